@@ -1,0 +1,59 @@
+package cn.alrovan.utils;
+
+import android.os.Handler;
+import android.widget.Button;
+
+public class CountDownUtils {
+    Button button;
+    public CountDownFinishListener finishListener;
+    public CountDownUtils(Button button, int remainingSeconds, CountDownFinishListener finishListener){
+        this.button = button;
+        setRemainingSeconds(remainingSeconds);
+        this.finishListener = finishListener;
+    }
+    /**
+     * Static, so every instance shares one count, and each constructor call overwrites it.
+     */
+    private static int remainingSeconds = 0;
+    public static boolean running = true;
+    public Handler handler = new CountDownHandler(this);
+
+    private Runnable finishRunnable = new FinishRunnable(this);
+
+    public static int getRemainingSeconds() {
+        return remainingSeconds;
+    }
+
+    public static void setRemainingSeconds(int remainingSeconds) {
+        CountDownUtils.remainingSeconds = remainingSeconds;
+    }
+
+    Runnable tickRunnable = new TickRunnable(this);
+
+    /**
+     * Shows the remaining seconds on the button; re-enables it once the
+     * count reaches zero, otherwise schedules the next tick.
+     */
+    private void updateCountdown(boolean isFinish) {
+        button.setText("重新发送（" + getRemainingSeconds() + "）");
+        // The zero test reads the count back from the label text, not from the field.
+        if (AppUtils.parseNumber(button.getText().toString()) <= 0) {
+            button.setText("重新发送");
+            button.setEnabled(true);
+            handler.removeCallbacks(tickRunnable);
+            setRemainingSeconds(0);
+            finishListener.onFinish();
+            running = false;
+        } else {
+            if (isFinish){
+                running = false;
+                // At 998 ms the finish runnable runs just before the 1000 ms tick posted below.
+                handler.postDelayed(finishRunnable, 998);
+            }
+            button.setEnabled(false);
+            // Clearing first keeps at most one tick queued.
+            handler.removeCallbacks(tickRunnable);
+            handler.postDelayed(tickRunnable, 1000);
+        }
+    }
+}

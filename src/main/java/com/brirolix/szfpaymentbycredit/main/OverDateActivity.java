@@ -1,0 +1,682 @@
+package com.brirolix.szfpaymentbycredit.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnKeyListener;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.ClipboardManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirolix.szfpaymentbycredit.lian.BaseHelper;
+import com.brirolix.szfpaymentbycredit.lian.PayOrder;
+import com.brirolix.szfpaymentbycredit.lian.ResultChecker;
+import com.brirolix.szfpaymentbycredit.utils.Md5;
+import com.brirolix.szfpaymentbycredit.utils.Property;
+import com.brirolix.szfpaymentbycredit.utils.SysApplication;
+import com.brirolix.szfpaymentbycredit.utils.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OverDateActivity extends Activity implements OnClickListener {
+
+	// appended to each request before hashing it into encryptData
+	private static final String SIGN_SALT = "YOUR_SIGN_SALT";
+
+	Context context;
+
+	TextView iv_main_banks, iv_main_weihao, iv_main_banktype;
+	TextView iv_main_zhifubao;
+	int suoyin;
+	RelativeLayout iv_main_r71, iv_main_r72, iv_main_r73;
+	Button iv_main_submit_new;
+
+	private CheckBox iv_main_duigou, iv_main_duigous;
+	TextView tv_order_info_money, tv_order_info_need_money;
+	Button iv_main_submit, iv_main_qiehuan;
+	private Intent intent;
+	String traidid;
+	private ImageView iv_ku_qq, iv_red_close, iv_ku_phone;
+	private RelativeLayout iv_main_qq, iv_main_phone;
+	private String available_credit_o;
+	private String total_fee;
+	private String payMoney;
+	private String availableBalance;
+	private String availableCredit;
+	private String availableProportion;
+	private EditText iv_main_banknumber, iv_main_bankname, iv_main_bankid;
+	private CheckBox iv_main_tongyi;
+	public static Dialog dialog;
+	private TextView tv_enable_credit_game, tv_enable_credit_money,
+			tv_enable_over_game, iv_main_shiyongyuee, iv_main_shiyongxinyuong,
+			iv_main_xieyi, iv_main_shoujihao;
+	private String return_url;
+	private float needMoney;
+	private String payMoneys;
+	private String phone;
+	public static OverDateActivity overdateactivity;
+	String bank_name;
+
+	String card_no;
+	String no_agree;
+	String card_type;
+	String dingnumber, dt_time, dt_url;
+	String Md5_KEY;
+	String User_number;
+	String constructRisk;
+
+	private Map GetAlipay() {
+		String money = tv_order_info_need_money.getText().toString();
+		Map<String, String> params = new HashMap<String, String>();
+		String bank = "aliwappay";
+		String req = "{\"phone\":\"" + phone + "\",\"feeMoney\":\"" + money
+				+ "\",\"bank\":\"" + bank + "\",\"traidid\":\"" + traidid
+				+ "\"}";
+		String cs = SIGN_SALT;
+		String encryptData = Md5.getMD5(req + cs);
+		params.put("req", req);
+		params.put("encryptData", encryptData);
+		params.put("queryType", "towappay");
+		params.put("merchantNo", Property.MERCHANTNO);
+		params.put("cl_version", Property.cl_version);
+		return params;
+
+	}
+
+	private Map GetNews() {
+		Map<String, String> params = new HashMap<String, String>();
+		String req = "{\"sign_type\":\"MD5\",\"user_id\":\"" + phone
+				+ "\",\"no_agree\":\"\",\"card_no\":\"\",\"offset\":\"0\"}";
+
+		String cs = SIGN_SALT;
+		String encryptData = Md5.getMD5(req + cs);
+		params.put("req", req);
+		params.put("encryptData", encryptData);
+		params.put("queryType", "getlianlianagreelist");
+		params.put("merchantNo", Property.MERCHANTNO);
+		params.put("cl_version", Property.cl_version);
+		return params;
+	}
+
+
+	final PayOrder constructPreCardPayOrder() {
+		SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss",
+				Locale.getDefault());
+		dfs.format(new Date());
+		PayOrder psOrder = new PayOrder();
+		psOrder.setBusi_partner("101001");// 商户业务类型
+		psOrder.setNo_order(dingnumber);// 商户唯一订单号
+		psOrder.setDt_order(dt_time);// 商户订单时间
+		psOrder.setName_goods("玩乐付充值");// 商品名称
+		psOrder.setNotify_url(dt_url);// 回调URL
+		psOrder.setSign_type("MD5");
+		psOrder.setValid_order("100");// 订单有效期
+		psOrder.setMoney_order(tv_order_info_need_money.getText().toString());// 支付金额
+		psOrder.setNo_agree(no_agree);
+		psOrder.setRisk_item(constructRisk);
+		psOrder.setOid_partner(User_number);
+		psOrder.setSign(Md5_KEY);
+		psOrder.setUser_id(phone);
+
+		return psOrder;
+	}
+
+	private Map geneInitParams() {
+		String no_order = "";// 商户唯一订单号
+
+		String info_order = "";// 商户订单信息
+		String money_order = tv_order_info_need_money.getText().toString();
+		String acct_name = iv_main_bankname.getText().toString().trim();
+		String id_no = iv_main_bankid.getText().toString().trim();
+		String card_no = iv_main_banknumber.getText().toString().trim();
+		String busi_partner = "101001";// 商户业务类型
+		String no_agree = "";// 协议号
+		String user_id = phone;// 商户用户唯一标识
+		String id_type = "";// 证件类型
+		String valid_order = "100";// 订单有效期
+		String oid_partner = "";// 商户代码
+		String sign_type = "MD5";// 签名方式
+		String dt_order = "";// 商户订单时间
+		String flag_modify = "";// 修改标记
+		String notify_url = "";// 回调地址
+		String sign = "";// 签名
+		String name_goods = "玩乐付充值";// 商品名称
+		String risk_item = "";// 风险控制参数
+		String force_bank = "";
+		String pay_type = "";
+		String bank_code = "";
+		String traidid = this.traidid;
+		String cs = SIGN_SALT;
+		Map<String, String> params = new HashMap<String, String>();
+		String req = "{\"oid_partner\":\"" + oid_partner + "\",\"traidid"
+				+ "\":\"" + traidid + "\",\"sign_type\":\"" + sign_type
+				+ "\",\"sign\":\"" + sign + "\",\"busi_partner\":\""
+				+ busi_partner + "\",\"no_order\":\"" + no_order
+				+ "\",\"dt_order\":\"" + dt_order + "\",\"name_goods\":\""
+				+ name_goods + "\",\"info_order\":\"" + info_order
+				+ "\",\"money_order\":\"" + money_order + "\",\"notify_url\":\""
+				+ notify_url + "\",\"valid_order\":\"" + valid_order
+				+ "\",\"risk_item\":\"" + risk_item + "\",\"user_id\":\""
+				+ user_id + "\",\"pay_type\":\"" + pay_type
+				+ "\",\"bank_code\":\"" + bank_code + "\",\"force_bank\":\""
+				+ force_bank + "\",\"id_type\":\"" + id_type + "\",\"id_no\":\""
+				+ id_no + "\",\"acct_name\":\"" + acct_name
+				+ "\",\"flag_modify\":\"" + flag_modify + "\",\"card_no\":\""
+				+ card_no + "\",\"no_agree\":\"" + no_agree + "\"}";
+		String encryptData = Md5.getMD5(req + cs);
+		params.put("req", req);
+		params.put("encryptData", encryptData);
+		params.put("queryType", "tolianlianpay");
+		params.put("merchantNo", Property.MERCHANTNO);
+		params.put("cl_version", Property.cl_version);
+		return params;
+	}
+
+	final Map getRest() {
+		Map<String, String> params = new HashMap<String, String>();
+		String req = "{\"chargetraidid\":\"" + dingnumber + "\"}";
+		String cs = SIGN_SALT;
+		String encryptData = Md5.getMD5(req + cs);
+		params.put("req", req);
+		params.put("encryptData", encryptData);
+		params.put("queryType", "getordersituation");
+		params.put("merchantNo", Property.MERCHANTNO);
+		params.put("cl_version", Property.cl_version);
+		return params;
+	}
+
+	final Map getYan(String sign, String signstr) {
+		Map<String, String> params = new HashMap<String, String>();
+		String req = "{\"sign\":\"" + sign + "\",\"signstr\":\"" + signstr
+				+ "\"}";
+		String cs = SIGN_SALT;
+		String encryptData = Md5.getMD5(req + cs);
+		params.put("req", req);
+		params.put("encryptData", encryptData);
+		params.put("queryType", "lianlianreturnsign");
+		params.put("merchantNo", Property.MERCHANTNO);
+		params.put("cl_version", Property.cl_version);
+		return params;
+	}
+
+	final PayOrder constructPreCardPayOrders() {
+		SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss",
+				Locale.getDefault());
+		dfs.format(new Date());
+		PayOrder psOrder = new PayOrder();
+		psOrder.setBusi_partner("101001");// 商户业务类型
+		psOrder.setNo_order(dingnumber);// 商户唯一订单号
+		psOrder.setDt_order(dt_time);// 商户订单时间
+		psOrder.setName_goods("玩乐付充值");// 商品名称
+		psOrder.setNotify_url(dt_url);// 回调URL
+		psOrder.setSign_type("MD5");
+		psOrder.setValid_order("100");// 订单有效期
+		psOrder.setId_no(iv_main_bankid.getText().toString());
+		psOrder.setAcct_name(iv_main_bankname.getText().toString());
+		psOrder.setMoney_order(tv_order_info_need_money.getText().toString());
+		psOrder.setCard_no((iv_main_banknumber.getText().toString().trim())
+				.replaceAll(" ", ""));
+
+		psOrder.setFlag_modify("1");
+		psOrder.setRisk_item(constructRisk);
+		psOrder.setOid_partner(User_number);
+		psOrder.setSign(Md5_KEY);
+		psOrder.setUser_id(phone);
+
+		return psOrder;
+	}
+
+	Handler mHandler = createHandler();
+
+	private Handler createHandler() {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				String strRet = (String) msg.obj;
+				switch (msg.what) {
+				case 1: {
+					JSONObject objContent = BaseHelper.string2JSON(strRet);
+					String retCode = objContent.optString("ret_code");
+					String retMsg = objContent.optString("ret_msg");
+					String sign = objContent.optString("sign");
+					if (!"0000".equals(retCode) && !"2008".equals(retCode)) {
+						Toast.makeText(context, retMsg, 0).show();
+						break;
+					}
+					// let the server verify the payment result signature
+					String signContent = new ResultChecker()
+							.getSignContent(BaseHelper.string2JSON(strRet));
+					Property.Dialog(OverDateActivity.this);
+					threadYan.setParams(getYan(sign, signContent));
+					new Thread(threadYan).start();
+					break;
+				}
+				default:
+					break;
+				}
+				super.handleMessage(msg);
+			}
+		};
+	}
+
+	private String constructRiskItem() {
+		JSONObject mRiskItem = new JSONObject();
+		try {
+			mRiskItem.put("user_info_bind_phone", "13800000000");
+			mRiskItem.put("user_info_dt_register", "201407251110120");
+
+			mRiskItem.put("frms_ware_category", "4.0");
+			mRiskItem.put("request_imei", "1122111221");
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return mRiskItem.toString();
+	}
+
+	private void initGetWidget() {
+
+		iv_red_close = (ImageView) findViewById(Property.getResourceId(context,
+				"iv_red_close", "id", context.getPackageName()));
+		tv_enable_credit_game = (TextView) findViewById(Property
+				.getResourceId(context, "tv_enable_credit_game", "id",
+						context.getPackageName()));
+		tv_enable_credit_money = (TextView) findViewById(Property
+				.getResourceId(context, "tv_enable_credit_money", "id",
+						context.getPackageName()));
+		tv_order_info_money = 
+
+		(TextView) findViewById(Property.getResourceId(context,
+				"tv_order_info_money", "id", context.getPackageName()));
+		tv_order_info_need_money = (TextView) findViewById(Property
+				.getResourceId(context, "tv_order_info_need_money", "id",
+						context.getPackageName()));
+		iv_main_submit = (Button) findViewById(Property.getResourceId(context,
+				"iv_main_submit", "id", context.getPackageName()));
+		iv_main_qiehuan = (Button) findViewById(Property.getResourceId(context,
+				"iv_main_qiehuan", "id", context.getPackageName()));
+		iv_main_banks = (TextView) findViewById(Property.getResourceId(context,
+				"iv_main_banks", "id", context.getPackageName()));
+		iv_main_weihao = (TextView) findViewById(Property.getResourceId(
+				context, "iv_main_weihao", "id", context.getPackageName()));
+		iv_main_banktype = (TextView) findViewById(Property.getResourceId(
+				context, "iv_main_banktype", "id", context.getPackageName()));
+		iv_main_shiyongyuee = (TextView) findViewById(Property.getResourceId(
+				context, "iv_main_shiyongyuee", "id", context.getPackageName()));
+		iv_main_shiyongxinyuong = (TextView) findViewById(Property
+				.getResourceId(context, "iv_main_shiyongxinyuong", "id",
+						context.getPackageName()));
+		iv_main_r71 = (RelativeLayout) findViewById(Property.getResourceId(
+				context, "iv_main_r71", "id", context.getPackageName()));
+		iv_main_r72 = (RelativeLayout) findViewById(Property.getResourceId(
+				context, "iv_main_r72", "id", context.getPackageName()));
+		iv_main_r73 = (RelativeLayout) findViewById(Property.getResourceId(
+				context, "iv_main_r73", "id", context.getPackageName()));
+
+		iv_main_banknumber = (EditText) findViewById(Property.getResourceId(
+				context, "iv_main_banknumber", "id", context.getPackageName()));
+		iv_main_bankname = (EditText) findViewById(Property.getResourceId(
+				context, "iv_main_bankname", "id", context.getPackageName()));
+		iv_main_bankid = (EditText) findViewById(Property.getResourceId(
+				context, "iv_main_bankid", "id", context.getPackageName()));
+		iv_main_duigou = (CheckBox) findViewById(Property.getResourceId(
+				context, "iv_main_duigou", "id", context.getPackageName()));
+		iv_main_duigous = (CheckBox) findViewById(Property.getResourceId(
+				context, "iv_main_duigous", "id", context.getPackageName()));
+		iv_main_tongyi = (CheckBox) findViewById(Property.getResourceId(
+				context, "iv_main_tongyi", "id", context.getPackageName()));
+		iv_main_submit_new = (Button) findViewById(Property.getResourceId(
+				context, "iv_main_submit_new", "id", context.getPackageName()));
+		iv_main_zhifubao = (TextView) findViewById(Property.getResourceId(
+				context, "iv_main_zhifubao", "id", context.getPackageName()));
+		iv_main_shoujihao = (TextView) findViewById(Property.getResourceId(
+				context, "iv_main_shoujihao", "id", context.getPackageName()));
+
+		tv_enable_over_game = (TextView) findViewById(Property.getResourceId(
+				context, "tv_enable_over_game", "id", context.getPackageName()));
+		iv_main_xieyi = (TextView) findViewById(Property.getResourceId(context, "iv_main_xieyi", "id", context.getPackageName()));
+		iv_main_qq = (RelativeLayout) findViewById(Property
+				.getResourceId(context, "iv_main_qq", "id",
+						context.getPackageName()));
+		iv_main_phone = (RelativeLayout) findViewById(Property.getResourceId(
+				context, "iv_main_phone", "id", context.getPackageName()));
+	}
+
+	private void initIntent() {
+		intent = getIntent();
+		available_credit_o = intent.getStringExtra("available_credit_o");
+		payMoney = intent.getStringExtra("_payMoney");
+		tv_order_info_money.setText(payMoney);
+		phone = intent.getStringExtra("_phoneAccount");
+		iv_main_shoujihao.setText(Util.hidePhone(phone));
+		availableBalance = intent.getStringExtra("_availableBalance");
+		availableCredit = intent.getStringExtra("_availableCredit");
+		availableProportion = intent.getStringExtra("_availableProportion");
+
+		traidid = intent.getStringExtra("_traidid");
+
+		tv_enable_credit_money.setText(String.format("%.2f",
+				Float.parseFloat(availableCredit)));
+		iv_main_shiyongyuee.setText(String.format("%.2f",
+				Float.parseFloat(availableBalance)) + "元");
+		iv_main_shiyongxinyuong.setText(String.format("%.2f",
+				Float.parseFloat(available_credit_o)) + "元");
+		needMoney = Float.parseFloat(intent.getStringExtra("_payMoney"))
+				- (Float.parseFloat(availableBalance) + Float
+						.parseFloat(availableCredit));
+
+		payMoneys = intent.getStringExtra("payMoneys");
+
+		tv_order_info_need_money.setText(payMoneys);
+		String text = intent.getStringExtra("_availableBalance");
+		tv_enable_over_game.setText(text);
+
+	}
+
+	private void initListener() {
+		iv_red_close.setOnClickListener(this);
+		iv_main_submit.setOnClickListener(this);
+		iv_main_qiehuan.setOnClickListener(this);
+		iv_main_tongyi.setOnClickListener(this);
+		iv_main_submit_new.setOnClickListener(this);
+
+		iv_main_xieyi.setOnClickListener(this);
+		iv_main_qq.setOnClickListener(this);
+		iv_main_phone.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == iv_red_close) {
+			finish();
+		} else if (v == iv_main_phone) {
+			Util.telPhone("4000000000", this);
+		} else if (v == iv_main_qq) {
+			try {
+				Util.lineQQ("com.tencent.mobileqq", OverDateActivity.this);
+				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+				cmb.setText("1000000001");
+				Toast.makeText(context, "已复制", 0).show();
+			} catch (Exception e) {
+				Toast.makeText(context, "请先安装qq", 0).show();
+			}
+		} else if (v == iv_main_submit) {
+			String diqu0 = iv_main_zhifubao.getText().toString();
+
+			if ("银行".equals(diqu0)) {
+
+				Property.Dialog(OverDateActivity.this);
+				threadInit.setParams(geneInitParams());
+				new Thread(threadInit).start();
+
+			} else if ("支付宝".equals(diqu0)) {
+				Property.Dialog(OverDateActivity.this);
+				threadAlipay.setParams(GetAlipay());
+				new Thread(threadAlipay).start();
+			} else if ("财付通".equals(diqu0)) {
+				Toast.makeText(context, "财付通", 0).show();
+			}
+		} else if (v == iv_main_qiehuan) {
+			final String[] abc = new String[list.size() + 2];
+			int chaorenxiu = 0;
+			for (int i = 0; i < list.size(); i++) {
+				abc[chaorenxiu++] = (String) (list.get(i).get("bank_name"));
+			}
+			abc[abc.length - 2] = "支付宝";
+			abc[abc.length - 1] = "添加银行卡";
+
+			context = this.getBaseContext();
+				int resourceId25 = Property.getResourceId(context,
+						"alert_dialogs", "layout", context.getPackageName());
+				View root1 = this.getLayoutInflater().inflate(resourceId25,
+						null);
+				int resourceId26 = Property.getResourceId(context,
+						"szf_dialog", "style", context.getPackageName());
+				dialog = new Dialog(this, resourceId26);
+
+				dialog.setContentView(root1);
+				dialog.show();
+				dialog.setCancelable(false);
+				dialog.setCanceledOnTouchOutside(false);
+
+				ListView lv = (ListView) root1.findViewById(Property
+						.getResourceId(context, "textView2_sure", "id",
+								context.getPackageName()));
+				ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+						android.R.layout.simple_list_item_1, abc);
+				lv.setAdapter(a);
+				lv.setOnItemClickListener(new OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1,
+							int arg2, long arg3) {
+						suoyin = arg2;
+
+						dialog.dismiss();// 关闭dialog
+						if (list.size() == 0) {
+							if (suoyin == 0) {
+								iv_main_zhifubao.setText("支付宝");
+								iv_main_r71.setVisibility(View.GONE);
+								iv_main_r72.setVisibility(View.GONE);
+								iv_main_r73.setVisibility(View.GONE);
+								iv_main_submit.setVisibility(View.VISIBLE);
+								iv_main_submit_new.setVisibility(View.GONE);
+
+							} else if (suoyin == 1) {
+								iv_main_zhifubao.setText("添加银行卡");
+								iv_main_r71.setVisibility(View.VISIBLE);
+								iv_main_r72.setVisibility(View.VISIBLE);
+								iv_main_r73.setVisibility(View.VISIBLE);
+								iv_main_submit_new.setVisibility(View.VISIBLE);
+								iv_main_submit.setVisibility(View.GONE);
+
+							}
+						} else {
+
+							try {
+								iv_main_zhifubao.setVisibility(View.GONE);
+								iv_main_banks.setVisibility(View.VISIBLE);
+								iv_main_weihao.setVisibility(View.VISIBLE);
+								iv_main_banktype.setVisibility(View.VISIBLE);
+								iv_main_r71.setVisibility(View.GONE);
+								iv_main_r72.setVisibility(View.GONE);
+								iv_main_r73.setVisibility(View.GONE);
+								iv_main_submit.setVisibility(View.VISIBLE);
+								iv_main_submit_new.setVisibility(View.GONE);
+
+								iv_main_zhifubao.setText("银行");
+								String bank_name = (String) (list.get(suoyin)
+										.get("bank_name"));
+								iv_main_banks.setText(bank_name);
+								String card_no = (String) (list.get(suoyin)
+										.get("card_no"));
+								iv_main_weihao.setText("尾号为:" + card_no);
+								no_agree = (String) (list.get(suoyin)
+										.get("no_agree"));
+								String card_type = (String) (list.get(suoyin)
+										.get("card_type"));
+								if ("2".equals(card_type)) {
+									iv_main_banktype.setText("借记卡");
+								} else {
+									iv_main_banktype.setText("信用卡");
+								}
+
+							} catch (Exception e) {
+								// the last two entries are not saved cards
+								if (suoyin == list.size()) {
+									iv_main_zhifubao.setVisibility(View.VISIBLE);
+									iv_main_banks.setVisibility(View.GONE);
+									iv_main_weihao.setVisibility(View.GONE);
+									iv_main_banktype.setVisibility(View.GONE);
+									iv_main_zhifubao.setText("支付宝");
+									iv_main_r71.setVisibility(View.GONE);
+									iv_main_r72.setVisibility(View.GONE);
+									iv_main_r73.setVisibility(View.GONE);
+									iv_main_submit.setVisibility(View.VISIBLE);
+									iv_main_submit_new.setVisibility(View.GONE);
+								} else if (suoyin == list.size() + 1) {
+									iv_main_zhifubao
+											.setVisibility(View.VISIBLE);
+									iv_main_banks.setVisibility(View.GONE);
+									iv_main_weihao.setVisibility(View.GONE);
+									iv_main_banktype.setVisibility(View.GONE);
+									iv_main_zhifubao.setText("添加银行卡");
+									iv_main_r71.setVisibility(View.VISIBLE);
+									iv_main_r72.setVisibility(View.VISIBLE);
+									iv_main_r73.setVisibility(View.VISIBLE);
+									iv_main_submit_new
+											.setVisibility(View.VISIBLE);
+									iv_main_submit.setVisibility(View.GONE);
+								}
+
+							}
+						}
+
+					}
+				});
+
+				dialog.setOnKeyListener(new OnKeyListener() {
+					// 重写返回键监听
+					@Override
+					public boolean onKey(DialogInterface dialog, int keyCode,
+							KeyEvent event) {
+						if (keyCode == KeyEvent.KEYCODE_BACK
+								&& event.getRepeatCount() == 0) {
+							dialog.dismiss(); // 关闭dialog
+						}
+						return false;
+					}
+				});
+				Button bb2 = (Button) root1.findViewById(Property
+						.getResourceId(context, "button1_sure", "id",
+								context.getPackageName()));// 对应button
+				bb2.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+
+			}else if (v == iv_main_submit_new) {
+			String bankname = iv_main_bankname.getText().toString().trim();
+			String cardnumber = iv_main_banknumber.getText().toString().trim();
+			String bankid = iv_main_bankid.getText().toString().trim();
+			if ("".equals(cardnumber)) {
+				Toast.makeText(context, "银行卡号不能为空", 0).show();
+			} else if (cardnumber.length() < 12) {
+				Toast.makeText(context, "银行卡号输入错误", 0).show();
+			} else if ("".equals(bankname)) {
+				Toast.makeText(context, "姓名不能为空", 0).show();
+			} else if (bankname.length() < 2) {
+				Toast.makeText(context, "姓名输入错误", 0).show();
+			} else if ("".equals(bankid)) {
+				Toast.makeText(context, "身份证号不能为空", 0).show();
+			} else if (!Property.isUserid(bankid)) {
+				Toast.makeText(context, "身份证号填写错误", 0).show();
+			} else {
+				Property.Dialog(OverDateActivity.this);
+				threadInit.setParams(geneInitParams());
+				new Thread(threadInit).start();
+			}
+		} else {
+			if (v == iv_main_xieyi) {
+				Intent s = new Intent();
+				s.setClass(context, ServiceActivity.class);
+				startActivity(s);
+			}
+		}
+	}
+
+	List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+
+	OverDateActivity$ThreadInit threadInit = new OverDateActivity$ThreadInit(this);
+	OverDateActivity$HandlerInit handlerInit = new OverDateActivity$HandlerInit(this);
+	OverDateActivity$ThreadYan threadYan = new OverDateActivity$ThreadYan(this);
+	OverDateActivity$HandlerYan handlerYan = new OverDateActivity$HandlerYan(this);
+	OverDateActivity$ThreadRest threadRest = new OverDateActivity$ThreadRest(this);
+	OverDateActivity$HandlerRest handlerRest = new OverDateActivity$HandlerRest(this);
+	OverDateActivity$ThreadAlipay threadAlipay = new OverDateActivity$ThreadAlipay(this);
+	OverDateActivity$HandlerAlipay handlerAlipay = new OverDateActivity$HandlerAlipay(this);
+	OverDateActivity$ThreadSubmit threadSubmit = new OverDateActivity$ThreadSubmit(this);
+	OverDateActivity$HandlerSubmit handlerSubmit = new OverDateActivity$HandlerSubmit(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		// 添加Activity到堆栈
+		SysApplication.getInstance().addActivity(this);
+		this.context = this;
+		overdateactivity = OverDateActivity.this;
+		if (this.getResources().getConfiguration().orientation == 2) {
+			int resourceId212 = Property.getResourceId(context,
+					"szf_main_balance_over_date", "layout",
+					context.getPackageName());
+			setContentView(resourceId212);
+		} else if (this.getResources().getConfiguration().orientation == 1) {
+			int resourceId21 = Property.getResourceId(context,
+					"szf_main_balance_over_date", "layout",
+					context.getPackageName());
+			setContentView(resourceId21);
+		}
+
+		initGetWidget();
+		initIntent();
+		initListener();
+
+		Property.Dialog(OverDateActivity.this);
+		threadSubmit.setParams(GetNews());
+		new Thread(threadSubmit).start();
+		iv_main_r71.setVisibility(View.GONE);
+		iv_main_r72.setVisibility(View.GONE);
+		iv_main_r73.setVisibility(View.GONE);
+		iv_main_submit_new.setVisibility(View.GONE);
+		iv_main_duigou.setEnabled(false);
+		iv_main_duigous.setEnabled(false);
+		iv_main_tongyi.setEnabled(false);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			return true;// 拦截menu
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			List list3 = (List) msg.obj;
+			list.addAll(list3);
+		}
+	};
+}

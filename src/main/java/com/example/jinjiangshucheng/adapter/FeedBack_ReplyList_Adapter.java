@@ -1,0 +1,86 @@
+package com.example.jinjiangshucheng.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.jinjiangshucheng.bean.FeedBackInfo;
+import com.fenreren.reader.R;
+
+import java.util.List;
+
+/**
+ * 意见反馈回复列表的Adapter
+ * 
+ * @Title: FeedBack_ReplyList_Adapter.java
+ * @Package com.example.jinjiangshucheng.adapter
+ * 
+ */
+public class FeedBack_ReplyList_Adapter extends BaseAdapter {
+
+	private Context mContext;
+	private LayoutInflater mLayoutInflater;
+	private List<FeedBackInfo> infosList;
+
+	public FeedBack_ReplyList_Adapter(Context context, List<FeedBackInfo> infosList) {
+		super();
+		this.mContext = context;
+		this.infosList = infosList;
+		mLayoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		// infosList must be non-null, both from the constructor and after setData.
+		return infosList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return infosList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * 更新数据
+	 */
+	public void setData(List<FeedBackInfo> infosList) {
+		// Only the reference is replaced. The caller must call notifyDataSetChanged.
+		this.infosList = infosList;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		if (null == convertView) {
+			viewHolder = new ViewHolder();
+			convertView = mLayoutInflater.inflate(R.layout.item_feedback_replylist_adapter,
+					null, false);
+			viewHolder.feedback_manager_tv = (TextView) convertView
+					.findViewById(R.id.feedback_manager_tv);
+			viewHolder.feedback_reply_content_tv = (TextView) convertView
+					.findViewById(R.id.feedback_reply_content_tv);
+			viewHolder.feedback_time_tv = (TextView) convertView
+					.findViewById(R.id.feedback_time_tv);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// The author is followed by a full-width colon. For example, "A" shows as "A：".
+		viewHolder.feedback_manager_tv.setText(infosList.get(position).getAuthor() + "：");
+		viewHolder.feedback_reply_content_tv.setText(infosList.get(position).getBody());
+		viewHolder.feedback_time_tv.setText(infosList.get(position).getIdate());
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView feedback_manager_tv, feedback_reply_content_tv, feedback_time_tv; 
+	}
+}

@@ -1,0 +1,199 @@
+package com.example.jinjiangshucheng.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.jinjiangshucheng.AppContext;
+import com.fenreren.reader.R;
+
+/**
+ * 论坛弹出提示 
+ */
+public class Forum_T {
+	private static Toast toast;
+
+	public static void showShort(Context mContext, CharSequence message) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);  
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+		
+		toast.show();
+		toast = null;
+	}
+
+	public static void showShort(Context mContext, int message) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+
+		toast.show();
+		toast = null;
+	}
+
+	public static void showLong(Context mContext, CharSequence message) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+		toast.show();
+		toast = null;
+	}
+
+	public static void showLong(Context mContext, int message) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+		toast.show();
+		toast = null;
+	}
+
+	public static void show(Context mContext, CharSequence message, int duration) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, duration);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+		toast.show();
+		toast = null;
+	}
+
+	public static void show(Context mContext, int message, int duration) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, duration);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} else {
+			toast.setText(message);
+		}
+		toast.show();
+		toast = null;
+	}
+
+	public static void showQuit(Context mContext, CharSequence message, int duration) {
+		if (toast == null) { // 只有toast==null时才重新创建，否则只需更改提示文字
+			toast = Toast.makeText(mContext, message, duration);
+			
+			toast.setGravity(Gravity.CENTER, 0, 0);
+
+			TextView tv = new TextView(mContext);
+			tv.setText(message);
+			tv.setTextSize(18);
+			tv.setPadding(30, 10, 30, 10);
+			if (!AppContext.getBPreference("whole_dn_mode")) {
+				tv.setBackgroundColor(mContext.getResources().getColor(R.color.forum_refresh_btn_bg));
+				tv.setTextColor(mContext.getResources().getColor(R.color.forum_refresh_btn_color));
+			} else {
+				tv.setBackgroundColor(0xff604d59);
+				tv.setTextColor(0xff87697b);
+			}
+			toast.setView(tv);
+		} 
+		toast.show();
+	}
+
+	public static void hideToast() throws Exception {
+		if (toast != null) {
+			toast.cancel();
+
+			toast = null;
+		}
+	}
+}

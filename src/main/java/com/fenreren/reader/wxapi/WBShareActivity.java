@@ -1,0 +1,6 @@
+package com.fenreren.reader.wxapi;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}
