@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.example.jinjiangshucheng.util.DensityUtil;
+import com.example.jinjiangshucheng.utils.DensityUtil;
 import com.example.jinjiangshucheng.ui.MainActivity;
 import com.fenreren.reader.R;
 

@@ -1,0 +1,136 @@
+// Stands in for xUtils' HTTP client (com.lidroid.xutils): one running request; cancel() stops its delivery.
+package com.lidroid.xutils.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lidroid.config.FrameWorkConfig;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Executor;
+
+public class HttpHandler<T> implements Runnable {
+
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+	private final HttpMethod method;
+	private final String url;
+	private final RequestParams params;
+	private final RequestCallBack<T> callBack;
+	private final int conTimeOut;
+	private final int soTimeOut;
+	private volatile boolean cancelled;
+	private volatile HttpURLConnection connection;
+
+	public HttpHandler(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack,
+			int conTimeOut, int soTimeOut) {
+		this.method = method;
+		this.url = url;
+		this.params = params == null ? new RequestParams() : params;
+		this.callBack = callBack;
+		this.conTimeOut = conTimeOut;
+		this.soTimeOut = soTimeOut;
+	}
+
+	public void start(Executor executor) {
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!cancelled) {
+					callBack.onStart();
+				}
+			}
+		});
+		executor.execute(this);
+	}
+
+	public void cancel() {
+		cancelled = true;
+		HttpURLConnection conn = connection;
+		if (conn != null) {
+			conn.disconnect();
+		}
+	}
+
+	public void cancel(boolean mayInterruptIfRunning) {
+		cancel();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void run() {
+		String requestUrl = url;
+		String query = RequestParams.encode(params.getQueryStringParams());
+		if (query.length() > 0) {
+			requestUrl += (requestUrl.contains("?") ? "&" : "?") + query;
+		}
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl).openConnection();
+			connection = conn;
+			conn.setConnectTimeout(conTimeOut);
+			conn.setReadTimeout(soTimeOut);
+			conn.setRequestMethod(method.name());
+			if (method == HttpMethod.POST) {
+				byte[] body = RequestParams.encode(params.getBodyParams()).getBytes("UTF-8");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setFixedLengthStreamingMode(body.length);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+			}
+			int status = conn.getResponseCode();
+			String text = read(status >= 400 ? conn.getErrorStream() : conn.getInputStream());
+			if (status >= 300) {
+				deliver(requestUrl, null, new HttpException(status, conn.getResponseMessage()));
+			} else {
+				deliver(requestUrl, new ResponseInfo<T>(conn, (T) text, false), null);
+			}
+		} catch (IOException e) {
+			deliver(requestUrl, null, new HttpException(e));
+		}
+	}
+
+	private void deliver(final String requestUrl, final ResponseInfo<T> info, final HttpException error) {
+		if (cancelled) {
+			return;
+		}
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				if (cancelled) {
+					return;
+				}
+				if (error == null) {
+					FrameWorkConfig.saveErrorRep(requestUrl, (String) info.result, FrameWorkConfig.SUCCESS_CODE);
+					callBack.onSuccess(info);
+				} else {
+					FrameWorkConfig.saveErrorRep(requestUrl, error.getMessage(), FrameWorkConfig.FAIL_CODE);
+					callBack.onFailure(error, error.getMessage());
+				}
+			}
+		});
+	}
+
+	private static String read(InputStream in) throws IOException {
+		if (in == null) {
+			return "";
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}

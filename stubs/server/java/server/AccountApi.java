@@ -1,0 +1,6 @@
+package server;
+
+class AccountApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class AuthorApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class BookApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class BuyApi {
+    static void register() {
+    }
+}

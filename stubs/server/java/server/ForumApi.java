@@ -1,0 +1,6 @@
+package server;
+
+class ForumApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class GameApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class NoticeApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class ReaderApi {
+    static void register() {
+    }
+}

@@ -1,0 +1,6 @@
+package server;
+
+class ShelfApi {
+    static void register() {
+    }
+}

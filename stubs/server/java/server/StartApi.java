@@ -1,0 +1,6 @@
+package server;
+
+class StartApi {
+    static void register() {
+    }
+}
