@@ -30,4 +30,12 @@ public class HttpUtils {
 		handler.start(EXECUTOR);
 		return handler;
 	}
+
+	/** Saves the body of a GET of url to the file target; the callback gets that file. */
+	public HttpHandler<java.io.File> download(String url, String target, RequestCallBack<java.io.File> callBack) {
+		HttpHandler<java.io.File> handler = new HttpHandler<java.io.File>(HttpMethod.GET, url, null, callBack, conTimeOut, soTimeOut);
+		handler.saveTo(new java.io.File(target));
+		handler.start(EXECUTOR);
+		return handler;
+	}
 }

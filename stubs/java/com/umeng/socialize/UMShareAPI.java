@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's UMShareAPI: no sign-in service here, so every sign-in reports cancel.
+// Stand-in for the Umeng social SDK's UMShareAPI: no sign-in service here, so every sign-in reports cancel (unless a test gives an account).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,8 +9,12 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Map;
+
 public class UMShareAPI {
 	private static UMShareAPI instance;
+	/** The platform account a sign-in reports (uid/openid/unionid/accessToken); null, the default, reports cancel. Only tests set it. */
+	public static Map<String, String> signedInAccount;
 
 	public static synchronized UMShareAPI get(Context context) {
 		if (instance == null) {
@@ -26,7 +30,11 @@ public class UMShareAPI {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onCancel(platform, 0);
+				if (signedInAccount != null) {
+					listener.onComplete(platform, 0, signedInAccount);
+				} else {
+					listener.onCancel(platform, 0);
+				}
 			}
 		});
 	}

@@ -29,6 +29,7 @@ public class HttpHandler<T> implements Runnable {
 	private final int soTimeOut;
 	private volatile boolean cancelled;
 	private volatile HttpURLConnection connection;
+	private java.io.File target;
 
 	public HttpHandler(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack,
 			int conTimeOut, int soTimeOut) {
@@ -38,6 +39,11 @@ public class HttpHandler<T> implements Runnable {
 		this.callBack = callBack;
 		this.conTimeOut = conTimeOut;
 		this.soTimeOut = soTimeOut;
+	}
+
+	/** Makes this a download: the body is written to the file, which is then the result. */
+	public void saveTo(java.io.File file) {
+		target = file;
 	}
 
 	public void start(Executor executor) {
@@ -79,15 +85,27 @@ public class HttpHandler<T> implements Runnable {
 			conn.setReadTimeout(soTimeOut);
 			conn.setRequestMethod(method.name());
 			if (method == HttpMethod.POST) {
-				byte[] body = RequestParams.encode(params.getBodyParams()).getBytes("UTF-8");
+				byte[] body;
+				if (params.getFileParams().isEmpty()) {
+					body = RequestParams.encode(params.getBodyParams()).getBytes("UTF-8");
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				} else {
+					String boundary = "----xutils" + System.nanoTime();
+					body = multipart(boundary);
+					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				}
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream out = conn.getOutputStream();
 				out.write(body);
 				out.close();
 			}
 			int status = conn.getResponseCode();
+			if (target != null && status < 300) {
+				java.nio.file.Files.copy(conn.getInputStream(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				deliver(requestUrl, new ResponseInfo<T>(conn, (T) target, false), null);
+				return;
+			}
 			String text = read(status >= 400 ? conn.getErrorStream() : conn.getInputStream());
 			if (status >= 300) {
 				deliver(requestUrl, null, new HttpException(status, conn.getResponseMessage()));
@@ -110,7 +128,7 @@ public class HttpHandler<T> implements Runnable {
 					return;
 				}
 				if (error == null) {
-					FrameWorkConfig.saveErrorRep(requestUrl, (String) info.result, FrameWorkConfig.SUCCESS_CODE);
+					FrameWorkConfig.saveErrorRep(requestUrl, String.valueOf(info.result), FrameWorkConfig.SUCCESS_CODE);
 					callBack.onSuccess(info);
 				} else {
 					FrameWorkConfig.saveErrorRep(requestUrl, error.getMessage(), FrameWorkConfig.FAIL_CODE);
@@ -118,6 +136,25 @@ public class HttpHandler<T> implements Runnable {
 				}
 			}
 		});
+	}
+
+	/** Text parts, then file parts, each in its own form-data section. */
+	private byte[] multipart(String boundary) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (org.apache.http.NameValuePair pair : params.getBodyParams()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pair.getName() + "\"\r\n\r\n")
+					.getBytes("UTF-8"));
+			out.write((pair.getValue() == null ? "" : pair.getValue()).getBytes("UTF-8"));
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		for (java.util.Map.Entry<String, java.io.File> file : params.getFileParams().entrySet()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\""
+					+ file.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			out.write(java.nio.file.Files.readAllBytes(file.getValue().toPath()));
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return out.toByteArray();
 	}
 
 	private static String read(InputStream in) throws IOException {

@@ -4,15 +4,19 @@ package com.lidroid.xutils.http;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RequestParams {
 
 	private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
 	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
+	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
 	public void addQueryStringParameter(String name, String value) {
 		queryStringParams.add(new BasicNameValuePair(name, value));
@@ -20,6 +24,15 @@ public class RequestParams {
 
 	public void addBodyParameter(String name, String value) {
 		bodyParams.add(new BasicNameValuePair(name, value));
+	}
+
+	/** A file part: the request is then sent as multipart/form-data. */
+	public void addBodyParameter(String name, File file) {
+		fileParams.put(name, file);
+	}
+
+	public Map<String, File> getFileParams() {
+		return fileParams;
 	}
 
 	public List<NameValuePair> getQueryStringParams() {

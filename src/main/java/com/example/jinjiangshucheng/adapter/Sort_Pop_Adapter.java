@@ -25,6 +25,10 @@ public class Sort_Pop_Adapter extends BaseAdapter {
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 
+	public void setData(ArrayList<String> groups) {
+		this.groups = groups;
+	}
+
 	@Override
 	public int getCount() {
 		return groups.size();

@@ -29,15 +29,15 @@ public class AliPayActivity extends FragmentActivity {
     }
 
     public void check(View view) {
-        com.alipay.sdk.app.a_2 pay = new com.alipay.sdk.app.a_2(this);
+        com.alipay.sdk.app.PayTask pay = new com.alipay.sdk.app.PayTask(this);
         // The "" + concatenation turns the result into a String, so the CharSequence overload of
         // makeText is used.
-        Toast.makeText(this, "" + pay.b(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + pay.fetchTradeToken(), Toast.LENGTH_SHORT).show();
     }
 
     public void showAuthInfo() {
-        com.alipay.sdk.app.a_2 pay = new com.alipay.sdk.app.a_2(this);
-        Toast.makeText(this, pay.a(), Toast.LENGTH_SHORT).show();
+        com.alipay.sdk.app.PayTask pay = new com.alipay.sdk.app.PayTask(this);
+        Toast.makeText(this, pay.getVersion(), Toast.LENGTH_SHORT).show();
 
     }
 

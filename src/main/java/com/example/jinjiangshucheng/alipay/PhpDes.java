@@ -22,9 +22,14 @@ public class PhpDes {
 		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
-	public static String decodeValue(String key, String data) throws Exception {
-		byte[] bytes = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
-		return new String(bytes, UTF8);
+	/** Callers such as BatchManage_Act catch only JSONException around it: no checked exception. */
+	public static String decodeValue(String key, String data) {
+		try {
+			byte[] bytes = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
+			return new String(bytes, UTF8);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	private static Cipher cipher(int mode, String key) throws Exception {

@@ -22,7 +22,7 @@ public class NativeFileInfoManager {
 		// The database file must already exist with a nativebook table: every method opens it with
 		// OPEN_READWRITE only, which does not create a missing file. Each method opens its own
 		// connection and closes it before returning, so no connection is kept between calls.
-		path =context.getDatabasePath("native_book.db").toString();
+		path =context.getDatabasePath("book_1.db").toString();
 	}
 	/**
 	 * Inserts one row per local file inside a single transaction. Empty values and fixed defaults

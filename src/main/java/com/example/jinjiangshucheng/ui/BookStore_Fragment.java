@@ -568,6 +568,10 @@ public class BookStore_Fragment extends BaseFragment implements
                     fragmentList.add(sub_Act10);
                     break;
             }
+            // 子页面在pager中的位置（第0页为书城），Sub_Main_BookStore_Act按此判断何时加载
+            Bundle bundle = new Bundle();
+            bundle.putInt("custfragmentid", i + 1);
+            fragmentList.get(fragmentList.size() - 1).setArguments(bundle);
 
         }
     }

@@ -143,7 +143,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 							novel.setNovelId(jsonObj.getString("novelId"));
 							novel.setNovelName(jsonObj.getString("novelName"));
 							if (!"".equals(jsonObj.getString("authorId"))) {
-								novel.setAuthorId(jsonObj.getString("authorId"));
+								novel.setAuthorId(Integer.valueOf(jsonObj.getString("authorId")));
 							}
 							novel.setAuthorName(jsonObj.getString("authorName"));
 							novel.setCover(jsonObj.getString("cover"));
@@ -161,7 +161,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 							T.show(Film_Recommend_Activity.this, "没有更多数据了", 0);
 						}else{
 							if(loadMoreAdapter == null){
-								loadMoreAdapter = new BS_More_StyleA_ListView_Adapter(Film_Recommend_Activity.this, mListNovel);
+								loadMoreAdapter = new BS_More_StyleA_ListView_Adapter(Film_Recommend_Activity.this, mListNovel, imageLoader);
 								receiveListView.setAdapter(loadMoreAdapter);
 							}else{
 								loadMoreAdapter.setDate(mListNovel);

@@ -234,6 +234,7 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 		
 		receiveListView.setOnItemClickListener(this);
 		network_refresh = (Button) findViewById(R.id.network_refresh);
+		network_refresh.setOnClickListener(this);
 		shadow_bg_view.setOnClickListener(this);
 		rb1.setOnCheckedChangeListener(this);
 		rb2.setOnCheckedChangeListener(this);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.forum.ui.Forum_Index_Act;
 import com.example.jinjiangshucheng.ui.dialog.ChooseDomainDialog;
 import com.fenreren.reader.R;
 
@@ -51,7 +52,13 @@ public class MainActivity extends BaseActivity {
 				startActivity(new Intent(MainActivity.this, GuessLike_Act.class));
 			}
 		});
-		setHideTopRightView2(true);
+		setTopRightViewBM2(R.drawable.forum_entry_icon);
+		setTopRightViewClick2(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, Forum_Index_Act.class));
+			}
+		});
 		setHideTopRightView3(true);
 		findViewById(R.id.bookshelf_type_arrow_ib).setOnClickListener(this);
 		findViewById(R.id.main_bookshelf_tab).setOnClickListener(this);

@@ -603,10 +603,10 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 									getResources().getString(
 											R.string.recharge_money_low), 0);
 						}
-						// The flag is restored two seconds after any non-empty submission, whether
-						// or not a payment started.
-						new TimeThread().start();
 					}
+					// The flag is restored two seconds after any submission, whether or not a
+					// payment started.
+					new TimeThread().start();
 				}
 			}
 		});

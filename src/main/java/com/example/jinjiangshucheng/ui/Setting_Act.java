@@ -150,6 +150,15 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 
 		before_time_et.setOnClickListener(this);
 		after_time_et.setOnClickListener(this);
+		// 免打扰时间: 显示已保存的起止时间,选择后更新
+		before_time_et.setText(AppContext.getStringPreference("beforeTime", "21:00"));
+		after_time_et.setText(AppContext.getStringPreference("afterTime", "07:00"));
+		timeInterFace = new TimeInterFace() {
+			@Override
+			public void feedBack(String hour, String minute, int type) {
+				(type == 0 ? before_time_et : after_time_et).setText(hour + ":" + minute);
+			}
+		};
 		network_channel_rl.setOnClickListener(this);
 
 		// 如果渠道是googleplay则在此隐藏检查更新功能

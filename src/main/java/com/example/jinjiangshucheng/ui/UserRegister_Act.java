@@ -231,7 +231,7 @@ public class UserRegister_Act extends BaseActivity implements OnClickListener {
 							jsonObject = new JSONObject(info.result);
 							if (jsonObject.has("code")) {
 								String error_code = CodeUtils.bookStoreCode(UserRegister_Act.this,
-										jsonObject.getString("message"),
+										jsonObject.getString("code"),
 										jsonObject.getString("message"), false);
 								if ("6012".equals(error_code)) {
 									novelCommmentCode = new Novel_CommentCode_Dialog(

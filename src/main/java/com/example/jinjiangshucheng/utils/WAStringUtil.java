@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class WAStringUtil {
 
-	private static final String[] ENCODINGS = { "UTF-8", "GBK" };
+	private static final String[] ENCODINGS = { "GBK", "UTF-8" };
 
 	/**
 	 * 获取唯一字符串: the MD5 of the text, usable as a cache file name.
@@ -39,7 +39,7 @@ public class WAStringUtil {
 	}
 
 	/**
-	 * 获取字符串的编码: the first of UTF-8 and GBK that carries the text unchanged, else UTF-8.
+	 * 获取字符串的编码: the first of GBK and UTF-8 that carries the text unchanged, else GBK (the chapter files are GBK, as BookPageFactory reads them).
 	 */
 	public static String getEncoding(String str) {
 		for (String encoding : ENCODINGS) {

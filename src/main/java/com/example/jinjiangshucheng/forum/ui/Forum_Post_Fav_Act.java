@@ -256,7 +256,7 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 			}
 		});
 		
-		forum_post_fav_list_lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		forum_post_fav_list_lv.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,

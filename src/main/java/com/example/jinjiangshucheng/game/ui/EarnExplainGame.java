@@ -1,6 +1,8 @@
 package com.example.jinjiangshucheng.game.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.example.jinjiangshucheng.ui.BaseActivity;
 import com.fenreren.reader.R;
@@ -15,18 +17,27 @@ public class EarnExplainGame extends BaseActivity  {
 	}
 
 	private void setupActionBar() {
-		  // Called before every setter below, which all adjust the bar it prepares. The left title
-		  // stays hidden while the back and right buttons show.
-		  setupTitleBar();
-		  setLeftTitleVisible(false);
-	      setBackButtonImage(R.drawable.btn_style_goback_button);
+		  // The title bar is the custom one of BaseActivity: back button left, my games right.
+		  setCustomTitle();
+	      setTopLeftViewBM(R.drawable.btn_style_goback_button);
 		  setTitle("\u8d5a\u53d6\u8bf4\u660e");
-		  setTitleTextSize(20);
-		  setBackButtonVisible(true);
-		  setTitleVisible(true);
-		  setRightButtonVisible(true);
-	      setRightButtonImage(R.drawable.game_center_my_game_icon);
-		  setRightButtonClickListener(new MyGameIconClickListener(this));
+		  setTitleSize(20);
+		  setHideTopLeftView(false);
+		  setTitleView(false);
+		  setHideTopRightView(false);
+	      setTopRightViewBM1(R.drawable.game_center_my_game_icon);
+		  setTopLeftViewClick(new View.OnClickListener() {
+			  @Override
+			  public void onClick(View v) {
+				  finish();
+			  }
+		  });
+		  setTopRightViewClick1(new View.OnClickListener() {
+			  @Override
+			  public void onClick(View v) {
+				  startActivity(new Intent(EarnExplainGame.this, My_Game_Act.class));
+			  }
+		  });
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.example.jinjiangshucheng.utils.WAStringUtil;
 import com.fenreren.reader.R;
 
 import java.io.BufferedOutputStream;
@@ -35,7 +36,7 @@ public class BitmapLoaderRunnable implements Runnable {
             try {
                 // The cache file is named by the MD5 of the URL in the app's private files dir, so
                 // one URL always maps to one file.
-                String storeFileName = Util.md5(mBmUrl);
+                String storeFileName = WAStringUtil.getMD5(mBmUrl);
                 if (!TextUtils.isEmpty(storeFileName)) {
                     File file = mContext.getFileStreamPath(storeFileName);
                     // An existing file is used as is. decodeFile gives null if the file is not a

@@ -1,0 +1,6 @@
+package com.example.jinjiangshucheng.noticecenter;
+
+import com.example.jinjiangshucheng.ui.BaseActivity;
+
+public class NoticeCenter_OverLord_Act extends BaseActivity {
+}

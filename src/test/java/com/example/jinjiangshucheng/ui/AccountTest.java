@@ -1,0 +1,226 @@
+package com.example.jinjiangshucheng.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.jinjiangshucheng.AppConfig;
+import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.AppStart;
+import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.bean.UserInfo;
+import com.example.jinjiangshucheng.db.UserInfoManager;
+import com.example.jinjiangshucheng.ui.custom.BindPhoneNumberDialog;
+import com.example.jinjiangshucheng.ui.dialog.Novel_CommentCode_Dialog;
+import com.fenreren.reader.R;
+import com.umeng.socialize.UMShareAPI;
+import com.zbar.lib.CaptureActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account jobs: logging in (password, captcha, QQ), the user centre, profile, phone binding, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppTestCase {
+
+	static JSONObject serverUser(String loginName) {
+		return Data.find(Data.list("users", "users"), "loginName", loginName);
+	}
+
+	/** Types the account into the login screen and presses login. */
+	static UserLogin_Act submitLogin(String name, String password) {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
+		((EditText) login.findViewById(R.id.username_et)).setText(name);
+		((EditText) login.findViewById(R.id.pwd_et)).setText(password);
+		login.findViewById(R.id.login_bt).performClick();
+		return login;
+	}
+
+	static void login(String name, String password) throws Exception {
+		AppConfig.getAppConfig().setToken(null);
+		submitLogin(name, password);
+		waitUntil(() -> AppConfig.getAppConfig().getToken() != null && storedUsers().size() == 1);
+	}
+
+	static List<UserInfo> storedUsers() {
+		return new UserInfoManager(AppContext._context).query();
+	}
+
+	@Before
+	public void prepareDatabase() {
+		AppStart.prepareDatabase(AppContext._context);
+	}
+
+	/** The user centre the way a user opens it: the program's start, then the home screen's top-left button. */
+	static UserCenter_Act userCentreFromHome() {
+		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		home.findViewById(R.id.btn_top_left).performClick();
+		return Robolectric.buildActivity(UserCenter_Act.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void logsInFromTheUserCentreAndShowsTheAccount() throws Exception {
+		UserCenter_Act centre = userCentreFromHome();
+		centre.findViewById(R.id.user_nickname_tv).performClick();
+		Intent next = shadowOf(centre).getNextStartedActivity();
+		assertEquals(UserLogin_Act.class.getName(), next.getComponent().getClassName());
+
+		UserLogin_Act login = submitLogin("reader01", "pass1234");
+		waitUntil(() -> login.isFinishing() && storedUsers().size() == 1);
+		String token = serverUser("reader01").getString("token");
+		assertEquals(token, AppContext.getStringPreference("jinjiang_logintokenkey", ""));
+		assertEquals("读者一号", storedUsers().get(0).getNickName());
+		assertEquals("reader01", AppContext.getStringPreference("login_username", ""));
+		waitUntil(() -> "读者一号".equals(text(centre, R.id.user_nickname_tv)) && text(centre, R.id.go_recharge_act_tv).startsWith("500点"));
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.loginout_rl).getVisibility());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServerMessageAndRepeatedFailuresNeedTheCaptcha() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			submitLogin("reader02", "wrong");
+			waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		submitLogin("reader02", "pass5678");
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof Novel_CommentCode_Dialog);
+		Dialog captcha = ShadowDialog.getLatestDialog();
+		JSONArray shown = Data.list("account", "captchas");
+		waitUntil(() -> shown.length() > 0);
+		String code = shown.getJSONObject(shown.length() - 1).getString("code");
+		((EditText) captcha.findViewById(R.id.verification_code_et)).setText(code);
+		captcha.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> AppConfig.getAppConfig().getToken() != null);
+		assertEquals(serverUser("reader02").getString("token"), AppConfig.getAppConfig().getToken());
+	}
+
+	@Test
+	public void logsInThroughQq() throws Exception {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
+		GridView grid = login.findViewById(R.id.other_login_gridview);
+		grid.performItemClick(null, 0, 0);
+		waitUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+
+		Map<String, String> account = new HashMap<>();
+		account.put("uid", "qq-openid-1");
+		account.put("accessToken", "qq-access");
+		UMShareAPI.signedInAccount = account;
+		try {
+			grid.performItemClick(null, 0, 0);
+			waitUntil(() -> AppConfig.getAppConfig().getToken() != null);
+		} finally {
+			UMShareAPI.signedInAccount = null;
+		}
+		JSONObject user = Data.find(Data.list("users", "users"), "qqOpenId", "qq-openid-1");
+		assertEquals(user.getString("readerId"), AppContext.READERID);
+		assertEquals(user.getString("token"), AppConfig.getAppConfig().getToken());
+	}
+
+	@Test
+	public void logsOutFromTheUserCentre() throws Exception {
+		login("reader01", "pass1234");
+		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		centre.findViewById(R.id.loginout_rl).performClick();
+		assertNull(AppConfig.getAppConfig().getToken());
+		assertEquals("", AppContext.getStringPreference("jinjiang_logintokenkey", null));
+		waitUntil(() -> storedUsers().isEmpty());
+		assertEquals(centre.getString(R.string.login_no_token_status), text(centre, R.id.user_nickname_tv));
+		assertEquals(View.GONE, centre.findViewById(R.id.loginout_rl).getVisibility());
+		centre.findViewById(R.id.go_recharge_act_tv).performClick();
+		assertEquals(UserLogin_Act.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void userCentreShowsTheAccountsCountersAndUnreadMarks() throws Exception {
+		login("reader02", "pass5678");
+		JSONObject user = serverUser("reader02");
+		user.put("balance", "77");
+		user.put("smsUnreadPrivate", 2);
+		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		waitUntil(() -> "77点书币".equals(text(centre, R.id.user_center_has_money_tv)));
+		assertEquals("未读2条", text(centre, R.id.user_center_unread_notice_tv));
+		assertEquals("77", storedUsers().get(0).getBalance());
+		// a game added since the last look shows the game centre's red point, once
+		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.VISIBLE);
+		shadowOf(centre).callOnResume();
+		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.INVISIBLE);
+		// the title's scan button opens the QR scanner
+		centre.findViewById(R.id.btn_top_right3).performClick();
+		assertEquals(CaptureActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void changesTheNicknameInTheProfile() throws Exception {
+		login("reader02", "pass5678");
+		serverUser("reader02").put("balance", "88");
+		UserInfo_Act info = Robolectric.buildActivity(UserInfo_Act.class).setup().get();
+		waitUntil(() -> "88".equals(text(info, R.id.balance_tv)));
+		rename(info, "一二三四五六七八九十一二三四五六");
+		assertEquals("请设置在15个字范围的昵称!", ShadowToast.getTextOfLatestToast());
+		rename(info, "读者一号");
+		waitUntil(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+		String name = "新昵称" + System.nanoTime() % 1000;
+		rename(info, name);
+		waitUntil(() -> name.equals(text(info, R.id.nickName_tv)));
+		assertEquals(name, serverUser("reader02").getString("nickName"));
+		assertEquals(name, storedUsers().get(0).getNickName());
+	}
+
+	static void rename(UserInfo_Act info, String name) {
+		info.findViewById(R.id.user_id_iv).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.sort_et)).setText(name);
+		dialog.findViewById(R.id.rename_bt).performClick();
+	}
+
+	@Test
+	public void asksAnAccountWithoutAPhoneToBindOne() throws Exception {
+		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		login("reader02", "pass5678");
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneNumberDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		Intent web = shadowOf(centre).getNextStartedActivity();
+		assertEquals(UserPhoneRegister_Act.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("urlpath").endsWith("bindMobile.php?readerId=1000003"));
+
+		BindingMobilePhoneNumber_Act bind = Robolectric.buildActivity(BindingMobilePhoneNumber_Act.class).setup().get();
+		EditText phone = bind.findViewById(R.id.et_phonenumber);
+		phone.setText("2380000000");
+		bind.findViewById(R.id.btn_verificationcode).performClick();
+		assertEquals(bind.getString(R.string.phone_register_error_phonenum), ShadowToast.getTextOfLatestToast());
+		phone.setText("13800000001");
+		bind.findViewById(R.id.btn_verificationcode).performClick();
+		waitUntil(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+		phone.setText("13900000003");
+		bind.findViewById(R.id.btn_verificationcode).performClick();
+		waitUntil(() -> text(bind, R.id.btn_verificationcode).endsWith("秒后重新获取"));
+		assertEquals("13900000003", Data.list("account", "phoneCodes").getJSONObject(0).getString("mobile"));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,364 @@
+package com.example.jinjiangshucheng.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jinjiangshucheng.AppConfig;
+import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.AppStart;
+import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.db.BookInfoManager;
+import com.example.jinjiangshucheng.db.BookMarkManager;
+import com.example.jinjiangshucheng.db.ShareBookManager;
+import com.example.jinjiangshucheng.share.UmShareDialog;
+import com.example.jinjiangshucheng.ui.custom.Delete_Collect_Dialog;
+import com.example.jinjiangshucheng.ui.dialog.PayOverlordDialog;
+import com.fenreren.reader.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Data;
+import server.ShelfApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest extends AppTestCase {
+
+	private static String firstComments;
+	private JSONObject user;
+
+	/** reader05's money and the comments as the data set has them. */
+	@Before
+	public void prepare() throws Exception {
+		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		user = Data.find(Data.list("users", "users"), "loginName", "reader05");
+		user.put("balance", "500").put("nutrition", "3");
+		if (firstComments == null) firstComments = Data.list("book", "comments").toString();
+		Data.file("book").put("comments", new JSONArray(firstComments));
+	}
+
+	/** What login stores: the token (also on the server's user), reader id, nickname, balance. */
+	private void login() throws Exception {
+		user.put("token", "detail-token");
+		AppConfig.getAppConfig().setToken("detail-token");
+		AppContext.READERID = user.getString("readerId");
+		AppContext.NICKNAME = user.getString("nickName");
+		AppContext.BALANCE = user.getString("balance");
+		AppContext.putPreference("isAlreadyLogined", true);
+	}
+
+	/** Starts an activity as the system does. */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+		try {
+			c.resume();
+		} catch (NoClassDefFoundError e) {
+			// TEMP: umeng common sdk missing on the class path (MobclickAgent.onResume)
+		}
+		return c.visible().get();
+	}
+
+	private Novel_Detail_Act detail(String novelId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class)
+				.putExtra("novelId", novelId).putExtra("isSearchAct", false).putExtra("source", "test");
+		Novel_Detail_Act act = start(Novel_Detail_Act.class, intent);
+		idle();
+		return act;
+	}
+
+	/** Waits until no loading dialog is open any more. */
+	private static void idle() throws Exception {
+		waitUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog && d.isShowing()) return false;
+			}
+			return true;
+		});
+	}
+
+	/** The dialog of that type shown last. */
+	@SuppressWarnings("unchecked")
+	private static <D extends Dialog> D dialog(Class<D> type) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (type.isInstance(shown.get(i))) return (D) shown.get(i);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static void click(Dialog d, int id) throws Exception {
+		d.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void clickItem(ListView list, int position) throws Exception {
+		shadowOf(list).performItemClick(position);
+		idle();
+	}
+
+	private static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	private static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) rows(list).getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private JSONObject comment(String commentId) {
+		return Data.find(Data.list("book", "comments"), "commentId", commentId);
+	}
+
+	@Test
+	public void detailShowsIntroTagsLatestChapterAndTopComments() throws Exception {
+		Novel_Detail_Act act = detail("3001");
+		assertEquals("山河故人", text(act, R.id.book_name_tv));
+		assertEquals("少年离家，十年后归来，山河依旧，故人已非。", text(act, R.id.novelIntro_tv));
+		assertEquals("宫廷", text(act, R.id.novel_tag_tv1));
+		assertTrue(text(act, R.id.last_chapterId_tv).startsWith("第3章  第三章 十年"));
+		assertEquals("查看更多(2)条评论", text(act, R.id.search_more_comment_tv));
+		ListView comments = (ListView) act.findViewById(R.id.comment_lv);
+		assertEquals("听雨人", rowText(comments, 0, R.id.commenter_tv));
+	}
+
+	@Test
+	public void addToShelfInAClassThenRemove() throws Exception {
+		login();
+		Novel_Detail_Act act = detail("3002");
+		act.findViewById(R.id.collect_ll).performClick();
+		idle();
+		ListView classes = (ListView) dialog(com.example.jinjiangshucheng.ui.custom.BookDetailCollectionNoticeDialog.class)
+				.findViewById(R.id.listview_img);
+		clickItem(classes, 0);
+		assertEquals("已收藏", text(act, R.id.collect_tv));
+		assertNotNull(Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002"));
+		assertEquals("yes", new BookInfoManager(act).queryFavStatus("3002"));
+
+		act.findViewById(R.id.collect_ll).performClick();
+		idle();
+		click(dialog(Delete_Collect_Dialog.class), R.id.ok_bt);
+		assertEquals("收藏", text(act, R.id.collect_tv));
+		assertNull(Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002"));
+	}
+
+	@Test
+	public void directoryListsChaptersAndBookmarks() throws Exception {
+		new BookMarkManager(RuntimeEnvironment.getApplication()).insert("3001", "2", "第二章 渡口", "10", "渡口的船夫问他要去哪里。", "2026-12-05");
+		Novel_Detail_Act act = detail("3001");
+		act.findViewById(R.id.go_directory_tv).performClick();
+		NovelDirectory_Act dir = start(NovelDirectory_Act.class, shadowOf(act).getNextStartedActivity());
+		idle();
+		ListView chapters = ((PullToRefreshListView) dir.findViewById(R.id.xlistview)).getRefreshableView();
+		assertEquals(3, rows(chapters).getCount());
+		assertEquals("第三章 十年(VIP)", rowText(chapters, 2, R.id.chapter_title_tv));
+		dir.findViewById(R.id.mark_bt).performClick();
+		ListView marks = (ListView) dir.findViewById(R.id.xbookmark);
+		waitUntil(() -> marks.getAdapter() != null);
+		assertEquals("第二章 渡口", rowText(marks, 0, R.id.chapter_title_tv));
+	}
+
+	private Whole_Comment_Act comments() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Whole_Comment_Act.class)
+				.putExtra("novelId", "3001").putExtra("chapterCounts", "3").putExtra("source", "Novel_Detail_Act");
+		Whole_Comment_Act act = start(Whole_Comment_Act.class, intent);
+		ListView list = (ListView) act.findViewById(R.id.comment_lv);
+		waitUntil(() -> list.getAdapter() != null && rows(list) != null);
+		return act;
+	}
+
+	@Test
+	public void allCommentsLongCommentsAuthorLikedAndReply() throws Exception {
+		login();
+		Whole_Comment_Act act = comments();
+		ListView newest = (ListView) act.findViewById(R.id.comment_lv);
+		assertEquals("听雨人", rowText(newest, 0, R.id.commenter_tv));
+		act.findViewById(R.id.comment_long_tv).performClick();
+		ListView longOnes = (ListView) act.findViewById(R.id.comment_long_lv);
+		waitUntil(() -> longOnes.getAdapter() != null && rows(longOnes) != null);
+		assertEquals("渡口客", rowText(longOnes, 0, R.id.commenter_tv));
+		act.findViewById(R.id.comment_essence_tv).performClick();
+		ListView liked = (ListView) act.findViewById(R.id.comment_authorLike_lv);
+		waitUntil(() -> liked.getAdapter() != null && rows(liked) != null);
+		assertEquals(1, rows(liked).getCount());
+
+		act.findViewById(R.id.comment_newest_tv).performClick();
+		rows(newest).getView(0, null, newest).findViewById(R.id.reply_comment_iv).performClick();
+		((TextView) act.findViewById(R.id.reply_content_et)).setText("写得好");
+		act.findViewById(R.id.reply_bt).performClick();
+		waitUntil(() -> act.getString(R.string.comment_reply_succ).equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray replies = comment("4002").getJSONArray("replies");
+		assertEquals("写得好", replies.getJSONObject(replies.length() - 1).getString("replyBody"));
+	}
+
+	@Test
+	public void writeACommentWithScoreAndATicket() throws Exception {
+		login();
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_edittext_et).performClick();
+		Dialog write = dialog(com.example.jinjiangshucheng.ui.dialog.CommentWithPayDialog.class);
+		click(write, R.id.comment_bt);
+		assertEquals(act.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+
+		click(write, R.id.comment_score_rl);
+		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.dialog.ScoreSelectDialog.class).findViewById(R.id.lv_group), 4);
+		click(write, R.id.ticket_one_tv);
+		String typed = ((TextView) write.findViewById(R.id.comment_content_et1)).getText().toString();
+		assertTrue(typed, typed.trim().length() > 0);
+		click(write, R.id.comment_bt);
+		JSONArray all = Data.list("book", "comments");
+		JSONObject added = all.getJSONObject(all.length() - 1);
+		assertEquals(typed.trim(), added.getString("commentBody"));
+		assertEquals("-2", added.getString("commentMark"));
+		assertEquals("400", user.getString("balance"));
+		assertEquals(typed.trim(), rowText((ListView) act.findViewById(R.id.comment_lv), 0, R.id.comment_content_tv));
+	}
+
+	@Test
+	public void reportACommentForAReasonOrInOwnWords() throws Exception {
+		login();
+		Novel_Detail_Act act = detail("3001");
+		ListView list = (ListView) act.findViewById(R.id.comment_lv);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.custom.ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 0);
+		JSONArray complaints = Data.list("book", "complaints");
+		assertEquals("4002", complaints.getJSONObject(complaints.length() - 1).getString("commentId"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.custom.ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 5);
+		ReportComment_Other_Act other = start(ReportComment_Other_Act.class, shadowOf(act).getNextStartedActivity());
+		((TextView) other.findViewById(R.id.report_comment_ed)).setText("剧透");
+		other.findViewById(R.id.btn_top_right4).performClick();
+		waitUntil(other::isFinishing);
+		assertEquals("剧透", complaints.getJSONObject(complaints.length() - 1).getString("body"));
+	}
+
+	@Test
+	public void tipWithTicketsThenShareAndWithNutrition() throws Exception {
+		login();
+		Novel_Detail_Act act = detail("3001");
+		act.findViewById(R.id.throw_overlord_ll).performClick();
+		Dialog pay = dialog(PayOverlordDialog.class);
+		clickItem((ListView) pay.findViewById(R.id.lv_group), 0);
+		click(pay, R.id.ok_bt);
+		assertEquals("400", user.getString("balance"));
+		click(dialog(com.example.jinjiangshucheng.ui.dialog.OverlordShareDialog.class), R.id.ok_bt);
+		click(dialog(com.example.jinjiangshucheng.share.OverLordShareChooseDialog.class), R.id.wechat);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		act.findViewById(R.id.nutrition_ll).performClick();
+		Dialog water = dialog(PayOverlordDialog.class);
+		click(water, R.id.one_nutrition_tv);
+		click(water, R.id.ok_bt);
+		assertEquals("1瓶", text(act, R.id.nutrition_counts_tv));
+		assertEquals("2", user.getString("nutrition"));
+
+		act.findViewById(R.id.throw_overlord_ll).performClick();
+		Dialog tooMuch = dialog(PayOverlordDialog.class);
+		clickItem((ListView) tooMuch.findViewById(R.id.lv_group), 2);
+		click(tooMuch, R.id.ok_bt);
+		assertTrue(dialog(com.example.jinjiangshucheng.ui.custom.Recharge_Notice_Dialog.class).isShowing());
+		assertEquals("400", user.getString("balance"));
+	}
+
+	@Test
+	public void followAndUnfollowAnAuthor() throws Exception {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Author_Columns_Act.class)
+				.putExtra("authorId", "2000002").putExtra("authorName", "远舟");
+		Author_Columns_Act act = start(Author_Columns_Act.class, intent);
+		idle();
+		ListView shelf = (ListView) act.findViewById(R.id.authorShelf_lv);
+		TextView follow = (TextView) shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.collect_author_btn);
+		assertEquals("收藏此作者", follow.getText().toString());
+		follow.performClick();
+		idle();
+		assertEquals("已收藏", follow.getText().toString());
+		assertTrue(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
+		follow.performClick();
+		idle();
+		assertEquals("收藏此作者", follow.getText().toString());
+	}
+
+	@Test
+	public void shareABookGetsAndKeepsAnInviteLink() throws Exception {
+		login();
+		Novel_Detail_Act act = detail("3003");
+		UmShareDialog share = new UmShareDialog(R.style.Dialog, act, "3003", "简介", "cover", "竹林听雨", null);
+		share.setContentView(R.layout.custom_share_board);
+		share.show();
+		click(share, R.id.wechat);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(new ShareBookManager(act).queryShareBookInfo("3003").getSharedUrl().endsWith("3003?invite=1000005"));
+	}
+
+	@Test
+	public void lockedMissingDraftAndBlockedNovelsShowWhatTheCodeSays() throws Exception {
+		Novel_Detail_Act locked = detail("3101");
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_error).getVisibility());
+		assertEquals("本文已经被作者自行锁定", text(locked, R.id.detail_locked_tv));
+
+		Novel_Detail_Act missing = detail("9999");
+		assertEquals(View.VISIBLE, missing.findViewById(R.id.load_error).getVisibility());
+		assertEquals("该作品不存在", ShadowToast.getTextOfLatestToast());
+
+		Novel_Detail_Act draft = detail("3103");
+		assertTrue(text(draft, R.id.no_comment_tv).startsWith("作者大大全文存稿中"));
+		draft.findViewById(R.id.read_bt).performClick();
+		assertEquals(draft.getString(R.string.novel_is_draft), ShadowToast.getTextOfLatestToast());
+
+		Novel_Detail_Act blocked = detail("3104");
+		assertEquals("该文所在专栏已被屏蔽，暂时无法访问", text(blocked, R.id.detail_locked_tv));
+		blocked.findViewById(R.id.authorColumn_iv).performClick();
+		assertEquals("专栏已被屏蔽，暂时无法查看", ShadowToast.getTextOfLatestToast());
+
+		Author_Columns_Act column = start(Author_Columns_Act.class, new Intent(RuntimeEnvironment.getApplication(), Author_Columns_Act.class)
+				.putExtra("authorId", "2000009").putExtra("authorName", "闭门"));
+		idle();
+		assertEquals(View.VISIBLE, column.findViewById(R.id.lock_error).getVisibility());
+	}
+
+	@Test
+	public void aCommentNeedsLoginAndAnAnonymousReplyACaptcha() throws Exception {
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_edittext_et).performClick();
+		Dialog write = dialog(com.example.jinjiangshucheng.ui.dialog.CommentWithPayDialog.class);
+		((TextView) write.findViewById(R.id.comment_content_et1)).setText("路过");
+		click(write, R.id.comment_bt);
+		assertEquals("根据国家相关法律法规规定，请您先登录后再发言！", ShadowToast.getTextOfLatestToast());
+
+		ListView newest = (ListView) act.findViewById(R.id.comment_lv);
+		rows(newest).getView(0, null, newest).findViewById(R.id.reply_comment_iv).performClick();
+		((TextView) act.findViewById(R.id.reply_content_et)).setText("路过");
+		act.findViewById(R.id.reply_bt).performClick();
+		idle();
+		assertTrue(dialog(com.example.jinjiangshucheng.ui.dialog.Novel_CommentCode_Dialog.class).isShowing());
+	}
+}
