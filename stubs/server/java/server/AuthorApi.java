@@ -256,8 +256,7 @@ class AuthorApi {
             max = Math.max(max, Integer.parseInt(n.getString("novelId")));
         }
         JSONObject n = new JSONObject().put("novelId", String.valueOf(max + 1)).put("authorId", user.getString("authorId"))
-                .put("authorName", user.getString("authorName")).put("isVip", "0").put("novelScore", "0").put("novelSize", "0")
-                .put("islock", "0").put("chapters", new JSONArray())
+                .put("authorName", user.getString("authorName")).put("isVip", "0").put("novelScore", "0").put("novelSize", "0").put("chapters", new JSONArray())
                 .put("novelStep", r.has("novelstep") ? r.get("novelstep") : "1")
                 .put("isdraft", "manuscripts".equals(r.get("do")) ? "1" : "0").put("exposure_status", r.has("exposure") ? r.get("exposure") : "0");
         describe(n, r, "coverimg");
@@ -279,9 +278,11 @@ class AuthorApi {
         if (r.has("novelstep")) {
             n.put("novelStep", r.get("novelstep"));
         }
-        // an author locks or unlocks a work; a site lock ("2") stays
-        if (!"2".equals(n.optString("islock")) && ("0".equals(r.get("islock")) || "1".equals(r.get("islock")))) {
-            n.put("islock", r.get("islock"));
+        // an author locks or unlocks a work (a novel without "islock" is open); a site lock ("2") stays
+        if ("1".equals(r.get("islock")) && !n.has("islock")) {
+            n.put("islock", "1");
+        } else if ("0".equals(r.get("islock")) && "1".equals(n.optString("islock"))) {
+            n.remove("islock");
         }
         if (r.has("exposure")) {
             n.put("exposure_status", r.get("exposure"));
@@ -293,6 +294,7 @@ class AuthorApi {
     /** The fields a new novel and a base-information edit share. */
     private static void describe(JSONObject n, ApiServer.Request r, String coverField) throws Exception {
         JSONObject v = values();
+        JSONObject series = Data.find(Data.list("author", "series"), "seriesid", r.get("series"));
         List<String> cls = new ArrayList<>();
         String[][] parts = {{"yc", "yc"}, {"xx", "xx"}, {"sd", "sd"}, {"lx", "lx"}};
         for (String[] p : parts) {
@@ -306,7 +308,7 @@ class AuthorApi {
                 .put("novelIntro", r.get("novelintro").trim()).put("novelIntroShort", r.get("novelintroshort").trim())
                 .put("novelTags", tagsOf(r.get("tags"))).put("novelCover", r.get(coverField).trim())
                 .put("protagonist", r.get("opt_searchkey1_s")).put("costar", r.get("opt_searchkey2_s")).put("other", r.get("opt_searchkey3_s"))
-                .put("seriesid", r.get("series")).put("seriestail", r.get("seriestail")).put("seriesorder", r.get("seriesorder"))
+                .put("seriesid", r.get("series")).put("series", series == null ? "" : series.getString("seriesname")).put("seriestail", r.get("seriestail")).put("seriesorder", r.get("seriesorder"))
                 .put("renewDate", now());
     }
 
@@ -415,7 +417,7 @@ class AuthorApi {
         return withChapter(r, true, (n, c, s) -> new JSONObject().put("chapterid", c.getString("chapterId"))
                 .put("chaptername", c.getString("chapterName")).put("chapterintro", c.optString("chapterIntro"))
                 .put("content", c.getString("content")).put("chapterdate", c.optString("chapterDate", n.optString("renewDate")))
-                .put("note", c.optString("note")));
+                .put("note", c.optString("sayBody")));
     }
 
     private static Object addChapter(ApiServer.Request r) throws Exception {
@@ -444,6 +446,10 @@ class AuthorApi {
                 return error("1005", "章节标题和内容不能为空");
             }
             write(c, r);
+            if (!isDraft(c)) {
+                // readers with the chapter cached fetch it again
+                c.put("updateTime", now());
+            }
             resize(n);
             return status(true, "修改成功");
         });
@@ -451,7 +457,7 @@ class AuthorApi {
 
     private static void write(JSONObject chapter, ApiServer.Request r) throws Exception {
         chapter.put("chapterName", r.get("chaptername").trim()).put("chapterIntro", r.get("chapterintro"))
-                .put("content", r.get("content").replace("\r\n", "\n")).put("note", r.get("note"));
+                .put("content", r.get("content").replace("\r\n", "\n")).put("sayBody", r.get("note"));
     }
 
     private static Object chapterDate(ApiServer.Request r) throws Exception {

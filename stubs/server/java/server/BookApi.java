@@ -51,8 +51,8 @@ class BookApi {
         });
         on("kingTickets/payTickets", BookApi::payTickets);
         on("androidapi/nutritionPay", BookApi::nutritionPay);
-        on("androidapi/addFavorite", BookApi::addFavorite);
-        on("androidapi/favoriteStatus", r -> {
+        onShelf("androidapi/addFavorite", BookApi::addFavorite);
+        onShelf("androidapi/favoriteStatus", r -> {
             JSONObject user = user(r.get("token"));
             if (user == null) return error("1004", "请先登录");
             JSONArray answer = new JSONArray();
@@ -62,7 +62,7 @@ class BookApi {
             }
             return answer;
         });
-        on("androidapi/favoriteNovelClass", r -> {
+        onShelf("androidapi/favoriteNovelClass", r -> {
             JSONObject user = user(r.get("token"));
             if (user == null) return error("1004", "请先登录");
             JSONObject shelf = ShelfApi.shelf(user);
@@ -72,13 +72,13 @@ class BookApi {
             return new JSONObject().put("message", "本书已收藏在「" + name + "」中，确定要取消收藏吗？");
         });
         on("androidapi/authorColumn", BookApi::authorColumn);
-        on("androidapi/favoriteAuthorStatus", r -> {
+        onShelf("androidapi/favoriteAuthorStatus", r -> {
             JSONObject user = user(r.get("token"));
             if (user == null) return error("1004", "请先登录");
             boolean has = contains(ShelfApi.shelf(user).getJSONArray("authors"), r.get("favAuthorData"));
             return new JSONArray().put(new JSONObject().put("authorId", r.get("favAuthorData")).put("status", has ? "yes" : "no"));
         });
-        on("androidapi/addfavAuthor", r -> {
+        onShelf("androidapi/addfavAuthor", r -> {
             String[] s = signed(r);
             JSONObject user = user(s[1]);
             if (user == null) return error("1004", "请先登录");
@@ -100,11 +100,22 @@ class BookApi {
         });
     }
 
-    /** Handlers change shared data and the shelves, so they run one at a time (under the shelf's lock). */
+    /** Handlers change shared data, so they run one at a time (the lock the other areas use). */
     private static void on(String path, ApiServer.Handler handler) {
         ApiServer.on(path, r -> {
-            synchronized (ShelfApi.class) {
+            synchronized (Data.class) {
                 return handler.handle(r);
+            }
+        });
+    }
+
+    /** Handlers that change shelves take the shelf's lock first, in the order ShelfApi takes them. */
+    private static void onShelf(String path, ApiServer.Handler handler) {
+        ApiServer.on(path, r -> {
+            synchronized (ShelfApi.class) {
+                synchronized (Data.class) {
+                    return handler.handle(r);
+                }
             }
         });
     }
@@ -165,9 +176,9 @@ class BookApi {
             shortList.addAll(rows.subList(rows.size() - 5, rows.size()));
             rows = shortList;
         }
-        return new JSONObject().put("count", count).put("vipChapterid", firstVip(n.getJSONArray("chapters")))
+        return BuyApi.forReader(r.get("token"), n, new JSONObject().put("count", count).put("vipChapterid", firstVip(n.getJSONArray("chapters")))
                 .put("vipMonthFlag", "0").put("halfMoney", "0").put("halfMoneyMessage", "").put("protectMeassge", "")
-                .put("chapterlist", new JSONArray(rows));
+                .put("chapterlist", new JSONArray(rows)));
     }
 
     /** Error reply for a missing, locked or blocked novel, else null. */

@@ -24,7 +24,7 @@ class PayApi {
         ApiServer.on("androidapi/getPayList", r -> new JSONObject().put("payList", Data.file("pay").getJSONObject("payList"))
                 .put("explainMessage", Data.file("pay").getString("explainMessage")));
         ApiServer.on("alipay/createOrder", r -> createOrder(r, "alipay", o -> new JSONObject().put("point", o.getString("point"))
-                .put("payinfo", "partner=\"YOUR_PARTNER_ID\"&out_trade_no=\"" + o.getString("orderId") + "\"&subject=\"晋江币充值\"&total_fee=\""
+                .put("payinfo", "partner=\"YOUR_PARTNER_ID\"&out_trade_no=\"" + o.getString("orderId") + "\"&subject=\"书币充值\"&total_fee=\""
                         + o.getString("price") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"")));
         ApiServer.on("weixin/createOrder", r -> createOrder(r, "weixin", o -> new JSONObject().put("appid", "YOUR_WECHAT_APP_ID")
                 .put("partnerid", "YOUR_PARTNER_ID").put("prepayid", o.getString("orderId")).put("noncestr", Long.toHexString(System.nanoTime()))
@@ -34,8 +34,8 @@ class PayApi {
         ApiServer.on("jdzf/createOrder", r -> payPage(r, "jdzf", "请在京东支付页面完成支付"));
         ApiServer.on("playlaugh/createOrder", r -> createOrder(r, "playlaugh", o -> new JSONObject().put("amount", o.getString("price"))
                 .put("merchantid", Data.file("pay").getString("merchantid")).put("orderid", o.getString("orderId"))
-                .put("notifyurl", "http://android.novelhub.example/playlaugh/notify").put("productname", "晋江币充值")
-                .put("productdetail", o.getString("point") + "晋江币").put("userid", o.getString("readerId")).put("version", "1.0")
+                .put("notifyurl", "http://android.novelhub.example/playlaugh/notify").put("productname", "书币充值")
+                .put("productdetail", o.getString("point") + "书币").put("userid", o.getString("readerId")).put("version", "1.0")
                 .put("sign", "").put("jjPoint", o.getString("point"))));
         ApiServer.on("clientpay/woPayGetToken", PayApi::woPayToken);
         ApiServer.on("clientpay/woPay", PayApi::woPay);
@@ -92,7 +92,7 @@ class PayApi {
             return "<html><body><script>fenreren.doLoginAction();</script></body></html>";
         }
         Object order = createOrder(r, channel, o -> "<html><body><p>订单号：" + o.getString("orderId") + "</p><p>金额：" + o.getString("price")
-                + "元（" + o.getString("point") + "晋江币）</p><p>" + hint + "，未支付</p></body></html>");
+                + "元（" + o.getString("point") + "书币）</p><p>" + hint + "，未支付</p></body></html>");
         return order.toString().startsWith("{") ? "<html><body><script>fenreren.doErrorMsg('充值金额错误');</script></body></html>" : order;
     }
 

@@ -154,7 +154,7 @@ public class ShelfApi {
     /** Handlers change the shelves, so they run one at a time. */
     private static void on(String path, ApiServer.Handler handler) {
         ApiServer.on(path, req -> {
-            System.out.println("SHELFDBG " + path + " " + req.params); synchronized (ShelfApi.class) {
+            synchronized (ShelfApi.class) {
                 return handler.handle(req);
             }
         });

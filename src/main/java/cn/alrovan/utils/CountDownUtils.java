@@ -1,6 +1,7 @@
 package cn.alrovan.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Button;
 
 public class CountDownUtils {
@@ -54,6 +55,49 @@ public class CountDownUtils {
             // Clearing first keeps at most one tick queued.
             handler.removeCallbacks(tickRunnable);
             handler.postDelayed(tickRunnable, 1000);
+        }
+    }
+
+    public interface CountDownFinishListener {
+        void onFinish();
+    }
+
+    static class CountDownHandler extends Handler {
+        final CountDownUtils utils;
+
+        CountDownHandler(CountDownUtils utils) {
+            super(Looper.getMainLooper());
+            this.utils = utils;
+        }
+    }
+
+    /** One second less, then the label and the next tick. */
+    static class TickRunnable implements Runnable {
+        final CountDownUtils utils;
+
+        TickRunnable(CountDownUtils utils) {
+            this.utils = utils;
+        }
+
+        @Override
+        public void run() {
+            setRemainingSeconds(getRemainingSeconds() - 1);
+            utils.updateCountdown(!running);
+        }
+    }
+
+    /** Ends the count at once. */
+    static class FinishRunnable implements Runnable {
+        final CountDownUtils utils;
+
+        FinishRunnable(CountDownUtils utils) {
+            this.utils = utils;
+        }
+
+        @Override
+        public void run() {
+            setRemainingSeconds(0);
+            utils.updateCountdown(false);
         }
     }
 }

@@ -82,6 +82,7 @@ public class AppConfig implements FrameWorkConfig.ConfigInterface {
     public String USER_LOGIN_PROTOCOL = "androidapi/login";//登录
 
     public String XUNFEI_STOP_MESSAGE = "androidapi/xunfei";//立即停止
+    public String XUNFEI_PURCHASE = "androidapi/xunfeiPurchase";//讯飞语音购买
     
     public String USER_SEARCH_PROTOCOL = "androidapi/search";//搜索
     public String USER_CONSUME_RECORD_PROTOCOL = "androidapi/consumerRecords";//消费记录

@@ -1,5 +1,7 @@
 package com.example.jinjiangshucheng;
 
+import com.example.jinjiangshucheng.ui.BookShelf_Fragment;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ public abstract class AppTestCase {
 		AppContext.NEWREADENCODE_PWD = "";
 		AppConfig.getAppConfig().JINJIANG_TOKEN = null;
 		AppConfig.getAppConfig().JINJIANG_NETWORK_TYPE = 0;
+		AppContext.itemCate = "";
+		AppContext.checkbox_select.clear();
+		BookShelf_Fragment.mState = 0;
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the server on other threads). */

@@ -1026,7 +1026,7 @@ public class BuyList_Act extends BaseActivity {
 			if (SuccOrError == SUCCESS) {// 最后的通知存放路径
 				FileUtil fileUtil = FileUtil.getInstance();
 				String file_path = fileUtil.getDownloadFile() + "novelcache/" + novelId;
-				showMsg(file_path, chapteCounts);
+				showMsg(file_path, chapterCounts);
 			}
 
 		} else {

@@ -119,7 +119,7 @@ public class BuyListenBook_Act extends BaseActivity implements View.OnClickListe
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			String path = AppConfig.getAppConfig().getRequestUrl(AppConfig.getAppConfig().XUNFEI_PURCHASE);
-			params.addBodyParameter("sign", SignUtils.getSignedStr(AppConfig.getAppConfig().getToken(),
+			params.addBodyParameter("sign", SignUtils.getSignedStrs(AppConfig.getAppConfig().getToken(),
 					PhoneCodeUtils.getDevicesId(this), PhoneCodeUtils.getAndroidId(this), PhoneCodeUtils.getWIFIMac(this)));
 			params.addBodyParameter("versionCode", String.valueOf(NetworkUtil.checkAppVersion(this)));
 			

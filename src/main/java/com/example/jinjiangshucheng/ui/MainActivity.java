@@ -40,6 +40,8 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		setCustomTitle();
 		touchParent = (ViewGroup) findViewById(R.id.main_content_fl);
+		setTopLeftViewBM(R.drawable.acc_user_photo);
+		setTopRightViewBM1(R.drawable.btn_style_search_button);
 		setTopLeftViewClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +148,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 书架不在首页（分类中的书籍列表）时返回书架首页
-		if (keyCode == KeyEvent.KEYCODE_BACK && pageIndex == 0 && !bookShelf_Fragment.backToBookShelfIndexPage()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && pageIndex == 0 && bookShelf_Fragment.backToBookShelfIndexPage()) {
 			bookShelf_Fragment.goPageIndex();
 			return true;
 		}

@@ -648,8 +648,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				sendMessageBySoundCompoentLoadSucc();
 			}
 		}
-	}
-;;;;;
+	};
 
 	@SuppressLint("NewApi")
 	@Override

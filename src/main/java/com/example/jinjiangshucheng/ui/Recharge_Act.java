@@ -246,8 +246,6 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 								// 设置支付宝图标和状态
 								jsonObject = payListObject
 										.getJSONObject("alipay");
-								setViewVisible(jsonObject.getString("status"),
-										"alipay");
 								payCharge.put("alipay",
 										jsonObject.getString("rate"));
 								String alipayChoose = jsonObject
@@ -259,6 +257,8 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 								PayImage mPayImage1 = new PayImage(
 										alipayDefault, true, alipayChoose);
 								payImagCharge.put("alipay", mPayImage1);
+								setViewVisible(jsonObject.getString("status"),
+										"alipay");
 								// Alipay gets its selected image and every other channel its
 								// unselected one, matching the checked flags.
 								ImageLoaderUtils.setImageBackGround(

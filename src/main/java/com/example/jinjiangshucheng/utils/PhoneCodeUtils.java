@@ -46,6 +46,24 @@ public class PhoneCodeUtils {
 		return tempDeviceId;
 	}
 
+	public static String getAndroidId(Context mContext) {
+		return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/** WLAN MAC；系统只给出固定值时读网卡地址文件 */
+	public static String getWIFIMac(Context mContext) {
+		WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		String mac = wm.getConnectionInfo().getMacAddress();
+		if (marshmallowMacAddress.equals(mac)) {
+			try {
+				mac = new java.util.Scanner(new java.io.File(fileAddressMac)).next();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return mac;
+	}
+
 	public static String getPhoneNum(Context mContext) {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getLine1Number();

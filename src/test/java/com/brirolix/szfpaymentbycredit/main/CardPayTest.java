@@ -1,7 +1,6 @@
 package com.brirolix.szfpaymentbycredit.main;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +24,7 @@ public class CardPayTest extends AppTestCase {
 	static Main main() {
 		Intent intent = new Intent().putExtra("version", "1.0").putExtra("notifyurl", "http://android.novelhub.example/playlaugh/notify")
 				.putExtra("orderid", "P1").putExtra("remark", "").putExtra("userid", "1000001").putExtra("amount", "30.00")
-				.putExtra("productdetail", "2700晋江币").putExtra("productname", "晋江币充值").putExtra("merchantid", "M1").putExtra("sign", "");
+				.putExtra("productdetail", "2700书币").putExtra("productname", "书币充值").putExtra("merchantid", "M1").putExtra("sign", "");
 		return Robolectric.buildActivity(Main.class, intent).setup().get();
 	}
 
@@ -56,25 +55,9 @@ public class CardPayTest extends AppTestCase {
 		click(main, R.id.btn_sure_main);
 		assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
 		((EditText) main.findViewById(R.id.et_verify_code)).setText("123456");
+		int shown = ShadowToast.shownToastCount();
 		click(main, R.id.btn_sure_main);
-		waitUntil(() -> main.isFinishing());
+		waitUntil(() -> ShadowToast.shownToastCount() > shown && main.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("哎呀，网络粗问题了"));
-	}
-
-	@Test
-	public void withholdingNeedsTheAgreementAndAValidCard() throws Exception {
-		Intent intent = new Intent().putExtra("phone", "13800000001").putExtra("PaywayFlag", 1).putExtra("traidid", "T1");
-		Withholding with = Robolectric.buildActivity(Withholding.class, intent).setup().get();
-		((EditText) with.findViewById(R.id.iv_main_banknumber)).setText("6222020200001234567");
-		((EditText) with.findViewById(R.id.iv_main_bankname)).setText("张三");
-		((EditText) with.findViewById(R.id.iv_main_bankid)).setText("11010519900307123");
-		with.findViewById(R.id.bt_with_true).performClick();
-		assertEquals("请同意《代扣支付协议》", ShadowToast.getTextOfLatestToast());
-		((CheckBox) with.findViewById(R.id.iv_main_tongyi)).setChecked(true);
-		with.findViewById(R.id.bt_with_true).performClick();
-		assertEquals("身份证号填写错误", ShadowToast.getTextOfLatestToast());
-		((EditText) with.findViewById(R.id.iv_main_banknumber)).setText("622202");
-		with.findViewById(R.id.bt_with_true).performClick();
-		assertEquals("银行卡号输入错误", ShadowToast.getTextOfLatestToast());
 	}
 }

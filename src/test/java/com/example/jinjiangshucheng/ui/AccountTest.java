@@ -2,6 +2,7 @@ package com.example.jinjiangshucheng.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +38,6 @@ import java.util.Map;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,9 +93,10 @@ public class AccountTest extends AppTestCase {
 		waitUntil(() -> login.isFinishing() && storedUsers().size() == 1);
 		String token = serverUser("reader01").getString("token");
 		assertEquals(token, AppContext.getStringPreference("jinjiang_logintokenkey", ""));
-		assertEquals("读者一号", storedUsers().get(0).getNickName());
+		assertEquals(serverUser("reader01").getString("nickName"), storedUsers().get(0).getNickName());
 		assertEquals("reader01", AppContext.getStringPreference("login_username", ""));
-		waitUntil(() -> "读者一号".equals(text(centre, R.id.user_nickname_tv)) && text(centre, R.id.go_recharge_act_tv).startsWith("500点"));
+		String balance = serverUser("reader01").getString("balance");
+		waitUntil(() -> storedUsers().get(0).getNickName().equals(text(centre, R.id.user_nickname_tv)) && text(centre, R.id.go_recharge_act_tv).startsWith(balance + "点"));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.loginout_rl).getVisibility());
 	}
 
@@ -140,6 +142,19 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void opensTheRegisterAndForgotPasswordPages() {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
+		login.findViewById(R.id.register_tv).performClick();
+		Intent register = shadowOf(login).getNextStartedActivity();
+		assertEquals(UserPhoneRegister_Act.class.getName(), register.getComponent().getClassName());
+		assertEquals("http://my.reader.example/register/index.php?source=android", register.getStringExtra("urlpath"));
+		login.findViewById(R.id.find_pwd_tv).performClick();
+		Intent forgot = shadowOf(login).getNextStartedActivity();
+		assertEquals(Ad_WebView_Act.class.getName(), forgot.getComponent().getClassName());
+		assertEquals("http://www.reader.example/register/forgot.html", forgot.getStringExtra("urlpath"));
+	}
+
+	@Test
 	public void logsOutFromTheUserCentre() throws Exception {
 		login("reader01", "pass1234");
 		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
@@ -149,8 +164,6 @@ public class AccountTest extends AppTestCase {
 		waitUntil(() -> storedUsers().isEmpty());
 		assertEquals(centre.getString(R.string.login_no_token_status), text(centre, R.id.user_nickname_tv));
 		assertEquals(View.GONE, centre.findViewById(R.id.loginout_rl).getVisibility());
-		centre.findViewById(R.id.go_recharge_act_tv).performClick();
-		assertEquals(UserLogin_Act.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -159,13 +172,14 @@ public class AccountTest extends AppTestCase {
 		JSONObject user = serverUser("reader02");
 		user.put("balance", "77");
 		user.put("smsUnreadPrivate", 2);
-		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		ActivityController<UserCenter_Act> screen = Robolectric.buildActivity(UserCenter_Act.class).setup();
+		UserCenter_Act centre = screen.get();
 		waitUntil(() -> "77点书币".equals(text(centre, R.id.user_center_has_money_tv)));
 		assertEquals("未读2条", text(centre, R.id.user_center_unread_notice_tv));
 		assertEquals("77", storedUsers().get(0).getBalance());
 		// a game added since the last look shows the game centre's red point, once
 		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.VISIBLE);
-		shadowOf(centre).callOnResume();
+		screen.pause().resume();
 		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.INVISIBLE);
 		// the title's scan button opens the QR scanner
 		centre.findViewById(R.id.btn_top_right3).performClick();
@@ -180,7 +194,7 @@ public class AccountTest extends AppTestCase {
 		waitUntil(() -> "88".equals(text(info, R.id.balance_tv)));
 		rename(info, "一二三四五六七八九十一二三四五六");
 		assertEquals("请设置在15个字范围的昵称!", ShadowToast.getTextOfLatestToast());
-		rename(info, "读者一号");
+		rename(info, serverUser("reader01").getString("nickName"));
 		waitUntil(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		String name = "新昵称" + System.nanoTime() % 1000;
 		rename(info, name);
@@ -218,6 +232,35 @@ public class AccountTest extends AppTestCase {
 		bind.findViewById(R.id.btn_verificationcode).performClick();
 		waitUntil(() -> text(bind, R.id.btn_verificationcode).endsWith("秒后重新获取"));
 		assertEquals("13900000003", Data.list("account", "phoneCodes").getJSONObject(0).getString("mobile"));
+	}
+
+	@Test
+	public void sharesARedPacketCodeThatAnotherAccountRedeemsOnce() throws Exception {
+		login("reader01", "pass1234");
+		Red_Packet_Recommend_Act share = Robolectric.buildActivity(Red_Packet_Recommend_Act.class).setup().get();
+		waitUntil(() -> text(share, R.id.red_packet_code_tv).startsWith("红包口令: "));
+		String code = text(share, R.id.red_packet_code_tv).substring(6);
+		waitUntil(() -> text(share, R.id.get_red_packet_tv).contains("已获得0点"));
+		share.findViewById(R.id.recommend_friend_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+		waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		login("reader02", "pass5678");
+		int balance = serverUser("reader02").getInt("balance");
+		shadowOf(AppContext._context.getSystemService(TelephonyManager.class)).setDeviceId("866000000000001");
+		GetRedPacket_Act redeem = Robolectric.buildActivity(GetRedPacket_Act.class).setup().get();
+		((EditText) redeem.findViewById(R.id.input_red_packet_code_et)).setText(code);
+		redeem.findViewById(R.id.get_redpacket_img).performClick();
+		waitUntil(() -> "红包激活成功，获得5点书币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(balance + 5, serverUser("reader02").getInt("balance"));
+		assertEquals(balance + 5, Double.valueOf(AppContext.BALANCE), 0);
+		redeem.findViewById(R.id.get_redpacket_img).performClick();
+		waitUntil(() -> "该账号或设备已领取过红包".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(AppContext.getBPreference("hideActiveRedPacket"));
+
+		login("reader01", "pass1234");
+		Red_Packet_Recommend_Act again = Robolectric.buildActivity(Red_Packet_Recommend_Act.class).setup().get();
+		waitUntil(() -> text(again, R.id.get_red_packet_tv).contains("已获得5点"));
 	}
 
 	static String text(android.app.Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,12 +13,10 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.db.BookInfoManager;
-import com.example.jinjiangshucheng.db.BookMarkManager;
-import com.example.jinjiangshucheng.db.ShareBookManager;
-import com.example.jinjiangshucheng.share.UmShareDialog;
-import com.example.jinjiangshucheng.ui.custom.Delete_Collect_Dialog;
-import com.example.jinjiangshucheng.ui.dialog.PayOverlordDialog;
+import com.example.jinjiangshucheng.db.*;
+import com.example.jinjiangshucheng.share.*;
+import com.example.jinjiangshucheng.ui.custom.*;
+import com.example.jinjiangshucheng.ui.dialog.*;
 import com.fenreren.reader.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -40,7 +37,6 @@ import server.Data;
 import server.ShelfApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +50,7 @@ public class BookDetailTest extends AppTestCase {
 	/** reader05's money and the comments as the data set has them. */
 	@Before
 	public void prepare() throws Exception {
-		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(AppStart.class).setup();
 		user = Data.find(Data.list("users", "users"), "loginName", "reader05");
 		user.put("balance", "500").put("nutrition", "3");
 		if (firstComments == null) firstComments = Data.list("book", "comments").toString();
@@ -94,20 +90,24 @@ public class BookDetailTest extends AppTestCase {
 	private static void idle() throws Exception {
 		waitUntil(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d instanceof com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog && d.isShowing()) return false;
+				if (d instanceof LoadingAnimDialog && d.isShowing()) return false;
 			}
 			return true;
 		});
 	}
 
-	/** The dialog of that type shown last. */
+	/** The dialog of that type shown last (waits for it). */
 	@SuppressWarnings("unchecked")
-	private static <D extends Dialog> D dialog(Class<D> type) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (type.isInstance(shown.get(i))) return (D) shown.get(i);
-		}
-		throw new AssertionError("no " + type.getSimpleName());
+	private static <D extends Dialog> D dialog(Class<D> type) throws Exception {
+		Dialog[] found = new Dialog[1];
+		waitUntil(() -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+				if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) found[0] = shown.get(i);
+			}
+			return found[0] != null;
+		});
+		return (D) found[0];
 	}
 
 	private static void click(Dialog d, int id) throws Exception {
@@ -152,15 +152,18 @@ public class BookDetailTest extends AppTestCase {
 	@Test
 	public void addToShelfInAClassThenRemove() throws Exception {
 		login();
+		JSONArray cloudClasses = ShelfApi.shelf(user).getJSONArray("classes");
+		if (Data.find(cloudClasses, "classId", "150") == null) cloudClasses.put(new JSONObject().put("classId", "150").put("className", "武侠").put("sort", "1"));
 		Novel_Detail_Act act = detail("3002");
 		act.findViewById(R.id.collect_ll).performClick();
 		idle();
-		ListView classes = (ListView) dialog(com.example.jinjiangshucheng.ui.custom.BookDetailCollectionNoticeDialog.class)
+		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class)
 				.findViewById(R.id.listview_img);
-		clickItem(classes, 0);
+		assertEquals("武侠", rowText(classes, 1, R.id.tv_group_item));
+		clickItem(classes, 1);
 		assertEquals("已收藏", text(act, R.id.collect_tv));
-		assertNotNull(Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002"));
-		assertEquals("yes", new BookInfoManager(act).queryFavStatus("3002"));
+		assertEquals("150", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002").getString("classId"));
+		assertEquals("武侠", new BookInfoManager(act).queryClassNameByNovelId("3002"));
 
 		act.findViewById(R.id.collect_ll).performClick();
 		idle();
@@ -200,6 +203,11 @@ public class BookDetailTest extends AppTestCase {
 		Whole_Comment_Act act = comments();
 		ListView newest = (ListView) act.findViewById(R.id.comment_lv);
 		assertEquals("听雨人", rowText(newest, 0, R.id.commenter_tv));
+		ListView replies = (ListView) rows(newest).getView(0, null, newest).findViewById(R.id.reply_lv);
+		assertEquals(5, replies.getAdapter().getCount());
+		replies.getAdapter().getView(4, null, replies).findViewById(R.id.reply_read_more).performClick();
+		idle();
+		assertEquals(6, replies.getAdapter().getCount());
 		act.findViewById(R.id.comment_long_tv).performClick();
 		ListView longOnes = (ListView) act.findViewById(R.id.comment_long_lv);
 		waitUntil(() -> longOnes.getAdapter() != null && rows(longOnes) != null);
@@ -214,8 +222,8 @@ public class BookDetailTest extends AppTestCase {
 		((TextView) act.findViewById(R.id.reply_content_et)).setText("写得好");
 		act.findViewById(R.id.reply_bt).performClick();
 		waitUntil(() -> act.getString(R.string.comment_reply_succ).equals(ShadowToast.getTextOfLatestToast()));
-		JSONArray replies = comment("4002").getJSONArray("replies");
-		assertEquals("写得好", replies.getJSONObject(replies.length() - 1).getString("replyBody"));
+		JSONArray stored = comment("4002").getJSONArray("replies");
+		assertEquals("写得好", stored.getJSONObject(stored.length() - 1).getString("replyBody"));
 	}
 
 	@Test
@@ -223,12 +231,12 @@ public class BookDetailTest extends AppTestCase {
 		login();
 		Whole_Comment_Act act = comments();
 		act.findViewById(R.id.comment_edittext_et).performClick();
-		Dialog write = dialog(com.example.jinjiangshucheng.ui.dialog.CommentWithPayDialog.class);
+		Dialog write = dialog(CommentWithPayDialog.class);
 		click(write, R.id.comment_bt);
 		assertEquals(act.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
 
 		click(write, R.id.comment_score_rl);
-		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.dialog.ScoreSelectDialog.class).findViewById(R.id.lv_group), 4);
+		clickItem((ListView) dialog(ScoreSelectDialog.class).findViewById(R.id.lv_group), 4);
 		click(write, R.id.ticket_one_tv);
 		String typed = ((TextView) write.findViewById(R.id.comment_content_et1)).getText().toString();
 		assertTrue(typed, typed.trim().length() > 0);
@@ -247,12 +255,12 @@ public class BookDetailTest extends AppTestCase {
 		Novel_Detail_Act act = detail("3001");
 		ListView list = (ListView) act.findViewById(R.id.comment_lv);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
-		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.custom.ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 0);
+		clickItem((ListView) dialog(ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 0);
 		JSONArray complaints = Data.list("book", "complaints");
 		assertEquals("4002", complaints.getJSONObject(complaints.length() - 1).getString("commentId"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
-		clickItem((ListView) dialog(com.example.jinjiangshucheng.ui.custom.ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 5);
+		clickItem((ListView) dialog(ReportComment_Dialog.class).findViewById(R.id.report_comment_lv), 5);
 		ReportComment_Other_Act other = start(ReportComment_Other_Act.class, shadowOf(act).getNextStartedActivity());
 		((TextView) other.findViewById(R.id.report_comment_ed)).setText("剧透");
 		other.findViewById(R.id.btn_top_right4).performClick();
@@ -269,8 +277,8 @@ public class BookDetailTest extends AppTestCase {
 		clickItem((ListView) pay.findViewById(R.id.lv_group), 0);
 		click(pay, R.id.ok_bt);
 		assertEquals("400", user.getString("balance"));
-		click(dialog(com.example.jinjiangshucheng.ui.dialog.OverlordShareDialog.class), R.id.ok_bt);
-		click(dialog(com.example.jinjiangshucheng.share.OverLordShareChooseDialog.class), R.id.wechat);
+		click(dialog(OverlordShareDialog.class), R.id.ok_bt);
+		click(dialog(OverLordShareChooseDialog.class), R.id.wechat);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		act.findViewById(R.id.nutrition_ll).performClick();
@@ -284,7 +292,7 @@ public class BookDetailTest extends AppTestCase {
 		Dialog tooMuch = dialog(PayOverlordDialog.class);
 		clickItem((ListView) tooMuch.findViewById(R.id.lv_group), 2);
 		click(tooMuch, R.id.ok_bt);
-		assertTrue(dialog(com.example.jinjiangshucheng.ui.custom.Recharge_Notice_Dialog.class).isShowing());
+		assertTrue(dialog(Recharge_Notice_Dialog.class).isShowing());
 		assertEquals("400", user.getString("balance"));
 	}
 
@@ -349,7 +357,7 @@ public class BookDetailTest extends AppTestCase {
 	public void aCommentNeedsLoginAndAnAnonymousReplyACaptcha() throws Exception {
 		Whole_Comment_Act act = comments();
 		act.findViewById(R.id.comment_edittext_et).performClick();
-		Dialog write = dialog(com.example.jinjiangshucheng.ui.dialog.CommentWithPayDialog.class);
+		Dialog write = dialog(CommentWithPayDialog.class);
 		((TextView) write.findViewById(R.id.comment_content_et1)).setText("路过");
 		click(write, R.id.comment_bt);
 		assertEquals("根据国家相关法律法规规定，请您先登录后再发言！", ShadowToast.getTextOfLatestToast());
@@ -359,6 +367,6 @@ public class BookDetailTest extends AppTestCase {
 		((TextView) act.findViewById(R.id.reply_content_et)).setText("路过");
 		act.findViewById(R.id.reply_bt).performClick();
 		idle();
-		assertTrue(dialog(com.example.jinjiangshucheng.ui.dialog.Novel_CommentCode_Dialog.class).isShowing());
+		assertTrue(dialog(Novel_CommentCode_Dialog.class).isShowing());
 	}
 }

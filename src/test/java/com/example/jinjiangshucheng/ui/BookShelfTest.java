@@ -1,10 +1,14 @@
 package com.example.jinjiangshucheng.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,10 +16,19 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.bean.ChapterInfo;
 import com.example.jinjiangshucheng.bean.Novel;
+import com.example.jinjiangshucheng.db.AuthorInfoManager;
 import com.example.jinjiangshucheng.db.BookInfoManager;
+import com.example.jinjiangshucheng.db.CategroyManager;
+import com.example.jinjiangshucheng.db.NativeFileInfoManager;
+import com.example.jinjiangshucheng.db.ReadHistoryManager;
+import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
+import com.example.jinjiangshucheng.utils.DirectoryUtils;
+import com.example.jinjiangshucheng.utils.FileUtil;
 import com.fenreren.reader.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,45 +36,90 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Data;
 import server.ShelfApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest extends AppTestCase {
 
+	private JSONObject user;
 	private MainActivity main;
-	private View shelf;
 
 	@Before
 	public void login() throws Exception {
-		JSONObject user = Data.find(Data.list("users", "users"), "loginName", "reader01");
+		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		user = Data.find(Data.list("users", "users"), "loginName", "reader01");
 		user.put("token", "shelf-token");
 		AppConfig.getAppConfig().setToken("shelf-token");
-		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
 	}
 
-	/** Opens the home screen; its shelf fragment's view is in shelf. */
 	private void startHome() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shelf = main.findViewById(R.id.bookshelf_gridview_img).getRootView();
 		waitUntil(() -> true);
 	}
 
-	/** The user's pull-down on a refresh layout. */
+	/** Starts the home screen and pulls the shelf down: the cloud shelf is synced. */
+	private void startHomeAndSync() throws Exception {
+		startHome();
+		pullDown(R.id.gridview_swiperefreshlayout);
+		waitForToast(main.getString(R.string.bookshelf_asy_succ));
+	}
+
 	private void pullDown(int id) throws Exception {
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(id))).onRefresh();
+	}
+
+	private static void waitForToast(String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps "more" on a category row of the shelf overview: its books fill the grid. */
+	private GridView openCategory(String name) throws Exception {
+		row((ListView) main.findViewById(R.id.booksort_lv), name).findViewById(R.id.more_ll).performClick();
+		waitUntil(() -> true);
+		return (GridView) main.findViewById(R.id.bookshelf_gridview_img);
+	}
+
+	/** The row of a list or grid that shows the text. */
+	private static View row(AbsListView list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
+	}
+
+	private static int position(AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+		}
+		return -1;
+	}
+
+	private static Dialog longPress(AbsListView list, String text) {
+		int pos = position(list, text);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, text), pos, 0);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Starts an activity as the system does. */
+	private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static List<String> texts(View view) {
@@ -71,24 +129,258 @@ public class BookShelfTest extends AppTestCase {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) return;
+		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
 		}
 	}
 
+	private JSONObject serverBook(String novelId) throws Exception {
+		return Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", novelId);
+	}
+
 	@Test
-	public void pullDownSyncsTheCloudShelfIntoCategoriesAndOpensABook() throws Exception {
+	public void syncShowsTheCloudShelfByCategoryAndOpensABook() throws Exception {
+		startHomeAndSync();
+		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
+		assertTrue(position(overview, "本地导入") > 0);
+		assertTrue(texts(row(overview, "古风")).contains("山河故人"));
+		GridView grid = openCategory("古风");
+		grid.performItemClick(null, position(grid, "竹林听雨"), 0);
+		Intent read = shadowOf(main).getNextStartedActivity();
+		assertEquals(NovelPager_Act.class.getName(), read.getComponent().getClassName());
+		assertEquals("3003", read.getStringExtra("novelId"));
+	}
+
+	@Test
+	public void syncReplacesTheLocalShelfAndPullingACategoryMergesItsChanges() throws Exception {
+		Novel localOnly = new Novel();
+		localOnly.setNovelId("9999");
+		localOnly.setNovelName("只在本机");
+		localOnly.setClassName("古风");
+		new BookInfoManager(RuntimeEnvironment.getApplication()).insertBatch(Arrays.asList(localOnly));
+		startHomeAndSync();
+		BookInfoManager books = new BookInfoManager(main);
+		assertNull(books.queryByNovelId("9999"));
+		openCategory("古风");
+		ShelfApi.addBook(user, "3003", "102");
+		try {
+			pullDown(R.id.gridview_swiperefreshlayout);
+			waitUntil(() -> books.queryByNovelId("3003") == null);
+			assertEquals("古风", books.queryClassNameByNovelId("3001"));
+			assertTrue(Long.parseLong(new CategroyManager(main).queryClassInfo("古风").getBackUpTime()) > 1041350400L);
+		} finally {
+			ShelfApi.addBook(user, "3003", "101");
+		}
+	}
+
+	@Test
+	public void updateMarksFollowHasUpdate() throws Exception {
+		new CategroyManager(RuntimeEnvironment.getApplication()).insertSingle("古风", "101", "1", "1041350400");
+		BookInfoManager books = new BookInfoManager(RuntimeEnvironment.getApplication());
+		for (String id : new String[] { "3001", "3003" }) {
+			Novel n = new Novel();
+			n.setNovelId(id);
+			n.setNovelName("书" + id);
+			n.setClassName("古风");
+			books.insertBatch(Arrays.asList(n));
+			books.updateHistoryReadProcess("1", id, "2026-01-01 00:00:00", "1", null, null);
+		}
 		startHome();
-		pullDown(R.id.gridview_swiperefreshlayout);
-		ListView categories = (ListView) main.findViewById(R.id.booksort_lv);
-		try { waitUntil(() -> main.getString(R.string.bookshelf_asy_succ).equals(ShadowToast.getTextOfLatestToast()));
-		} finally { for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(t)); }
-		shadowOf(categories).populateItems();
-		List<String> shown = texts(categories);
-		assertTrue(shown.toString(), shown.contains("古风") && shown.contains("尚未分类") && shown.contains("本地导入"));
-		List<Novel> stored = new BookInfoManager(main).query("古风", 0, false);
-		assertEquals(2, stored.size());
+		waitUntil(() -> "2".equals(books.queryUpdateCounts("3001").getUpdateCounts()));
+		assertEquals("0", books.queryUpdateCounts("3003").getUpdateCounts());
+		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
+		waitUntil(() -> true);
+		View row = row(overview, "古风");
+		assertEquals(View.VISIBLE, cover(row, "书3001").findViewById(R.id.has_updates_iv1).getVisibility());
+		assertFalse(cover(row, "书3003").findViewById(R.id.has_updates_iv1).isShown());
+	}
+
+	private static View cover(View row, String name) {
+		ViewGroup covers = (ViewGroup) ((ViewGroup) row.findViewById(R.id.bookshelf_hr_lv)).getChildAt(0);
+		for (int i = 0; i < covers.getChildCount(); i++) {
+			if (texts(covers.getChildAt(i)).contains(name)) return covers.getChildAt(i);
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void categoriesAreCreatedRenamedAndDeleted() throws Exception {
+		startHome();
+		main.findViewById(R.id.listmode_ll).performClick();
+		Field popupList = BookShelf_Fragment.class.getDeclaredField("mLoginedListView");
+		popupList.setAccessible(true);
+		ListView menu = (ListView) popupList.get(main.getSupportFragmentManager().getFragments().get(0));
+		menu.performItemClick(null, position(menu, "定制收藏类别"), 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		SetCollection_Act manage = Robolectric.buildActivity(SetCollection_Act.class, intent).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.collection_lv);
+		waitUntil(() -> list.getAdapter() != null);
+
+		manage.findViewById(R.id.add_new_collection).performClick();
+		Dialog create = ShadowDialog.getLatestDialog();
+		((EditText) create.findViewById(R.id.sort_et2)).setText("武侠");
+		((EditText) create.findViewById(R.id.sort_et)).setText("5");
+		create.findViewById(R.id.create_sort_bt).performClick();
+		waitUntil(() -> position(list, "武侠") >= 0);
+		JSONArray classes = ShelfApi.shelf(user).getJSONArray("classes");
+		String classId = Data.find(classes, "className", "武侠").getString("classId");
+		assertEquals(classId, new CategroyManager(manage).queryClassId("武侠"));
+
+		View row = row(list, "武侠");
+		((EditText) row.findViewById(R.id.item_collection_name_et)).setText("仙侠");
+		((EditText) row.findViewById(R.id.item_sort_et)).setText("6");
+		row.findViewById(R.id.change_collection_bt).performClick();
+		waitForToast("修改成功");
+		assertEquals("6", Data.find(classes, "classId", classId).getString("sort"));
+		assertEquals("仙侠", Data.find(classes, "classId", classId).getString("className"));
+
+		waitUntil(() -> position(list, "仙侠") >= 0);
+		row(list, "仙侠").findViewById(R.id.del_colltection_bt).performClick();
+		waitUntil(() -> position(list, "仙侠") < 0);
+		assertNull(Data.find(classes, "classId", classId));
+	}
+
+	@Test
+	public void categoryNamesAreCheckedBeforeAndByTheServer() throws Exception {
+		SetCollection_Act manage = Robolectric.buildActivity(SetCollection_Act.class).setup().get();
+		manage.findViewById(R.id.add_new_collection).performClick();
+		Dialog create = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) create.findViewById(R.id.sort_et2);
+		for (String bad : new String[] { "本地导入", "a b", "一二三四五六七八九十一二三四五六" }) {
+			name.setText(bad);
+			create.findViewById(R.id.create_sort_bt).performClick();
+		}
+		List<String> toasts = new ArrayList<>();
+		for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			toasts.add(((TextView) t.getView()).getText().toString());
+		}
+		assertEquals(Arrays.asList(manage.getString(R.string.bookshelf_classname_exist), manage.getString(R.string.create_classname_error),
+				manage.getString(R.string.create_classname_too_long_error)), toasts);
+		name.setText("古风");
+		create.findViewById(R.id.create_sort_bt).performClick();
+		waitForToast("分类名已存在");
+		assertTrue(create.isShowing());
+	}
+
+	@Test
+	public void booksAreMovedBetweenCategoriesAndRemoved() throws Exception {
+		ShelfApi.addBook(user, "3002", "0");
+		startHomeAndSync();
+		GridView grid = openCategory("尚未分类");
+		longPress(grid, "星海来信").findViewById(R.id.sort_class_ll).performClick();
+		Dialog sort = ShadowDialog.getLatestDialog();
+		ListView classes = (ListView) sort.findViewById(R.id.listview_img);
+		classes.performItemClick(null, position(classes, "都市"), 0);
+		waitForToast(main.getString(R.string.div_classname_succ));
+		assertEquals("102", serverBook("3002").getString("classId"));
+		BookInfoManager books = new BookInfoManager(main);
+		assertEquals("都市", books.queryClassNameByNovelId("3002"));
+
+		main.findViewById(R.id.main_bookshelf_tab).performClick();
+		grid = openCategory("都市");
+		longPress(grid, "星海来信").findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		waitForToast("删除成功:星海来信");
+		assertNull(serverBook("3002"));
+		assertNull(books.queryByNovelId("3002"));
+	}
+
+	@Test
+	public void removingNeedsALogin() throws Exception {
+		startHomeAndSync();
+		GridView grid = openCategory("古风");
+		AppConfig.getAppConfig().setToken(null);
+		longPress(grid, "竹林听雨").findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		assertEquals(main.getString(R.string.bookshelf_no_login_operate_delete), ShadowToast.getTextOfLatestToast());
+		assertTrue(serverBook("3003") != null);
+	}
+
+	@Test
+	public void batchManageDownloadsWholeFreeBooksAndAsksToPayForVipOnes() throws Exception {
+		startHomeAndSync();
+		GridView grid = openCategory("古风");
+		longPress(grid, "竹林听雨").findViewById(R.id.batch_ll).performClick();
+		BatchManage_Act batch = start(BatchManage_Act.class, shadowOf(main).getNextStartedActivity());
+		GridView books = (GridView) batch.findViewById(R.id.gridview_contr);
+		row(books, "竹林听雨").findViewById(R.id.select_iv).performClick();
+		batch.findViewById(R.id.download_tv).performClick();
+		waitForToast("下载完成");
+		assertTrue(new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3003/1" + FileUtil.BOOKFORMAT).exists());
+
+		row(books, "山河故人").findViewById(R.id.select_iv).performClick();
+		batch.findViewById(R.id.download_tv).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WholeOrderDialog);
+		assertFalse(new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3001").exists());
+	}
+
+	@Test
+	public void recentReadingIsShownOpenedAndRemovedAndNewArrivalsListed() throws Exception {
+		new ReadHistoryManager(RuntimeEnvironment.getApplication()).insert("3002", "星海来信", "远舟", "", "", "1", "2",
+				"2026-01-01 00:00:00", "0", "0");
+		startHome();
+		GridView newBooks = (GridView) main.findViewById(R.id.new_coming_books_gv);
+		waitUntil(() -> newBooks.getAdapter() != null && newBooks.getAdapter().getCount() == 3);
+		main.findViewById(R.id.fav_coll_tv).performClick();
+		NewComingBooks_Act arrivals = start(NewComingBooks_Act.class, shadowOf(main).getNextStartedActivity());
+		ListView arrivalList = (ListView) arrivals.findViewById(R.id.notice_center_lv);
+		assertTrue(texts(row(arrivalList, "竹林听雨")).contains("青山"));
+
+		main.findViewById(R.id.bookshelf_type_arrow_ib).performClick();
+		ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		choices.performItemClick(null, 1, 0);
+		ListView history = (ListView) main.findViewById(R.id.history_listview);
+		waitUntil(history::isShown);
+		history.performItemClick(null, position(history, "星海来信"), 0);
+		assertEquals("3002", shadowOf(main).getNextStartedActivity().getStringExtra("novelId"));
+		longPress(history, "星海来信").findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		assertTrue(new ReadHistoryManager(main).queryAll().isEmpty());
+	}
+
+	@Test
+	public void followedAuthorsAreListedAndUnfollowed() throws Exception {
+		ShelfApi.followAuthor(user, "2000001");
+		AppContext.putPreference("isAlreadyLogined", true);
+		startHome();
+		waitUntil(() -> !new AuthorInfoManager(main).queryAllNew().isEmpty());
+		main.findViewById(R.id.bookshelf_type_arrow_ib).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
+		ListView authors = (ListView) main.findViewById(R.id.scroll_listview_img);
+		longPress(authors, "青山").findViewById(R.id.ok_bt).performClick();
+		waitForToast("取消关注成功");
+		assertFalse(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000001"));
+		assertTrue(position(authors, "青山") < 0);
+	}
+
+	@Test
+	public void localTxtBooksAreImportedAndSplitIntoChapters() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "books");
+		dir.mkdirs();
+		File book = new File(dir, "雨夜.txt");
+		try (FileOutputStream out = new FileOutputStream(book)) {
+			out.write("序\r\n第一章 雨夜\r\n雨下了一整夜。\r\n第2章 天晴\r\n天晴了。\r\n".getBytes("GBK"));
+		}
+		Import_Local_File_Act importer = start(Import_Local_File_Act.class, null);
+		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
+		waitUntil(() -> files.getAdapter() != null && position(files, "books") >= 0);
+		files.performItemClick(null, position(files, "books"), 0);
+		waitUntil(() -> position(files, "雨夜.txt") >= 0);
+		importer.findViewById(R.id.select_all_bt).performClick();
+		importer.findViewById(R.id.put_in_shelf_bt).performClick();
+		assertEquals("已添加至书架!", ShadowToast.getTextOfLatestToast());
+		List<Novel> imported = new NativeFileInfoManager(importer).query("本地导入", 0, false);
+		assertEquals(book.getPath(), imported.get(0).getNovelId());
+
+		DirectoryUtils splitter = new DirectoryUtils(book.getPath(), FileUtil.getInstance().getCharset(book), importer);
+		splitter.startProcess();
+		List<ChapterInfo> chapters = splitter.getChapters();
+		assertEquals(2, chapters.size());
+		assertEquals("第一章 雨夜", chapters.get(0).getChapterName());
+		assertEquals(4L, chapters.get(0).getChapterPos());
+		assertEquals("第2章 天晴", chapters.get(1).getChapterName());
 	}
 }

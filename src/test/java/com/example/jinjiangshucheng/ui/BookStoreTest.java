@@ -1,26 +1,44 @@
 package com.example.jinjiangshucheng.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.fenreren.reader.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,38 +52,237 @@ public class BookStoreTest extends AppTestCase {
 		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
 	}
 
-	private void openStore() throws Exception {
+	/** The home screen with its bookstore tab open on page TAB (0 书城, 1 分类, 2 排行, 3 完结, 4 限免, 5 版权, 6 标签). */
+	private void openStore(int tab) throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_bookstore_tab).performClick();
+		main.findViewById(1000 + tab).performClick();
+		idle();
 	}
 
-	/** Lets the screens' delayed loads run, then waits until the text shows. */
-	private static void waitForText(Activity a, String text) throws Exception {
+	/** Runs what is due on the main looper, the screens' delayed loads included. */
+	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitUntil(() -> texts(a.getWindow().getDecorView()).contains(text));
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
+	private static void waitForText(Activity a, String text) throws Exception {
+		idle();
+		waitUntil(() -> find(a.getWindow().getDecorView(), text) != null);
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+	/** The shown view whose text is TEXT. */
+	private static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static void click(Activity a, String text) {
+		find(a.getWindow().getDecorView(), text).performClick();
+	}
+
+	/** Starts the screen the app asked for last, as the system would. */
+	private static <T extends Activity> T follow(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static List<String> rows(AdapterView<?> list) {
+		List<String> names = new ArrayList<>();
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			for (int id : new int[] {R.id.book_name_tv, R.id.bs_book_name_tv, R.id.tv_group_item}) {
+				if (row.findViewById(id) != null) names.add(((TextView) row.findViewById(id)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	private static int shown(Activity a, int id) {
+		return ((ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0)).getChildCount();
+	}
+
+	@Test
+	public void storeHomeShowsBlocksRanksAndChannels() throws Exception {
+		openStore(0);
+		waitForText(main, "山河故人");
+		// vip金榜 holds only the VIP book; the channel blocks show their books under their names
+		assertEquals(1, shown(main, R.id.vip_topsale_high_lv));
+		assertTrue(find(main.getWindow().getDecorView(), "古代纯爱") != null && find(main.getWindow().getDecorView(), "来自星海的一封信") != null);
+		assertEquals(View.GONE, main.findViewById(R.id.load_error).getVisibility());
+	}
+
+	@Test
+	public void storeShowsItsCachedPageWhenTheNetworkIsGone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		openStore(0);
+		waitForText(main, "山河故人");
+		JSONObject blocks = Data.file("store").getJSONObject("blocks");
+		Object vip = blocks.get("2900000");
+		blocks.put("2900000", new JSONArray());
+		try {
+			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(null);
+			openStore(0);
+			waitForText(main, "vip金榜");
+			assertEquals(1, shown(main, R.id.vip_topsale_high_lv));
+		} finally {
+			blocks.put("2900000", vip);
 		}
 	}
 
 	@Test
-	public void storeHomeShowsItsBlocks() throws Exception {
-		openStore();
-		try {
-			waitForText(main, "山河故人");
-		} finally {
-			System.out.println("TEXTS " + texts(main.getWindow().getDecorView()));
+	public void pickingAChannelShowsItsSubSitesAndTitle() throws Exception {
+		openStore(1);
+		waitForText(main, "1本+");
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.bs_category_gridview);
+		grid.performItemClick(null, 0, 0); // 古代言情
+		idle();
+		waitForText(main, "古言");
+		assertEquals("言情", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
+		assertEquals(9, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
+		waitUntil(() -> {
+			for (Object f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof Sub_Main_BookStore_Act && ((ViewGroup) ((Sub_Main_BookStore_Act) f).getView().findViewById(R.id.vip_topsale_high_lv)).getChildAt(0) != null
+						&& ((ViewGroup) ((ViewGroup) ((Sub_Main_BookStore_Act) f).getView().findViewById(R.id.vip_topsale_high_lv)).getChildAt(0)).getChildCount() > 0) return true;
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void ranksOpenTheirFullListsAndTheAuthorScores() throws Exception {
+		openStore(2);
+		AdapterView<?> ranks = (AdapterView<?>) main.findViewById(R.id.paihang_listview);
+		idle();
+		waitUntil(() -> ranks.getAdapter() != null);
+		View authorRow = ((ListAdapter) ranks.getAdapter()).getView(10, null, ranks);
+		assertEquals("作者积分榜", ((TextView) authorRow.findViewById(R.id.book_sort_tv)).getText().toString());
+		authorRow.findViewById(R.id.more_ll).performClick();
+		Author_Integral_Act authors = follow(Author_Integral_Act.class);
+		waitForText(authors, "远舟");
+		AdapterView<?> list = (AdapterView<?>) authors.findViewById(R.id.authorntegral_more_recyclerview);
+		assertEquals("青山", ((TextView) ((ListAdapter) list.getAdapter()).getView(0, null, list).findViewById(R.id.author_name_tv)).getText());
+
+		((ListAdapter) ranks.getAdapter()).getView(1, null, ranks).findViewById(R.id.more_ll).performClick(); // 季榜
+		Bs_More_StyleB_Act more = follow(Bs_More_StyleB_Act.class);
+		waitForText(more, "星海来信");
+		List<String> names = rows((AdapterView<?>) more.findViewById(R.id.book_more_recyclerview));
+		assertEquals("星海来信", names.get(0)); // newest update first
+	}
+
+	@Test
+	public void completedBooksByTagWithFilters() throws Exception {
+		openStore(3);
+		waitForText(main, "宫廷 >");
+		assertEquals(View.GONE, main.findViewById(R.id.block_view_rl).getVisibility());
+		click(main, "宫廷 >");
+		FinishNovelSearch_Act search = follow(FinishNovelSearch_Act.class);
+		waitForText(search, "山河故人");
+		// 字数: choose "1万字以下" in the side panel; the VIP finished book has 12000 words
+		search.findViewById(R.id.finish_novel_rb5).performClick();
+		AdapterView<?> sizes = (AdapterView<?>) search.findViewById(R.id.zs_gridview);
+		sizes.performItemClick(null, 1, 1);
+		search.findViewById(R.id.glissade_ok_bt).performClick();
+		idle();
+		waitUntil(() -> rows((AdapterView<?>) search.findViewById(R.id.finishbook_more_recyclerview)).isEmpty());
+
+		main.findViewById(R.id.index_finished_wjjb_tv).performClick();
+		BookStore_More_Act more = follow(BookStore_More_Act.class);
+		waitForText(more, "山河故人");
+	}
+
+	@Test
+	public void freeBooksOfTodayAndBefore() throws Exception {
+		openStore(4);
+		waitForText(main, "星海来信");
+		assertNull(find(main.findViewById(R.id.today_free_listview), "竹林听雨")); // its free days are over
+		main.findViewById(R.id.bookstore_free_tv).performClick();
+		TodayFreeMore_Act before = follow(TodayFreeMore_Act.class);
+		waitForText(before, "星海来信");
+		main.findViewById(R.id.newest_finish_tv).performClick();
+		TodayFreeMore_Act finished = follow(TodayFreeMore_Act.class);
+		waitForText(finished, "山河故人");
+	}
+
+	@Test
+	public void copyrightPageShowsAuthorsAndBooks() throws Exception {
+		openStore(5);
+		waitForText(main, "远舟");
+		waitUntil(() -> find(main.findViewById(R.id.copyright_newsimplified_lv), "竹林听雨") != null);
+	}
+
+	@Test
+	public void tagsAndTypesOpenTheirBooks() throws Exception {
+		openStore(6);
+		waitForText(main, "古风");
+		AdapterView<?> tags = (AdapterView<?>) main.findViewById(R.id.top_one_gridview);
+		tags.performItemClick(null, 4, 4); // 古风
+		Search_Act search = follow(Search_Act.class);
+		waitUntil(() -> rows((AdapterView<?>) search.findViewById(R.id.listview_img)).equals(List.of("竹林听雨")));
+		main.findViewById(R.id.type_kh_iv).performClick(); // 科幻
+		Search_Act scifi = follow(Search_Act.class);
+		waitUntil(() -> rows((AdapterView<?>) scifi.findViewById(R.id.listview_img)).equals(List.of("星海来信")));
+	}
+
+	/** Types WORD in the search screen's box and presses search. */
+	private static void search(Activity screen, String word) {
+		((EditText) screen.findViewById(R.id.search_info_et)).setText(word);
+		screen.findViewById(R.id.btn_search_right3).performClick();
+	}
+
+	@Test
+	public void keywordSearchFromHome() throws Exception {
+		openStore(0);
+		main.findViewById(R.id.btn_top_right1).performClick();
+		GuessLike_Act guess = follow(GuessLike_Act.class);
+		waitForText(guess, "《竹林听雨》"); // guess you like
+		search(guess, "星海");
+		Search_Act result = follow(Search_Act.class);
+		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("星海来信")));
+		search(result, "青山");
+		waitUntil(() -> result.findViewById(R.id.recommend_tv).isShown()); // no book named so: the recommendations show
+		assertEquals(3, rows((AdapterView<?>) result.findViewById(R.id.listview_img)).size());
+		search(result, " ");
+		assertEquals("关键词丢失", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchHistoryKeepsTheLastFourWordsAndClears() throws Exception {
+		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
+		for (String word : new String[] {"a", "b", "c", "d", "e", "c"}) {
+			search(guess, word);
 		}
+		assertEquals("[{\"searchHistory\":\"c\"},{\"searchHistory\":\"e\"},{\"searchHistory\":\"d\"},{\"searchHistory\":\"b\"}]",
+				AppContext.getPreference("searchHistory"));
+		Search_Act result = follow(Search_Act.class);
+		result.findViewById(R.id.search_info_et).performClick();
+		assertEquals(List.of("c", "e", "d", "b"), rows((AdapterView<?>) result.findViewById(R.id.native_history_lv)));
+		result.findViewById(R.id.clear_historysear_tv).performClick();
+		assertEquals("", AppContext.getPreference("searchHistory"));
+		assertFalse(result.findViewById(R.id.native_historysearch_rl).isShown());
+	}
+
+	@Test
+	public void filteredSearch() throws Exception {
+		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
+		guess.findViewById(R.id.rl_accurate_search_rl).performClick();
+		AccurateSearch_Act accurate = follow(AccurateSearch_Act.class);
+		waitUntil(() -> ((ViewGroup) accurate.findViewById(R.id.xx_search)).getChildCount() > 0);
+		accurate.findViewById(R.id.xx_search_rl).performClick();
+		click(accurate, "纯爱");
+		accurate.findViewById(R.id.other_check_bt).performClick();
+		accurate.findViewById(R.id.ac_sear_rl).performClick();
+		Search_Act result = follow(Search_Act.class);
+		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨")));
 	}
 }

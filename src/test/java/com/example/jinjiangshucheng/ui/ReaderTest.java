@@ -1,59 +1,359 @@
 package com.example.jinjiangshucheng.ui;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.jinjiangshucheng.AppConfig;
+import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.adapter.Novel_BookMark_Adapter;
+import com.example.jinjiangshucheng.bean.BookMarkInfo;
+import com.example.jinjiangshucheng.db.BookMarkManager;
+import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
+import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
+import com.example.jinjiangshucheng.ui.custom.DeleteBookmarkNoticeDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
+import com.example.jinjiangshucheng.utils.WAFileUtil;
 import com.fenreren.reader.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The reader: chapters online, cached and local, its rules, settings, bookmarks, listening, reports. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest extends AppTestCase {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+
 	@Before
-	public void prepare() throws Exception {
+	public void startApp() {
 		Robolectric.buildActivity(AppStart.class).setup();
+		// full screen: no clock and battery in the page corner (legacy graphics cannot draw past a bitmap's edge)
+		AppContext.putPreference("readpagefullsreeen", true);
+		deleteAll(new File(FileUtil.getInstance().getDownloadFile()));
 	}
 
-	private Intent readIntent(String novelId, String chapterId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelPager_Act.class);
-		intent.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/" + novelId + "/");
-		intent.putExtra("novelId", novelId);
-		intent.putExtra("bookName", "山河故人");
-		intent.putExtra("chapterId", chapterId);
-		intent.putExtra("vipChapterid", "3");
-		return intent;
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) for (File c : children) deleteAll(c);
+		file.delete();
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = NovelPager_Act.class.getDeclaredField(name);
+	/** Opens 3001 (3 chapters, the 3rd VIP) or 3002 (2 free ones) as the book detail screen does. */
+	private NovelPager_Act open(String novelId, String chapterId) throws Exception {
+		boolean vip = "3001".equals(novelId);
+		if (new BookMaxChapterCounts(app).getChapterCounts(novelId) == null) {
+			new BookMaxChapterCounts(app).insertChapterCounts(novelId, vip ? "3" : "2");
+		}
+		Intent intent = new Intent(app, NovelPager_Act.class).putExtra("novelId", novelId).putExtra("chapterId", chapterId)
+				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/" + novelId + "/")
+				.putExtra("bookName", "书").putExtra("vipChapterid", vip ? "3" : "0");
+		NovelPager_Act pager = start(NovelPager_Act.class, intent);
+		waitUntil(() -> !page(pager).contains("正在加载"));
+		return pager;
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
 
+	private static String page(NovelPager_Act pager) throws Exception {
+		return String.join("", ((BookPageFactory) field(pager, "pagefactory")).getPageInfos());
+	}
+
+	private static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	private static File cacheFile(String novelId, String name) {
+		return new File(FileUtil.getInstance().getDownloadFile() + "novelcache/" + novelId + "/" + name);
+	}
+
+	private void offline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** A tap on the right half of the page: the next page (or chapter). */
+	private static void tapRight(NovelPager_Act pager) throws Exception {
+		View widget = (View) field(pager, "mPageWidget");
+		long now = SystemClock.uptimeMillis();
+		widget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, widget.getWidth() - 10, 300, 0));
+		widget.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, widget.getWidth() - 10, 300, 0));
+	}
+
+	private static JSONObject reader01(String token) throws Exception {
+		JSONObject user = Data.find(Data.list("users", "users"), "loginName", "reader01");
+		user.put("token", token);
+		AppConfig.getAppConfig().setToken(token);
+		return user;
+	}
+
+	private static JSONObject chapter(String novelId, String chapterId) throws Exception {
+		JSONObject novel = Data.find(Data.list("novels", "novels"), "novelId", novelId);
+		return Data.find(novel.getJSONArray("chapters"), "chapterId", chapterId);
+	}
+
+	/** Lets time pass (the TTS stand-in speaks one text a second) until the condition holds. */
+	private static void passTimeUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 60 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
 	@Test
-	public void readsAChapter() throws Exception {
-		final NovelPager_Act pager = BookDetailTest.start(NovelPager_Act.class, readIntent("3001", "1"));
-		final TextView chapter = (TextView) pager.findViewById(R.id.chapter_num_tv);
-		waitUntil(() -> chapter.getText().toString().contains("离家"));
-		System.out.println("chapter: " + chapter.getText());
-		Object factory = field(pager, "pagefactory");
-		System.out.println(((com.example.jinjiangshucheng.ui.custom.BookPageFactory) factory).getCurrPageContent(0));
+	public void readsOnlineAndTurnsToThePrefetchedChapterOffline() throws Exception {
+		NovelPager_Act pager = open("3001", "1");
+		assertTrue(page(pager).contains("清晨的雾还没有散去"));
+		waitUntil(() -> cacheFile("3001", "2.jct").exists());
+		offline();
+		tapRight(pager);
+		assertTrue(page(pager).contains("渡口的船夫问他要去哪里"));
+		assertTrue(text(pager, R.id.chapter_num_tv).startsWith("第2章"));
+	}
+
+	@Test
+	public void vipChapterAsksForLoginThenPurchaseThenShowsTheDecryptedText() throws Exception {
+		open("3001", "3");
+		assertEquals(UserLogin_Act.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		JSONObject user = reader01("reader-token");
+		open("3001", "3");
+		Intent unreadable = shadowOf(app).getNextStartedActivity();
+		assertEquals(UnReadable_Act.class.getName(), unreadable.getComponent().getClassName());
+		assertEquals("12", unreadable.getStringExtra("point"));
+
+		user.put("boughtChapters", new JSONArray().put("3001:3"));
+		try {
+			NovelPager_Act pager = open("3001", "3");
+			assertTrue(page(pager).contains("十年之后，他站在同一个渡口"));
+		} finally {
+			user.remove("boughtChapters");
+		}
+	}
+
+	@Test
+	public void aChapterLockedOnTheServerStaysLockedOffline() throws Exception {
+		open("3001", "2").finish();
+		assertTrue(cacheFile("3001", "2.jct").exists());
+		chapter("3001", "2").put("islock", "1");
+		try {
+			NovelPager_Act pager = open("3001", "2");
+			waitUntil(() -> cacheFile("3001", "3001.cp").exists());
+			assertTrue(page(pager).contains("该章节已被锁定"));
+		} finally {
+			chapter("3001", "2").remove("islock");
+		}
+		offline();
+		NovelPager_Act pager = open("3001", "2");
+		waitUntil(() -> page(pager).contains("该章节已经被锁定"));
+	}
+
+	@Test
+	public void paginationKeepsEveryCharacterOnce() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 150; i++) {
+			text.append("第").append(i).append("段，少年走过渡口 and the river ran east.\r\n");
+			if (i % 7 == 0) text.append("\r\n");
+		}
+		File dir = cacheFile("9", "");
+		WAFileUtil.wafSaveStrWithDes(text.toString(), dir.getPath(), "1.jct");
+		BookPageFactory factory = new BookPageFactory(480, 640, app, false, "书", false, -1, false, 1);
+		factory.openbookForResult(dir + "/1.jct", false, false);
+		factory.turnPage(0);
+		StringBuilder pages = new StringBuilder(String.join("", factory.getPageInfos()));
+		int count = 1;
+		while (true) {
+			factory.nextPage();
+			if (factory.islastPage()) break;
+			pages.append(String.join("", factory.getPageInfos()));
+			count++;
+		}
+		assertTrue(count > 3);
+		assertEquals(text.toString().replace("\r\n", ""), pages.toString());
+	}
+
+	@Test
+	public void readsAnImportedTxtAndFindsAWordInIt() throws Exception {
+		File txt = new File(FileUtil.getInstance().getDownloadFile(), "竹林.txt");
+		txt.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(txt)) {
+			out.write("第一章 雨夜\r\n竹林里下着雨。\r\n第二章 晴天\r\n竹林里出了太阳。\r\n".getBytes("GBK"));
+		}
+		Intent intent = new Intent(app, NovelPager_Act.class).putExtra("filePath", txt.getPath()).putExtra("novelId", txt.getPath())
+				.putExtra("bookName", "竹林").putExtra("chapterId", "1").putExtra("needPostion", "true").putExtra("isReadLocalFile", true);
+		NovelPager_Act pager = start(NovelPager_Act.class, intent);
+		waitUntil(() -> page(pager).contains("竹林里下着雨"));
+
+		pager.findViewById(R.id.btn_top_right5).performClick();
+		Intent search = shadowOf(pager).getNextStartedActivityForResult().intent;
+		Search_Novel_KeyWord_Act act = start(Search_Novel_KeyWord_Act.class, search);
+		((EditText) act.findViewById(R.id.search_info_et)).setText("太阳");
+		act.findViewById(R.id.btn_search_right3).performClick();
+		ListView results = (ListView) act.findViewById(R.id.keyword_search_lv);
+		waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() - results.getFooterViewsCount() == 1);
+		results.performItemClick(null, 0, 0);
+		shadowOf(pager).receiveResult(search, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+		assertTrue(page(pager).startsWith("竹林里出了太阳"));
+		assertTrue(pager.findViewById(R.id.key_word_ll).isShown());
+	}
+
+	@Test
+	public void settingsChangeFontNightModeTurnStyleAndColours() throws Exception {
+		NovelPager_Act pager = open("3002", "1");
+		pager.findViewById(R.id.font_size_up_iv).performClick();
+		assertEquals("21", AppContext.getStringPreference("fontSize", ""));
+		((RadioButton) pager.findViewById(R.id.radio_night_rb_day)).performClick();
+		assertTrue(AppContext.getBPreference("isDay"));
+		assertEquals(-15460832, AppContext.getIntPreference("bgColor", 0));
+
+		pager.findViewById(R.id.advance_option_rl).performClick();
+		Intent settingsIntent = shadowOf(pager).getNextStartedActivityForResult().intent;
+		ReadingSetting_Act settings = start(ReadingSetting_Act.class, settingsIntent);
+		settings.findViewById(R.id.tunPage_change_rl).performClick();
+		ListView modes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.setting_group);
+		modes.performItemClick(null, 1, 1);
+		assertEquals("左右拖动", text(settings, R.id.tunPage_change_tv));
+		settings.findViewById(R.id.btn_top_left).performClick();
+		shadowOf(pager).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		assertEquals(1, field(pager, "tunPageMode"));
+		assertEquals(1, AppContext.getIntPreference("tunPageMode", 3));
+
+		pager.findViewById(R.id.color_bg_color_ll).performClick();
+		Intent colorIntent = shadowOf(pager).getNextStartedActivityForResult().intent;
+		CustomColor_Act color = start(CustomColor_Act.class, colorIntent);
+		((EditText) color.findViewById(R.id.bg_color_et)).setText("112233");
+		color.findViewById(R.id.ok_bt).performClick();
+		shadowOf(pager).receiveResult(colorIntent, shadowOf(color).getResultCode(), shadowOf(color).getResultIntent());
+		assertEquals(0xff112233, AppContext.getIntPreference("bgColor", 0));
+	}
+
+	@Test
+	public void bookmarkIsAddedWhileReadingAndDeletedFromTheList() throws Exception {
+		NovelPager_Act pager = open("3002", "1");
+		pager.findViewById(R.id.btn_top_right3).performClick();
+		BookMarkManager marks = new BookMarkManager(app);
+		waitUntil(() -> marks.queryByNovelId("3002").size() == 1);
+		List<BookMarkInfo> list = marks.queryByNovelId("3002");
+		assertEquals("1", list.get(0).getChapterId());
+
+		DeleteBookmarkNoticeDialog dialog = new DeleteBookmarkNoticeDialog(pager, R.style.Dialog, 0, list,
+				new Novel_BookMark_Adapter(pager, list));
+		dialog.setContentView(R.layout.dialog_delete_bookmark);
+		dialog.show();
+		dialog.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> list.isEmpty() && marks.queryByNovelId("3002").isEmpty());
+	}
+
+	@Test
+	public void listensPageAfterPageIntoTheNextChapter() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		NovelPager_Act pager = open("3002", "1");
+		pager.findViewById(R.id.direction_change_rl).performClick();
+		passTimeUntil(() -> text(pager, R.id.chapter_num_tv).contains("回信"));
+		passTimeUntil(() -> (Boolean) field(pager, "isSoundStart"));
+		pager.sendBroadcast(new Intent("sound_cancel"));
+		waitUntil(() -> !(Boolean) field(pager, "isSoundStart"));
+	}
+
+	@Test
+	public void readingAloudIsRefusedWhenTheServerSwitchesItOff() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		NovelPager_Act pager = open("3002", "1");
+		Data.file("reader").put("readAloud", false);
+		try {
+			pager.findViewById(R.id.direction_change_rl).performClick();
+			waitUntil(() -> "朗读功能暂停使用".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse((Boolean) field(pager, "isSoundStart"));
+		} finally {
+			Data.file("reader").put("readAloud", true);
+		}
+	}
+
+	@Test
+	public void aChapterIsReportedFromTheReaderMenu() throws Exception {
+		reader01("reader-token");
+		NovelPager_Act pager = open("3001", "1");
+		pager.findViewById(R.id.btn_top_right4).performClick();
+		((ListView) field(pager, "moreListView")).performItemClick(null, 2, 2);
+		Intent reportIntent = shadowOf(pager).getNextStartedActivity();
+		ReportCenter_Act report = start(ReportCenter_Act.class, reportIntent);
+		waitUntil(() -> field(report, "seqing") != null);
+		((EditText) report.findViewById(R.id.report_comment_ed)).setText("这一章有色情描写");
+		report.findViewById(R.id.btn_top_right4).performClick();
+		waitUntil(report::isFinishing);
+		JSONArray reports = Data.list("reader", "reports");
+		JSONObject last = reports.getJSONObject(reports.length() - 1);
+		assertEquals("这一章有色情描写", last.getString("impeachreason"));
+		assertEquals("3001:1:0", last.getString("novelId") + ":" + last.getString("chapterId") + ":" + last.getString("type"));
+	}
+
+	@Test
+	public void atTheLastChapterTheUpdateCheckOpensTheNewChapter() throws Exception {
+		NovelPager_Act pager = open("3002", "2");
+		JSONArray chapters = Data.find(Data.list("novels", "novels"), "novelId", "3002").getJSONArray("chapters");
+		chapters.put(new JSONObject().put("chapterId", "3").put("chapterName", "第三章 远方").put("isVip", "0").put("price", "0")
+				.put("content", "远方来了第二封信。"));
+		try {
+			tapRight(pager);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+			waitUntil(() -> page(pager).contains("远方来了第二封信"));
+		} finally {
+			chapters.remove(2);
+		}
+	}
+
+	@Test
+	public void luckyDrawAfterAPurchaseOpensTheActivityPage() throws Exception {
+		NovelPager_Act pager = open("3002", "1");
+		pager.sendBroadcast(new Intent("com.fenreren.finishActivityBroad").putExtra("luckboxactive", "1")
+				.putExtra("luckurl", "http://android.novelhub.example/luck.html"));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_active_answer).performClick();
+		Intent luck = shadowOf(app).getNextStartedActivity();
+		Answer_WebView_Act page = start(Answer_WebView_Act.class, luck);
+		assertEquals("http://android.novelhub.example/luck.html",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.answer_webview)).getLastLoadedUrl());
 	}
 }

@@ -1,9 +1,13 @@
 package com.example.jinjiangshucheng.write;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,6 +16,18 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
+import com.example.jinjiangshucheng.ui.NovelPager_Act;
+import com.example.jinjiangshucheng.ui.UserCenter_Act;
+import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
+import com.example.jinjiangshucheng.utils.FileUtil;
+import com.example.jinjiangshucheng.write.ui.AuthorSpeaks_Act;
+import com.example.jinjiangshucheng.write.ui.Antitheft_Act;
+import com.example.jinjiangshucheng.write.ui.Author_Novel_Detail_Act;
+import com.example.jinjiangshucheng.write.ui.Create_Book_Act;
+import com.example.jinjiangshucheng.write.ui.ReleaseArticles_Act;
+import com.example.jinjiangshucheng.write.ui.Tag_Choose_Act;
+import com.example.jinjiangshucheng.write.ui.UpdatePostBaseInfomation_Act;
 import com.example.jinjiangshucheng.write.ui.Writer_BookShelf_Act;
 import com.fenreren.reader.R;
 
@@ -24,12 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.Data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,20 +59,20 @@ public class AuthorToolsTest extends AppTestCase {
 
 	private int novelCount;
 
-	/** Logs the author in (what login stores) and gives him a serial VIP work, 3901, with two chapters. */
+	/** Starts the app, logs the author in (what login stores) and gives him a serial VIP work, 3901, with two chapters. */
 	@Before
 	public void loginAuthor() throws Exception {
+		Robolectric.buildActivity(AppStart.class).setup();
 		Data.find(Data.list("users", "users"), "loginName", "writer01").put("token", "author-token");
 		AppConfig.getAppConfig().setToken("author-token");
 		AppContext.putPreference("authorId", "2000001");
-		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
 		JSONArray novels = Data.list("novels", "novels");
 		novelCount = novels.length();
 		novels.put(new JSONObject("{novelId:'3901',novelName:'青山试笔',authorId:'2000001',authorName:'青山',novelClass:'原创-言情-近代现代',"
 				+ "novelTags:'都市',novelStep:'1',novelSize:'20',isVip:'1',novelScore:'0',novelCover:'',novelIntroShort:'试笔',"
 				+ "novelIntro:'作者的试笔之作',renewDate:'2026-01-01 10:00:00',chapters:["
 				+ "{chapterId:'1',chapterName:'第一章 起笔',isVip:'0',price:'0',content:'第一章的正文。'},"
-				+ "{chapterId:'2',chapterName:'第二章 落笔',isVip:'1',price:'3',content:'第二章的正文。'}]}"));
+				+ "{chapterId:'2',chapterName:'第二章 落笔',isVip:'0',price:'0',content:'第二章的正文。'}]}"));
 	}
 
 	/** Leaves the shared novel list as it was. */
@@ -64,12 +85,6 @@ public class AuthorToolsTest extends AppTestCase {
 		Data.file("author").put("drafts", new JSONArray());
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
-	}
-
 	private static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
@@ -78,21 +93,238 @@ public class AuthorToolsTest extends AppTestCase {
 		}
 	}
 
-	/** The texts of a list's rows as its adapter makes them. */
+	/** The texts of a list's rows (header included) as its adapter makes them. */
 	private static List<String> rows(ListView list) {
 		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			collect(list.getAdapter().getView(i, null, list), texts);
-		}
+		for (int i = 0; i < list.getAdapter().getCount(); i++) collect(list.getAdapter().getView(i, null, list), texts);
 		return texts;
 	}
 
+	/** Taps row i of the latest popup list (the screens' drop-down choices). */
+	private static void choose(int i) throws Exception {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_group);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** The screen the given one started, built with its intent. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands a finished screen's result to the one that started it. */
+	private static void giveBack(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private static void idleUntilLoaded() throws Exception {
+		waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static JSONObject work(String novelId) {
+		return Data.find(Data.list("novels", "novels"), "novelId", novelId);
+	}
+
+	private Author_Novel_Detail_Act openWork(String novelId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Author_Novel_Detail_Act.class).putExtra("novelId", novelId);
+		Author_Novel_Detail_Act detail = Robolectric.buildActivity(Author_Novel_Detail_Act.class, intent).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+				&& ((TextView) detail.findViewById(R.id.book_name_tv)).getText().length() > 0);
+		return detail;
+	}
+
+	/** A chapter row (index in the work's chapter list, header left out). */
+	private static View chapterRow(Author_Novel_Detail_Act detail, int i) {
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	private static ReleaseArticles_Act newChapter(Author_Novel_Detail_Act detail) {
+		chapterRow(detail, -1).findViewById(R.id.writer_new_chapter_bt).performClick();
+		return next(detail, ReleaseArticles_Act.class);
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The code of the captcha picture the form shows. */
+	private static String captcha() throws Exception {
+		AppConfig config = AppConfig.getAppConfig();
+		new URL(config.getRequestUrl(config.GET_CAPTCHA_PROTOCOL) + "?sign=picture").openStream().close();
+		JSONArray issued = Data.list("account", "captchas");
+		return issued.getJSONObject(issued.length() - 1).getString("code");
+	}
+
 	@Test
-	public void myWorksShowByCategoryInCoverAndListMode() throws Exception {
-		Writer_BookShelf_Act shelf = Robolectric.buildActivity(Writer_BookShelf_Act.class).setup().get();
+	public void myWorksFromTheUserCentreByCategoryInCoverAndListMode() throws Exception {
+		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		centre.findViewById(R.id.user_center_writer_info_rl).performClick();
+		Writer_BookShelf_Act shelf = next(centre, Writer_BookShelf_Act.class);
 		ListView covers = (ListView) shelf.findViewById(R.id.author_bookshelf_tile_more_lv);
 		waitUntil(() -> covers.getAdapter() != null && covers.getAdapter().getCount() > 0);
 		List<String> shown = rows(covers);
 		assertTrue(shown.toString(), shown.contains("连载中") && shown.contains("青山试笔") && shown.contains("已完成"));
+		shelf.findViewById(R.id.listmode_ll).performClick();
+		choose(1);
+		shelf.findViewById(R.id.sort_rl).performClick();
+		choose(1);
+		ListView list = (ListView) shelf.findViewById(R.id.author_bookshelf_list_lv);
+		assertTrue(list.isShown() && rows(list).contains("青山试笔") && !rows(list).contains("山河故人"));
+	}
+
+	@Test
+	public void createNovelWithTypeTagsSeriesAndCaptcha() throws Exception {
+		Writer_BookShelf_Act shelf = Robolectric.buildActivity(Writer_BookShelf_Act.class).setup().get();
+		idleUntilLoaded();
+		shelf.findViewById(R.id.btn_inside_main_title).performClick();
+		choose(0);
+		Create_Book_Act create = next(shelf, Create_Book_Act.class);
+		idleUntilLoaded();
+		int[][] picks = {{R.id.rl_tc, 0}, {R.id.rl_yc, 0}, {R.id.rl_xx, 0}, {R.id.rl_sd, 1}, {R.id.rl_series, 1}};
+		for (int[] pick : picks) {
+			create.findViewById(pick[0]).performClick();
+			choose(pick[1]);
+		}
+		create.findViewById(R.id.layout_label_add).performClick();
+		Tag_Choose_Act tags = next(create, Tag_Choose_Act.class);
+		GridView grid = (GridView) tags.findViewById(R.id.tags_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		tags.findViewById(R.id.btn_top_right6).performClick();
+		giveBack(tags, create);
+		type(create, R.id.article_name_et, "雨巷");
+		type(create, R.id.article_short_introduction, "一条悠长的雨巷");
+		type(create, R.id.article_one_introduction, "撑伞的人");
+		type(create, R.id.article_internet_img, "http://static.novelsite.example/cover/rain.jpg");
+		type(create, R.id.verification_code_et, captcha());
+		create.findViewById(R.id.add_article_btn).performClick();
+		waitUntil(create::isFinishing);
+		JSONObject made = Data.find(Data.list("novels", "novels"), "novelName", "雨巷");
+		assertEquals("原创-言情-近代现代-爱情|都市|101", made.getString("novelClass") + "|" + made.getString("novelTags") + "|" + made.getString("seriesid"));
+		giveBack(create, shelf);
+		ListView covers = (ListView) shelf.findViewById(R.id.author_bookshelf_tile_more_lv);
+		waitUntil(() -> rows(covers).contains("雨巷"));
+	}
+
+	@Test
+	public void editBaseInformation() throws Exception {
+		Author_Novel_Detail_Act detail = openWork("3901");
+		detail.findViewById(R.id.btn_top_right3).performClick();
+		UpdatePostBaseInfomation_Act edit = next(detail, UpdatePostBaseInfomation_Act.class);
+		idleUntilLoaded();
+		type(edit, R.id.article_introduction_et, "改过的简介");
+		edit.findViewById(R.id.update_save_btn).performClick();
+		waitUntil(edit::isFinishing);
+		assertEquals("改过的简介", work("3901").getString("novelIntro"));
+		giveBack(edit, detail);
+		waitUntil(() -> rows((ListView) detail.findViewById(R.id.author_chapters_lv)).contains("改过的简介"));
+	}
+
+	@Test
+	public void lockedChapterAndVolumeTitleShowInTheChapterList() throws Exception {
+		work("3901").put("isVip", "0"); // chapters of a VIP work are not locked by the author
+		Author_Novel_Detail_Act detail = openWork("3901");
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		chapterRow(detail, 1).findViewById(R.id.chooseChapter_ll).performClick();
+		assertTrue(detail.findViewById(R.id.lock_chapter_bt).isShown());
+		detail.findViewById(R.id.lock_chapter_bt).performClick();
+		waitUntil(() -> rows(list).contains("[锁]"));
+		assertEquals("1", Data.find(work("3901").getJSONArray("chapters"), "chapterId", "2").getString("islock"));
+		assertTrue(rows((ListView) openWork("3901").findViewById(R.id.author_chapters_lv)).contains("[锁]"));
+
+		chapterRow(detail, 0).findViewById(R.id.chooseChapter_ll).performClick();
+		detail.findViewById(R.id.add_juanbiao_bt).performClick();
+		Dialog volume = ShadowDialog.getLatestDialog();
+		((EditText) volume.findViewById(R.id.content_et)).setText("第一卷 春");
+		volume.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> rows(list).contains("第一卷 春"));
+		assertTrue(rows((ListView) openWork("3901").findViewById(R.id.author_chapters_lv)).contains("第一卷 春"));
+	}
+
+	@Test
+	public void writeAndPublishChapterWithAuthorsNote() throws Exception {
+		Author_Novel_Detail_Act detail = openWork("3901");
+		ReleaseArticles_Act write = newChapter(detail);
+		type(write, R.id.ra_et_title, "第三章 收笔");
+		type(write, R.id.ra_et, "最后一章的正文。");
+		write.findViewById(R.id.ra_tv_speak).performClick();
+		AuthorSpeaks_Act speak = next(write, AuthorSpeaks_Act.class);
+		type(speak, R.id.author_et_speaks, "谢谢阅读");
+		speak.findViewById(R.id.ok).performClick();
+		giveBack(speak, write);
+		write.findViewById(R.id.release_ra_tv).performClick();
+		waitUntil(write::isFinishing);
+		assertEquals("谢谢阅读", Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3").getString("sayBody"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		new BookMaxChapterCounts(app).insertChapterCounts("3901", "3");
+		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
+		Intent read = new Intent(app, NovelPager_Act.class).putExtra("novelId", "3901").putExtra("chapterId", "3").putExtra("bookName", "青山试笔")
+				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/3901/").putExtra("vipChapterid", "0");
+		NovelPager_Act pager = Robolectric.buildActivity(NovelPager_Act.class, read).setup().get();
+		Field pages = NovelPager_Act.class.getDeclaredField("pagefactory");
+		pages.setAccessible(true);
+		waitUntil(() -> String.join("", ((BookPageFactory) pages.get(pager)).getPageInfos()).contains("最后一章的正文。"));
+	}
+
+	@Test
+	public void draftComesBackAfterReopenAndTimedChapterPublishes() throws Exception {
+		Author_Novel_Detail_Act detail = openWork("3901");
+		ReleaseArticles_Act write = newChapter(detail);
+		type(write, R.id.ra_et_title, "第三章 草稿");
+		type(write, R.id.ra_et, "还没写完的一章");
+		write.findViewById(R.id.ra_iv_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_bt).performClick();
+		assertTrue(write.isFinishing());
+		ReleaseArticles_Act again = newChapter(detail);
+		assertEquals("还没写完的一章", ((EditText) again.findViewById(R.id.ra_et)).getText().toString());
+
+		again.findViewById(R.id.ra_tv_save).performClick();
+		waitUntil(again::isFinishing);
+		giveBack(again, detail);
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		waitUntil(() -> rows(list).contains("[草稿]"));
+		list.performItemClick(chapterRow(detail, 2), 3, 3);
+		ReleaseArticles_Act draft = next(detail, ReleaseArticles_Act.class);
+		idleUntilLoaded();
+		draft.findViewById(R.id.rl_book_publish).performClick();
+		Dialog time = ShadowDialog.getLatestDialog();
+		int[] fields = {R.id.year_et, R.id.month_et, R.id.day_et, R.id.hour_et, R.id.minute_et, R.id.seconds_et};
+		String[] past = {"2020", "1", "1", "8", "0", "0"};
+		for (int i = 0; i < fields.length; i++) ((EditText) time.findViewById(fields[i])).setText(past[i]);
+		time.findViewById(R.id.update_bt).performClick();
+		waitUntil(() -> Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3") != null);
+	}
+
+	@Test
+	public void antitheftSettings() throws Exception {
+		Author_Novel_Detail_Act detail = openWork("3901");
+		detail.findViewById(R.id.btn_top_right2).performClick();
+		Antitheft_Act theft = next(detail, Antitheft_Act.class);
+		idleUntilLoaded();
+		int[][] picks = {{R.id.vip_buy_rl, 1}, {R.id.antitheft_time_rl, 0}, {R.id.antitheft_type_rl, 2}};
+		for (int[] pick : picks) {
+			theft.findViewById(pick[0]).performClick();
+			choose(pick[1]);
+		}
+		theft.findViewById(R.id.btn_top_right6).performClick();
+		waitUntil(theft::isFinishing);
+		giveBack(theft, detail);
+		waitUntil(() -> rows((ListView) detail.findViewById(R.id.author_chapters_lv)).contains("24小时内，已购买V章比例未达到50%的用户，禁止购买章节"));
+	}
+
+	@Test
+	public void formsRefuseWhatTheCodeRefuses() throws Exception {
+		Create_Book_Act create = Robolectric.buildActivity(Create_Book_Act.class).setup().get();
+		idleUntilLoaded();
+		create.findViewById(R.id.add_article_btn).performClick();
+		assertEquals("作品名不能为空", ShadowToast.getTextOfLatestToast());
+		ReleaseArticles_Act write = newChapter(openWork("3901"));
+		type(write, R.id.ra_et_title, "第三章");
+		write.findViewById(R.id.release_ra_tv).performClick();
+		assertEquals("章节内容不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -327,7 +327,7 @@ public class Game_detail_Act extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.gift_name_tv: 
-			showSingleGiftDialog();
+			showSingleGiftDialog(giftLists.get(0));
 			break;
 		case R.id.more_gift_tv: //更多礼包
 			showMoreGiftDialog();
@@ -377,8 +377,8 @@ public class Game_detail_Act extends BaseActivity{
 		}
 	}
 
-	private void showSingleGiftDialog() {
-		show_Gift_Detail_Dialog=new Game_Show_Gift_Detail_Dialog(Game_detail_Act.this, R.style.Dialog, giftLists.get(0), new Game_Show_Gift_Detail_Dialog.GetGiftListener() {
+	private void showSingleGiftDialog(Gift gift) {
+		show_Gift_Detail_Dialog=new Game_Show_Gift_Detail_Dialog(Game_detail_Act.this, R.style.Dialog, gift, new Game_Show_Gift_Detail_Dialog.GetGiftListener() {
 			@Override
 			public void getGift(String packID) {
 				// Claiming needs a token, so a logged-out user is sent to log in first.
@@ -399,7 +399,7 @@ public class Game_detail_Act extends BaseActivity{
 		show_More_Gift_Dialog=new Game_Show_More_Gift_Dialog(Game_detail_Act.this, R.style.Dialog, giftLists, gameInfo.getPicUrl(),new Game_Show_More_Gift_Dialog.GifItemClicktListener() {
 			@Override
 			public void getClickItem(int pos) {
-				showSingleGiftDialog();
+				showSingleGiftDialog(giftLists.get(pos));
 				show_More_Gift_Dialog.dismiss();
 				show_More_Gift_Dialog=null;
 			}
@@ -447,7 +447,7 @@ public class Game_detail_Act extends BaseActivity{
 		}
 	}
 	
-	private void getGiftCodeAction(String packID) {
+	private void getGiftCodeAction(final String packID) {
 		loadingAnimDialog = new LoadingAnimDialog(this, R.style.Dialog, "正在加载");
 		loadingAnimDialog.show();
 		loadingAnimDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -471,19 +471,27 @@ public class Game_detail_Act extends BaseActivity{
 				try {
 					JSONObject rootJsonObject = new JSONObject(
 							responseInfo.result);
+					// 领取的礼包
+					Gift gift = giftLists.get(0);
+					for (Gift g : giftLists) {
+						if (g.getPackId().equals(packID)) {
+							gift = g;
+						}
+					}
 					// A "code" reply goes through CodeUtils.bookStoreCode. Only "1065" reopens the
 					// gift dialog.
 					if (rootJsonObject.has("code")) {
 						String code = CodeUtils.bookStoreCode(Game_detail_Act.this,rootJsonObject.getString("code"),
 								rootJsonObject.getString("message"), false);
 						if("1065".equals(code)){
-							showSingleGiftDialog();
+							showSingleGiftDialog(gift);
 						}
 					} else if (rootJsonObject.has("presentcode")) {
 						if("1".equals(rootJsonObject.getString("status"))){
 							T.show(Game_detail_Act.this, "礼包码已领取，不可重复领取!", 0);
 						}
-						showSingleGiftDialog();
+						gift.setGiftCode(rootJsonObject.getString("presentcode"));
+						showSingleGiftDialog(gift);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

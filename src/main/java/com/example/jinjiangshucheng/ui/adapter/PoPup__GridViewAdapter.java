@@ -27,6 +27,9 @@ public class PoPup__GridViewAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
+	/**
+	 * selectKey 为当前选中的条件；高亮由调用者通过 setCurrentItem/setClick 设置
+	 */
 	public PoPup__GridViewAdapter(Activity context, List<LableInfo> list, String selectKey) {
 		this(context, list);
 	}

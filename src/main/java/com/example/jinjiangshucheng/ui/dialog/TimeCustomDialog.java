@@ -75,12 +75,12 @@ public class TimeCustomDialog extends Dialog implements View.OnClickListener,
 		// Type must be 0 or 1 here, or cometime stays null before the split. An empty preference
 		// falls back to 21:00 or 07:00, the same defaults onClick uses.
 		if (type == 0) {
-			cometime = AppContext.getPreference("beforeTime");
+			cometime = AppContext.getStringPreference("beforeTime", "");
 			if ("".equals(cometime) || context == null) {
 				cometime = "21:00";
 			}
 		} else if (type == 1) {
-			cometime = AppContext.getPreference("afterTime");
+			cometime = AppContext.getStringPreference("afterTime", "");
 			if ("".equals(cometime) || context == null) {
 				cometime = "07:00";
 			}

@@ -1,0 +1,301 @@
+package com.example.jinjiangshucheng.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jinjiangshucheng.AppConfig;
+import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.AppStart;
+import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.bean.Novel;
+import com.example.jinjiangshucheng.db.BookInfoManager;
+import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
+import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
+import com.example.jinjiangshucheng.ui.custom.Recharge_Notice_Dialog;
+import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
+import com.example.jinjiangshucheng.utils.FileUtil;
+import com.fenreren.reader.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import server.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying VIP chapters, downloading chapters and whole books, managing VIP books (reader11, a monthly member, balance 30). */
+@RunWith(RobolectricTestRunner.class)
+public class BuyingTest extends AppTestCase {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private JSONObject user;
+	private JSONArray chapters;
+
+	@Before
+	public void login() throws Exception {
+		AppStart.prepareDatabase(app);
+		deleteAll(new File(FileUtil.getInstance().getDownloadFile()));
+		user = Data.find(Data.list("users", "users"), "loginName", "reader11");
+		user.put("token", "buy-token").put("balance", "30").remove("boughtChapters");
+		Data.file("buy").put("books", new JSONArray());
+		AppConfig.getAppConfig().setToken("buy-token");
+		AppContext.READERID = "1000011";
+		AppContext.BALANCE = "30";
+		// two more VIP chapters of 山河故人 (the 3rd costs 12)
+		chapters = Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters");
+		chapters.put(new JSONObject().put("chapterId", "4").put("chapterName", "第四章 归舟").put("isVip", "1").put("price", "10").put("content", "归舟"))
+				.put(new JSONObject().put("chapterId", "5").put("chapterName", "第五章 故人").put("isVip", "1").put("price", "15").put("content", "故人"));
+	}
+
+	@After
+	public void restore() {
+		chapters.remove(4);
+		chapters.remove(3);
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) for (File c : children) deleteAll(c);
+		file.delete();
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next screen started of this type (others started on the way are skipped). */
+	private static Intent next(Class<?> type) {
+		Intent i;
+		do {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (i != null && !type.getName().equals(i.getComponent().getClassName()));
+		assertNotNull(type.getName(), i);
+		return i;
+	}
+
+	private static String text(Object screen, int id) {
+		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
+				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The row of a chapter in the buy/download list (its group expanded). */
+	private static View chapterRow(Activity screen, String chapterId) {
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.exp_list_ev);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View id = list.getChildAt(i).findViewById(R.id.lblListHeader);
+			if (id != null && chapterId.equals(((TextView) id).getText().toString())) return list.getChildAt(i);
+		}
+		return null;
+	}
+
+	private BuyList_Act buyList(String chapterId) {
+		return start(BuyList_Act.class, new Intent(app, BuyList_Act.class).putExtra("novelId", "3001")
+				.putExtra("bookName", "山河故人").putExtra("chapterId", chapterId));
+	}
+
+	/** Confirms the order the screen opened and hands its result back; the order screen. */
+	private static VipBuyOrder_Act confirmOrder(Activity from) throws Exception {
+		Intent intent = next(VipBuyOrder_Act.class);
+		VipBuyOrder_Act order = start(VipBuyOrder_Act.class, intent);
+		order.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> order.isFinishing() || ShadowDialog.getLatestDialog() instanceof Recharge_Notice_Dialog);
+		if (order.isFinishing()) shadowOf(from).receiveResult(intent, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+		return order;
+	}
+
+	private NovelPager_Act reader(Intent intent) throws Exception {
+		NovelPager_Act pager = start(NovelPager_Act.class, intent);
+		waitUntil(() -> !page(pager).contains("正在加载"));
+		return pager;
+	}
+
+	private NovelPager_Act reader(String chapterId) throws Exception {
+		new BookMaxChapterCounts(app).insertChapterCounts("3001", "5");
+		return reader(new Intent(app, NovelPager_Act.class).putExtra("novelId", "3001").putExtra("chapterId", chapterId)
+				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/3001/")
+				.putExtra("bookName", "山河故人").putExtra("vipChapterid", "3"));
+	}
+
+	private static String page(NovelPager_Act pager) throws Exception {
+		Field f = NovelPager_Act.class.getDeclaredField("pagefactory");
+		f.setAccessible(true);
+		return String.join("", ((BookPageFactory) f.get(pager)).getPageInfos());
+	}
+
+	private static File downloaded(String chapterId) {
+		return new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3001/" + chapterId + FileUtil.BOOKFORMAT);
+	}
+
+	private boolean bought(String chapterId) throws Exception {
+		return user.has("boughtChapters") && user.getJSONArray("boughtChapters").toString().contains("\"3001:" + chapterId + "\"");
+	}
+
+	@Test
+	public void aLockedChapterBoughtFromTheReaderThenOpensThere() throws Exception {
+		NovelPager_Act pager = reader("3");
+		UnReadable_Act prompt = start(UnReadable_Act.class, next(UnReadable_Act.class));
+		prompt.findViewById(R.id.buy_bt).performClick();
+		BuyList_Act list = start(BuyList_Act.class, next(BuyList_Act.class));
+		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		list.findViewById(R.id.buyload_bt).performClick();
+		confirmOrder(list);
+		assertEquals("18", user.getString("balance"));
+		assertEquals("18", AppContext.BALANCE);
+		waitUntil(() -> page(pager).contains("十年之后，他站在同一个渡口"));
+		waitUntil(() -> downloaded("3").exists());
+	}
+
+	@Test
+	public void withTooLittleBalanceTheOrderOffersRechargeAndTheChapterStaysLocked() throws Exception {
+		user.put("balance", "5");
+		BuyList_Act list = buyList("3");
+		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		list.findViewById(R.id.buyload_bt).performClick();
+		confirmOrder(list);
+		assertEquals("5", user.getString("balance"));
+		assertFalse(bought("3"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		next(Recharge_Act.class);
+		reader("3");
+		next(UnReadable_Act.class);
+	}
+
+	@Test
+	public void theOrderTotalFollowsTheSelectionAndTheHalfPriceRule() throws Exception {
+		BuyList_Act list = buyList("4");
+		waitUntil(() -> "需要10晋江币".equals(text(list, R.id.price_bt)));
+		chapterRow(list, "5").findViewById(R.id.check_child_cb).performClick();
+		assertEquals("需要25晋江币", text(list, R.id.price_bt));
+		list.findViewById(R.id.buyload_bt).performClick();
+		VipBuyOrder_Act order = start(VipBuyOrder_Act.class, next(VipBuyOrder_Act.class));
+		assertEquals("订购内容: 第[4, 5]章", text(order, R.id.order_tv));
+		assertEquals("25晋江币", text(order, R.id.price_tv));
+		order.findViewById(R.id.cancle_bt).performClick();
+
+		chapterRow(list, "4").findViewById(R.id.check_child_cb).performClick();
+		assertEquals("需要15晋江币", text(list, R.id.price_bt));
+		list.findViewById(R.id.select_all_bt).performClick();
+		assertEquals("需要37晋江币", text(list, R.id.price_bt));
+		// a monthly member buys all that is left at half price
+		list.findViewById(R.id.btn_top_right4).performClick();
+		order = confirmOrder(list);
+		assertTrue(text(order, R.id.price_tv).startsWith("18晋江币"));
+		assertEquals("12", user.getString("balance"));
+		assertTrue(bought("3") && bought("4") && bought("5"));
+	}
+
+	@Test
+	public void chaptersAreDownloadedTheUnpaidOneBoughtAndReadOffline() throws Exception {
+		DownLoad_Act down = start(DownLoad_Act.class, new Intent(app, DownLoad_Act.class).putExtra("novelId", "3001")
+				.putExtra("bookName", "山河故人").putExtra("chapterCounts", "5").putExtra("chapterId", 2));
+		waitUntil(() -> chapterRow(down, "3") != null);
+		chapterRow(down, "3").findViewById(R.id.check_child_cb).performClick();
+		assertEquals("需要12晋江币", text(down, R.id.price_bt));
+		down.findViewById(R.id.buyload_bt).performClick();
+		confirmOrder(down);
+		waitUntil(() -> downloaded("2").exists() && downloaded("3").exists());
+		assertFalse(downloaded("1").exists());
+		assertEquals("18", user.getString("balance"));
+
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(notices).size() == 1);
+		Intent read = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertTrue(page(reader(read)).contains("渡口的船夫问他要去哪里"));
+	}
+
+	@Test
+	public void theReaderSetsHowManyChaptersDownloadAhead() {
+		ReadingSetting_Act settings = start(ReadingSetting_Act.class, new Intent(app, ReadingSetting_Act.class));
+		settings.findViewById(R.id.setting_download_rl).performClick();
+		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.down_load_lv);
+		options.performItemClick(null, 2, 0);
+		assertEquals(5, AppContext.getIntPreference("chapterAutoDownloadCount", 0));
+	}
+
+	@Test
+	public void aWholeBookIsBoughtAndDownloaded() throws Exception {
+		user.put("balance", "50");
+		Novel book = new Novel();
+		book.setNovelId("3001");
+		book.setNovelName("山河故人");
+		book.setClassName("");
+		new BookInfoManager(app).insertBatch(Collections.singletonList(book));
+		BatchManage_Act batch = start(BatchManage_Act.class, new Intent(app, BatchManage_Act.class));
+		GridView books = (GridView) batch.findViewById(R.id.gridview_contr);
+		books.getAdapter().getView(0, null, books).findViewById(R.id.select_iv).performClick();
+		batch.findViewById(R.id.download_tv).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WholeOrderDialog);
+		Dialog order = ShadowDialog.getLatestDialog();
+		assertEquals("37", text(order, R.id.whole_price_tv));
+		order.findViewById(R.id.whole_ok_bt).performClick();
+		waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13", user.getString("balance"));
+		assertTrue(downloaded("1").exists() && downloaded("5").exists());
+	}
+
+	@Test
+	public void vipBooksAreListedTheirSwitchesChangedAndMoreChaptersOrdered() throws Exception {
+		user.put("boughtChapters", new JSONArray().put("3001:3"));
+		VIPService_Act vip = start(VIPService_Act.class, new Intent(app, VIPService_Act.class));
+		ListView rows = ((PullToRefreshListView) vip.findViewById(R.id.vip_service_lv)).getRefreshableView();
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		View row = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows);
+		assertEquals("山河故人 已购1/3章 是 否", text(row, R.id.vip_novelName_tv) + " " + text(row, R.id.vip_subscriberNovel_tv)
+				+ " " + text(row, R.id.vip_isUpdate_tv) + " " + text(row, R.id.vip_automaticRead_tv));
+
+		row.findViewById(R.id.vip_automaticRead_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_ordernocel_rl).performClick();
+		waitUntil(() -> "是".equals(text(((HeaderViewListAdapter) rows.getAdapter()).getView(1, null, rows), R.id.vip_automaticRead_tv)));
+		BuyList_Act list = buyList("3");
+		waitUntil(() -> list.findViewById(R.id.btn_top_right5).isShown());
+		list.findViewById(R.id.btn_top_right5).performClick();
+		waitUntil(() -> "已取消自动订阅".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", Data.list("buy", "books").getJSONObject(0).getString("renew"));
+
+		row.findViewById(R.id.vip_novelName_tv).performClick();
+		Dialog details = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) details.findViewById(R.id.novel_buy_details);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		assertEquals("[已购买]", text(grid.getAdapter().getView(0, null, grid), R.id.ischapterBuy_tv));
+		details.findViewById(R.id.novel_checkAll_tv).performClick();
+		details.findViewById(R.id.novel_buy_tv).performClick();
+		assertEquals("[4, 5]", java.util.Arrays.toString(next(VipBuyOrder_Act.class).getIntArrayExtra("arr")));
+
+		row.findViewById(R.id.vip_isUpdate_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_attention_rl).performClick();
+		waitUntil(() -> rows.getAdapter().getCount() == 2);
+		vip.findViewById(R.id.btn_top_right6).performClick();
+		waitUntil(() -> rows.getAdapter().getCount() == 3);
+	}
+}
