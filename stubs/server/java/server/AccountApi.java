@@ -50,7 +50,7 @@ class AccountApi {
         Object answer(JSONObject user) throws Exception;
     }
 
-    static String error(String code, String message) throws Exception {
+    static String error(String code, String message) throws org.json.JSONException {
         return new JSONObject().put("code", code).put("message", message).toString();
     }
 
@@ -219,8 +219,9 @@ class AccountApi {
                     unreadFeedback += f.optInt("nofeeds", 0);
                 }
             }
-            int smsPublic = u.optInt("smsUnreadPublic", 0);
-            int smsPrivate = u.optInt("smsUnreadPrivate", 0);
+            int[] unread = NoticeApi.unread(u);
+            int smsPublic = unread[0];
+            int smsPrivate = unread[1];
             return new JSONObject().put("balance", u.optString("balance", "0"))
                     .put("nutrition", u.optString("nutrition", "0"))
                     .put("coinstotal", u.optString("borax", "0"))

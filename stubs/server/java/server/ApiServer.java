@@ -43,7 +43,7 @@ public class ApiServer {
         } catch (java.net.BindException e) {
             return;
         }
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newSingleThreadExecutor());
         server.createContext("/", ApiServer::serve);
         server.start();
     }
@@ -51,6 +51,11 @@ public class ApiServer {
     /** Serves a path (no leading slash), e.g. "androidapi/login" or "bbsapi.php" + "#" + action for the forum. */
     public static void on(String path, Handler handler) {
         HANDLERS.put(path, handler);
+    }
+
+    /** The handler registered so far for a path, or null. */
+    public static Handler handler(String path) {
+        return HANDLERS.get(path);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

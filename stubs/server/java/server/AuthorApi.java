@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Author area: the author's own works (shelf, new novel, base information), their chapters (write, edit, publish,
@@ -26,9 +25,12 @@ class AuthorApi {
         forAuthor("androidapi/chapterList", AuthorApi::chapterList);
         on("androidapi/getSeriesInfo", r -> {
             JSONObject user = author(signed(r)[1]);
+            if (user == null) {
+                return AccountApi.error("1004", "请先登录");
+            }
             JSONArray list = new JSONArray();
             for (JSONObject s : StoreApi.objs(Data.list("author", "series"))) {
-                if (user != null && s.getString("authorid").equals(user.getString("authorId"))) {
+                if (s.getString("authorid").equals(user.getString("authorId"))) {
                     list.put(s);
                 }
             }
@@ -57,26 +59,11 @@ class AuthorApi {
 
     /** Serves role=author on a path another area serves for readers (registered before this one); other roles go there. */
     private static void forAuthor(String path, ApiServer.Handler handler) {
-        ApiServer.Handler readers = earlier(path);
+        ApiServer.Handler readers = ApiServer.handler(path);
         on(path, r -> "author".equals(r.get("role")) ? handler.handle(r) : readers == null ? null : readers.handle(r));
     }
 
-    @SuppressWarnings("unchecked")
-    private static ApiServer.Handler earlier(String path) {
-        try {
-            java.lang.reflect.Field f = ApiServer.class.getDeclaredField("HANDLERS");
-            f.setAccessible(true);
-            return ((Map<String, ApiServer.Handler>) f.get(null)).get(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
     // ---- common ----
-
-    private static String error(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message).toString();
-    }
 
     private static String status(boolean ok, String message) throws Exception {
         return new JSONObject().put("status", ok ? "1" : "0").put("message", message).toString();
@@ -110,9 +97,9 @@ class AuthorApi {
     /** Error reply when the token or the novel does not fit, else null. */
     private static String refuse(JSONObject user, JSONObject novel) throws Exception {
         if (user == null) {
-            return error("1004", "请先登录");
+            return AccountApi.error("1004", "请先登录");
         }
-        return novel == null ? error("1010", "没有权限执行此操作") : null;
+        return novel == null ? AccountApi.error("1010", "没有权限执行此操作") : null;
     }
 
     private static String now() {
@@ -171,7 +158,7 @@ class AuthorApi {
     private static Object myWorks(ApiServer.Request r) throws Exception {
         JSONObject user = Data.find(Data.list("users", "users"), "authorId", r.get("authorid"));
         if (!r.has("authorid") || user == null) {
-            return error("1006", "作者不存在");
+            return AccountApi.error("1006", "作者不存在");
         }
         String[][] groups = {{"1", "连载中"}, {"2", "已完成"}, {"0", "暂停"}};
         JSONArray names = new JSONArray();
@@ -198,7 +185,7 @@ class AuthorApi {
     private static Object workInfo(ApiServer.Request r) throws Exception {
         JSONObject n = novel(r.get("novelId"));
         if (n == null) {
-            return error("1006", "作品不存在");
+            return AccountApi.error("1006", "作品不存在");
         }
         publishDue(n);
         String lock = n.optString("islock", "0");
@@ -236,7 +223,7 @@ class AuthorApi {
     private static Object publishNovel(ApiServer.Request r) throws Exception {
         JSONObject user = author(signed(r)[1]);
         if (user == null) {
-            return error("1004", "请先登录");
+            return AccountApi.error("1004", "请先登录");
         }
         if (r.get("novelname").trim().isEmpty()) {
             return status(false, "作品名不能为空");
@@ -410,7 +397,7 @@ class AuthorApi {
         }
         publishDue(n);
         JSONObject c = chapter(n, s.length > 3 ? s[3] : "");
-        return c == null && mustExist ? error("1006", "章节不存在") : answer.answer(n, c, s);
+        return c == null && mustExist ? AccountApi.error("1006", "章节不存在") : answer.answer(n, c, s);
     }
 
     private static Object editChapter(ApiServer.Request r) throws Exception {
@@ -423,7 +410,7 @@ class AuthorApi {
     private static Object addChapter(ApiServer.Request r) throws Exception {
         return withChapter(r, false, (n, c, s) -> {
             if (r.get("chaptername").trim().isEmpty() || r.get("content").trim().isEmpty()) {
-                return error("1005", "章节标题和内容不能为空");
+                return AccountApi.error("1005", "章节标题和内容不能为空");
             }
             JSONArray all = chapters(n);
             JSONObject last = all.length() == 0 ? new JSONObject() : all.getJSONObject(all.length() - 1);
@@ -443,7 +430,7 @@ class AuthorApi {
     private static Object modifyChapter(ApiServer.Request r) throws Exception {
         return withChapter(r, true, (n, c, s) -> {
             if (r.get("chaptername").trim().isEmpty() || r.get("content").trim().isEmpty()) {
-                return error("1005", "章节标题和内容不能为空");
+                return AccountApi.error("1005", "章节标题和内容不能为空");
             }
             write(c, r);
             if (!isDraft(c)) {
@@ -533,7 +520,7 @@ class AuthorApi {
             return refused;
         }
         if (s.length < 7) {
-            return error("1005", "缺少接口参数");
+            return AccountApi.error("1005", "缺少接口参数");
         }
         JSONObject p = Data.file("author").getJSONObject("protect");
         String ratio = s[3], duration = s[4], type = s[5];

@@ -43,7 +43,7 @@ class BookApi {
         on("androidapi/complaintComment", BookApi::complaint);
         on("androidapi/checkKingticket", r -> {
             JSONObject user = user(r.get("token"));
-            if (user == null) return error("1004", "请先登录");
+            if (user == null) return AccountApi.error("1004", "请先登录");
             int balance = user.optInt("balance", 0);
             return balance < TICKET_COST[0]
                     ? new JSONObject().put("status", "1").put("message", "您的余额为" + balance + "点，不足以投出霸王票，仍要继续吗？")
@@ -54,7 +54,7 @@ class BookApi {
         onShelf("androidapi/addFavorite", BookApi::addFavorite);
         onShelf("androidapi/favoriteStatus", r -> {
             JSONObject user = user(r.get("token"));
-            if (user == null) return error("1004", "请先登录");
+            if (user == null) return AccountApi.error("1004", "请先登录");
             JSONArray answer = new JSONArray();
             for (String id : r.get("favData").split(",")) {
                 boolean has = Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", id) != null;
@@ -64,7 +64,7 @@ class BookApi {
         });
         onShelf("androidapi/favoriteNovelClass", r -> {
             JSONObject user = user(r.get("token"));
-            if (user == null) return error("1004", "请先登录");
+            if (user == null) return AccountApi.error("1004", "请先登录");
             JSONObject shelf = ShelfApi.shelf(user);
             JSONObject book = Data.find(shelf.getJSONArray("books"), "novelId", r.get("novelId"));
             JSONObject cls = book == null ? null : Data.find(shelf.getJSONArray("classes"), "classId", book.getString("classId"));
@@ -74,14 +74,14 @@ class BookApi {
         on("androidapi/authorColumn", BookApi::authorColumn);
         onShelf("androidapi/favoriteAuthorStatus", r -> {
             JSONObject user = user(r.get("token"));
-            if (user == null) return error("1004", "请先登录");
+            if (user == null) return AccountApi.error("1004", "请先登录");
             boolean has = contains(ShelfApi.shelf(user).getJSONArray("authors"), r.get("favAuthorData"));
             return new JSONArray().put(new JSONObject().put("authorId", r.get("favAuthorData")).put("status", has ? "yes" : "no"));
         });
         onShelf("androidapi/addfavAuthor", r -> {
             String[] s = signed(r);
             JSONObject user = user(s[1]);
-            if (user == null) return error("1004", "请先登录");
+            if (user == null) return AccountApi.error("1004", "请先登录");
             if (contains(ShelfApi.shelf(user).getJSONArray("authors"), s[2])) {
                 return new JSONObject().put("status", "HasCollection").put("message", "已收藏过该作者");
             }
@@ -91,8 +91,8 @@ class BookApi {
         on("androidapi/shareInvite", r -> {
             String[] s = signed(r);
             JSONObject user = user(s[1]);
-            if (user == null) return error("1004", "请先登录");
-            if (novel(s[2]) == null) return error("1059", "该作品不存在");
+            if (user == null) return AccountApi.error("1004", "请先登录");
+            if (novel(s[2]) == null) return AccountApi.error("1059", "该作品不存在");
             String url = "http://wap.novelsite.example/book2/" + s[2] + "?invite=" + user.getString("readerId");
             Data.list("book", "shares").put(new JSONObject().put("readerId", user.getString("readerId"))
                     .put("novelId", s[2]).put("url", url).put("date", now()));
@@ -158,7 +158,7 @@ class BookApi {
         JSONObject n = novel(r.get("novelId"));
         String refused = refuse(n);
         if (refused != null) return refused;
-        if ("1".equals(n.optString("isdraft"))) return error("1048", "作者全文存稿中");
+        if ("1".equals(n.optString("isdraft"))) return AccountApi.error("1048", "作者全文存稿中");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : StoreApi.objs(n.getJSONArray("chapters"))) {
             boolean vip = "1".equals(c.optString("isVip"));
@@ -183,12 +183,12 @@ class BookApi {
 
     /** Error reply for a missing, locked or blocked novel, else null. */
     private static String refuse(JSONObject n) throws Exception {
-        if (n == null) return error("1059", "该作品不存在");
+        if (n == null) return AccountApi.error("1059", "该作品不存在");
         if (n.has("islock")) {
             return new JSONObject().put("code", "1044").put("message", "该作品已锁定").put("islock", n.getString("islock"))
                     .put("authorId", n.getString("authorId")).toString();
         }
-        if (n.has("columnLocked")) return error("1062", "该文所在专栏已被屏蔽，暂时无法访问");
+        if (n.has("columnLocked")) return AccountApi.error("1062", "该文所在专栏已被屏蔽，暂时无法访问");
         return null;
     }
 
@@ -198,7 +198,7 @@ class BookApi {
         JSONObject n = novel(r.get("novelId"));
         String refused = refuse(n);
         if (refused != null) return refused;
-        if ("1".equals(n.optString("isdraft"))) return error("1048", "作者全文存稿中");
+        if ("1".equals(n.optString("isdraft"))) return AccountApi.error("1048", "作者全文存稿中");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject c : novelComments(n.getString("novelId"))) {
             if (r.has("chapterId") && !r.get("chapterId").equals(c.getString("chapterId"))) continue;
@@ -226,9 +226,9 @@ class BookApi {
     private static Object writeComment(ApiServer.Request r) throws Exception {
         // novelId|chapterId|score|token| or, without a login, novelId|chapterId|score||deviceNumber
         String[] s = decode(r.get("sign")).split("\\|", -1);
-        if (s.length < 4) return error("1003", "签名无效");
+        if (s.length < 4) return AccountApi.error("1003", "签名无效");
         JSONObject user = user(s[3]);
-        if (user == null) return error("6008", "根据国家相关法律法规规定，请您先登录后再发言！");
+        if (user == null) return AccountApi.error("6008", "根据国家相关法律法规规定，请您先登录后再发言！");
         String added = addComment(user, s[0], s[1], s[2], r.get("commentBody"), r.get("commentAuthor"));
         if (added.startsWith("{")) return added;
         return new JSONObject().put("status", "1").put("message", "评论成功").put("commentId", added);
@@ -240,7 +240,7 @@ class BookApi {
         JSONObject n = novel(novelId);
         String refused = refuse(n);
         if (refused != null) return refused;
-        if (body.trim().isEmpty()) return error("1005", "评论内容不能为空");
+        if (body.trim().isEmpty()) return AccountApi.error("1005", "评论内容不能为空");
         JSONObject file = Data.file("book");
         String id = String.valueOf(file.optInt("nextCommentId", 5000));
         file.put("nextCommentId", file.optInt("nextCommentId", 5000) + 1);
@@ -256,13 +256,13 @@ class BookApi {
         JSONObject user = user(r.get("token"));
         // a reply without a login needs the captcha of androidapi/getCaptcha
         if (user == null) {
-            if (!r.has("authimg")) return error("6012", "请输入验证码");
+            if (!r.has("authimg")) return AccountApi.error("6012", "请输入验证码");
             JSONObject captcha = Data.find(Data.list("account", "captchas"), "random", r.get("random"));
-            if (captcha == null || !captcha.getString("code").equals(r.get("authimg"))) return error("6011", "验证码错误");
+            if (captcha == null || !captcha.getString("code").equals(r.get("authimg"))) return AccountApi.error("6011", "验证码错误");
         }
         JSONObject c = Data.find(Data.list("book", "comments"), "commentId", r.get("commentId"));
-        if (c == null) return error("1006", "评论不存在");
-        if (r.get("commentBody").trim().isEmpty()) return error("1005", "回复内容不能为空");
+        if (c == null) return AccountApi.error("1006", "评论不存在");
+        if (r.get("commentBody").trim().isEmpty()) return AccountApi.error("1005", "回复内容不能为空");
         JSONObject n = novel(c.getString("novelId"));
         boolean isAuthor = user != null && n.getString("authorId").equals(user.optString("authorId"));
         String name = r.has("commentAuthor") ? r.get("commentAuthor") : user == null ? "路人甲" : user.getString("nickName");
@@ -275,12 +275,12 @@ class BookApi {
         // time:token:novelId:commentId:reason key ("0" = other, with complaintBody)
         String[] s = signed(r);
         JSONObject user = user(s[1]);
-        if (user == null) return error("1004", "请先登录");
-        if (Data.find(Data.list("book", "comments"), "commentId", s[3]) == null) return error("1006", "评论不存在");
-        if ("0".equals(s[4]) && r.get("complaintBody").trim().isEmpty()) return error("1005", "请填写投诉理由");
+        if (user == null) return AccountApi.error("1004", "请先登录");
+        if (Data.find(Data.list("book", "comments"), "commentId", s[3]) == null) return AccountApi.error("1006", "评论不存在");
+        if ("0".equals(s[4]) && r.get("complaintBody").trim().isEmpty()) return AccountApi.error("1005", "请填写投诉理由");
         Data.list("book", "complaints").put(new JSONObject().put("readerId", user.getString("readerId")).put("novelId", s[2])
                 .put("commentId", s[3]).put("reason", s[4]).put("body", r.get("complaintBody")).put("date", now()));
-        return error("200", "投诉成功，我们会尽快处理");
+        return AccountApi.error("200", "投诉成功，我们会尽快处理");
     }
 
     // ---- tips ----
@@ -289,9 +289,9 @@ class BookApi {
         // token|id|novelid or authorid|type|0|0|0|0|count
         String[] s = decode(r.get("sign")).split("\\|", -1);
         JSONObject user = s.length < 9 ? null : user(s[0]);
-        if (user == null) return error("1004", "请先登录");
+        if (user == null) return AccountApi.error("1004", "请先登录");
         boolean toAuthor = "authorid".equals(s[2]);
-        if (toAuthor ? author(s[1]).length() == 0 : refuse(novel(s[1])) != null) return error("1006", "投票对象不存在");
+        if (toAuthor ? author(s[1]).length() == 0 : refuse(novel(s[1])) != null) return AccountApi.error("1006", "投票对象不存在");
         String tipped = tip(user, toAuthor ? "" : s[1], toAuthor ? s[1] : novel(s[1]).getString("authorId"), s[3], s[8]);
         JSONObject answer = new JSONObject().put("nickName", user.getString("nickName")).put("active", "0")
                 .put("ticketName", TICKET_NAME[Math.max(0, Math.min(parse(s[3]), 4))]);
@@ -320,8 +320,8 @@ class BookApi {
         // time:token:novelId:count:type ("ALL" gives every bottle)
         String[] s = signed(r);
         JSONObject user = user(s[1]);
-        if (user == null) return error("1004", "请先登录");
-        if (refuse(novel(s[2])) != null) return error("1059", "该作品不存在");
+        if (user == null) return AccountApi.error("1004", "请先登录");
+        if (refuse(novel(s[2])) != null) return AccountApi.error("1059", "该作品不存在");
         String given = water(user, novel(s[2]), s[3], s[4]);
         if (given.startsWith("-")) return new JSONObject().put("status", "0").put("message", given.substring(1));
         return new JSONObject().put("status", "1").put("message", "灌溉成功，感谢您的支持").put("total", given);
@@ -342,13 +342,13 @@ class BookApi {
     private static Object payComment(ApiServer.Request r) throws Exception {
         String[] comment = decode(r.get("signComment")).split(":", -1); // token:novelId:chapterId:score
         JSONObject user = comment.length < 4 ? null : user(comment[0]);
-        if (user == null) return error("6008", "根据国家相关法律法规规定，请您先登录后再发言！");
+        if (user == null) return AccountApi.error("6008", "根据国家相关法律法规规定，请您先登录后再发言！");
         JSONObject n = novel(comment[1]);
         String refused = refuse(n);
         if (refused != null) return refused;
         String[] ticket = "1".equals(r.get("isHaveKingtTickets")) ? decode(r.get("signKingtTickets")).split(":", -1) : null;
         String[] water = "1".equals(r.get("isHaveNutrition")) ? decode(r.get("signNutrition")).split(":", -1) : null;
-        if (ticket != null && ticket.length < 5 || water != null && water.length < 4) return error("1003", "签名无效");
+        if (ticket != null && ticket.length < 5 || water != null && water.length < 4) return AccountApi.error("1003", "签名无效");
         // checked before anything is charged, so a refused part leaves the balance and the bottles as they were
         int have = user.optInt("nutrition", 0);
         if (water != null && ("ALL".equals(water[3]) ? have <= 0 : parse(water[2]) <= 0 || parse(water[2]) > have)) {
@@ -371,7 +371,7 @@ class BookApi {
     private static Object addFavorite(ApiServer.Request r) throws Exception {
         String[] s = signed(r);
         JSONObject user = user(s[1]);
-        if (user == null) return error("1004", "请先登录");
+        if (user == null) return AccountApi.error("1004", "请先登录");
         JSONObject shelf = ShelfApi.shelf(user);
         JSONObject cls = Data.find(shelf.getJSONArray("classes"), "classId", r.get("classId"));
         String classId = cls == null ? "0" : cls.getString("classId");
@@ -407,8 +407,8 @@ class BookApi {
 
     private static Object authorColumn(ApiServer.Request r) throws Exception {
         JSONObject a = author(r.get("authorid"));
-        if (a.length() == 0) return error("1006", "作者不存在");
-        if ("1".equals(a.optString("columnLocked"))) return error("1061", "该作者专栏已被屏蔽，暂时无法访问");
+        if (a.length() == 0) return AccountApi.error("1006", "作者不存在");
+        if ("1".equals(a.optString("columnLocked"))) return AccountApi.error("1061", "该作者专栏已被屏蔽，暂时无法访问");
         List<JSONObject> works = new ArrayList<>();
         for (JSONObject n : StoreApi.objs(Data.list("novels", "novels"))) {
             if (a.getString("authorId").equals(n.getString("authorId"))) works.add(n);
@@ -522,9 +522,5 @@ class BookApi {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String error(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message).toString();
     }
 }

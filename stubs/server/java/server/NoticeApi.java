@@ -65,19 +65,6 @@ class NoticeApi {
         ApiServer.on("kingTickets/getreceivedKingTicketsDetail", r -> ticketDetail(r, true));
         ApiServer.on("kingTickets/getsendedKingTicketsDetail", r -> ticketDetail(r, false));
         ApiServer.on("androidapi/endNovelPush", r -> finishedNovels());
-        syncUnread();
-    }
-
-    /** The unread counts the user centre (androidapi/getUserCenter) shows, kept on each user. */
-    static void syncUnread() {
-        try {
-            for (JSONObject u : StoreApi.objs(Data.list("users", "users"))) {
-                int[] unread = unread(u);
-                u.put("smsUnreadPublic", unread[0]).put("smsUnreadPrivate", unread[1]);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static JSONArray messages() {
@@ -129,7 +116,6 @@ class NoticeApi {
             synchronized (Data.class) {
                 if (PUBLIC.equals(m.getString("classType")) && !isRead(m, u)) m.getJSONArray("readBy").put(u.getString("readerId"));
                 if (isTo(m, u) && !isRead(m, u)) m.put("viewDate", AccountApi.now());
-                syncUnread();
             }
             return new JSONObject().put("sendName", m.getString("fromName")).put("sendid", m.getString("fromId"))
                     .put("smsSubject", m.getString("subject")).put("smsBody", m.getString("body"))
@@ -167,7 +153,6 @@ class NoticeApi {
                         .put("toId", manager.optString("readerId")).put("toName", manager.getString("item"))
                         .put("subject", subject).put("body", r.get("smsBody").trim()).put("date", AccountApi.now())
                         .put("viewDate", "").put("replyable", "0"));
-                syncUnread();
             }
             return new JSONObject().put("status", "success").put("message", "发送成功");
         });
@@ -190,11 +175,18 @@ class NoticeApi {
                 list.put(new JSONObject().put("commentId", c.getString("commentId")).put("novelId", c.getString("novelId"))
                         .put("novelName", StoreApi.novel(c.getString("novelId")).getString("novelName")).put("chapterId", c.getString("chapterId"))
                         .put("commentBody", c.getString("commentBody")).put("commentDate", c.getString("commentDate"))
-                        .put("commentAuthor", c.getString("commentAuthor")).put("replyAll", c.getJSONArray("replies"))
+                        .put("commentAuthor", c.getString("commentAuthor")).put("replyAll", firstReplies(c.getJSONArray("replies")))
                         .put("replyTotal", String.valueOf(c.getJSONArray("replies").length())));
             }
             return new JSONObject().put("commentTotal", String.valueOf(found.size())).put("commentList", list);
         });
+    }
+
+    /** The first five replies, as the comment lists give them (the rest come from comment/getReplyList). */
+    private static JSONArray firstReplies(JSONArray replies) throws Exception {
+        JSONArray first = new JSONArray();
+        for (int j = 0; j < replies.length() && j < 5; j++) first.put(replies.get(j));
+        return first;
     }
 
     /** Whether a ticket record (data/book.json tips) is one the user received (as the author) or gave. */

@@ -28,7 +28,7 @@ public class ShelfApi {
             if (shelf == null) return relogin();
             String name = req.get("className").trim();
             if (name.isEmpty() || Data.find(shelf.getJSONArray("classes"), "className", name) != null) {
-                return error("1010", "分类名已存在");
+                return AccountApi.error("1010", "分类名已存在");
             }
             JSONObject file = Data.file("shelf");
             String classId = String.valueOf(file.optInt("nextClassId", 100));
@@ -71,7 +71,7 @@ public class ShelfApi {
             String name = req.get("className");
             JSONObject cls = name.isEmpty() ? Data.find(shelf.getJSONArray("classes"), "classId", "0")
                     : Data.find(shelf.getJSONArray("classes"), "className", name);
-            if (cls == null) return error("1011", "分类不存在");
+            if (cls == null) return AccountApi.error("1011", "分类不存在");
             for (String novelId : req.get("novelIds").split(",")) {
                 JSONObject book = Data.find(shelf.getJSONArray("books"), "novelId", novelId);
                 if (book != null) moveBook(shelf, book, cls.getString("classId"));
@@ -146,7 +146,7 @@ public class ShelfApi {
                             .put("message", "取消关注成功")).toString();
                 }
             }
-            return error("1012", "未关注该作者");
+            return AccountApi.error("1012", "未关注该作者");
         });
         on("androidapi/wholeBookDownload", ShelfApi::wholeBookDownload);
     }
@@ -303,7 +303,7 @@ public class ShelfApi {
                         .put("point", String.valueOf(price)));
             }
         }
-        if (novels.isEmpty()) return error("1049", "作品不存在");
+        if (novels.isEmpty()) return AccountApi.error("1049", "作品不存在");
         if (detail.length() > 0) {
             return new JSONObject().put("action", "pay").put("countPoint", String.valueOf(points))
                     .put("countOriginalPoint", String.valueOf(points)).put("detail", detail).toString();
@@ -429,11 +429,7 @@ public class ShelfApi {
     }
 
     private static String relogin() throws JSONException {
-        return error("1004", "登录已过期，请重新登录");
-    }
-
-    private static String error(String code, String message) throws JSONException {
-        return new JSONObject().put("code", code).put("message", message).toString();
+        return AccountApi.error("1004", "登录已过期，请重新登录");
     }
 
     private static String status(String status, String message) throws JSONException {

@@ -23,13 +23,21 @@ public class LianerrorActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
-		setContentView(Property.getResourceId(context, "szf_activity_lianerror", "layout", context.getPackageName()));
+		setContentView(Property.getResourceId(context, layoutName(), "layout", context.getPackageName()));
 		SysApplication.getInstance().addActivity(this);
-		((TextView) findViewById(Property.getResourceId(context, "tv_remind_lose", "id",
+		((TextView) findViewById(Property.getResourceId(context, moneyViewName(), "id",
 				context.getPackageName()))).setText(getIntent().getStringExtra("successmoney"));
 		iv_red_close = (ImageView) findViewById(Property.getResourceId(context, "iv_red_close", "id",
 				context.getPackageName()));
 		iv_red_close.setOnClickListener(this);
+	}
+
+	protected String layoutName() {
+		return "szf_activity_lianerror";
+	}
+
+	protected String moneyViewName() {
+		return "tv_remind_lose";
 	}
 
 	@Override

@@ -1,41 +1,17 @@
 package com.brirolix.szfpaymentbycredit.main;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.brirolix.szfpaymentbycredit.utils.Property;
-import com.brirolix.szfpaymentbycredit.utils.SysApplication;
-
 /**
  * 支付处理中: the bank has not confirmed the card payment of successmoney yet; closing it goes back to the payment screen.
  */
-public class PayIngActivity extends Activity implements View.OnClickListener {
-	Context context;
-	private ImageView iv_red_close;
+public class PayIngActivity extends LianerrorActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		context = this;
-		setContentView(Property.getResourceId(context, "szf_activity_pay_ing", "layout", context.getPackageName()));
-		SysApplication.getInstance().addActivity(this);
-		((TextView) findViewById(Property.getResourceId(context, "tv_remind_just", "id",
-				context.getPackageName()))).setText(getIntent().getStringExtra("successmoney"));
-		iv_red_close = (ImageView) findViewById(Property.getResourceId(context, "iv_red_close", "id",
-				context.getPackageName()));
-		iv_red_close.setOnClickListener(this);
+	protected String layoutName() {
+		return "szf_activity_pay_ing";
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v == iv_red_close) {
-			finish();
-		}
+	protected String moneyViewName() {
+		return "tv_remind_just";
 	}
 }

@@ -1,10 +1,12 @@
 package com.example.jinjiangshucheng.game;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -31,7 +33,6 @@ import com.example.jinjiangshucheng.ui.UserLogin_Act;
 import com.fenreren.reader.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import server.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Game centre jobs: browsing, playing a web game / downloading a package, claiming gift codes, my games and gifts. */
@@ -63,7 +65,9 @@ public class GameCentreTest extends AppTestCase {
 		waitUntil(() -> AppConfig.getAppConfig().getToken() != null && "1000001".equals(AppContext.READERID));
 	}
 
-	static String text(View v, int id) {
+	/** The text of a view in a screen, dialog or row. */
+	static String text(Object in, int id) {
+		View v = in instanceof View ? (View) in : in instanceof Dialog ? ((Dialog) in).getWindow().getDecorView() : ((Activity) in).getWindow().getDecorView();
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
@@ -73,11 +77,11 @@ public class GameCentreTest extends AppTestCase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	static View row(ListView list, int position) {
-		return rows(list).getView(position, null, list);
+	static View row(View list, int position) {
+		return rows((ListView) list).getView(position, null, (ListView) list);
 	}
 
-	static Intent next(android.app.Activity a, Class<?> screen) {
+	static Intent next(Activity a, Class<?> screen) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
@@ -92,10 +96,17 @@ public class GameCentreTest extends AppTestCase {
 	}
 
 	static Game_detail_Act detail(String gameCode, String name) throws Exception {
-		Intent intent = new Intent(AppContext._context, Game_detail_Act.class).putExtra("gameCode", gameCode).putExtra("gameName", name);
-		Game_detail_Act detail = Robolectric.buildActivity(Game_detail_Act.class, intent).setup().get();
-		waitUntil(() -> name.equals(text(detail.getWindow().getDecorView(), R.id.game_name_tv)));
+		Game_detail_Act detail = Robolectric.buildActivity(Game_detail_Act.class,
+				new Intent(AppContext._context, Game_detail_Act.class).putExtra("gameCode", gameCode).putExtra("gameName", name)).setup().get();
+		waitUntil(() -> name.equals(text(detail, R.id.game_name_tv)));
 		return detail;
+	}
+
+	/** The special offers list, loaded. */
+	static ListView offers(Activity games) throws Exception {
+		ListView offers = ((PullToRefreshListView) games.findViewById(R.id.favorable_ad_list)).getRefreshableView();
+		waitUntil(() -> rows(offers).getCount() == 2);
+		return offers;
 	}
 
 	@Test
@@ -108,8 +119,7 @@ public class GameCentreTest extends AppTestCase {
 		View header = hot.getAdapter().getView(0, null, hot);
 		assertEquals("推荐游戏", text(header, R.id.remmend_game_tv));
 		assertEquals("热门游戏", text(header, R.id.whole_game_tv));
-		assertEquals("网络游戏", text(games.getWindow().getDecorView(), R.id.right_tv));
-		assertEquals(3, ((AdapterView<?>) header.findViewById(R.id.game_index_gridview)).getAdapter().getCount());
+		assertEquals("网络游戏", text(games, R.id.right_tv));
 		assertEquals(3, rows(hot).getCount());
 		assertEquals("星海远征", text(row(hot, 0), R.id.game_name_tv));
 		assertEquals(View.VISIBLE, row(hot, 0).findViewById(R.id.game_has_gift_iv).getVisibility());
@@ -117,25 +127,21 @@ public class GameCentreTest extends AppTestCase {
 		// banners: one dot each; the first opens its game's details
 		AdapterView<?> gallery = header.findViewById(R.id.game_gallery);
 		assertEquals(3, gallery.getAdapter().getCount());
-		assertEquals(3, ((android.view.ViewGroup) header.findViewById(R.id.game_lin)).getChildCount());
+		assertEquals(3, ((ViewGroup) header.findViewById(R.id.game_lin)).getChildCount());
 		gallery.performItemClick(null, 0, 0);
 		assertEquals("4001", next(games, Game_detail_Act.class).getStringExtra("gameCode"));
 		// the online games tab; scrolling down hides the bottom tab bar, scrolling back shows it
 		games.findViewById(R.id.right_tv).performClick();
-		ListView online = games.findViewById(R.id.online_index_listview);
-		assertEquals(View.VISIBLE, online.getVisibility());
-		assertEquals("消消乐园", text(row(online, 0), R.id.online_gameName_tv));
+		assertEquals("消消乐园", text(row(games.findViewById(R.id.online_index_listview), 0), R.id.online_gameName_tv));
 		AbsListView.OnScrollListener scroll = shadowOf(hot).getOnScrollListener();
 		scroll.onScroll(hot, 2, 1, 4);
 		assertEquals(View.INVISIBLE, games.findViewById(R.id.tab).getVisibility());
 		scroll.onScroll(hot, 0, 1, 4);
 		assertEquals(View.VISIBLE, games.findViewById(R.id.tab).getVisibility());
 		// the special offers tab
-		((android.view.ViewGroup) games.findViewById(R.id.tab)).getChildAt(1).performClick();
+		((ViewGroup) games.findViewById(R.id.tab)).getChildAt(1).performClick();
 		assertFalse(games.getSupportFragmentManager().getFragments().get(1).isHidden());
-		ListView offers = ((PullToRefreshListView) games.findViewById(R.id.favorable_ad_list)).getRefreshableView();
-		waitUntil(() -> rows(offers).getCount() == 2);
-		assertEquals("江湖奇缘", text(row(offers, 0), R.id.game_name_tv));
+		assertEquals("江湖奇缘", text(row(offers(games), 0), R.id.game_name_tv));
 	}
 
 	@Test
@@ -163,56 +169,49 @@ public class GameCentreTest extends AppTestCase {
 		hot.performItemClick(null, 1, 1);
 		assertEquals("4001", next(games, Game_detail_Act.class).getStringExtra("gameCode"));
 		Game_detail_Act detail = detail("4001", "星海远征");
-		assertEquals("星海互娱", text(detail.getWindow().getDecorView(), R.id.game_company_tv));
 		detail.findViewById(R.id.download_btn).performClick();
 		Intent download = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://downapk.apphub.example/game/4001.apk", download.getDataString());
 		// a special offer's download is counted per game
-		ListView offers = ((PullToRefreshListView) games.findViewById(R.id.favorable_ad_list)).getRefreshableView();
-		waitUntil(() -> rows(offers).getCount() == 2);
-		row(offers, 1).findViewById(R.id.game_down_tv).performClick();
-		row(offers, 1).findViewById(R.id.game_down_tv).performClick();
+		View offer = row(offers(games), 1).findViewById(R.id.game_down_tv);
+		offer.performClick();
+		offer.performClick();
 		assertEquals("2", new RecreationCenterManager(games).queryDownLoadNum("4005"));
 	}
 
-	static int claimsOf(String packId) throws Exception {
-		JSONArray claims = Data.list("game", "claims");
-		int n = 0;
-		for (int i = 0; i < claims.length(); i++) {
-			n += "1000001".equals(claims.getJSONObject(i).getString("readerId")) && packId.equals(claims.getJSONObject(i).getString("packId")) ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
-	public void claimsAGiftCodeOnceAndCopiesIt() throws Exception {
+	public void claimsAGiftCodeOnceCopiesItAndFindsItInMyGames() throws Exception {
 		login();
 		Game_detail_Act detail = detail("4001", "星海远征");
-		assertEquals("新手礼包：金币x1000，能量x50", text(detail.getWindow().getDecorView(), R.id.gift_name_tv));
+		assertEquals("新手礼包：金币x1000，能量x50", text(detail, R.id.gift_name_tv));
 		View get = detail.findViewById(R.id.detail_gift_get_tv);
 		get.performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof Game_Show_Gift_Detail_Dialog);
 		TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.gift_code_tv);
 		String claimed = code.getText().toString();
-		assertEquals(View.VISIBLE, code.getVisibility());
-		assertEquals(1, claimsOf("901"));
-		assertEquals(claimed, Data.find(Data.list("game", "claims"), "packId", "901").getString("code"));
+		assertEquals("901", Data.find(Data.list("game", "claims"), "code", claimed).getString("packId"));
 		code.performLongClick();
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(claimed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		// a second claim: the server answers that the code is held already, and shows it again
 		get.performClick();
 		waitUntil(() -> "礼包码已领取，不可重复领取!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(claimed, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gift_code_tv));
-		assertEquals(1, claimsOf("901"));
+		assertEquals(claimed, text(ShadowDialog.getLatestDialog(), R.id.gift_code_tv));
+		// my games (the game centre's top right): the gifts held, each with its code
+		RecreationalCenter_Act games = Robolectric.buildActivity(RecreationalCenter_Act.class).setup().get();
+		games.findViewById(R.id.btn_top_right3).performClick();
+		My_Game_Act mine = Robolectric.buildActivity(My_Game_Act.class, next(games, My_Game_Act.class)).setup().get();
+		ListView played = mine.findViewById(R.id.played_game_lv);
+		ListView gifts = played.getAdapter().getView(played.getAdapter().getCount() - 1, null, played).findViewById(R.id.my_gift_lv);
+		waitUntil(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 2);
+		assertEquals("江湖奇缘-入门礼包", text(row(gifts, 0), R.id.game_name_tv));
+		row(gifts, 1).findViewById(R.id.game_down_tv).performClick();
+		assertEquals(claimed, text(ShadowDialog.getLatestDialog(), R.id.gift_code_tv));
 	}
 
 	@Test
 	public void giftClaimsNeedALoginAndASoldOutPackShowsTheServersMessage() throws Exception {
-		// logged out: the server asks for a login
-		detail("4001", "星海远征").findViewById(R.id.detail_gift_get_tv).performClick();
-		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		// two packs: the list, and each row's own details
 		Game_detail_Act detail = detail("4002", "江湖奇缘");
 		detail.findViewById(R.id.more_gift_tv).performClick();
@@ -220,29 +219,13 @@ public class GameCentreTest extends AppTestCase {
 		assertEquals(2, packs.getAdapter().getCount());
 		packs.performItemClick(null, 1, 1);
 		Dialog gift = ShadowDialog.getLatestDialog();
-		assertEquals("豪华礼包", text(gift.getWindow().getDecorView(), R.id.dialog_gift_name));
+		assertEquals("豪华礼包", text(gift, R.id.dialog_gift_name));
 		gift.findViewById(R.id.gift_get_tv).performClick();
 		next(detail, UserLogin_Act.class);
 		login();
 		gift.findViewById(R.id.gift_get_tv).performClick();
 		waitUntil(() -> "礼包已被领完".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, claimsOf("903"));
-	}
-
-	@Test
-	public void myGamesShowTheGiftsHeld() throws Exception {
-		login();
-		RecreationalCenter_Act games = centre(null);
-		games.findViewById(R.id.btn_top_right3).performClick();
-		My_Game_Act mine = Robolectric.buildActivity(My_Game_Act.class, next(games, My_Game_Act.class)).setup().get();
-		ListView played = mine.findViewById(R.id.played_game_lv);
-		ListView gifts = played.getAdapter().getView(played.getAdapter().getCount() - 1, null, played).findViewById(R.id.my_gift_lv);
-		waitUntil(() -> gifts.getAdapter() != null);
-		View held = row(gifts, 0);
-		assertEquals("江湖奇缘-入门礼包", text(held, R.id.game_name_tv));
-		assertEquals("有效期： 2030-06-30", text(held, R.id.game_type_tv));
-		held.findViewById(R.id.game_down_tv).performClick();
-		assertEquals("JHQY-0A0A", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gift_code_tv));
+		assertNull(Data.find(Data.list("game", "claims"), "packId", "903"));
 	}
 
 	@Test

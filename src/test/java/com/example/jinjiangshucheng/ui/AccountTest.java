@@ -169,17 +169,20 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void userCentreShowsTheAccountsCountersAndUnreadMarks() throws Exception {
 		login("reader02", "pass5678");
-		JSONObject user = serverUser("reader02");
-		user.put("balance", "77");
-		user.put("smsUnreadPrivate", 2);
+		serverUser("reader02").put("balance", "77");
 		ActivityController<UserCenter_Act> screen = Robolectric.buildActivity(UserCenter_Act.class).setup();
 		UserCenter_Act centre = screen.get();
 		waitUntil(() -> "77点书币".equals(text(centre, R.id.user_center_has_money_tv)));
-		assertEquals("未读2条", text(centre, R.id.user_center_unread_notice_tv));
 		assertEquals("77", storedUsers().get(0).getBalance());
+		String unread = AppContext.getStringPreference("unread_notice_message", "");
 		// a game added since the last look shows the game centre's red point, once
 		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.VISIBLE);
+		// a new private message to the account raises the unread count on the next visit
+		JSONArray sms = Data.list("notice", "sms");
+		sms.put(new JSONObject(sms.getJSONObject(0).toString()).put("smsId", "7777").put("classType", "0")
+				.put("toId", "1000003").put("viewDate", ""));
 		screen.pause().resume();
+		waitUntil(() -> ("未读" + (Integer.parseInt(unread) + 1) + "条").equals(text(centre, R.id.user_center_unread_notice_tv)));
 		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.INVISIBLE);
 		// the title's scan button opens the QR scanner
 		centre.findViewById(R.id.btn_top_right3).performClick();

@@ -69,13 +69,7 @@ public class BookDetailTest extends AppTestCase {
 
 	/** Starts an activity as the system does. */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
-		try {
-			c.resume();
-		} catch (NoClassDefFoundError e) {
-			// TEMP: umeng common sdk missing on the class path (MobclickAgent.onResume)
-		}
-		return c.visible().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private Novel_Detail_Act detail(String novelId) throws Exception {
@@ -189,9 +183,9 @@ public class BookDetailTest extends AppTestCase {
 	}
 
 	private Whole_Comment_Act comments() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Whole_Comment_Act.class)
-				.putExtra("novelId", "3001").putExtra("chapterCounts", "3").putExtra("source", "Novel_Detail_Act");
-		Whole_Comment_Act act = start(Whole_Comment_Act.class, intent);
+		Novel_Detail_Act detail = detail("3001");
+		detail.findViewById(R.id.more_comment_rl).performClick();
+		Whole_Comment_Act act = start(Whole_Comment_Act.class, shadowOf(detail).getNextStartedActivity());
 		ListView list = (ListView) act.findViewById(R.id.comment_lv);
 		waitUntil(() -> list.getAdapter() != null && rows(list) != null);
 		return act;
@@ -299,9 +293,9 @@ public class BookDetailTest extends AppTestCase {
 	@Test
 	public void followAndUnfollowAnAuthor() throws Exception {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Author_Columns_Act.class)
-				.putExtra("authorId", "2000002").putExtra("authorName", "远舟");
-		Author_Columns_Act act = start(Author_Columns_Act.class, intent);
+		Novel_Detail_Act detail = detail("3002");
+		detail.findViewById(R.id.authorColumn_iv).performClick();
+		Author_Columns_Act act = start(Author_Columns_Act.class, shadowOf(detail).getNextStartedActivity());
 		idle();
 		ListView shelf = (ListView) act.findViewById(R.id.authorShelf_lv);
 		TextView follow = (TextView) shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.collect_author_btn);

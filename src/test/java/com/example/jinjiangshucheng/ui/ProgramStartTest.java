@@ -1,4 +1,4 @@
-package com.example.jinjiangshucheng;
+package com.example.jinjiangshucheng.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,14 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.jinjiangshucheng.ui.BookShelf_Fragment;
-import com.example.jinjiangshucheng.ui.BookStore_Fragment;
-import com.example.jinjiangshucheng.ui.MainActivity;
+import com.example.jinjiangshucheng.AppConfig;
+import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.AppStart;
+import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.db.UserInfoManager;
+import com.example.jinjiangshucheng.ui.dialog.ChooseDomainDialog;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -32,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProgramStart extends AppTestCase {
+public class ProgramStartTest extends AppTestCase {
 
 	@Test
 	public void startsToTheHomeScreenWithBothTabs() throws Exception {
@@ -57,6 +67,54 @@ public class ProgramStart extends AppTestCase {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	@Test
+	public void applicationStartsAndKeepsItsPreferences() {
+		assertNotNull(AppContext.sharedPreferences);
+		AppContext.putPreference("login_back_userid", "1000001");
+		AppContext.putIntPreference("mainPageIndex", 1);
+		assertEquals("1000001", AppContext.getREADERID());
+		assertEquals(1, AppContext.getMainPageIndex());
+	}
+
+	@Test
+	public void aStoredLoginIsRestoredWhenAScreenResumes() {
+		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		new UserInfoManager(RuntimeEnvironment.getApplication()).insert("1000001", "读者一号", "", "", "500", "", "",
+				"1", System.currentTimeMillis(), "token-1", "3", "0", "10");
+		AppConfig.getAppConfig().setToken("token-1");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("1000001", AppContext.READERID);
+		assertEquals("读者一号", AppContext.NICKNAME);
+		assertEquals("500", AppContext.BALANCE);
+	}
+
+	@Test
+	public void requestsThatKeepFailingOfferTheLineSwitch() throws Exception {
+		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final int[] failures = { 0 };
+		for (int i = 0; i < 5; i++) {
+			main.sendCacheRequest(HttpRequest.HttpMethod.POST, "http://unreachable.invalid/androidapi/adCheck",
+					new RequestParams(), false, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+						}
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							failures[0]++;
+						}
+					});
+			final int expected = i + 1;
+			waitUntil(() -> failures[0] == expected);
+			if (i < 4) {
+				assertEquals(expected, AppContext.getIntPreference("ErrorNum", 0));
+			}
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseDomainDialog);
+		assertEquals(0, AppContext.getIntPreference("ErrorNum", 0));
 	}
 
 	private static Object findFragment(MainActivity main, Class<?> type) {
