@@ -15,6 +15,7 @@ public class Data {
     private static final Map<String, JSONObject> FILES = new HashMap<>();
 
     static synchronized void load() throws java.io.IOException {
+        FILES.clear();
         File dir = new File(System.getProperty("reader.server.data", "stubs/server/data"));
         File[] list = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (list == null) {
@@ -28,6 +29,11 @@ public class Data {
                 throw new java.io.IOException(f + ": " + e.getMessage(), e);
             }
         }
+    }
+
+    /** Reads the data set again from its files, dropping what requests changed (a fresh start for tests). */
+    public static void reload() throws java.io.IOException {
+        load();
     }
 
     /** The object of data/NAME.json (an empty one when there is no such file). */

@@ -1,6 +1,8 @@
 package com.example.jinjiangshucheng;
 
+import com.example.jinjiangshucheng.db.DBHelper;
 import com.example.jinjiangshucheng.ui.BookShelf_Fragment;
+import com.example.jinjiangshucheng.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -10,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
+import server.Data;
 
 import static org.junit.Assert.assertTrue;
 
@@ -22,11 +25,15 @@ public abstract class AppTestCase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		ApiServer.start(80);
+		Data.reload();
 	}
 
 	@Before
 	public void clearProcessState() {
 		AppContext._context = RuntimeEnvironment.getApplication();
+		// Bugly's crash handler (set by AppContext.onCreate) ends the process on an exception in any thread; in the
+		// tests such an exception is printed, as the JVM does by default, and the run goes on.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		AppContext.READERID = "";
 		AppContext.NICKNAME = "";
 		AppContext.AUTHORID = null;
@@ -38,6 +45,18 @@ public abstract class AppTestCase {
 		AppContext.itemCate = "";
 		AppContext.checkbox_select.clear();
 		BookShelf_Fragment.mState = 0;
+		clearSingleton(FileUtil.class, "_instance");
+		clearSingleton(DBHelper.class, "helper");
+	}
+
+	private static void clearSingleton(Class<?> type, String field) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the server on other threads). */

@@ -81,6 +81,7 @@ public class BuyingTest extends AppTestCase {
 
 	@After
 	public void restore() {
+		deleteAll(new File(FileUtil.getInstance().getDownloadFile()));
 		chapters.remove(4);
 		chapters.remove(3);
 	}
@@ -163,7 +164,7 @@ public class BuyingTest extends AppTestCase {
 		return user.has("boughtChapters") && user.getJSONArray("boughtChapters").toString().contains("\"3001:" + chapterId + "\"");
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void aLockedChapterBoughtFromTheReaderThenOpensThere() throws Exception {
 		NovelPager_Act pager = reader("3");
 		UnReadable_Act prompt = start(UnReadable_Act.class, next(UnReadable_Act.class));
@@ -178,7 +179,7 @@ public class BuyingTest extends AppTestCase {
 		waitUntil(() -> downloaded("3").exists());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void withTooLittleBalanceTheOrderOffersRechargeAndTheChapterStaysLocked() throws Exception {
 		user.put("balance", "5");
 		BuyList_Act list = buyList("3");
@@ -193,7 +194,7 @@ public class BuyingTest extends AppTestCase {
 		next(UnReadable_Act.class);
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void theOrderTotalFollowsTheSelectionAndTheHalfPriceRule() throws Exception {
 		BuyList_Act list = buyList("4");
 		waitUntil(() -> "需要10晋江币".equals(text(list, R.id.price_bt)));
@@ -217,7 +218,7 @@ public class BuyingTest extends AppTestCase {
 		assertTrue(bought("3") && bought("4") && bought("5"));
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void chaptersAreDownloadedTheUnpaidOneBoughtAndReadOffline() throws Exception {
 		DownLoad_Act down = start(DownLoad_Act.class, new Intent(app, DownLoad_Act.class).putExtra("novelId", "3001")
 				.putExtra("bookName", "山河故人").putExtra("chapterCounts", "5").putExtra("chapterId", 2));
@@ -246,7 +247,7 @@ public class BuyingTest extends AppTestCase {
 		assertEquals(5, AppContext.getIntPreference("chapterAutoDownloadCount", 0));
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void aWholeBookIsBoughtAndDownloaded() throws Exception {
 		user.put("balance", "50");
 		Novel book = new Novel();
@@ -267,7 +268,7 @@ public class BuyingTest extends AppTestCase {
 		assertTrue(downloaded("1").exists() && downloaded("5").exists());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void vipBooksAreListedTheirSwitchesChangedAndMoreChaptersOrdered() throws Exception {
 		user.put("boughtChapters", new JSONArray().put("3001:3"));
 		VIPService_Act vip = start(VIPService_Act.class, new Intent(app, VIPService_Act.class));
