@@ -202,7 +202,8 @@ public class NoticeCenterTest extends AppTestCase {
 		login("writer01");
 		Notice_Center_List_Act comments = open(Notice_Center_List_Act.class, NoticeCenterIndex_Act.TYPE_COMMENT);
 		AdapterView<?> lv = list(comments, R.id.notice_list_lv);
-		lv.getAdapter().getView(row(lv, "渡口客 2026-12-02 10:00:00 评论了《山河故人》第1章"), null, lv).findViewById(R.id.reply_bt).performClick();
+		int comment = row(lv, "渡口客 2026-12-02 10:00:00 评论了《山河故人》第1章");
+		lv.getAdapter().getView(comment, null, lv).findViewById(R.id.reply_bt).performClick();
 		type(comments, R.id.reply_content_et, "谢谢你的长评");
 		comments.findViewById(R.id.reply_commit_bt).performClick();
 		waitUntil(() -> comments.findViewById(R.id.reply_ll).getVisibility() == View.GONE);
