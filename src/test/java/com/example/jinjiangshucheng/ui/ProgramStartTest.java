@@ -52,7 +52,6 @@ public class ProgramStartTest extends AppTestCase {
 		assertTrue(start.isFinishing());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		waitUntil(() -> true);
 		assertNotNull(findFragment(main, BookShelf_Fragment.class));
 		assertNotNull(findFragment(main, BookStore_Fragment.class));
 
@@ -63,6 +62,9 @@ public class ProgramStartTest extends AppTestCase {
 		assertTrue(texts.contains("书架"));
 		assertTrue(texts.contains("书城"));
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		// the host draws no frames, so the shelf rows' fade-in would stay at its start: the picture shows them as
+		// they stand once it has run
+		endAnimations(screen);
 		screen.draw(new Canvas(picture));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -124,6 +126,16 @@ public class ProgramStartTest extends AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	private static void endAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			((ViewGroup) view).setLayoutAnimation(null);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				endAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	private static void visibleTexts(View view, List<String> texts) {
