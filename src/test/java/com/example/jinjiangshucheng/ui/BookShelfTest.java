@@ -100,7 +100,8 @@ public class BookShelfTest extends AppTestCase {
 	}
 
 	/** The row of a list or grid that shows the text. */
-	private static View row(AbsListView list, String text) {
+	private static View row(AbsListView list, String text) throws Exception {
+		waitUntil(() -> position(list, text) >= 0);
 		return list.getAdapter().getView(position(list, text), null, list);
 	}
 
@@ -111,9 +112,9 @@ public class BookShelfTest extends AppTestCase {
 		return -1;
 	}
 
-	private static Dialog longPress(AbsListView list, String text) {
-		int pos = position(list, text);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, text), pos, 0);
+	private static Dialog longPress(AbsListView list, String text) throws Exception {
+		View row = row(list, text);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position(list, text), 0);
 		return ShadowDialog.getLatestDialog();
 	}
 
