@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,7 +170,8 @@ public class AccountTest extends AppTestCase {
 	public void userCentreShowsTheAccountsCountersAndUnreadMarks() throws Exception {
 		login("reader02", "pass5678");
 		serverUser("reader02").put("balance", "77");
-		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
+		ActivityController<UserCenter_Act> first = Robolectric.buildActivity(UserCenter_Act.class).setup();
+		UserCenter_Act centre = first.get();
 		waitUntil(() -> "77点书币".equals(text(centre, R.id.user_center_has_money_tv)));
 		assertEquals("77", storedUsers().get(0).getBalance());
 		String unread = AppContext.getStringPreference("unread_notice_message", "");
@@ -179,12 +181,13 @@ public class AccountTest extends AppTestCase {
 		JSONArray sms = Data.list("notice", "sms");
 		sms.put(new JSONObject(sms.getJSONObject(0).toString()).put("smsId", "7777").put("classType", "0")
 				.put("toId", "1000003").put("viewDate", ""));
+		first.pause().stop().destroy();
 		UserCenter_Act again = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
 		waitUntil(() -> ("未读" + (Integer.parseInt(unread) + 1) + "条").equals(text(again, R.id.user_center_unread_notice_tv)));
 		waitUntil(() -> again.findViewById(R.id.game_red_point_iv).getVisibility() == View.INVISIBLE);
 		// the title's scan button opens the QR scanner
-		centre.findViewById(R.id.btn_top_right3).performClick();
-		assertEquals(CaptureActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+		again.findViewById(R.id.btn_top_right3).performClick();
+		assertEquals(CaptureActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
