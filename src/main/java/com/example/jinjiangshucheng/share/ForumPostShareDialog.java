@@ -13,6 +13,7 @@ import com.fenreren.reader.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
@@ -24,6 +25,8 @@ public class ForumPostShareDialog extends Dialog implements android.view.View.On
 	private String url;// 帖子链接
 	private String title;// 帖子标题
 	private View night_block_view;
+	protected UMImage thumb;// 分享的缩略图，可为空
+	protected String shareText = "分享帖子至:";
 
 	public ForumPostShareDialog(int theme, String url, Activity mActivity, String title) {
 		super(mActivity, theme);
@@ -40,8 +43,9 @@ public class ForumPostShareDialog extends Dialog implements android.view.View.On
 		findViewById(R.id.wechat_circle).setOnClickListener(this);
 		findViewById(R.id.qq).setOnClickListener(this);
 		findViewById(R.id.sina).setOnClickListener(this);
-		TextView shareText = (TextView) findViewById(R.id.share_text);
-		shareText.setText("分享帖子至:");
+		if (shareText != null) {
+			((TextView) findViewById(R.id.share_text)).setText(shareText);
+		}
 
 		if (AppContext.isNightMode()) {
 			night_block_view = findViewById(R.id.night_block_view);
@@ -96,6 +100,9 @@ public class ForumPostShareDialog extends Dialog implements android.view.View.On
 		UMWeb web = new UMWeb(url);
 		web.setTitle(title);
 		web.setDescription(title);
+		if (thumb != null) {
+			web.setThumb(thumb);
+		}
 		new ShareAction(mActivity).setPlatform(platform).withMedia(web).setCallback(umShareListener).share();
 	}
 }
