@@ -2,8 +2,10 @@ package com.example.jinjiangshucheng.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,9 +16,11 @@ import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.UserInfoManager;
+import com.example.jinjiangshucheng.forum.ui.Post_Index_Act;
 import com.example.jinjiangshucheng.ui.custom.BindPhoneNumberDialog;
 import com.example.jinjiangshucheng.ui.dialog.Novel_CommentCode_Dialog;
 import com.fenreren.reader.R;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.umeng.socialize.UMShareAPI;
 import com.zbar.lib.CaptureActivity;
 
@@ -269,5 +273,25 @@ public class AccountTest extends AppTestCase {
 
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void scannedLinksOpenTheThreadOrTheWebScreen() throws Exception {
+		UserCenter_Act centre = userCentreFromHome();
+		String[] links = {"http://bbs.reader.example/showmsg.php?board=1&id=1", "http://www.reader.example/event.html"};
+		Intent[] opened = new Intent[2];
+		for (int i = 0; i < 2; i++) {
+			centre.findViewById(R.id.btn_top_right3).performClick();
+			Intent scan = shadowOf(centre).getNextStartedActivity().setData(Uri.parse(links[i]));
+			opened[i] = shadowOf(Robolectric.buildActivity(CaptureActivity.class, scan).setup().get()).getNextStartedActivity();
+		}
+		Post_Index_Act post = Robolectric.buildActivity(Post_Index_Act.class, opened[0]).setup().get();
+		WebView thread = ((PullToRefreshWebView) post.findViewById(R.id.forum_post_wb)).getRefreshableView();
+		waitUntil(() -> shadowOf(thread).getLastLoadDataWithBaseURL() != null && shadowOf(thread).getLastLoadDataWithBaseURL().data.contains("一起看书"));
+		String html = shadowOf(thread).getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains("大家好，新人报到") && html.contains("欢迎欢迎"));
+		assertEquals("碧水江汀", text(post, R.id.forum_title_tv));
+		assertEquals(Ad_WebView_Act.class.getName(), opened[1].getComponent().getClassName());
+		assertEquals(links[1], opened[1].getStringExtra("urlpath"));
 	}
 }
