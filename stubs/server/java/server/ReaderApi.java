@@ -6,9 +6,9 @@ import org.json.JSONObject;
 /**
  * The reader: a chapter's text (also GET from the CDN host; a VIP chapter only for a reader who bought it, its
  * fields listed in encryptField DES-encrypted with the read key + token; with updateTime only when the chapter
- * changed since), the last chapter id, the copyright page and bottom-bar counts of a book, the read-aloud switch,
+ * changed since), the last chapter id, the copyright page and bottom-bar counts of a book,
  * and reports of a chapter. A novel or chapter whose "islock" is not "0" is locked.
- * Data: novels.json (chapters), data/reader.json (read-aloud switch, report texts, reports).
+ * Data: novels.json (chapters), data/reader.json (report texts, reports).
  */
 class ReaderApi {
 
@@ -39,8 +39,6 @@ class ReaderApi {
                     .put("novelSize", novel.getString("novelSize")).put("novelborndate", novel.optString("novelborndate"))
                     .put("islock", "0").put("noRead", "0").put("noReadMessage", "").toString();
         });
-        on("androidapi/xunfei", r -> Data.file("reader").optBoolean("readAloud", true)
-                ? AccountApi.error("200", "ok") : AccountApi.error("1008", "朗读功能暂停使用"));
         on("androidapi/reportCenter", r -> AccountApi.withUser(AccountApi.signed(r)[1],
                 user -> new JSONObject().put("message", Data.file("reader").getJSONObject("reportTexts")).toString()));
         on("androidapi/reportAdd", r -> {

@@ -254,6 +254,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 	 * mHandler switch.
 	 */
 	private final int CHANGEAUTHORTABLE = 6;
+	// 为1时在分类列表中加入默认分类
 	public int listType = 1;
 	private List<SerializableNovel> new_comming_novel_list = null;
 	private boolean isLoadFromCache = false;
@@ -1358,7 +1359,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		booksort_lv.setVisibility(View.GONE);
 		listmode_more_swiperefreshlayout.setVisibility(View.GONE);
 		initHistoryDate();
-	}// 为1时在分类列表中加入默认分类
+	}
 	/**
 	 * 弹出书架分类选择窗口。
 	 */

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -23,23 +22,16 @@ import com.fenreren.reader.R;
  */
 public class MainActivity extends BaseActivity {
 
-	private static ViewGroup touchParent;
-
 	private BookShelf_Fragment bookShelf_Fragment;
 	private BookStore_Fragment bookStore_Fragment;
 	private int pageIndex = -1;
 	private BroadcastReceiver mainReceiver;
-
-	public static ViewGroup getTouchParent() {
-		return touchParent;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setCustomTitle();
-		touchParent = (ViewGroup) findViewById(R.id.main_content_fl);
 		setTopLeftViewBM(R.drawable.acc_user_photo);
 		setTopRightViewBM1(R.drawable.btn_style_search_button);
 		setTopLeftViewClick(new View.OnClickListener() {

@@ -4849,7 +4849,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 							public void succeed(String permissions) {
 
 								initBaiDuTts();
-								xunfeiCheck();
+								useSoundToPlay();
 							}
 
 							@Override
@@ -4858,7 +4858,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 						});
 			} else {
 				initBaiDuTts();
-				xunfeiCheck();
+				useSoundToPlay();
 			}
 
 			break;
@@ -8939,7 +8939,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 		}
 		if(baiduVoince){
 			initBaiDuTts(); 
-			xunfeiCheck();//使用player播放
+			useSoundToPlay();//使用player播放
 		}else{
 			Permission_Dialog permission_dialog = new Permission_Dialog(NovelPager_Act.this, R.style.Dialog, 1, new Permission_Dialog.UserChooseListener() {
 				@Override

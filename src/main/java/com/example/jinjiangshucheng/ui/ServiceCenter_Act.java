@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Service_Center_Adapter;
 import com.example.jinjiangshucheng.adapter.Service_Contact_Adapter;
 import com.example.jinjiangshucheng.bean.QuestionType;
@@ -126,9 +127,9 @@ public class ServiceCenter_Act extends BaseActivity {
 					intent = new Intent(ServiceCenter_Act.this, Ad_WebView_Act.class);
 					intent.putExtra("urlpath", "http://android.novelsite.example/androidapi/aikf");
 				} else if (position == 1) {
-					intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
+					intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppContext.SERVICE_PHONE));
 				} else if (position == 2) {
-					intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:010-00000000"));
+					intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppContext.SERVICE_GLOBAL_PHONE));
 				}
 				if (intent != null) {
 					startActivity(intent);

@@ -20,7 +20,7 @@ public class NetworkUtil {
 	private static final int NETWORK_OTHER = 2;
 
 	/**
-	 * 获取当前网络类型: 0 no connected network, 1 Wi-Fi, 2 any other connected network.
+	 * 获取当前网络类型：0 无网络，1 WIFI网络，2 其他已连接的网络
 	 */
 	public static int getNetworkType(Context context) {
 		NetworkInfo info = getActiveNetworkInfo(context);
@@ -34,7 +34,7 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * 获取当前网络类型名称: "Wi-Fi", the mobile subtype name (e.g. "LTE"), or "无网络".
+	 * 获取当前网络类型名称："Wi-Fi"、移动网络子类型名（如 "LTE"），无网络时为 "无网络"
 	 */
 	public static String getCurrentNetworkType(Context context) {
 		NetworkInfo info = getActiveNetworkInfo(context);
@@ -52,7 +52,7 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * 获取运营商名称, "" when there is none.
+	 * 获取运营商名称，没有时为 ""
 	 */
 	public static String getProvider(Context context) {
 		String provider = null;
@@ -68,7 +68,7 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * 获取应用版本号 (versionCode), 0 when the package cannot be read.
+	 * 获取应用版本号（versionCode），读不到包信息时为 0
 	 */
 	public static int checkAppVersion(Context context) {
 		PackageInfo packageInfo = getPackageInfo(context);
@@ -76,7 +76,7 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * 获取应用版本名称 (versionName), "" when the package cannot be read.
+	 * 获取应用版本名称（versionName），读不到包信息时为 ""
 	 */
 	public static String checkAppVersionName(Context context) {
 		PackageInfo packageInfo = getPackageInfo(context);

@@ -5,6 +5,9 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+import java.util.Scanner;
+
 /**
  * 手机端码获取
  */
@@ -56,7 +59,7 @@ public class PhoneCodeUtils {
 		String mac = wm.getConnectionInfo().getMacAddress();
 		if (marshmallowMacAddress.equals(mac)) {
 			try {
-				mac = new java.util.Scanner(new java.io.File(fileAddressMac)).next();
+				mac = new Scanner(new File(fileAddressMac)).next();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

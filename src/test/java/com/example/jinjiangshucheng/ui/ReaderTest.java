@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,6 @@ import java.util.concurrent.Callable;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,20 +293,6 @@ public class ReaderTest extends AppTestCase {
 		passTimeUntil(() -> (Boolean) field(pager, "isSoundStart"));
 		pager.sendBroadcast(new Intent("sound_cancel"));
 		waitUntil(() -> !(Boolean) field(pager, "isSoundStart"));
-	}
-
-	@Test
-	public void readingAloudIsRefusedWhenTheServerSwitchesItOff() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		NovelPager_Act pager = open("3002", "1");
-		Data.file("reader").put("readAloud", false);
-		try {
-			pager.findViewById(R.id.direction_change_rl).performClick();
-			waitUntil(() -> "朗读功能暂停使用".equals(ShadowToast.getTextOfLatestToast()));
-			assertFalse((Boolean) field(pager, "isSoundStart"));
-		} finally {
-			Data.file("reader").put("readAloud", true);
-		}
 	}
 
 	@Test

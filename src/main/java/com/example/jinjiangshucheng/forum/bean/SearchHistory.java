@@ -12,9 +12,6 @@ public class SearchHistory {
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}
-	public String getSearchDate() {
-		return searchDate;
-	}
 	public void setSearchDate(String searchDate) {
 		this.searchDate = searchDate;
 	}

@@ -97,7 +97,6 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
         for (int i = 0; i < 3; i++){
             searchVisiableDomain(i);
         }
-        checkCDN();
     }
 
     // 0 means no network is available
