@@ -11,7 +11,8 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-/** Account area: login (password, captcha, QQ/Weibo/WeChat), profile, user centre, settings' version check and line probes, help, feedback, red packets. */
+/** Account area: login (password, captcha, QQ/Weibo/WeChat), the register, bind-phone, forgotten-password and real-name
+ *  pages, profile, user centre, settings' version check and line probes, help, feedback, red packets. */
 class AccountApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -35,6 +36,10 @@ class AccountApi {
         ApiServer.on("bookstore/checkCdn", r -> "{\"status\":\"1\"}");
         ApiServer.on("apk/reader.apk", r -> Data.file("account").getJSONObject("appVersion").getString("package").getBytes("UTF-8"));
         ApiServer.on("androidapi/aikf", r -> "<html><body><h3>在线客服</h3><p>客服工作时间 9:00-21:00</p></body></html>");
+        ApiServer.on("register/index.php", AccountApi::registerPage);
+        ApiServer.on("register/bindMobile.php", AccountApi::bindPage);
+        ApiServer.on("register/forgot.html", AccountApi::forgotPage);
+        ApiServer.on("register/realName.php", AccountApi::realNamePage);
         ApiServer.on("helpapi/getTypeNameList", r -> Data.list("account", "helpTypes"));
         ApiServer.on("helpapi/getTitleList", AccountApi::helpTitles);
         ApiServer.on("helpapi/getQuestionContent", AccountApi::helpContent);
@@ -118,7 +123,9 @@ class AccountApi {
                 .put("backPoint", user.optString("backPoint", "0"))
                 .put("mobileBindStatus", "".equals(user.optString("mobile")) ? "0" : "1")
                 .put("mobileBindUrl", "http://my.novelsite.example/register/bindMobile.php?readerId=" + user.getString("readerId"))
-                .put("redpack", "1")
+                .put("redpack", between(Data.file("account").getJSONObject("redPacketActivity")) ? "1" : "0")
+                .put("authenStatus", certified(user) ? "0" : "1")
+                .put("authenUrl", authenUrl(user))
                 .toString();
     }
 
@@ -174,18 +181,173 @@ class AccountApi {
         synchronized (Data.class) {
             user = Data.find(users, field, id);
             if (user == null) {
-                long last = 1000000;
-                for (int i = 0; i < users.length(); i++) {
-                    last = Math.max(last, users.getJSONObject(i).optLong("readerId"));
-                }
-                String readerId = String.valueOf(last + 1);
-                user = new JSONObject().put("readerId", readerId).put("loginName", "").put("password", "")
-                        .put("nickName", namePrefix + readerId).put("token", "").put("balance", "0").put("email", "")
-                        .put("mobile", "").put("authorId", "").put("authorName", "").put(field, id);
-                users.put(user);
+                user = newAccount("", "", namePrefix).put(field, id);
             }
         }
         return loginReply(user);
+    }
+
+    /** A new account with the next reader id, named prefix + id (the caller holds the lock on Data). */
+    static JSONObject newAccount(String loginName, String password, String namePrefix) throws Exception {
+        JSONArray users = Data.list("users", "users");
+        long last = 1000000;
+        for (int i = 0; i < users.length(); i++) {
+            last = Math.max(last, users.getJSONObject(i).optLong("readerId"));
+        }
+        String readerId = String.valueOf(last + 1);
+        JSONObject user = new JSONObject().put("readerId", readerId).put("loginName", loginName).put("password", password)
+                .put("nickName", namePrefix + readerId).put("token", "").put("balance", "0").put("email", "")
+                .put("mobile", "").put("authorId", "").put("authorName", "");
+        users.put(user);
+        return user;
+    }
+
+    /** Whether now lies in the activity's from-to window. */
+    static boolean between(JSONObject activity) throws Exception {
+        String now = now();
+        return now.compareTo(activity.getString("from")) >= 0 && now.compareTo(activity.getString("to")) <= 0;
+    }
+
+    // ---- real-name certification ----
+
+    static boolean certified(JSONObject user) throws Exception {
+        return Data.find(Data.list("account", "certifications"), "readerId", user.getString("readerId")) != null;
+    }
+
+    static String authenUrl(JSONObject user) throws Exception {
+        return "http://my.novelsite.example/register/realName.php?readerId=" + user.getString("readerId");
+    }
+
+    /** For a signed-in account without certification, the reply that sends it to the certification page: the code
+     *  and the url field as the caller reads them ("6013"/"authenUrl" for books, "30026"/"url" for the forum). */
+    static String uncertified(JSONObject user, String code, String urlField) throws Exception {
+        if (user == null || certified(user)) {
+            return null;
+        }
+        return new JSONObject().put("code", code).put("message", "根据国家相关法律法规规定，请您先完成实名认证")
+                .put(urlField, authenUrl(user)).toString();
+    }
+
+    // ---- web pages: register, bind phone, forgotten password, real-name certification ----
+
+    /** A small page: a title, a note and, with an action, a form posting the fields (name:label) to it. */
+    static String page(String title, String note, String action, String button, String... fields) {
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(title).append("</h3><p>").append(note).append("</p>");
+        if (action != null) {
+            html.append("<form method=\"post\" action=\"").append(action).append("\">");
+            for (String field : fields) {
+                String[] f = field.split(":");
+                html.append("<p>").append(f[1]).append(" <input name=\"").append(f[0])
+                        .append(f[0].endsWith("assword") ? "\" type=\"password" : "").append("\"></p>");
+            }
+            html.append("<input type=\"submit\" value=\"").append(button).append("\"></form>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** Whether the code is the last one sent to that phone. */
+    static boolean codeFits(String mobile, String code) throws Exception {
+        JSONArray codes = Data.list("account", "phoneCodes");
+        for (int i = codes.length() - 1; i >= 0; i--) {
+            JSONObject c = codes.getJSONObject(i);
+            if (c.getString("mobile").equals(mobile)) {
+                return c.getString("code").equals(code);
+            }
+        }
+        return false;
+    }
+
+    static Object registerPage(ApiServer.Request r) throws Exception {
+        String[] form = {"loginName:用户名", "password:密码（6-16位）", "nickName:昵称"};
+        if (!r.has("loginName")) {
+            return page("注册", "注册后请回到客户端登录", "index.php", "注册", form);
+        }
+        synchronized (Data.class) {
+            String name = r.get("loginName").trim();
+            String nickName = r.get("nickName").trim();
+            String refused = name.isEmpty() ? "请填写用户名"
+                    : Data.find(Data.list("users", "users"), "loginName", name) != null ? "该用户名已被注册"
+                    : r.get("password").length() < 6 || r.get("password").length() > 16 ? "密码须为6-16位"
+                    : !nickName.isEmpty() && Data.find(Data.list("users", "users"), "nickName", nickName) != null ? "该昵称已被使用" : null;
+            if (refused != null) {
+                return page("注册", refused, "index.php", "注册", form);
+            }
+            JSONObject user = newAccount(name, r.get("password"), "读者");
+            if (!nickName.isEmpty()) {
+                user.put("nickName", nickName);
+            }
+        }
+        return page("注册成功", "请回到客户端用账号 " + r.get("loginName").trim() + " 登录", null, null);
+    }
+
+    /** Binds the phone to which the app's 获取验证码 sent the code. */
+    static Object bindPage(ApiServer.Request r) throws Exception {
+        String action = "bindMobile.php?readerId=" + r.get("readerId");
+        String[] form = {"mobile:手机号", "code:验证码"};
+        JSONObject user = Data.find(Data.list("users", "users"), "readerId", r.get("readerId"));
+        if (user == null) {
+            return page("绑定手机", "账号不存在", null, null);
+        }
+        if (!r.has("mobile")) {
+            return page("绑定手机", "请在客户端获取验证码后填写", action, "绑定", form);
+        }
+        synchronized (Data.class) {
+            JSONObject other = Data.find(Data.list("users", "users"), "mobile", r.get("mobile"));
+            if (other != null && other != user) {
+                return page("绑定手机", "该手机号已绑定其他账号", action, "绑定", form);
+            }
+            if (!codeFits(r.get("mobile"), r.get("code"))) {
+                return page("绑定手机", "验证码错误", action, "绑定", form);
+            }
+            user.put("mobile", r.get("mobile"));
+        }
+        return page("绑定成功", "手机号 " + r.get("mobile") + " 已绑定", null, null);
+    }
+
+    /** First the account name (a code goes to its bound phone), then that code and the new password. */
+    static Object forgotPage(ApiServer.Request r) throws Exception {
+        JSONObject user = Data.find(Data.list("users", "users"), "loginName", r.get("loginName"));
+        if (user == null || "".equals(user.optString("mobile"))) {
+            return page("找回密码", r.has("loginName") ? "该账号不存在或未绑定手机" : "验证码将发送到账号绑定的手机",
+                    "forgot.html", "获取验证码", "loginName:用户名");
+        }
+        String action = "forgot.html?loginName=" + java.net.URLEncoder.encode(r.get("loginName"), "UTF-8");
+        String[] form = {"code:验证码", "password:新密码（6-16位）"};
+        synchronized (Data.class) {
+            if (!r.has("code")) {
+                Data.list("account", "phoneCodes").put(new JSONObject().put("mobile", user.getString("mobile"))
+                        .put("code", String.valueOf(100000 + RANDOM.nextInt(900000))).put("time", now()));
+                return page("找回密码", "验证码已发送到绑定的手机", action, "重设密码", form);
+            }
+            if (!codeFits(user.getString("mobile"), r.get("code"))) {
+                return page("找回密码", "验证码错误", action, "重设密码", form);
+            }
+            if (r.get("password").length() < 6 || r.get("password").length() > 16) {
+                return page("找回密码", "密码须为6-16位", action, "重设密码", form);
+            }
+            user.put("password", r.get("password")).put("loginFails", 0);
+        }
+        return page("密码已重设", "请回到客户端用新密码登录", null, null);
+    }
+
+    static Object realNamePage(ApiServer.Request r) throws Exception {
+        String action = "realName.php?readerId=" + r.get("readerId");
+        String[] form = {"realName:真实姓名", "idCard:身份证号"};
+        JSONObject user = Data.find(Data.list("users", "users"), "readerId", r.get("readerId"));
+        if (user == null || certified(user)) {
+            return page("实名认证", user == null ? "账号不存在" : "已完成实名认证", null, null);
+        }
+        if (!r.has("idCard")) {
+            return page("实名认证", "根据国家相关法律法规规定，发言和发表作品前请先完成实名认证", action, "认证", form);
+        }
+        if (r.get("realName").trim().isEmpty() || !r.get("idCard").matches("\\d{17}[\\dXx]")) {
+            return page("实名认证", "请填写真实姓名和18位身份证号", action, "认证", form);
+        }
+        synchronized (Data.class) {
+            Data.list("account", "certifications").put(new JSONObject().put("readerId", user.getString("readerId"))
+                    .put("realName", r.get("realName").trim()).put("time", now()));
+        }
+        return page("认证成功", "已完成实名认证", null, null);
     }
 
     // ---- profile and user centre ----

@@ -77,6 +77,9 @@ public class ApiServer {
                 type = "application/octet-stream";
             } else {
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                if (answer.toString().startsWith("<html>")) {
+                    type = "text/html; charset=utf-8";
+                }
             }
         } catch (Exception e) {
             status = 500;

@@ -228,6 +228,10 @@ class AuthorApi {
         if (r.get("novelname").trim().isEmpty()) {
             return status(false, "作品名不能为空");
         }
+        String uncertified = AccountApi.uncertified(user, "6013", "authenUrl");
+        if (uncertified != null) {
+            return uncertified;
+        }
         // the captcha shown on the form is asked for without a "random"; its latest code counts
         String code = null;
         for (JSONObject c : StoreApi.objs(Data.list("account", "captchas"))) {
@@ -392,6 +396,9 @@ class AuthorApi {
         JSONObject user = author(s[1]);
         JSONObject n = ownNovel(user, s.length > 2 ? s[2] : "");
         String refused = refuse(user, n);
+        if (refused == null && "publish".equals(r.get("mysubmit"))) {
+            refused = AccountApi.uncertified(user, "6013", "authenUrl");
+        }
         if (refused != null) {
             return refused;
         }

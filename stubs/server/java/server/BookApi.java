@@ -229,6 +229,8 @@ class BookApi {
         if (s.length < 4) return AccountApi.error("1003", "签名无效");
         JSONObject user = user(s[3]);
         if (user == null) return AccountApi.error("6008", "根据国家相关法律法规规定，请您先登录后再发言！");
+        String uncertified = AccountApi.uncertified(user, "6013", "authenUrl");
+        if (uncertified != null) return uncertified;
         String added = addComment(user, s[0], s[1], s[2], r.get("commentBody"), r.get("commentAuthor"));
         if (added.startsWith("{")) return added;
         return new JSONObject().put("status", "1").put("message", "评论成功").put("commentId", added);
@@ -260,6 +262,8 @@ class BookApi {
             JSONObject captcha = Data.find(Data.list("account", "captchas"), "random", r.get("random"));
             if (captcha == null || !captcha.getString("code").equals(r.get("authimg"))) return AccountApi.error("6011", "验证码错误");
         }
+        String uncertified = AccountApi.uncertified(user, "6013", "authenUrl");
+        if (uncertified != null) return uncertified;
         JSONObject c = Data.find(Data.list("book", "comments"), "commentId", r.get("commentId"));
         if (c == null) return AccountApi.error("1006", "评论不存在");
         if (r.get("commentBody").trim().isEmpty()) return AccountApi.error("1005", "回复内容不能为空");

@@ -492,6 +492,10 @@ class ForumApi {
         if (r.get("subject").trim().isEmpty() || r.get("body").trim().isEmpty() || r.get("username").trim().isEmpty()) {
             return AccountApi.error("1005", "缺少接口参数");
         }
+        String uncertified = AccountApi.uncertified(user, "30026", "url");
+        if (uncertified != null) {
+            return uncertified;
+        }
         if (!captchaPassed(r, user)) {
             return AccountApi.error("6012", r.has("authimg") ? "验证码错误" : "请输入验证码");
         }
@@ -523,6 +527,10 @@ class ForumApi {
         }
         if (r.get("body").trim().isEmpty() || r.get("username").trim().isEmpty()) {
             return AccountApi.error("1005", "缺少接口参数");
+        }
+        String uncertified = AccountApi.uncertified(user, "30026", "url");
+        if (uncertified != null) {
+            return uncertified;
         }
         if (!captchaPassed(r, user)) {
             return AccountApi.error("6012", r.has("authimg") ? "验证码错误" : "请输入验证码");

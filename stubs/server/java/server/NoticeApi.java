@@ -43,7 +43,7 @@ class NoticeApi {
             JSONArray page = new JSONArray();
             int offset = r.getInt("offset", 0);
             for (int i = all.length() - 1 - offset; i >= 0 && page.length() < r.getInt("limit", 20); i--) page.put(all.get(i));
-            return new JSONObject().put("count", page.length()).put("notice", page);
+            return new JSONObject().put("count", all.length()).put("notice", page);
         }));
         ApiServer.on("sms/addresseeList", r -> AccountApi.withUser(r.get("token"), u -> {
             JSONArray groups = new JSONArray();
@@ -101,7 +101,7 @@ class NoticeApi {
                     .put("sendName", sent ? m.getString("toName") : m.getString("fromName")).put("smsDate", m.getString("date"))
                     .put("review", sent || isRead(m, u) ? "yes" : "no").put("smsClassType", m.getString("classType")));
         }
-        return new JSONObject().put("count", page.length()).put("allSms", page);
+        return new JSONObject().put("count", found.size()).put("allSms", page);
     }
 
     /** The message, read by its receiver (which marks it read) or its sender; the whole reply DES-encrypted. */
@@ -214,7 +214,7 @@ class NoticeApi {
             }
             JSONArray page = new JSONArray();
             for (int i = r.getInt("offset", 0); i < groups.length() && page.length() < r.getInt("limit", 20); i++) page.put(groups.get(i));
-            return new JSONObject().put("count", page.length()).put("kingTickets", page);
+            return new JSONObject().put("count", groups.length()).put("kingTickets", page);
         });
     }
 

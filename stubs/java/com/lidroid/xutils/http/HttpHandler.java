@@ -128,7 +128,9 @@ public class HttpHandler<T> implements Runnable {
 					return;
 				}
 				if (error == null) {
-					FrameWorkConfig.saveErrorRep(requestUrl, String.valueOf(info.result), FrameWorkConfig.SUCCESS_CODE);
+					if (target == null) {
+						FrameWorkConfig.saveErrorRep(requestUrl, String.valueOf(info.result), FrameWorkConfig.SUCCESS_CODE);
+					}
 					callBack.onSuccess(info);
 				} else {
 					FrameWorkConfig.saveErrorRep(requestUrl, error.getMessage(), FrameWorkConfig.FAIL_CODE);

@@ -5,13 +5,10 @@ import java.net.HttpURLConnection;
 
 public class ResponseInfo<T> {
 
-	public final HttpURLConnection connection;
 	public final T result;
-	public final boolean resultFormCache;
 
+	/** The connection and the from-cache flag are taken as the app passes them; no app code reads them back. */
 	public ResponseInfo(HttpURLConnection connection, T result, boolean resultFormCache) {
-		this.connection = connection;
 		this.result = result;
-		this.resultFormCache = resultFormCache;
 	}
 }

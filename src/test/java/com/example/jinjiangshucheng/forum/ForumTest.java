@@ -20,7 +20,9 @@ import com.example.jinjiangshucheng.forum.db.PostSearchHistoryManager;
 import com.example.jinjiangshucheng.forum.javaobj.JavaScriptObject;
 import com.example.jinjiangshucheng.forum.ui.*;
 import com.example.jinjiangshucheng.share.ForumPostShareDialog;
+import com.example.jinjiangshucheng.ui.AccountTest;
 import com.example.jinjiangshucheng.ui.MainActivity;
+import com.example.jinjiangshucheng.ui.dialog.RealNameCertification_Dialog;
 import com.example.jinjiangshucheng.ui.dialog.Novel_CommentCode_Dialog;
 import com.fenreren.reader.R;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -57,8 +59,12 @@ public class ForumTest extends AppTestCase {
 
 	/** What login stores: the token, also on the server's user. */
 	static void login() throws Exception {
-		Data.find(Data.list("users", "users"), "loginName", "reader01").put("token", "forum-token");
-		AppConfig.getAppConfig().setToken("forum-token");
+		login("reader01");
+	}
+
+	static void login(String name) throws Exception {
+		Data.find(Data.list("users", "users"), "loginName", name).put("token", "forum-token-" + name);
+		AppConfig.getAppConfig().setToken("forum-token-" + name);
 	}
 
 	/** The screen the last click started, opened with its intent. */
@@ -307,6 +313,27 @@ public class ForumTest extends AppTestCase {
 		shadowOf(post).receiveResult(started, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 		waitUntil(() -> html(post).contains("同感"));
 		assertTrue(html(post).contains("my-queto-line\">已加入书架"));
+	}
+
+	@Test
+	public void plainReplyWaitsForTheRealNameAndShowsWithoutAQuote() throws Exception {
+		login("reader02");
+		Post_Index_Act post = thread("1", "5");
+		waitUntil(() -> html(post).contains("去书城看看完结高分"));
+		click(post, R.id.reply_tv);
+		Forum_Reply_Act reply = next(post, Forum_Reply_Act.class);
+		type(reply, R.id.post_title_et, "夜读");
+		type(reply, R.id.post_content_et, "同感");
+		click(reply, R.id.btn_top_right5);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RealNameCertification_Dialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		String page = shadowOf(reply).getNextStartedActivity().getStringExtra("urlpath");
+		assertTrue(AccountTest.submit(page, AccountTest.load(page), "realName=lin&idCard=11010119900101123X").contains("认证成功"));
+		click(reply, R.id.btn_top_right5);
+		waitUntil(reply::isFinishing);
+		shadowOf(post).receiveResult(started, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		waitUntil(() -> html(post).contains("同感"));
+		assertFalse(html(post).contains("class=\"my-queto-line\""));
 	}
 
 	@Test

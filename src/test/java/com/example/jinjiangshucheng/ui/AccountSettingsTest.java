@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
+import com.example.jinjiangshucheng.db.ErrorLogManager;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.service.UpdateService;
@@ -129,6 +130,7 @@ public class AccountSettingsTest extends AppTestCase {
 		waitUntil(() -> "下载完成，点击安装".contentEquals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence("android.text")));
 		File apk = new File(com.example.jinjiangshucheng.utils.FileUtil.getInstance().getDownloadFile(), "update.apk");
 		assertEquals(version.getString("package"), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		assertEquals(0, new ErrorLogManager(AppContext._context).queryCount());
 	}
 
 	@Test

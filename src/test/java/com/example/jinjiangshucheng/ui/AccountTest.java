@@ -31,9 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.Data;
 
@@ -142,16 +147,67 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void opensTheRegisterAndForgotPasswordPages() {
+	public void registersOnTheWebPageAndLogsInFromTheApp() throws Exception {
 		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
 		login.findViewById(R.id.register_tv).performClick();
 		Intent register = shadowOf(login).getNextStartedActivity();
 		assertEquals(UserPhoneRegister_Act.class.getName(), register.getComponent().getClassName());
-		assertEquals("http://my.reader.example/register/index.php?source=android", register.getStringExtra("urlpath"));
+		String page = register.getStringExtra("urlpath");
+		assertEquals("http://my.reader.example/register/index.php?source=android", page);
+		assertTrue(submit(page, load(page), "loginName=reader88&password=pass8888&nickName=reader88").contains("注册成功"));
+		login("reader88", "pass8888");
+		assertEquals("reader88", storedUsers().get(0).getNickName());
+		assertEquals("1", AppContext.getStringPreference("authenStatus", ""));
+	}
+
+	@Test
+	public void loginHidesTheRedPacketEntryOnceTheActivityIsOver() throws Exception {
+		JSONObject activity = Data.file("account").getJSONObject("redPacketActivity");
+		String end = activity.getString("to");
+		activity.put("to", "2026-01-31 23:59:59");
+		try {
+			login("reader01", "pass1234");
+		} finally {
+			activity.put("to", end);
+		}
+		assertTrue(AppContext.getBPreference("hideActiveRedPacket"));
+	}
+
+	@Test
+	public void resetsAForgottenPasswordWithTheBoundPhonesCode() throws Exception {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
 		login.findViewById(R.id.find_pwd_tv).performClick();
 		Intent forgot = shadowOf(login).getNextStartedActivity();
 		assertEquals(Ad_WebView_Act.class.getName(), forgot.getComponent().getClassName());
-		assertEquals("http://www.reader.example/register/forgot.html", forgot.getStringExtra("urlpath"));
+		String page = forgot.getStringExtra("urlpath");
+		assertEquals("http://www.reader.example/register/forgot.html", page);
+		String codeForm = submit(page, load(page), "loginName=writer01");
+		JSONArray codes = Data.list("account", "phoneCodes");
+		JSONObject sent = codes.getJSONObject(codes.length() - 1);
+		assertEquals(serverUser("writer01").getString("mobile"), sent.getString("mobile"));
+		assertTrue(submit(page, codeForm, "code=" + sent.getString("code") + "&password=renewed1").contains("密码已重设"));
+		login("writer01", "renewed1");
+	}
+
+	/** A page as the web screen's browser loads it. */
+	public static String load(String url) throws Exception {
+		return read(new URL(url).openConnection());
+	}
+
+	static String read(URLConnection connection) throws Exception {
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
+	/** What the browser does with the form of a page (its html, loaded from url): sends the fields to the form's action. */
+	public static String submit(String url, String html, String fields) throws Exception {
+		Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(html);
+		assertTrue(html, form.find());
+		URLConnection post = new URL(new URL(url), form.group(1)).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(fields.getBytes("UTF-8"));
+		return read(post);
 	}
 
 	@Test
@@ -235,7 +291,12 @@ public class AccountTest extends AppTestCase {
 		phone.setText("13900000003");
 		bind.findViewById(R.id.btn_verificationcode).performClick();
 		waitUntil(() -> text(bind, R.id.btn_verificationcode).endsWith("秒后重新获取"));
-		assertEquals("13900000003", Data.list("account", "phoneCodes").getJSONObject(0).getString("mobile"));
+		JSONArray codes = Data.list("account", "phoneCodes");
+		JSONObject sent = codes.getJSONObject(codes.length() - 1);
+		assertEquals("13900000003", sent.getString("mobile"));
+		String page = web.getStringExtra("urlpath");
+		assertTrue(submit(page, load(page), "mobile=13900000003&code=" + sent.getString("code")).contains("绑定成功"));
+		assertEquals("13900000003", serverUser("reader02").getString("mobile"));
 	}
 
 	@Test
