@@ -309,7 +309,7 @@ public class Borax_Record_Act extends BaseActivity implements
 			getBackPointRecords(year,offset);
 			break;
 		case R.id.recharge_bt://加载其他年份
-			getBackPointRecords(year-1,offset);
+			getBackPointRecords(year-1,0);
 			break;
 		}
 		// Every click, handled here or not, is also passed on to BaseActivity.

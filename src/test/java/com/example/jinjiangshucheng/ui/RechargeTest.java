@@ -3,6 +3,8 @@ package com.example.jinjiangshucheng.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.db.UserInfoManager;
+import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
 import com.example.jinjiangshucheng.utils.SystemWorkUtils;
 import com.fenreren.reader.R;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import server.Data;
@@ -90,17 +94,38 @@ public class RechargeTest extends AppTestCase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** reader01 logged in, 个人中心 opened from the home screen, and the screen its entry opens. */
+	static <T extends Activity> T fromUserCentre(Class<T> screen, int entry) throws Exception {
+		login();
+		UserCenter_Act centre = AccountTest.userCentreFromHome();
+		centre.findViewById(entry).performClick();
+		return open(screen, nextStarted(centre));
+	}
+
 	@Test
 	public void alipayOrderStaysUnpaidAndTheBalanceAsItWas() throws Exception {
 		login();
 		Recharge_Act recharge = recharge(0, "30");
 		assertEquals("元 购买2949晋江币", text(recharge, R.id.change_price_tv));
+		// the host's clock starts at 0, and the Alipay SDK takes a pay within 3 s of the start for a repeated one (5000)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		JSONObject order = buy(recharge);
 		assertEquals("alipay", order.getString("channel"));
 		assertEquals("30.0", order.getString("price"));
 		assertEquals("2949", order.getString("point"));
-		waitUntil(() -> true);
+		// the SDK's waiting dialog closes with its answer: its gateway is out of reach (4000), which the screen leaves unshown
+		waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingAnimDialog) && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("500", AppContext.BALANCE);
+	}
+
+	@Test
+	public void aMarkedChannelLeavesTheWholeFormOnScreen() throws Exception {
+		Recharge_Act recharge = fromUserCentre(Recharge_Act.class, R.id.go_recharge_act_tv);
+		waitUntil(() -> recharge.findViewById(R.id.usage_alipay_tv).isShown());
+		assertEquals("常用", text(recharge, R.id.usage_alipay_tv));
+		for (int id : new int[] {R.id.alipay_cb, R.id.weixinpay_cb, R.id.jd_pay, R.id.wanlepay_cb, R.id.money_et, R.id.buy_bt, R.id.liantong_cb, R.id.yidongpay_cb, R.id.other_money_tv}) {
+			assertTrue(recharge.findViewById(id).getGlobalVisibleRect(new Rect()));
+		}
 	}
 
 	@Test
@@ -250,12 +275,19 @@ public class RechargeTest extends AppTestCase {
 	}
 
 	@Test
-	public void monthStonesOfTheYear() throws Exception {
-		login();
-		Borax_Record_Act stones = open(Borax_Record_Act.class, null);
-		waitUntil(() -> text(stones, R.id.back_point_record_tv).length() > 0);
+	public void monthStonesOfAnEarlierYearAfterEmptyOnes() throws Exception {
+		Borax_Record_Act stones = fromUserCentre(Borax_Record_Act.class, R.id.go_borax_act_tv);
+		// reader01's month stones are of 2024: each year since shows empty, and 加载其他年份 asks the one before
+		for (int year = Calendar.getInstance().get(Calendar.YEAR); year > 2024; year--) {
+			String empty = year + "年暂无收支记录~";
+			waitUntil(() -> empty.equals(text(stones, R.id.no_date_tv)) && stones.findViewById(R.id.recharge_bt).isShown());
+			stones.findViewById(R.id.recharge_bt).performClick();
+		}
+		ListView list = (ListView) stones.findViewById(R.id.xList);
+		waitUntil(() -> rows(list) == 1);
 		assertEquals("月石余额：10", text(stones, R.id.back_point_record_tv));
-		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年暂无收支记录~", text(stones, R.id.no_date_tv));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("2024-04-02 09:30:41", ((TextView) row.findViewById(R.id.recharge_date)).getText().toString());
 	}
 
 	@Test
