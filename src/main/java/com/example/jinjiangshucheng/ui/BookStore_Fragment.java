@@ -162,9 +162,11 @@ public class BookStore_Fragment extends BaseFragment implements
                     //设置标题
                     try {
                         // A getActivity() that is null or not a MainActivity ends up in the catch.
-                        // Only channels 1 and 2 set a title.
+                        // Only channels 0, 1 and 2 set a title.
                         MainActivity parentActivity=(MainActivity)getActivity();
-                        if("1".equals(channel))
+                        if("0".equals(channel))
+                            parentActivity.setBookStoreMainTitle("书城");
+                        else if("1".equals(channel))
                             parentActivity.setBookStoreMainTitle("言情");
                         else if("2".equals(channel))
                             parentActivity.setBookStoreMainTitle("纯爱");
@@ -266,6 +268,8 @@ public class BookStore_Fragment extends BaseFragment implements
         // This is sent before the channel value and the page list change.
         mContext.sendBroadcast(blockRequestBroadReceiver);
 
+        // 先回到书城页（各频道共有的第0页），页面列表再变：被选中的子页面在跳转时才轮到加载
+        mViewPager.setCurrentItem(0, false);
         // Set before the pages are rebuilt. curPosWithAnim and onResume read this value later.
         AppContext.BOOKSTORE_CHANNEL=i;
         if(i==0){

@@ -63,6 +63,8 @@ public class MainActivity extends BaseActivity {
 		});
 		setHideTopRightView3(true);
 		findViewById(R.id.bookshelf_type_arrow_ib).setOnClickListener(this);
+		setBookStorePicView(R.drawable.title_arrow);
+		findViewById(R.id.bookstore_type_arrow_ib).setOnClickListener(this);
 		findViewById(R.id.main_bookshelf_tab).setOnClickListener(this);
 		findViewById(R.id.main_bookstore_tab).setOnClickListener(this);
 		registerMainReceiver();
@@ -91,6 +93,13 @@ public class MainActivity extends BaseActivity {
 						}
 					}).show();
 			break;
+		case R.id.bookstore_type_arrow_ib:
+			// 书城回到全部频道
+			Intent intent = new Intent("channelChangeBroad");
+			intent.putExtra("channel", "0");
+			intent.putExtra("sub_site_pos", "-1");
+			sendBroadcast(intent);
+			break;
 		default:
 			break;
 		}
@@ -110,6 +119,7 @@ public class MainActivity extends BaseActivity {
 		AppContext.setMainPageIndex(index);
 		setTitle(index == 0 ? "书架" : "书城");
 		setHideBookShelfTitleView(index != 0);
+		setHideBookStoreTitleView(index != 1);
 	}
 
 	public void setBookStoreMainTitle(String title) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -111,6 +113,19 @@ public class BookStoreTest extends AppTestCase {
 		return ((ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0)).getChildCount();
 	}
 
+	/** The store page that the pager shows. */
+	private View page() {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+	}
+
+	/** Chooses the store's tab TAB and waits until its page shows TEXT. */
+	private void choose(int tab, String text) throws Exception {
+		main.findViewById(1000 + tab).performClick();
+		idle();
+		waitUntil(() -> find(page(), text) != null);
+	}
+
 	@Test
 	public void storeHomeShowsBlocksRanksAndChannels() throws Exception {
 		openStore(0);
@@ -141,7 +156,16 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
-	public void pickingAChannelShowsItsSubSitesAndTitle() throws Exception {
+	public void everyTabShowsItsBooksWhenChosenFromTheTabBeside() throws Exception {
+		openStore(0);
+		String[] shows = {"山河故人", "1本+", "山河故人", "山河故人", "星海来信", "竹林听雨", "古风"};
+		for (int tab : new int[] {1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0}) {
+			choose(tab, shows[tab]);
+		}
+	}
+
+	@Test
+	public void pickingAChannelShowsItsSubSitesAndTheTitleArrowBringsBackAll() throws Exception {
 		openStore(1);
 		waitForText(main, "1本+");
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.bs_category_gridview);
@@ -150,13 +174,29 @@ public class BookStoreTest extends AppTestCase {
 		waitForText(main, "古言");
 		assertEquals("言情", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
 		assertEquals(9, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
-		waitUntil(() -> {
-			for (Object f : main.getSupportFragmentManager().getFragments()) {
-				if (f instanceof Sub_Main_BookStore_Act && ((ViewGroup) ((Sub_Main_BookStore_Act) f).getView().findViewById(R.id.vip_topsale_high_lv)).getChildAt(0) != null
-						&& ((ViewGroup) ((ViewGroup) ((Sub_Main_BookStore_Act) f).getView().findViewById(R.id.vip_topsale_high_lv)).getChildAt(0)).getChildCount() > 0) return true;
-			}
-			return false;
-		});
+		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "山河故人") != null);
+
+		assertTrue(main.findViewById(R.id.bookstore_type_arrow_ib).isShown());
+		main.findViewById(R.id.bookstore_type_arrow_ib).performClick();
+		idle();
+		assertEquals("书城", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
+		assertEquals("分类", ((TextView) main.findViewById(1001)).getText().toString());
+		assertEquals(7, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
+		choose(2, "山河故人"); // 排行
+		choose(0, "山河故人");
+	}
+
+	@Test
+	public void pureLoveSubSitesShowTheirBooks() throws Exception {
+		openStore(1);
+		waitForText(main, "1本+");
+		((AdapterView<?>) main.findViewById(R.id.bs_category_gridview)).performItemClick(null, 7, 7); // 古代纯爱
+		idle();
+		waitUntil(() -> find(page(), "竹林听雨") != null);
+		assertEquals("古纯", ((TextView) main.findViewById(1002)).getText().toString());
+		main.findViewById(1000).performClick(); // the channel's 书城
+		idle();
+		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "竹林听雨") != null);
 	}
 
 	@Test

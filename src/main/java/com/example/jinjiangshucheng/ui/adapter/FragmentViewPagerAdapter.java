@@ -4,17 +4,21 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Fragment页面适配器. It listens to its own ViewPager and hands each selected page on to the
- * OnExtraPageChangeListener. The fragment list can be replaced with setDate.
+ * Fragment页面适配器. It listens to its own ViewPager: the page that is left is paused and the
+ * selected page is resumed (its onResume checks the pager's current item), then the position goes on
+ * to the OnExtraPageChangeListener. The fragment list can be replaced with setDate.
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
 	private List<Fragment> fragments;
 	private OnExtraPageChangeListener onExtraPageChangeListener;
+	private Fragment currentFragment; // 当前选中的页面
 
 	public FragmentViewPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager,
 			List<Fragment> fragments) {
@@ -55,12 +59,42 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 		return position < 0 ? POSITION_NONE : position;
 	}
 
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		if (fragment.getView() != null) {
+			fragment.getView().setVisibility(View.VISIBLE);
+		}
+		return fragment;
+	}
+
+	/**
+	 * A page keeps its view and what it has loaded: the pages load only once each, so a page is not
+	 * detached when the pager moves away from it. A page no longer in the list (after setDate) is hidden.
+	 */
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		View view = ((Fragment) object).getView();
+		if (!fragments.contains(object) && view != null) {
+			view.setVisibility(View.GONE);
+		}
+	}
+
 	public void setOnExtraPageChangeListener(OnExtraPageChangeListener onExtraPageChangeListener) {
 		this.onExtraPageChangeListener = onExtraPageChangeListener;
 	}
 
 	@Override
 	public void onPageSelected(int position) {
+		// 暂停切换前的页面（ViewPager从第0页开始），恢复切换后的页面
+		Fragment left = currentFragment != null ? currentFragment : fragments.get(0);
+		currentFragment = fragments.get(position);
+		if (left.isResumed()) {
+			left.onPause();
+		}
+		if (currentFragment.isResumed()) {
+			currentFragment.onResume();
+		}
 		if (onExtraPageChangeListener != null) {
 			onExtraPageChangeListener.onExtraPageSelected(position);
 		}
