@@ -17,19 +17,19 @@ import server.Data;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Base of the tests: the API server replacement on port 80 (the hosts file points the app's hosts at it), and
- * the app's static state cleared between tests, as a new process would have it.
+ * Base of the tests: the API server replacement on port 80 (the hosts file points the app's hosts at it), its data
+ * reloaded and the app's static state cleared before each test, as a new process would have it.
  */
 public abstract class AppTestCase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		ApiServer.start(80);
-		Data.reload();
 	}
 
 	@Before
-	public void clearProcessState() {
+	public void clearProcessState() throws Exception {
+		Data.reload();
 		AppContext._context = RuntimeEnvironment.getApplication();
 		// Bugly's crash handler (set by AppContext.onCreate) ends the process on an exception in any thread; in the
 		// tests such an exception is printed, as the JVM does by default, and the run goes on.
