@@ -13,7 +13,7 @@ import java.util.Random;
  * Book detail area for readers: a novel's details and directory, comments and replies, complaints, tips (overlord
  * tickets, nutrition), adding to the shelf (through ShelfApi), author columns and following authors, share links.
  * Novels come from the shared novels.json, plus the locked, draft and blocked ones of data/book.json; comments,
- * tips, complaints and shares are kept in data/book.json.
+ * tips, complaints, shares and the tipping activity (its from/to window) are kept in data/book.json.
  */
 class BookApi {
 
@@ -140,7 +140,8 @@ class BookApi {
                 .put("novelTags", n.getString("novelTags")).put("novelTagsId", n.optString("novelTagsId"))
                 .put("novelStep", n.getString("novelStep")).put("novelSize", n.getString("novelSize"))
                 .put("novelScore", n.getString("novelScore")).put("series", n.getString("series"))
-                .put("isVip", n.getString("isVip")).put("isPackage", "0").put("islock", "0").put("isSign", author.optString("isSign", "0"))
+                .put("isVip", n.getString("isVip")).put("isPackage", n.optString("isPackage", "0")).put("islock", "0")
+                .put("isSign", author.optString("isSign", "0"))
                 .put("ILTC", "").put("novelStyle", n.optString("novelStyle")).put("mainview", n.optString("mainview"))
                 .put("protagonist", n.optString("protagonist")).put("costar", n.optString("costar")).put("other", n.optString("other"))
                 .put("maxChapterId", last == null ? "0" : last.getString("chapterId"))
@@ -162,9 +163,16 @@ class BookApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : StoreApi.objs(n.getJSONArray("chapters"))) {
             boolean vip = "1".equals(c.optString("isVip"));
+            if (c.has("volumeTitle")) {
+                rows.add(new JSONObject().put("chapterid", c.getString("chapterId")).put("chaptername", c.getString("volumeTitle"))
+                        .put("chapterintro", "").put("islock", "0").put("isProtect", "0").put("chapterdate", "").put("isvip", "0")
+                        .put("point", "0").put("originalPrice", "0").put("originalPriceMessage", "").put("pointMeassge", "")
+                        .put("chaptersize", "0").put("chaptertype", "1"));
+            }
             rows.add(new JSONObject().put("chapterid", c.getString("chapterId")).put("chaptername", c.getString("chapterName"))
                     .put("chapterintro", c.optString("chapterIntro")).put("islock", c.optString("islock", "0"))
-                    .put("isProtect", "0").put("chapterdate", c.optString("chapterDate", n.getString("renewDate")))
+                    .put("isProtect", c.optString("isProtect", n.optString("isProtect", "0")))
+                    .put("chapterdate", c.optString("chapterDate", n.getString("renewDate")))
                     .put("isvip", vip ? "2" : "0").put("point", vip ? c.optString("price", "0") : "0")
                     .put("originalPrice", vip ? c.optString("price", "0") : "0").put("originalPriceMessage", "").put("pointMeassge", "")
                     .put("chaptersize", String.valueOf(c.optString("content").length())).put("chaptertype", "0"));
@@ -177,7 +185,8 @@ class BookApi {
             rows = shortList;
         }
         return BuyApi.forReader(r.get("token"), n, new JSONObject().put("count", count).put("vipChapterid", firstVip(n.getJSONArray("chapters")))
-                .put("vipMonthFlag", "0").put("halfMoney", "0").put("halfMoneyMessage", "").put("protectMeassge", "")
+                .put("vipMonthFlag", "0").put("halfMoney", "0").put("halfMoneyMessage", "")
+                .put("protectMeassge", "1".equals(n.optString("isProtect")) ? n.optString("protectnotice") : "")
                 .put("chapterlist", new JSONArray(rows)));
     }
 
@@ -293,7 +302,7 @@ class BookApi {
         boolean toAuthor = "authorid".equals(s[2]);
         if (toAuthor ? author(s[1]).length() == 0 : refuse(novel(s[1])) != null) return AccountApi.error("1006", "投票对象不存在");
         String tipped = tip(user, toAuthor ? "" : s[1], toAuthor ? s[1] : novel(s[1]).getString("authorId"), s[3], s[8]);
-        JSONObject answer = new JSONObject().put("nickName", user.getString("nickName")).put("active", "0")
+        JSONObject answer = new JSONObject().put("nickName", user.getString("nickName")).put("active", active())
                 .put("ticketName", TICKET_NAME[Math.max(0, Math.min(parse(s[3]), 4))]);
         if (tipped != null) {
             return answer.put("status", "0").put("message", tipped).put("share", "0").put("shareMessage", "");
@@ -301,6 +310,11 @@ class BookApi {
         String target = toAuthor ? "作者" : "《" + novel(s[1]).getString("novelName") + "》";
         return answer.put("status", "200").put("message", "投出成功").put("share", "1")
                 .put("shareMessage", "我为" + target + "投出了" + answer.getString("ticketName") + "，一起来支持吧！");
+    }
+
+    /** "1" while the tipping activity of data/book.json is on (its from/to window holds now). */
+    private static String active() throws Exception {
+        return BuyApi.open(Data.file("book").getJSONObject("tipActivity")) ? "1" : "0";
     }
 
     /** Charges a ticket of the type to the user's balance and records it; the refusal message, or null. */
@@ -361,7 +375,7 @@ class BookApi {
         if (water != null) water(user, n, water[2], water[3]);
         String added = addComment(user, comment[1], comment[2], comment[3], r.get("commentBody"), r.get("commentAuthor"));
         if (added.startsWith("{")) return added;
-        return new JSONObject().put("status", "200").put("message", "评论成功").put("active", "0")
+        return new JSONObject().put("status", "200").put("message", "评论成功").put("active", active())
                 .put("share", ticket != null ? "1" : "0")
                 .put("shareMessage", ticket != null ? "我为《" + n.getString("novelName") + "》投出了霸王票，一起来支持吧！" : "");
     }

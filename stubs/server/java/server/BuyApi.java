@@ -13,7 +13,8 @@ import java.util.Set;
  * monthly members), chapters to download (free or bought), whole books bought and downloaded, and the reader's VIP
  * books with their update reminder, auto-renew and follow switches. A bought chapter goes into the user's
  * "boughtChapters" ("novelId:chapterId", which ReaderApi and ShelfApi read), the order into pay.json's
- * "consumption" ledger. Data: data/buy.json (monthly members, the switches of each reader's books).
+ * "consumption" ledger. Data: data/buy.json (monthly members, the switches of each reader's books, the lucky draw that
+ * a purchase opens while its from/to window holds now, and its page).
  */
 class BuyApi {
 
@@ -28,6 +29,7 @@ class BuyApi {
             return new JSONObject().put("status", "success").put("message", "已取消自动订阅");
         }));
         on("androidapi/vipNovelList", BuyApi::vipNovels);
+        on("androidapi/luckDraw", r -> Data.file("buy").getJSONObject("luckDraw").getString("page"));
         on("androidapi/vipOperation", r -> AccountApi.withUser(r.get("token"), u -> {
             String field = "subscribe".equals(r.get("type")) ? "subscribe" : "renew".equals(r.get("type")) ? "renew"
                     : "concerns".equals(r.get("type")) ? "concerns" : null;
@@ -97,7 +99,10 @@ class BuyApi {
             int cost = price(wanted) / (half ? 2 : 1);
             if (!charge(user, n, wanted, cost)) return AccountApi.error("12010", "余额不足，请先充值");
             if ("1".equals(r.get("isautoBuy"))) state(user, n.getString("novelId")).put("renew", "1");
-            return new JSONObject().put("jj", String.valueOf(cost)).put("active", "0").put("luckboxactive", "0").put("luckurl", "")
+            JSONObject luck = Data.file("buy").getJSONObject("luckDraw");
+            boolean lucky = open(luck);
+            return new JSONObject().put("jj", String.valueOf(cost)).put("active", "0").put("luckboxactive", lucky ? "1" : "0")
+                    .put("luckurl", lucky ? luck.getString("url") : "")
                     .put("message", "购买成功，扣除" + cost + "晋江币");
         });
     }
@@ -176,7 +181,7 @@ class BuyApi {
     }
 
     /** Takes the cost from the balance and records the chapters as bought; false when the balance is too small. */
-    private static boolean charge(JSONObject user, JSONObject n, List<JSONObject> chapters, int cost) throws Exception {
+    static boolean charge(JSONObject user, JSONObject n, List<JSONObject> chapters, int cost) throws Exception {
         int balance = user.optInt("balance", 0);
         if (balance < cost) return false;
         user.put("balance", String.valueOf(balance - cost));
@@ -196,15 +201,15 @@ class BuyApi {
     }
 
     /** One chapter to save, its name and text encrypted with the read key + token. */
-    private static JSONObject chapter(JSONObject n, JSONObject c, String token) throws Exception {
+    static JSONObject chapter(JSONObject n, JSONObject c, String token) throws Exception {
         String key = Des.readKey() + token;
         return new JSONObject().put("novelId", n.getString("novelId")).put("chapterId", c.getString("chapterId")).put("status", "success")
                 .put("chapterName", Des.encode(key, c.getString("chapterName"))).put("content", Des.encode(key, c.getString("content")))
-                .put("sayBody", "").put("upDown", "");
+                .put("sayBody", c.optString("sayBody")).put("upDown", c.optString("sayBody").isEmpty() ? "" : c.optString("upDown", "1"));
     }
 
     /** The reader's switches for a novel (created on first use: reminder on, no auto-renew, followed). */
-    private static JSONObject state(JSONObject user, String novelId) throws Exception {
+    static JSONObject state(JSONObject user, String novelId) throws Exception {
         JSONArray all = Data.list("buy", "books");
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);
@@ -214,6 +219,12 @@ class BuyApi {
                 .put("subscribe", "1").put("renew", "0").put("concerns", "0");
         all.put(s);
         return s;
+    }
+
+    /** Whether an activity's from/to window (data dates "yyyy-MM-dd HH:mm:ss") holds now. */
+    static boolean open(JSONObject activity) throws Exception {
+        String now = AccountApi.now();
+        return activity.getString("from").compareTo(now) <= 0 && now.compareTo(activity.getString("to")) <= 0;
     }
 
     private static boolean member(JSONObject user) throws Exception {

@@ -187,7 +187,7 @@ class PayApi {
                 details.put(new JSONObject().put("chapterid", bought.getString("chapterId")).put("spend", bought.getString("spend"))
                         .put("chaptername", chapter.getString("chapterName"))
                         .put("chaptersize", String.valueOf(chapter.getString("content").length()))
-                        .put("maxChapterId", String.valueOf(chapters.length())));
+                        .put("maxChapterId", chapters.getJSONObject(chapters.length() - 1).getString("chapterId")));
             }
             return details;
         });

@@ -8,12 +8,21 @@ import org.json.JSONObject;
  * fields listed in encryptField DES-encrypted with the read key + token; with updateTime only when the chapter
  * changed since), the last chapter id, the copyright page and bottom-bar counts of a book, the read-aloud switch,
  * and reports of a chapter. A novel or chapter whose "islock" is not "0" is locked.
+ * A VIP chapter not yet bought is bought for a reader whose auto-buy switch of the novel is on (BuyApi); a chapter
+ * asked for with a reader's token puts its novel first in that reader's "read" list (ShelfApi).
  * Data: novels.json (chapters), data/reader.json (read-aloud switch, report texts, reports).
  */
 class ReaderApi {
 
     static void register() {
-        on("androidapi/chapterContent", ReaderApi::chapterContent);
+        // it changes the reader's shelf too: the shelf's lock first, in the order ShelfApi takes them
+        ApiServer.on("androidapi/chapterContent", r -> {
+            synchronized (ShelfApi.class) {
+                synchronized (Data.class) {
+                    return chapterContent(r);
+                }
+            }
+        });
         on("androidapi/getNovelMaxChapterid", r -> {
             JSONObject novel = novel(AccountApi.signed(r)[1]);
             if (novel == null) return AccountApi.error("1059", "作品不存在");
@@ -37,7 +46,8 @@ class ReaderApi {
             return new JSONObject().put("novelName", novel.getString("novelName")).put("authorName", novel.getString("authorName"))
                     .put("novelClass", novel.getString("novelClass")).put("novelStep", novel.getString("novelStep"))
                     .put("novelSize", novel.getString("novelSize")).put("novelborndate", novel.optString("novelborndate"))
-                    .put("islock", "0").put("noRead", "0").put("noReadMessage", "").toString();
+                    .put("islock", "0").put("noRead", novel.optString("noRead", "0"))
+                    .put("noReadMessage", novel.optString("noReadMessage")).toString();
         });
         on("androidapi/xunfei", r -> Data.file("reader").optBoolean("readAloud", true)
                 ? AccountApi.error("200", "ok") : AccountApi.error("1008", "朗读功能暂停使用"));
@@ -73,14 +83,22 @@ class ReaderApi {
         }
         boolean vip = "1".equals(chapter.optString("isVip"));
         String token = r.get("token");
+        JSONObject user = "".equals(token) ? null : Data.userByToken(token);
+        if (user != null) ShelfApi.read(user, novel.getString("novelId"));
         if (vip) {
-            JSONObject user = "".equals(token) ? null : Data.userByToken(token);
             if (user == null) {
                 return refusal("1004", "请先登录后阅读VIP章节", name).put("vipChapterid", firstVip(novel));
             }
             if (!ShelfApi.bought(user, novel.getString("novelId"), chapter.getString("chapterId"))) {
-                return refusal("1010", "该章节为VIP章节，需要购买后阅读", name).put("islock", "0")
-                        .put("porint", chapter.getString("price")).put("originalPrice", chapter.getString("price"));
+                // 预加载的章节不自动购买
+                if (!"1".equals(BuyApi.state(user, novel.getString("novelId")).getString("renew")) || "readahead".equals(r.get("readState"))) {
+                    return refusal("1010", "该章节为VIP章节，需要购买后阅读", name).put("islock", "0")
+                            .put("porint", chapter.getString("price")).put("originalPrice", chapter.getString("price"));
+                }
+                // 自动订阅：按原价买下这一章
+                if (!BuyApi.charge(user, novel, java.util.Collections.singletonList(chapter), Integer.parseInt(chapter.getString("price")))) {
+                    return refusal("1013", "余额不足，自动订阅失败，请先充值", name);
+                }
             }
         }
         // 本地缓存的章节在那之后没有改过
@@ -88,7 +106,8 @@ class ReaderApi {
             return new JSONObject().put("update", "0").toString();
         }
         String sayBody = chapter.optString("sayBody");
-        JSONObject answer = new JSONObject().put("update", "1").put("isProtect", chapter.optString("isProtect", "0"))
+        JSONObject answer = new JSONObject().put("update", "1")
+                .put("isProtect", chapter.optString("isProtect", novel.optString("isProtect", "0")))
                 .put("vipChapterid", firstVip(novel)).put("chapterName", name).put("content", chapter.getString("content"))
                 .put("sayBody", sayBody).put("upDown", sayBody.isEmpty() ? "" : chapter.optString("upDown", "1"))
                 .put("encryptField", new JSONArray());

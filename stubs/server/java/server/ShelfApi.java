@@ -11,7 +11,7 @@ import java.util.List;
  * The bookshelf: each reader's favourite classes, favourite books (with the time each last changed,
  * so incrementFavorite can send what changed since a backup time), removals, followed authors; the
  * books' update counts and the new arrivals list. Data: data/shelf.json.
- * Other areas put books or authors on a shelf through addBook / followAuthor.
+ * Other areas put books or authors on a shelf through addBook / followAuthor, and books read through read.
  */
 public class ShelfApi {
 
@@ -21,7 +21,9 @@ public class ShelfApi {
         on("androidapi/favoriteclass", req -> {
             JSONObject shelf = shelfOf(req);
             if (shelf == null) return relogin();
-            return sortedClasses(shelf).toString();
+            JSONArray own = sortedClasses(shelf);
+            // no class of the reader's own: the app then uses its default class
+            return own.length() == 0 ? new JSONObject().put("classId", "").toString() : own.toString();
         });
         on("androidapi/addFavoriteClassname", req -> {
             JSONObject shelf = shelfOf(req);
@@ -182,6 +184,17 @@ public class ShelfApi {
         authors.put(authorId);
     }
 
+    /** Puts a novel first in the reader's "read" list (the shelf's 已阅列表). */
+    public static synchronized void read(JSONObject user, String novelId) throws JSONException {
+        JSONObject shelf = shelf(user);
+        JSONArray read = new JSONArray().put(novelId);
+        JSONArray before = shelf.getJSONArray("read");
+        for (int i = 0; i < before.length(); i++) {
+            if (!novelId.equals(before.getString(i))) read.put(before.getString(i));
+        }
+        shelf.put("read", read);
+    }
+
     /** The reader's shelf, made empty (with the default class) the first time. */
     public static synchronized JSONObject shelf(JSONObject user) throws JSONException {
         JSONArray shelves = Data.list("shelf", "shelves");
@@ -201,13 +214,15 @@ public class ShelfApi {
      * order (0 by update time, 1 by favourite time). With backupTime: the books of the class that
      * came or changed after it, and those that left it after it.
      */
-    private static Object increment(ApiServer.Request req) throws JSONException {
+    private static Object increment(ApiServer.Request req) throws Exception {
         JSONObject shelf = shelfOf(req);
         if (shelf == null) return relogin();
         List<String> classIds = new ArrayList<>();
         for (String id : req.get("classId").split(",")) {
             if (!id.isEmpty()) classIds.add(id);
         }
+        // the app's list (",101,102") starts with an empty id: its own default class 尚未分类
+        if (req.get("classId").startsWith(",") && !classIds.contains("0")) classIds.add(0, "0");
         JSONArray classes = shelf.getJSONArray("classes");
         if (classIds.isEmpty()) {
             for (int i = 0; i < classes.length(); i++) classIds.add(classes.getJSONObject(i).getString("classId"));
@@ -231,6 +246,7 @@ public class ShelfApi {
                     : novel(b.optString("novelId")).optString("renewDate").compareTo(novel(a.optString("novelId")).optString("renewDate")));
             books.addAll(inClass.subList(0, Math.min(limit, inClass.size())));
         }
+        JSONObject user = Data.userByToken(req.get("token"));
         JSONArray addData = new JSONArray();
         for (JSONObject book : books) {
             JSONObject n = novel(book.getString("novelId"));
@@ -243,7 +259,8 @@ public class ShelfApi {
                     .put("novelCover", n.getString("novelCover")).put("novelintroshort", n.getString("novelIntroShort"))
                     .put("novelintro", n.getString("novelIntro")).put("maxChapterId", last.getString("chapterId"))
                     .put("lastChapterId", last.getString("chapterId")).put("lastChapterName", last.getString("chapterName"))
-                    .put("lastChapterTime", n.getString("renewDate")).put("renewStatus", "0")
+                    .put("lastChapterTime", n.getString("renewDate"))
+                    .put("renewStatus", BuyApi.state(user, n.getString("novelId")).getString("renew"))
                     .put("className", cls == null || "0".equals(cls.getString("classId")) ? "" : cls.getString("className"))
                     .put("novelClass", n.getString("novelClass")).put("novelSize", n.getString("novelSize"))
                     .put("favoriteDate", book.getString("favoriteDate")).put("novelStep", n.getString("novelStep"))
@@ -308,15 +325,11 @@ public class ShelfApi {
             return new JSONObject().put("action", "pay").put("countPoint", String.valueOf(points))
                     .put("countOriginalPoint", String.valueOf(points)).put("detail", detail).toString();
         }
-        String key = Des.readKey() + user.getString("token");
         JSONArray content = new JSONArray();
         for (JSONObject n : novels) {
             JSONArray chapters = n.getJSONArray("chapters");
             for (int i = 0; i < chapters.length(); i++) {
-                JSONObject c = chapters.getJSONObject(i);
-                content.put(new JSONObject().put("novelId", n.getString("novelId")).put("chapterId", c.getString("chapterId"))
-                        .put("status", "success").put("chapterName", Des.encode(key, c.getString("chapterName")))
-                        .put("content", Des.encode(key, c.getString("content"))).put("sayBody", "").put("upDown", ""));
+                content.put(BuyApi.chapter(n, chapters.getJSONObject(i), user.getString("token")));
             }
         }
         return new JSONObject().put("action", "download").put("encryptField", new JSONArray().put("chapterName").put("content"))
@@ -347,8 +360,11 @@ public class ShelfApi {
         for (int i = 0; i < shelves.length(); i++) {
             if (contains(shelves.getJSONObject(i).getJSONArray("authors"), authorId)) followers++;
         }
-        return new JSONObject().put("authorId", authorId).put("authorName", name).put("authorSign", "1")
-                .put("favoriteNum", String.valueOf(followers)).put("columnStatus", "1")
+        JSONObject author = Data.find(Data.list("book", "authors"), "authorId", authorId);
+        boolean columnLocked = author != null && "1".equals(author.optString("columnLocked"));
+        return new JSONObject().put("authorId", authorId).put("authorName", name)
+                .put("authorSign", author == null ? "0" : author.optString("isSign", "0"))
+                .put("favoriteNum", String.valueOf(followers)).put("columnStatus", columnLocked ? "0" : "1")
                 .put("authorPhoto", "http://static.novelsite.example/author/" + authorId + ".png")
                 .put("novelName", renew == null ? "" : renew.getString("novelName"))
                 .put("renew", renew == null ? "" : renew).put("favorite", going == null ? "" : going)
@@ -378,6 +394,7 @@ public class ShelfApi {
         list.sort((a, b) -> parse(a.optString("sort")) - parse(b.optString("sort")));
         JSONArray answer = new JSONArray();
         for (JSONObject c : list) {
+            if ("0".equals(c.getString("classId"))) continue; // the app writes 尚未分类 itself
             answer.put(new JSONObject().put("classId", c.getString("classId")).put("className", c.getString("className"))
                     .put("sort", c.getString("sort")));
         }

@@ -153,8 +153,8 @@ public class BookDetailTest extends AppTestCase {
 		idle();
 		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class)
 				.findViewById(R.id.listview_img);
-		assertEquals("武侠", rowText(classes, 1, R.id.tv_group_item));
-		clickItem(classes, 1);
+		assertEquals("武侠", rowText(classes, 0, R.id.tv_group_item));
+		clickItem(classes, 0);
 		assertEquals("已收藏", text(act, R.id.collect_tv));
 		assertEquals("150", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002").getString("classId"));
 		assertEquals("武侠", new BookInfoManager(act).queryClassNameByNovelId("3002"));

@@ -3,6 +3,8 @@ package com.example.jinjiangshucheng.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -269,6 +271,10 @@ public class BookShelfTest extends AppTestCase {
 	public void booksAreMovedBetweenCategoriesAndRemoved() throws Exception {
 		ShelfApi.addBook(user, "3002", "0");
 		startHomeAndSync();
+		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
+		assertTrue(texts(row(overview, "尚未分类")).contains("星海来信"));
+		assertEquals(1, java.util.stream.IntStream.range(0, overview.getAdapter().getCount())
+				.filter(i -> texts(overview.getAdapter().getView(i, null, overview)).contains("尚未分类")).count());
 		GridView grid = openCategory("尚未分类");
 		longPress(grid, "星海来信").findViewById(R.id.sort_class_ll).performClick();
 		Dialog sort = ShadowDialog.getLatestDialog();
@@ -339,6 +345,31 @@ public class BookShelfTest extends AppTestCase {
 		longPress(history, "星海来信").findViewById(R.id.delete_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
 		assertTrue(new ReadHistoryManager(main).queryAll().isEmpty());
+	}
+
+	@Test
+	public void theReadListShowsTheBooksReadInTheReader() throws Exception {
+		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
+		Robolectric.buildActivity(AppStart.class).setup();
+		startHomeAndSync();
+		GridView grid = openCategory("古风");
+		grid.performItemClick(null, position(grid, "山河故人"), 0);
+		NovelPager_Act pager = start(NovelPager_Act.class, shadowOf(main).getNextStartedActivity());
+		Field pages = NovelPager_Act.class.getDeclaredField("mPageWidget");
+		pages.setAccessible(true);
+		View page = (View) pages.get(pager);
+		// from the copyright page to chapter 2, each next one fetched ahead; chapter 3 (VIP) then comes with the token
+		for (String next : new String[] {"1", "2"}) {
+			waitUntil(() -> new File(FileUtil.getInstance().getDownloadFile() + "novelcache/3001/" + next + ".jct").exists());
+			long now = SystemClock.uptimeMillis();
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() - 10, 300, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() - 10, 300, 0));
+		}
+		waitUntil(() -> ShelfApi.shelf(user).getJSONArray("read").length() == 1);
+		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
+		row(overview, "已阅列表").findViewById(R.id.import_locol_file_tv).performClick();
+		pullDown(R.id.booksort_swiperefreshlayout);
+		waitUntil(() -> position(overview, "山河故人") >= 0 && position(overview, "竹林听雨") < 0 && position(overview, "星海来信") < 0);
 	}
 
 	@Test

@@ -195,6 +195,19 @@ public class BuyingTest extends AppTestCase {
 	}
 
 	@Test
+	public void withAutoBuyTickedOnTheOrderTheNextVipChapterOpensAndIsCharged() throws Exception {
+		BuyList_Act list = buyList("3");
+		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		list.findViewById(R.id.buyload_bt).performClick();
+		VipBuyOrder_Act order = start(VipBuyOrder_Act.class, next(VipBuyOrder_Act.class));
+		order.findViewById(R.id.auto_buy_cb).performClick();
+		order.findViewById(R.id.ok_bt).performClick();
+		waitUntil(order::isFinishing);
+		assertTrue(page(reader("4")).contains("归舟"));
+		assertEquals("8", user.getString("balance"));
+	}
+
+	@Test
 	public void theOrderTotalFollowsTheSelectionAndTheHalfPriceRule() throws Exception {
 		BuyList_Act list = buyList("4");
 		waitUntil(() -> "需要10晋江币".equals(text(list, R.id.price_bt)));

@@ -24,6 +24,7 @@ import com.example.jinjiangshucheng.db.BookMarkManager;
 import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
 import com.example.jinjiangshucheng.ui.custom.DeleteBookmarkNoticeDialog;
+import com.example.jinjiangshucheng.ui.dialog.AnswerActiveDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.example.jinjiangshucheng.utils.WAFileUtil;
 import com.fenreren.reader.R;
@@ -346,14 +347,26 @@ public class ReaderTest extends AppTestCase {
 
 	@Test
 	public void luckyDrawAfterAPurchaseOpensTheActivityPage() throws Exception {
-		NovelPager_Act pager = open("3002", "1");
-		pager.sendBroadcast(new Intent("com.fenreren.finishActivityBroad").putExtra("luckboxactive", "1")
-				.putExtra("luckurl", "http://android.novelhub.example/luck.html"));
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_active_answer).performClick();
-		Intent luck = shadowOf(app).getNextStartedActivity();
-		Answer_WebView_Act page = start(Answer_WebView_Act.class, luck);
-		assertEquals("http://android.novelhub.example/luck.html",
-				shadowOf((android.webkit.WebView) page.findViewById(R.id.answer_webview)).getLastLoadedUrl());
+		JSONObject user = reader01("reader-token");
+		try {
+			open("3001", "3");
+			start(UnReadable_Act.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.buy_bt).performClick();
+			BuyList_Act list = start(BuyList_Act.class, shadowOf(app).getNextStartedActivity());
+			waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+			list.findViewById(R.id.buyload_bt).performClick();
+			Intent order = shadowOf(app).getNextStartedActivity();
+			VipBuyOrder_Act buy = start(VipBuyOrder_Act.class, order);
+			buy.findViewById(R.id.ok_bt).performClick();
+			waitUntil(buy::isFinishing);
+			shadowOf(list).receiveResult(order, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+			waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AnswerActiveDialog));
+			ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AnswerActiveDialog).findFirst().get()
+					.findViewById(R.id.iv_active_answer).performClick();
+			Answer_WebView_Act page = start(Answer_WebView_Act.class, shadowOf(app).getNextStartedActivity());
+			assertEquals("http://android.novelhub.example/androidapi/luckDraw",
+					shadowOf((android.webkit.WebView) page.findViewById(R.id.answer_webview)).getLastLoadedUrl());
+		} finally {
+			user.remove("boughtChapters");
+		}
 	}
 }
