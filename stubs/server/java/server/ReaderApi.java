@@ -90,13 +90,15 @@ class ReaderApi {
                 return refusal("1004", "请先登录后阅读VIP章节", name).put("vipChapterid", firstVip(novel));
             }
             if (!ShelfApi.bought(user, novel.getString("novelId"), chapter.getString("chapterId"))) {
+                boolean renew = "1".equals(BuyApi.state(user, novel.getString("novelId")).getString("renew"));
                 // 预加载的章节不自动购买
-                if (!"1".equals(BuyApi.state(user, novel.getString("novelId")).getString("renew")) || "readahead".equals(r.get("readState"))) {
+                if (!renew || "readahead".equals(r.get("readState"))) {
                     return refusal("1010", "该章节为VIP章节，需要购买后阅读", name).put("islock", "0")
                             .put("porint", chapter.getString("price")).put("originalPrice", chapter.getString("price"));
                 }
                 // 自动订阅：按原价买下这一章
-                if (!BuyApi.charge(user, novel, java.util.Collections.singletonList(chapter), Integer.parseInt(chapter.getString("price")))) {
+                int price = Integer.parseInt(chapter.getString("price"));
+                if (!BuyApi.charge(user, novel, java.util.Collections.singletonList(chapter), price)) {
                     return refusal("1013", "余额不足，自动订阅失败，请先充值", name);
                 }
             }

@@ -203,7 +203,8 @@ public class BuyingTest extends AppTestCase {
 		order.findViewById(R.id.auto_buy_cb).performClick();
 		order.findViewById(R.id.ok_bt).performClick();
 		waitUntil(order::isFinishing);
-		assertTrue(page(reader("4")).contains("归舟"));
+		String chapter = page(reader("4"));
+		assertTrue(chapter.contains("归舟") && !chapter.contains("购买"));
 		assertEquals("8", user.getString("balance"));
 	}
 
