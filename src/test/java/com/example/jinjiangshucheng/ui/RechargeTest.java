@@ -37,6 +37,7 @@ import java.util.Calendar;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +164,7 @@ public class RechargeTest extends AppTestCase {
 	}
 
 	@Test
-	public void cardModuleGetsTheOrderAndAnUnpaidReturnLeavesTheBalance() throws Exception {
+	public void cardModuleGetsTheOrderAndChecksPhoneAndCodeBeforeSending() throws Exception {
 		login();
 		Recharge_Act recharge = recharge(R.id.wanlepay_cb, "30");
 		JSONObject order = buy(recharge);
@@ -173,8 +174,24 @@ public class RechargeTest extends AppTestCase {
 		assertEquals(Main.class.getName(), card.getComponent().getClassName());
 		assertEquals(order.getString("orderId"), card.getStringExtra("orderid"));
 		assertEquals("30.00", card.getStringExtra("amount"));
-		shadowOf(recharge).receiveResult(card, Activity.RESULT_CANCELED, null);
-		assertEquals("500", AppContext.BALANCE);
+		Main main = open(Main.class, card);
+		// the module's gateway has no server here: its start-up request fails and the screen closes
+		waitUntil(() -> main.isFinishing());
+		assertEquals("哎呀，网络粗问题了，一会儿再试试--103", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.btn_get_verify_code).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		EditText phone = (EditText) main.findViewById(R.id.et_phone);
+		phone.setText("1380000");
+		main.findViewById(R.id.btn_sure_main).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		phone.setText("13800000001");
+		main.findViewById(R.id.btn_sure_main).performClick();
+		assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+		((EditText) main.findViewById(R.id.et_verify_code)).setText("123456");
+		int shown = ShadowToast.shownToastCount();
+		main.findViewById(R.id.btn_sure_main).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("哎呀，网络粗问题了，一会儿再试试--103", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -186,14 +203,12 @@ public class RechargeTest extends AppTestCase {
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		recharge(0, "0").findViewById(R.id.buy_bt).performClick();
 		assertEquals("充值金额太低", ShadowToast.getTextOfLatestToast());
-		// 500 or more asks first; declining sends nothing. The empty submission above has not locked the button.
-		Thread.sleep(2100);
-		((EditText) recharge.findViewById(R.id.money_et)).setText("500");
-		recharge.findViewById(R.id.buy_bt).performClick();
+		// 500 or more asks first; declining opens no order (its loading dialog) and sends nothing
+		recharge(0, "500").findViewById(R.id.buy_bt).performClick();
 		Dialog remind = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) remind.findViewById(R.id.remind_tv)).getText().toString().contains("500.00元"));
 		remind.findViewById(R.id.cancle_bt).performClick();
-		waitUntil(() -> true);
+		assertSame(remind, ShadowDialog.getLatestDialog());
 		assertEquals(orders, Data.list("pay", "orders").length());
 	}
 
@@ -249,11 +264,15 @@ public class RechargeTest extends AppTestCase {
 	@Test
 	public void purchasesOfTheMonthAndTheirChapters() throws Exception {
 		login();
-		JSONObject purchase = new JSONObject().put("readerId", "1000001").put("orderId", "C" + System.nanoTime()).put("novelId", "3001")
-				.put("ordertype", "VIP").put("payTime", String.valueOf(System.currentTimeMillis() / 1000))
-				.put("chapters", new JSONArray().put(new JSONObject().put("chapterId", "3").put("spend", "12")));
-		Data.list("pay", "consumption").put(purchase);
-		Consume_Act consume = open(Consume_Act.class, null);
+		BuyList_Act buy = open(BuyList_Act.class, new Intent().putExtra("novelId", "3001").putExtra("bookName", "山河故人").putExtra("chapterId", "3"));
+		waitUntil(() -> "需要12晋江币".equals(text(buy, R.id.price_bt)));
+		buy.findViewById(R.id.buyload_bt).performClick();
+		VipBuyOrder_Act order = open(VipBuyOrder_Act.class, nextStarted(buy));
+		order.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> order.isFinishing());
+		Financial_Act menu = open(Financial_Act.class, null);
+		((ListView) menu.findViewById(R.id.notice_center_lv)).performItemClick(null, 2, 2);
+		Consume_Act consume = open(Consume_Act.class, nextStarted(menu));
 		ExpandableListView list = (ExpandableListView) consume.findViewById(R.id.exp_list_ev);
 		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
 		View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
