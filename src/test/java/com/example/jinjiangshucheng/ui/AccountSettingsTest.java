@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,9 @@ import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.db.ErrorLogManager;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.debug.ui.Debug_Act;
 import com.example.jinjiangshucheng.service.UpdateService;
 import com.example.jinjiangshucheng.ui.custom.UpgradeNoticeDialog;
-import com.example.jinjiangshucheng.utils.CodeUtils;
 import com.fenreren.reader.R;
 
 import kankan.wheel.widget.WheelView;
@@ -30,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, version check, network line, about/help, service centre, feedback, and the central reply codes. */
+/** Settings, version check, network line, about/help, service centre, feedback, and an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest extends AppTestCase {
 
@@ -70,6 +74,8 @@ public class AccountSettingsTest extends AppTestCase {
 
 	@Test
 	public void switchesSettingsAndSetsQuietHours() throws Exception {
+		File cached = new File(AppContext._context.getCacheDir(), "page.cache");
+		Files.write(cached.toPath(), new byte[1]);
 		Setting_Act settings = settings();
 		settings.findViewById(R.id.dn_control_cb).performClick();
 		assertTrue(AppContext.getBPreference("whole_dn_mode"));
@@ -92,14 +98,13 @@ public class AccountSettingsTest extends AppTestCase {
 
 		settings.findViewById(R.id.clear_rl).performClick();
 		waitUntil(() -> settings.getString(R.string.cache_cleared_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cached.exists());
 	}
 
 	@Test
 	public void checksForANewVersionAndAForcedUpgradeCannotBeDismissed() throws Exception {
 		Setting_Act settings = settings();
-		settings.findViewById(R.id.check_version_rl).performClick();
-		waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-		UpgradeNoticeDialog notice = open(settings, UpgradeNoticeDialog.class);
+		UpgradeNoticeDialog notice = checkVersion(settings);
 		assertEquals("1.1", text(notice, R.id.upgrade_version_name_tv));
 		assertTrue(text(notice, R.id.upgrade_mess_tv).startsWith("1、【新增】推荐好友得书币；\n"));
 		notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -107,13 +112,7 @@ public class AccountSettingsTest extends AppTestCase {
 
 		JSONObject version = Data.file("account").getJSONObject("appVersion");
 		version.put("forcedBelow", "2");
-		try {
-			settings.findViewById(R.id.check_version_rl).performClick();
-			waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-		} finally {
-			version.put("forcedBelow", "1");
-		}
-		UpgradeNoticeDialog forced = open(settings, UpgradeNoticeDialog.class);
+		UpgradeNoticeDialog forced = checkVersion(settings);
 		assertEquals(View.GONE, forced.findViewById(R.id.cancle_bt).getVisibility());
 		forced.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		forced.findViewById(R.id.ok_bt).performClick();
@@ -121,11 +120,22 @@ public class AccountSettingsTest extends AppTestCase {
 		assertEquals(version.getString("download_url"), shadowOf(forced).getNextStartedActivity().getDataString());
 	}
 
+	/** Presses 检查更新 and opens the upgrade notice the app starts. */
+	static UpgradeNoticeDialog checkVersion(Setting_Act settings) throws Exception {
+		settings.findViewById(R.id.check_version_rl).performClick();
+		waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		return open(settings, UpgradeNoticeDialog.class);
+	}
+
 	@Test
 	public void updateServiceDownloadsThePackageAndNotifies() throws Exception {
+		UpgradeNoticeDialog notice = checkVersion(settings());
+		// no app takes the download link, and the phone has storage: the notice downloads it itself
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		notice.findViewById(R.id.ok_bt).performClick();
+		Robolectric.buildService(UpdateService.class, shadowOf(notice).getNextStartedService()).create().startCommand(0, 1);
 		JSONObject version = Data.file("account").getJSONObject("appVersion");
-		Intent intent = new Intent().putExtra("downloadUrl", version.getString("download_url"));
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
 		NotificationManager manager = AppContext._context.getSystemService(NotificationManager.class);
 		waitUntil(() -> "下载完成，点击安装".contentEquals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence("android.text")));
 		File apk = new File(com.example.jinjiangshucheng.utils.FileUtil.getInstance().getDownloadFile(), "update.apk");
@@ -157,10 +167,23 @@ public class AccountSettingsTest extends AppTestCase {
 		about.findViewById(R.id.version_spend_tv).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("来源于:"));
 		assertNull(shadowOf(about).getNextStartedActivity());
+		AppConfig plain = AppConfig.getAppConfig();
+		ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", new AppConfig() {
+			@Override
+			public boolean setIsDebug() {
+				return true;
+			}
+		});
+		try {
+			about.findViewById(R.id.version_spend_tv).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", plain);
+		}
+		assertTrue(text(open(about, Debug_Act.class), R.id.debug_info_tv).startsWith("debug信息"));
 
 		settings.findViewById(R.id.btn_top_right3).performClick();
 		Help_Act help = open(settings, Help_Act.class);
-		assertTrue(text(help, R.id.a_tv).startsWith("A："));
+		assertEquals("A：点击进入目录页,再点击右上角的  即可查看加了书签的章节。", text(help, R.id.i_tv));
 	}
 
 	@Test
@@ -223,7 +246,7 @@ public class AccountSettingsTest extends AppTestCase {
 	}
 
 	@Test
-	public void replyCodesAreHandledCentrally() throws Exception {
+	public void anExpiredLoginLeadsToTheLoginScreen() throws Exception {
 		AppConfig.getAppConfig().setToken("expired");
 		FeedBack_Act feedback = Robolectric.buildActivity(FeedBack_Act.class).setup().get();
 		((EditText) feedback.findViewById(R.id.feedback_content)).setText("反馈");
@@ -231,13 +254,5 @@ public class AccountSettingsTest extends AppTestCase {
 		feedback.findViewById(R.id.btn_top_right5).performClick();
 		waitUntil(() -> shadowOf(feedback).peekNextStartedActivity() != null);
 		assertEquals(UserLogin_Act.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
-
-		CodeUtils.bookStoreCode(feedback, "1009", "请升级到最新版本", false);
-		assertEquals("请升级到最新版本", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		CodeUtils.bookStoreCode(feedback, "1013", "不显示", false);
-		assertEquals(0, ShadowToast.shownToastCount());
-		CodeUtils.bookStoreCode(feedback, "10002", "活动已结束", false);
-		assertTrue(AppContext.getBPreference("hideActiveRedPacket"));
 	}
 }

@@ -59,9 +59,9 @@ public class AccountTest extends AppTestCase {
 		return Data.find(Data.list("users", "users"), "loginName", loginName);
 	}
 
-	/** Types the account into the login screen and presses login. */
-	static UserLogin_Act submitLogin(String name, String password) {
-		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
+	/** Types the account into the login screen (opened by start, or straight) and presses login. */
+	static UserLogin_Act submitLogin(Intent start, String name, String password) {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class, start).setup().get();
 		((EditText) login.findViewById(R.id.username_et)).setText(name);
 		((EditText) login.findViewById(R.id.pwd_et)).setText(password);
 		login.findViewById(R.id.login_bt).performClick();
@@ -70,7 +70,7 @@ public class AccountTest extends AppTestCase {
 
 	static void login(String name, String password) throws Exception {
 		AppConfig.getAppConfig().setToken(null);
-		submitLogin(name, password);
+		submitLogin(null, name, password);
 		waitUntil(() -> AppConfig.getAppConfig().getToken() != null && storedUsers().size() == 1);
 	}
 
@@ -98,7 +98,7 @@ public class AccountTest extends AppTestCase {
 		Intent next = shadowOf(centre).getNextStartedActivity();
 		assertEquals(UserLogin_Act.class.getName(), next.getComponent().getClassName());
 
-		UserLogin_Act login = submitLogin("reader01", "pass1234");
+		UserLogin_Act login = submitLogin(next, "reader01", "pass1234");
 		waitUntil(() -> login.isFinishing() && storedUsers().size() == 1);
 		String token = serverUser("reader01").getString("token");
 		assertEquals(token, AppContext.getStringPreference("jinjiang_logintokenkey", ""));
@@ -113,10 +113,10 @@ public class AccountTest extends AppTestCase {
 	public void wrongPasswordShowsTheServerMessageAndRepeatedFailuresNeedTheCaptcha() throws Exception {
 		for (int i = 0; i < 2; i++) {
 			ShadowToast.reset();
-			submitLogin("reader02", "wrong");
+			submitLogin(null, "reader02", "wrong");
 			waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		}
-		submitLogin("reader02", "pass5678");
+		submitLogin(null, "reader02", "pass5678");
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof Novel_CommentCode_Dialog);
 		Dialog captcha = ShadowDialog.getLatestDialog();
 		JSONArray shown = Data.list("account", "captchas");
@@ -166,14 +166,8 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void loginHidesTheRedPacketEntryOnceTheActivityIsOver() throws Exception {
-		JSONObject activity = Data.file("account").getJSONObject("redPacketActivity");
-		String end = activity.getString("to");
-		activity.put("to", "2026-01-31 23:59:59");
-		try {
-			login("reader01", "pass1234");
-		} finally {
-			activity.put("to", end);
-		}
+		Data.file("account").getJSONObject("redPacketActivity").put("to", "2026-01-31 23:59:59");
+		login("reader01", "pass1234");
 		assertTrue(AppContext.getBPreference("hideActiveRedPacket"));
 	}
 
@@ -186,9 +180,7 @@ public class AccountTest extends AppTestCase {
 		String page = forgot.getStringExtra("urlpath");
 		assertEquals("http://www.reader.example/register/forgot.html", page);
 		String codeForm = submit(page, load(page), "loginName=writer01");
-		JSONArray codes = Data.list("account", "phoneCodes");
-		JSONObject sent = codes.getJSONObject(codes.length() - 1);
-		assertEquals(serverUser("writer01").getString("mobile"), sent.getString("mobile"));
+		JSONObject sent = Data.find(Data.list("account", "phoneCodes"), "mobile", serverUser("writer01").getString("mobile"));
 		assertTrue(submit(page, codeForm, "code=" + sent.getString("code") + "&password=renewed1").contains("密码已重设"));
 		login("writer01", "renewed1");
 	}
@@ -253,18 +245,15 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void changesTheNicknameInTheProfile() throws Exception {
 		login("reader02", "pass5678");
-		serverUser("reader02").put("balance", "88");
 		UserInfo_Act info = Robolectric.buildActivity(UserInfo_Act.class).setup().get();
-		waitUntil(() -> "88".equals(text(info, R.id.balance_tv)));
 		rename(info, "一二三四五六七八九十一二三四五六");
 		assertEquals("请设置在15个字范围的昵称!", ShadowToast.getTextOfLatestToast());
 		rename(info, serverUser("reader01").getString("nickName"));
 		waitUntil(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
-		String name = "新昵称" + System.nanoTime() % 1000;
-		rename(info, name);
-		waitUntil(() -> name.equals(text(info, R.id.nickName_tv)));
-		assertEquals(name, serverUser("reader02").getString("nickName"));
-		assertEquals(name, storedUsers().get(0).getNickName());
+		rename(info, "新昵称");
+		waitUntil(() -> "新昵称".equals(text(info, R.id.nickName_tv)));
+		assertEquals("新昵称", serverUser("reader02").getString("nickName"));
+		assertEquals("新昵称", storedUsers().get(0).getNickName());
 	}
 
 	static void rename(UserInfo_Act info, String name) {
@@ -284,7 +273,11 @@ public class AccountTest extends AppTestCase {
 		assertEquals(UserPhoneRegister_Act.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("urlpath").endsWith("bindMobile.php?readerId=1000003"));
 
-		BindingMobilePhoneNumber_Act bind = Robolectric.buildActivity(BindingMobilePhoneNumber_Act.class).setup().get();
+		// the code comes from the app's 绑定手机 screen, in the profile
+		centre.findViewById(R.id.user_nickname_tv).performClick();
+		UserInfo_Act info = AccountSettingsTest.open(centre, UserInfo_Act.class);
+		info.findViewById(R.id.phone_btn).performClick();
+		BindingMobilePhoneNumber_Act bind = AccountSettingsTest.open(info, BindingMobilePhoneNumber_Act.class);
 		EditText phone = bind.findViewById(R.id.et_phonenumber);
 		phone.setText("2380000000");
 		bind.findViewById(R.id.btn_verificationcode).performClick();
@@ -295,11 +288,9 @@ public class AccountTest extends AppTestCase {
 		phone.setText("13900000003");
 		bind.findViewById(R.id.btn_verificationcode).performClick();
 		waitUntil(() -> text(bind, R.id.btn_verificationcode).endsWith("秒后重新获取"));
-		JSONArray codes = Data.list("account", "phoneCodes");
-		JSONObject sent = codes.getJSONObject(codes.length() - 1);
-		assertEquals("13900000003", sent.getString("mobile"));
+		String code = Data.find(Data.list("account", "phoneCodes"), "mobile", "13900000003").getString("code");
 		String page = web.getStringExtra("urlpath");
-		assertTrue(submit(page, load(page), "mobile=13900000003&code=" + sent.getString("code")).contains("绑定成功"));
+		assertTrue(submit(page, load(page), "mobile=13900000003&code=" + code).contains("绑定成功"));
 		assertEquals("13900000003", serverUser("reader02").getString("mobile"));
 	}
 

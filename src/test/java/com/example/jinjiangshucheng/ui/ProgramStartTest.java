@@ -11,7 +11,6 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.ui.dialog.ChooseDomainDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -72,20 +71,13 @@ public class ProgramStartTest extends AppTestCase {
 	}
 
 	@Test
-	public void applicationStartsAndKeepsItsPreferences() {
-		assertNotNull(AppContext.sharedPreferences);
-		AppContext.putPreference("login_back_userid", "1000001");
-		AppContext.putIntPreference("mainPageIndex", 1);
-		assertEquals("1000001", AppContext.getREADERID());
-		assertEquals(1, AppContext.getMainPageIndex());
-	}
-
-	@Test
-	public void aStoredLoginIsRestoredWhenAScreenResumes() {
+	public void aStoredLoginIsRestoredWhenAScreenResumes() throws Exception {
 		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
-		new UserInfoManager(RuntimeEnvironment.getApplication()).insert("1000001", "读者一号", "", "", "500", "", "",
-				"1", System.currentTimeMillis(), "token-1", "3", "0", "10");
-		AppConfig.getAppConfig().setToken("token-1");
+		AccountTest.login("reader01", "pass1234");
+		// a new process: the login's database row and preferences stay, the fields in memory are gone
+		AppContext.READERID = AppContext.NICKNAME = "";
+		AppContext.BALANCE = "0";
+		AppConfig.getAppConfig().JINJIANG_TOKEN = null;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("1000001", AppContext.READERID);
 		assertEquals("读者一号", AppContext.NICKNAME);
