@@ -4,21 +4,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.bean.ImgList;
 import com.example.jinjiangshucheng.forum.db.FavBoardManager;
 import com.example.jinjiangshucheng.forum.db.PostReadHistoryManager;
 import com.example.jinjiangshucheng.forum.db.PostSearchHistoryManager;
 import com.example.jinjiangshucheng.forum.javaobj.JavaScriptObject;
 import com.example.jinjiangshucheng.forum.ui.*;
+import com.example.jinjiangshucheng.noticecenter.NoticeCenterTest;
 import com.example.jinjiangshucheng.share.ForumPostShareDialog;
 import com.example.jinjiangshucheng.ui.AccountTest;
 import com.example.jinjiangshucheng.ui.MainActivity;
@@ -29,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,26 +52,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppTestCase {
 
-	private static Intent started;
-
 	@Before
 	public void prepare() {
 		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
 	}
 
-	/** What login stores: the token, also on the server's user. */
 	static void login() throws Exception {
-		login("reader01");
-	}
-
-	static void login(String name) throws Exception {
-		Data.find(Data.list("users", "users"), "loginName", name).put("token", "forum-token-" + name);
-		AppConfig.getAppConfig().setToken("forum-token-" + name);
+		NoticeCenterTest.login("reader01");
 	}
 
 	/** The screen the last click started, opened with its intent. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
-		started = shadowOf(from).getNextStartedActivity();
+		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
@@ -178,8 +172,10 @@ public class ForumTest extends AppTestCase {
 
 	@Test
 	public void loggedOutFollowIsKeptOnThePhone() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Select_Fav_Board_Act.class).putExtra("boardIdArr", new String[0]);
-		AdapterView<?> grid = list(Robolectric.buildActivity(Select_Fav_Board_Act.class, intent).setup().get(), R.id.forum_post_index_gv);
+		Forum_Index_Act home = open(Forum_Index_Act.class);
+		waitUntil(() -> list(home, R.id.forum_block_lv).getAdapter().getCount() > 0);
+		click(home, R.id.forum_fav_edit_tv);
+		AdapterView<?> grid = list(next(home, Select_Fav_Board_Act.class), R.id.forum_post_index_gv);
 		waitUntil(() -> grid.getAdapter() != null);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.fav_status_iv).performClick();
 		assertEquals("1", new FavBoardManager(grid.getContext()).queryAll().get(0).getBoardId());
@@ -208,8 +204,7 @@ public class ForumTest extends AppTestCase {
 	}
 
 	@Test
-	public void threadShowsItsRepliesAndIsKeptInHistoryAndFavourites() throws Exception {
-		login();
+	public void threadShowsItsRepliesAndMenuAndIsKeptInHistory() throws Exception {
 		Post_Index_Act post = thread("1", "1");
 		waitUntil(() -> html(post).contains("欢迎欢迎"));
 		assertTrue(html(post).contains("№3") && html(post).contains("一起看书") && !html(post).contains("已删除的回复"));
@@ -217,9 +212,6 @@ public class ForumTest extends AppTestCase {
 		assertEquals("新人报到", new PostReadHistoryManager(post).queryAll().get(0).getTitleName());
 		ListView menu = popup(post, R.id.btn_top_right2_ib);
 		assertEquals("瞬移 | 翻页 | 字号 | 分享 | 复制链接 | 收藏 | ", rows(menu));
-		menu.performItemClick(null, 5, 0);
-		waitUntil(() -> "收藏成功".equals(toast()));
-		assertTrue(stored("favorites", "\"readerId\":\"1000001\",\"board\":\"1\",\"id\":\"1\""));
 	}
 
 	@Test
@@ -233,7 +225,7 @@ public class ForumTest extends AppTestCase {
 		assertEquals("楼层不存在!", toast());
 		type(pos, R.id.floor_et, "2");
 		click(pos, R.id.ok_bt);
-		shadowOf(post).receiveResult(started, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
+		shadowOf(post).receiveResult(pos.getIntent(), shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
 		assertEquals("javascript:doSkip(2)", shadowOf(web(post)).getLastLoadedUrl());
 		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 4, 0);
 		ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -243,11 +235,24 @@ public class ForumTest extends AppTestCase {
 		assertEquals(4, AppContext.getIntPreference("forumFontSize", 3));
 		assertEquals("javascript:doFontSizeChange('18px')", shadowOf(web(post)).getLastLoadedUrl());
 		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 3, 0);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ForumPostShareDialog);
+		ForumPostShareDialog share = (ForumPostShareDialog) ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.wechat).performClick();
+		waitUntil(() -> "分享成功".equals(toast()));
+		java.lang.reflect.Field link = ForumPostShareDialog.class.getDeclaredField("url");
+		link.setAccessible(true);
+		assertEquals("http://bbs.reader.example/showmsg.php?board=1&id=1", link.get(share));
 	}
 
 	@Test
-	public void newThreadWithSubBoardAndPictureShowsInTheBoard() throws Exception {
+	public void newThreadWithSubBoardAndAPictureFromAFolderShowsInTheBoard() throws Exception {
+		ContentValues photo = new ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "sunrise.jpg");
+		ContentResolver phone = RuntimeEnvironment.getApplication().getContentResolver();
+		Cursor row = phone.query(phone.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		row.moveToFirst();
+		File picture = new File(row.getString(0));
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
 		login();
 		Board_List_Act board = open(Board_List_Act.class, "boardId", "1", "boardname", "碧水江汀");
 		AdapterView<?> posts = list(board, R.id.forum_board_list_lv);
@@ -261,12 +266,20 @@ public class ForumTest extends AppTestCase {
 		click(posting, R.id.btn_top_right5);
 		assertEquals("请输入主题!", toast());
 		type(posting, R.id.post_theme_et, "山顶的日出");
-		ImgList picture = new ImgList();
-		picture.setImgUri(Files.write(File.createTempFile("sunrise", ".jpg").toPath(), new byte[] {1, 2, 3}).toString());
-		AppContext.imageLists.add(picture);
+		click(posting, R.id.upload_img_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+		FolderFileSearActivity folders = next(posting, FolderFileSearActivity.class);
+		assertEquals("Pictures (1) | ", rows(list(folders, R.id.folder_lv)));
+		list(folders, R.id.folder_lv).performItemClick(null, 0, 0);
+		ShowImageActivity images = next(folders, ShowImageActivity.class);
+		AdapterView<?> grid = list(images, R.id.main_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_checkbox).performClick();
+		click(images, R.id.btn_top_right6);
+		waitUntil(folders::isFinishing);
+		assertEquals(View.VISIBLE, posting.findViewById(R.id.upload_content_rl).getVisibility());
 		click(posting, R.id.btn_top_right5);
 		waitUntil(posting::isFinishing);
-		shadowOf(board).receiveResult(started, shadowOf(posting).getResultCode(), null);
+		shadowOf(board).receiveResult(posting.getIntent(), shadowOf(posting).getResultCode(), null);
 		waitUntil(() -> rows(posts).contains("山顶的日出 读者一号 推文"));
 		posts.performItemClick(null, 1, 0);
 		Post_Index_Act post = next(board, Post_Index_Act.class);
@@ -274,23 +287,6 @@ public class ForumTest extends AppTestCase {
 		String src = html(post).replaceAll("(?s).*<img src=\"([^\"]*upload[^\"]*)\".*", "$1");
 		js(post).doImageShow(src);
 		assertEquals(src, next(post, ForumImgDisplay_Act.class).getIntent().getStringArrayExtra("urls")[0]);
-	}
-
-	@Test
-	public void pictureFromAFolderShowsInTheNewThread() throws Exception {
-		Forum_Posting_Act posting = open(Forum_Posting_Act.class, "boardId", "1", "allowUpImg", "1");
-		click(posting, R.id.upload_img_iv);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
-		FolderFileSearActivity folders = next(posting, FolderFileSearActivity.class);
-		Intent folder = new Intent(folders, ShowImageActivity.class).putExtra("ShowImageMaxCount", 1)
-				.putStringArrayListExtra("data", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg")));
-		ShowImageActivity images = Robolectric.buildActivity(ShowImageActivity.class, folder).setup().get();
-		AdapterView<?> grid = list(images, R.id.main_grid);
-		((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.child_checkbox)).setChecked(true);
-		click(images, R.id.btn_top_right6);
-		waitUntil(folders::isFinishing);
-		assertEquals("/sdcard/DCIM/b.jpg", AppContext.imageLists.get(0).getImgUri());
-		assertEquals(View.VISIBLE, posting.findViewById(R.id.upload_content_rl).getVisibility());
 	}
 
 	@Test
@@ -310,14 +306,14 @@ public class ForumTest extends AppTestCase {
 		((EditText) captcha.findViewById(R.id.verification_code_et)).setText(shown.getJSONObject(shown.length() - 1).getString("code"));
 		captcha.findViewById(R.id.ok_bt).performClick();
 		waitUntil(reply::isFinishing);
-		shadowOf(post).receiveResult(started, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		shadowOf(post).receiveResult(reply.getIntent(), shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 		waitUntil(() -> html(post).contains("同感"));
 		assertTrue(html(post).contains("my-queto-line\">已加入书架"));
 	}
 
 	@Test
 	public void plainReplyWaitsForTheRealNameAndShowsWithoutAQuote() throws Exception {
-		login("reader02");
+		NoticeCenterTest.login("reader02");
 		Post_Index_Act post = thread("1", "5");
 		waitUntil(() -> html(post).contains("去书城看看完结高分"));
 		click(post, R.id.reply_tv);
@@ -331,7 +327,7 @@ public class ForumTest extends AppTestCase {
 		assertTrue(AccountTest.submit(page, AccountTest.load(page), "realName=lin&idCard=11010119900101123X").contains("认证成功"));
 		click(reply, R.id.btn_top_right5);
 		waitUntil(reply::isFinishing);
-		shadowOf(post).receiveResult(started, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		shadowOf(post).receiveResult(reply.getIntent(), shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 		waitUntil(() -> html(post).contains("同感"));
 		assertFalse(html(post).contains("class=\"my-queto-line\""));
 	}
@@ -359,9 +355,12 @@ public class ForumTest extends AppTestCase {
 	}
 
 	@Test
-	public void userCentreShowsMyThreadsSetsNicknameAndAvatarAndDeletesAFavourite() throws Exception {
+	public void userCentreShowsMyThreadsSetsNicknameAndAvatarAndDeletesAFavouriteThread() throws Exception {
 		login();
-		Data.list("forum", "favorites").put(new JSONObject().put("readerId", "1000001").put("board", "1").put("id", "2").put("favoritedate", "2024-05-06"));
+		Post_Index_Act post = thread("1", "2");
+		waitUntil(() -> html(post).contains("不客气"));
+		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 5, 0);
+		waitUntil(() -> stored("favorites", "\"readerId\":\"1000001\",\"board\":\"1\",\"id\":\"2\""));
 		Forum_Index_Act home = open(Forum_Index_Act.class);
 		click(home, R.id.btn_top_right2_ib);
 		Forum_User_Center centre = next(home, Forum_User_Center.class);
@@ -376,7 +375,7 @@ public class ForumTest extends AppTestCase {
 		Change_User_Header_Portrait_Act icons = next(centre, Change_User_Header_Portrait_Act.class);
 		list(icons, R.id.header_icon_gridview).performItemClick(null, 0, 0);
 		click(icons, R.id.ok_bt);
-		shadowOf(centre).receiveResult(started, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+		shadowOf(centre).receiveResult(icons.getIntent(), shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
 		waitUntil(() -> stored("profiles", "\"readerId\":\"1000001\",\"nickname\":\"夜读人\",\"headpic\":\"17\""));
 		click(centre, R.id.my_collection_rl);
 		AdapterView<?> favourites = list(next(centre, Forum_Post_Fav_Act.class), R.id.forum_post_fav_list_lv);

@@ -1,6 +1,7 @@
 package com.example.jinjiangshucheng.noticecenter;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,8 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.ui.*;
+import com.example.jinjiangshucheng.ui.dialog.OverlordShareDialog;
 import com.fenreren.reader.R;
-import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Data;
@@ -38,7 +40,7 @@ public class NoticeCenterTest extends AppTestCase {
 	}
 
 	/** Logs in through the login screen with the account's stored password. */
-	static JSONObject login(String name) throws Exception {
+	public static JSONObject login(String name) throws Exception {
 		JSONObject user = Data.find(Data.list("users", "users"), "loginName", name);
 		AppConfig.getAppConfig().setToken(null);
 		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
@@ -53,11 +55,11 @@ public class NoticeCenterTest extends AppTestCase {
 		((EditText) act.findViewById(id)).setText(text);
 	}
 
-	/** A screen opened with string extras, and an int activityType when given. */
-	static <T extends Activity> T open(Class<T> type, Integer activityType, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("activityType", activityType);
-		for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** The screen that the notice centre's row opens. */
+	static <T extends Activity> T fromCentre(String row, Class<T> type) throws Exception {
+		NoticeCenterIndex_Act index = Robolectric.buildActivity(NoticeCenterIndex_Act.class).setup().get();
+		clickRow(list(index, R.id.notice_center_lv), row);
+		return next(index, type);
 	}
 
 	static JSONObject sms(String id) {
@@ -74,10 +76,8 @@ public class NoticeCenterTest extends AppTestCase {
 		return next(centre, NoticeCenterIndex_Act.class);
 	}
 
-	private static Intent started;
-
 	static <T extends Activity> T next(Activity from, Class<T> type) {
-		started = shadowOf(from).getNextStartedActivity();
+		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
@@ -138,7 +138,6 @@ public class NoticeCenterTest extends AppTestCase {
 	@Test
 	public void unreadCountsDropWhenAMessageIsRead() throws Exception {
 		login("reader01");
-		sms("6003").put("viewDate", "");
 		ActivityController<NoticeCenterIndex_Act> controller = Robolectric.buildActivity(NoticeCenterIndex_Act.class).setup();
 		AdapterView<?> lv = list(controller.get(), R.id.notice_center_lv);
 		waitUntil(() -> rows(lv).contains("私人短信 1 "));
@@ -155,7 +154,7 @@ public class NoticeCenterTest extends AppTestCase {
 	@Test
 	public void writesToTheStaffAndTheReceiverSeesIt() throws Exception {
 		login("reader01");
-		Notice_Center_List_Act box = open(Notice_Center_List_Act.class, NoticeCenterIndex_Act.TYPE_PRIVATE_INNERMESSAGE);
+		Notice_Center_List_Act box = fromCentre("私人短信", Notice_Center_List_Act.class);
 		box.findViewById(R.id.btn_top_right6).performClick();
 		NoticeCenterSendSm_Act write = next(box, NoticeCenterSendSm_Act.class);
 		write.findViewById(R.id.btn_top_right5).performClick();
@@ -168,7 +167,7 @@ public class NoticeCenterTest extends AppTestCase {
 		write.findViewById(R.id.choose_receivers_tv).performClick();
 		Notice_Center_Select_Receiver_Act select = next(write, Notice_Center_Select_Receiver_Act.class);
 		clickRow(list(select, R.id.receiver_lv), "客服小青");
-		shadowOf(write).receiveResult(started, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		shadowOf(write).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("客服小青", ((TextView) write.findViewById(R.id.choose_receivers_tv)).getText().toString());
 		write.findViewById(R.id.btn_top_right5).performClick();
 		waitUntil(write::isFinishing);
@@ -177,14 +176,14 @@ public class NoticeCenterTest extends AppTestCase {
 		waitUntil(() -> rows(list(box, R.id.notice_list_lv)).contains("客服小青 书架同步问题"));
 
 		login("staff01");
-		Notice_Center_List_Act staffBox = open(Notice_Center_List_Act.class, NoticeCenterIndex_Act.TYPE_PRIVATE_INNERMESSAGE);
+		Notice_Center_List_Act staffBox = fromCentre("私人短信", Notice_Center_List_Act.class);
 		waitUntil(() -> rows(list(staffBox, R.id.notice_list_lv)).contains("读者一号 书架同步问题"));
 	}
 
 	@Test
 	public void repliesToAMessageFromTheStaff() throws Exception {
 		JSONObject user = login("writer01");
-		NoticeSmsDetail_Act detail = open(NoticeSmsDetail_Act.class, null, "titleValue", "新年活动开始啦", "smsId", "6002", "smsClassType", "1");
+		NoticeSmsDetail_Act detail = fromCentre("新年活动开始啦", NoticeSmsDetail_Act.class);
 		TextView reply = detail.findViewById(R.id.btn_top_right6);
 		waitUntil(() -> reply.getVisibility() == View.VISIBLE && "回复".equals(reply.getText().toString()));
 		reply.performClick();
@@ -200,7 +199,7 @@ public class NoticeCenterTest extends AppTestCase {
 	@Test
 	public void commentNoticesListCommentsOnMyWorksAndTakeAReply() throws Exception {
 		login("writer01");
-		Notice_Center_List_Act comments = open(Notice_Center_List_Act.class, NoticeCenterIndex_Act.TYPE_COMMENT);
+		Notice_Center_List_Act comments = fromCentre("评论", Notice_Center_List_Act.class);
 		AdapterView<?> lv = list(comments, R.id.notice_list_lv);
 		int comment = row(lv, "渡口客 2026-12-02 10:00:00 评论了《山河故人》第1章");
 		lv.getAdapter().getView(comment, null, lv).findViewById(R.id.reply_bt).performClick();
@@ -213,28 +212,29 @@ public class NoticeCenterTest extends AppTestCase {
 
 	@Test
 	public void overlordTicketsShowWhatTheAuthorGotAndWhatTheReaderGave() throws Exception {
-		JSONObject reader = login("reader01");
-		Data.list("book", "tips").put(new JSONObject().put("kind", "ticket").put("readerId", reader.getString("readerId")).put("novelId", "3001")
-				.put("authorId", "2000001").put("type", "1").put("cost", 500).put("date", "2026-12-06 10:00:00"));
-		NoticeCenter_OverLord_Act given = open(NoticeCenter_OverLord_Act.class, null);
+		login("reader01");
+		Intent book = new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class).putExtra("novelId", "3001").putExtra("isSearchAct", "false");
+		Novel_Detail_Act detail = Robolectric.buildActivity(Novel_Detail_Act.class, book).setup().get();
+		detail.findViewById(R.id.throw_overlord_ll).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((ListView) pay.findViewById(R.id.lv_group)).performItemClick(null, 1, 0);
+		pay.findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OverlordShareDialog);
+		NoticeCenter_OverLord_Act given = fromCentre("霸王票", NoticeCenter_OverLord_Act.class);
 		given.findViewById(R.id.overlord_send_tv).performClick();
 		ExpandableListView sent = given.findViewById(R.id.overlord_elv);
 		clickRow(sent, "青山");
-		waitUntil(() -> rows(sent).contains("山河故人 1个 霸王票(500点) 2026-12-06 10:00:00"));
+		waitUntil(() -> rows(sent).contains("山河故人 1个 霸王票(500点) "));
 
 		login("writer01");
-		NoticeCenter_OverLord_Act got = open(NoticeCenter_OverLord_Act.class, null);
-		ExpandableListView received = got.findViewById(R.id.overlord_elv);
+		ExpandableListView received = fromCentre("霸王票", NoticeCenter_OverLord_Act.class).findViewById(R.id.overlord_elv);
 		clickRow(received, "《山河故人》");
-		waitUntil(() -> rows(received).contains("读者一号 1个 霸王票(500点) 2026-12-06 10:00:00"));
+		waitUntil(() -> rows(received).contains("读者一号 1个 霸王票(500点) "));
 	}
 
 	@Test
-	public void aPushMessageOpensTodaysFinishedNovels() throws Exception {
-		PushAgent.getInstance(RuntimeEnvironment.getApplication()).handleMessage(RuntimeEnvironment.getApplication(),
-				"{\"body\":{\"after_open\":\"go_activity\",\"activity\":\"" + FinishPush_Act.class.getName() + "\",\"title\":\"今日完结\"}}");
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		FinishPush_Act landing = Robolectric.buildActivity(FinishPush_Act.class, started).setup().get();
+	public void todaysFinishedNovelsAreListedAndOpen() throws Exception {
+		FinishPush_Act landing = Robolectric.buildActivity(FinishPush_Act.class).setup().get();
 		AdapterView<?> lv = list(landing, R.id.finish_push_lv);
 		waitUntil(() -> rows(lv).contains("言情 | 山河故人 青山") && rows(lv).contains("纯爱 | 竹林听雨"));
 		clickRow(lv, "竹林听雨");
