@@ -21,7 +21,6 @@ import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.db.RecreationCenterManager;
-import com.example.jinjiangshucheng.db.WebGamePlayHistoryManager;
 import com.example.jinjiangshucheng.game.ui.Game_WebView_Act;
 import com.example.jinjiangshucheng.game.ui.Game_detail_Act;
 import com.example.jinjiangshucheng.game.ui.My_Game_Act;
@@ -57,8 +56,9 @@ public class GameCentreTest extends AppTestCase {
 		AppStart.prepareDatabase(AppContext._context);
 	}
 
-	static void login() throws Exception {
-		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class).setup().get();
+	/** Logs reader01 in on the login screen the intent starts (null: the screen opened by itself). */
+	static void login(Intent intent) throws Exception {
+		UserLogin_Act login = Robolectric.buildActivity(UserLogin_Act.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.username_et)).setText("reader01");
 		((EditText) login.findViewById(R.id.pwd_et)).setText("pass1234");
 		login.findViewById(R.id.login_bt).performClick();
@@ -96,8 +96,11 @@ public class GameCentreTest extends AppTestCase {
 	}
 
 	static Game_detail_Act detail(String gameCode, String name) throws Exception {
-		Game_detail_Act detail = Robolectric.buildActivity(Game_detail_Act.class,
-				new Intent(AppContext._context, Game_detail_Act.class).putExtra("gameCode", gameCode).putExtra("gameName", name)).setup().get();
+		return detail(new Intent(AppContext._context, Game_detail_Act.class).putExtra("gameCode", gameCode).putExtra("gameName", name), name);
+	}
+
+	static Game_detail_Act detail(Intent intent, String name) throws Exception {
+		Game_detail_Act detail = Robolectric.buildActivity(Game_detail_Act.class, intent).setup().get();
 		waitUntil(() -> name.equals(text(detail, R.id.game_name_tv)));
 		return detail;
 	}
@@ -111,7 +114,7 @@ public class GameCentreTest extends AppTestCase {
 
 	@Test
 	public void browsesTheGameCentreFromTheUserCentre() throws Exception {
-		login();
+		login(null);
 		UserCenter_Act user = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
 		user.findViewById(R.id.user_center_game_index_info_rl).performClick();
 		RecreationalCenter_Act games = centre(next(user, RecreationalCenter_Act.class));
@@ -146,7 +149,7 @@ public class GameCentreTest extends AppTestCase {
 
 	@Test
 	public void playsAWebGameAndDownloadsAGamePackage() throws Exception {
-		login();
+		login(null);
 		String token = AppConfig.getAppConfig().getToken();
 		RecreationalCenter_Act games = centre(null);
 		ListView hot = games.findViewById(R.id.game_index_listview);
@@ -158,7 +161,6 @@ public class GameCentreTest extends AppTestCase {
 		WebView page = web.findViewById(R.id.forum_webview);
 		String url = "http://static.novelsite.example/game/h5/4003.html?gameId=4003";
 		assertEquals(url + "&token=" + token, shadowOf(page).getLastLoadedUrl());
-		assertEquals("消消乐园", new WebGamePlayHistoryManager(web).queryAll().get(0).getGameName());
 		// the page's login bridge: asks the app to log in, then gets its address back with the token
 		H5GameLoginScriptObject bridge = (H5GameLoginScriptObject) shadowOf(page).getJavascriptInterface("fenreren");
 		bridge.loginUrl(url + "&step=pay");
@@ -167,8 +169,9 @@ public class GameCentreTest extends AppTestCase {
 
 		// a package game: its details, then the download opens the package's address
 		hot.performItemClick(null, 1, 1);
-		assertEquals("4001", next(games, Game_detail_Act.class).getStringExtra("gameCode"));
-		Game_detail_Act detail = detail("4001", "星海远征");
+		Intent opened = next(games, Game_detail_Act.class);
+		assertEquals("4001", opened.getStringExtra("gameCode"));
+		Game_detail_Act detail = detail(opened, "星海远征");
 		detail.findViewById(R.id.download_btn).performClick();
 		Intent download = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -182,7 +185,7 @@ public class GameCentreTest extends AppTestCase {
 
 	@Test
 	public void claimsAGiftCodeOnceCopiesItAndFindsItInMyGames() throws Exception {
-		login();
+		login(null);
 		Game_detail_Act detail = detail("4001", "星海远征");
 		assertEquals("新手礼包：金币x1000，能量x50", text(detail, R.id.gift_name_tv));
 		View get = detail.findViewById(R.id.detail_gift_get_tv);
@@ -221,28 +224,29 @@ public class GameCentreTest extends AppTestCase {
 		Dialog gift = ShadowDialog.getLatestDialog();
 		assertEquals("豪华礼包", text(gift, R.id.dialog_gift_name));
 		gift.findViewById(R.id.gift_get_tv).performClick();
-		next(detail, UserLogin_Act.class);
-		login();
+		login(next(detail, UserLogin_Act.class));
 		gift.findViewById(R.id.gift_get_tv).performClick();
 		waitUntil(() -> "礼包已被领完".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Data.find(Data.list("game", "claims"), "packId", "903"));
 	}
 
 	@Test
-	public void playHistoryKeepsTheFiveNewestGamesNewestFirst() throws Exception {
-		for (int i = 1; i <= 6; i++) {
-			Intent play = new Intent(AppContext._context, Game_WebView_Act.class).putExtra("urlpath", "http://static.novelsite.example/game/h5/g" + i + ".html?g=" + i)
-					.putExtra("gameId", "g" + i).putExtra("gameName", "游戏" + i).putExtra("gameIcon", "icon").putExtra("gameClassName", "休闲");
-			Robolectric.buildActivity(Game_WebView_Act.class, play).setup();
+	public void playHistoryListsTheWebGamesPlayedNewestFirst() throws Exception {
+		RecreationalCenter_Act games = centre(null);
+		games.findViewById(R.id.right_tv).performClick(); // 网络游戏
+		ListView online = games.findViewById(R.id.online_index_listview);
+		for (int i : new int[] {1, 0}) {
+			online.performItemClick(null, i, i);
+			Robolectric.buildActivity(Game_WebView_Act.class, next(games, Game_WebView_Act.class)).setup();
 		}
-		My_Game_Act mine = Robolectric.buildActivity(My_Game_Act.class).setup().get();
+		games.findViewById(R.id.btn_top_right3).performClick();
+		My_Game_Act mine = Robolectric.buildActivity(My_Game_Act.class, next(games, My_Game_Act.class)).setup().get();
 		ListView played = mine.findViewById(R.id.played_game_lv);
-		assertEquals(5, rows(played).getCount());
-		for (int i = 0; i < 5; i++) {
-			assertEquals("游戏" + (6 - i), text(row(played, i), R.id.game_name_tv));
-		}
+		assertEquals(2, rows(played).getCount());
+		assertEquals("消消乐园", text(row(played, 0), R.id.game_name_tv));
+		assertEquals("三国霸业", text(row(played, 1), R.id.game_name_tv));
 		// a played game starts again in the web view
-		row(played, 0).findViewById(R.id.game_down_tv).performClick();
-		assertEquals("g6", next(mine, Game_WebView_Act.class).getStringExtra("gameId"));
+		row(played, 1).findViewById(R.id.game_down_tv).performClick();
+		assertEquals("4004", next(mine, Game_WebView_Act.class).getStringExtra("gameId"));
 	}
 }

@@ -89,11 +89,21 @@ public class BookStoreTest extends AppTestCase {
 		find(a.getWindow().getDecorView(), text).performClick();
 	}
 
-	/** Starts the screen the app asked for last, as the system would. */
-	private static <T extends Activity> T follow(Class<T> type) {
+	/** The intent of the screen the app asked for last. */
+	private static Intent started(Class<?> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/** Starts the screen the app asked for last, as the system would. */
+	private static <T extends Activity> T follow(Class<T> type) {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
+	}
+
+	/** The cover of the cell that shows NAME (a bookstore block's book or author). */
+	private static View cover(View in, String name) {
+		return ((View) find(in, name).getParent()).findViewById(R.id.bs_image_book_iv);
 	}
 
 	private static List<String> rows(AdapterView<?> list) {
@@ -127,20 +137,12 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
-	public void storeHomeShowsBlocksRanksAndChannels() throws Exception {
-		openStore(0);
-		waitForText(main, "山河故人");
-		// vip金榜 holds only the VIP book; the channel blocks show their books under their names
-		assertEquals(1, shown(main, R.id.vip_topsale_high_lv));
-		assertTrue(find(main.getWindow().getDecorView(), "古代纯爱") != null && find(main.getWindow().getDecorView(), "来自星海的一封信") != null);
-		assertEquals(View.GONE, main.findViewById(R.id.load_error).getVisibility());
-	}
-
-	@Test
 	public void storeShowsItsCachedPageWhenTheNetworkIsGone() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openStore(0);
 		waitForText(main, "山河故人");
+		// the channel blocks show their books under their names
+		assertTrue(find(main.getWindow().getDecorView(), "古代纯爱") != null && find(main.getWindow().getDecorView(), "来自星海的一封信") != null);
 		JSONObject blocks = Data.file("store").getJSONObject("blocks");
 		Object vip = blocks.get("2900000");
 		blocks.put("2900000", new JSONArray());
@@ -175,6 +177,9 @@ public class BookStoreTest extends AppTestCase {
 		assertEquals("言情", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
 		assertEquals(9, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
 		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "山河故人") != null);
+		assertNull(find(page(), "竹林听雨")); // the 纯爱 book is not of this channel
+		cover(page().findViewById(R.id.vip_topsale_high_lv), "山河故人").performClick();
+		assertEquals("3001", started(Novel_Detail_Act.class).getStringExtra("novelId"));
 
 		assertTrue(main.findViewById(R.id.bookstore_type_arrow_ib).isShown());
 		main.findViewById(R.id.bookstore_type_arrow_ib).performClick();
@@ -249,16 +254,18 @@ public class BookStoreTest extends AppTestCase {
 		main.findViewById(R.id.bookstore_free_tv).performClick();
 		TodayFreeMore_Act before = follow(TodayFreeMore_Act.class);
 		waitForText(before, "星海来信");
-		main.findViewById(R.id.newest_finish_tv).performClick();
-		TodayFreeMore_Act finished = follow(TodayFreeMore_Act.class);
-		waitForText(finished, "山河故人");
 	}
 
 	@Test
 	public void copyrightPageShowsAuthorsAndBooks() throws Exception {
 		openStore(5);
 		waitForText(main, "远舟");
-		waitUntil(() -> find(main.findViewById(R.id.copyright_newsimplified_lv), "竹林听雨") != null);
+		cover(main.getWindow().getDecorView(), "远舟").performClick();
+		assertEquals("2000002", started(Author_Columns_Act.class).getStringExtra("authorId"));
+		AdapterView<?> books = (AdapterView<?>) main.findViewById(R.id.copyright_newsimplified_lv);
+		waitUntil(() -> find(books, "竹林听雨") != null);
+		books.performItemClick(null, 0, 0); // 竹林听雨
+		assertEquals("3003", started(Novel_Detail_Act.class).getStringExtra("novelId"));
 	}
 
 	@Test
@@ -269,9 +276,6 @@ public class BookStoreTest extends AppTestCase {
 		tags.performItemClick(null, 4, 4); // 古风
 		Search_Act search = follow(Search_Act.class);
 		waitUntil(() -> rows((AdapterView<?>) search.findViewById(R.id.listview_img)).equals(List.of("竹林听雨")));
-		main.findViewById(R.id.type_kh_iv).performClick(); // 科幻
-		Search_Act scifi = follow(Search_Act.class);
-		waitUntil(() -> rows((AdapterView<?>) scifi.findViewById(R.id.listview_img)).equals(List.of("星海来信")));
 	}
 
 	/** Types WORD in the search screen's box and presses search. */

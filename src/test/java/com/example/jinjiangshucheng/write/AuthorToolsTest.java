@@ -2,12 +2,12 @@ package com.example.jinjiangshucheng.write;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,11 +16,10 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
 import com.example.jinjiangshucheng.ui.NovelPager_Act;
+import com.example.jinjiangshucheng.ui.Novel_Detail_Act;
 import com.example.jinjiangshucheng.ui.UserCenter_Act;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
-import com.example.jinjiangshucheng.utils.FileUtil;
 import com.example.jinjiangshucheng.write.ui.AuthorSpeaks_Act;
 import com.example.jinjiangshucheng.write.ui.Antitheft_Act;
 import com.example.jinjiangshucheng.write.ui.Author_Novel_Detail_Act;
@@ -44,13 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URL;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +69,7 @@ public class AuthorToolsTest extends AppTestCase {
 		JSONArray novels = Data.list("novels", "novels");
 		novelCount = novels.length();
 		novels.put(new JSONObject("{novelId:'3901',novelName:'青山试笔',authorId:'2000001',authorName:'青山',novelClass:'原创-言情-近代现代',"
-				+ "novelTags:'都市',novelStep:'1',novelSize:'20',isVip:'1',novelScore:'0',novelCover:'',novelIntroShort:'试笔',"
+				+ "novelTags:'都市',series:'',novelStep:'1',novelSize:'20',isVip:'1',novelScore:'0',novelCover:'',novelIntroShort:'试笔',"
 				+ "novelIntro:'作者的试笔之作',renewDate:'2026-01-01 10:00:00',chapters:["
 				+ "{chapterId:'1',chapterName:'第一章 起笔',isVip:'0',price:'0',content:'第一章的正文。'},"
 				+ "{chapterId:'2',chapterName:'第二章 落笔',isVip:'0',price:'0',content:'第二章的正文。'}]}"));
@@ -151,14 +151,6 @@ public class AuthorToolsTest extends AppTestCase {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** The code of the captcha picture the form shows. */
-	private static String captcha() throws Exception {
-		AppConfig config = AppConfig.getAppConfig();
-		new URL(config.getRequestUrl(config.GET_CAPTCHA_PROTOCOL) + "?sign=picture").openStream().close();
-		JSONArray issued = Data.list("account", "captchas");
-		return issued.getJSONObject(issued.length() - 1).getString("code");
-	}
-
 	@Test
 	public void myWorksFromTheUserCentreByCategoryInCoverAndListMode() throws Exception {
 		UserCenter_Act centre = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
@@ -184,6 +176,7 @@ public class AuthorToolsTest extends AppTestCase {
 		choose(0);
 		Create_Book_Act create = next(shelf, Create_Book_Act.class);
 		idleUntilLoaded();
+		waitUntil(() -> ((ImageView) create.findViewById(R.id.verification_code_img_iv)).getDrawable() != null); // the captcha picture
 		int[][] picks = {{R.id.rl_tc, 0}, {R.id.rl_yc, 0}, {R.id.rl_xx, 0}, {R.id.rl_sd, 1}, {R.id.rl_series, 1}};
 		for (int[] pick : picks) {
 			create.findViewById(pick[0]).performClick();
@@ -199,7 +192,8 @@ public class AuthorToolsTest extends AppTestCase {
 		type(create, R.id.article_short_introduction, "一条悠长的雨巷");
 		type(create, R.id.article_one_introduction, "撑伞的人");
 		type(create, R.id.article_internet_img, "http://static.novelsite.example/cover/rain.jpg");
-		type(create, R.id.verification_code_et, captcha());
+		JSONArray captchas = Data.list("account", "captchas"); // the picture's code is the latest the server made
+		type(create, R.id.verification_code_et, captchas.getJSONObject(captchas.length() - 1).getString("code"));
 		create.findViewById(R.id.add_article_btn).performClick();
 		waitUntil(create::isFinishing);
 		JSONObject made = Data.find(Data.list("novels", "novels"), "novelName", "雨巷");
@@ -259,12 +253,13 @@ public class AuthorToolsTest extends AppTestCase {
 		waitUntil(write::isFinishing);
 		assertEquals("谢谢阅读", Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3").getString("sayBody"));
 
-		Context app = RuntimeEnvironment.getApplication();
-		new BookMaxChapterCounts(app).insertChapterCounts("3901", "3");
+		// a reader opens the work's newest chapter from its detail screen
 		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
-		Intent read = new Intent(app, NovelPager_Act.class).putExtra("novelId", "3901").putExtra("chapterId", "3").putExtra("bookName", "青山试笔")
-				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/3901/").putExtra("vipChapterid", "0");
-		NovelPager_Act pager = Robolectric.buildActivity(NovelPager_Act.class, read).setup().get();
+		Intent book = new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class).putExtra("novelId", "3901").putExtra("isSearchAct", false);
+		Novel_Detail_Act reader = Robolectric.buildActivity(Novel_Detail_Act.class, book).setup().get();
+		waitUntil(() -> ((TextView) reader.findViewById(R.id.last_chapterId_tv)).getText().toString().contains("第三章 收笔"));
+		reader.findViewById(R.id.rl).performClick();
+		NovelPager_Act pager = next(reader, NovelPager_Act.class);
 		Field pages = NovelPager_Act.class.getDeclaredField("pagefactory");
 		pages.setAccessible(true);
 		waitUntil(() -> String.join("", ((BookPageFactory) pages.get(pager)).getPageInfos()).contains("最后一章的正文。"));
@@ -293,10 +288,15 @@ public class AuthorToolsTest extends AppTestCase {
 		draft.findViewById(R.id.rl_book_publish).performClick();
 		Dialog time = ShadowDialog.getLatestDialog();
 		int[] fields = {R.id.year_et, R.id.month_et, R.id.day_et, R.id.hour_et, R.id.minute_et, R.id.seconds_et};
-		String[] past = {"2020", "1", "1", "8", "0", "0"};
-		for (int i = 0; i < fields.length; i++) ((EditText) time.findViewById(fields[i])).setText(past[i]);
+		LocalDateTime due = LocalDateTime.now().plusSeconds(3).withNano(0); // the server publishes by its clock
+		int[] at = {due.getYear(), due.getMonthValue(), due.getDayOfMonth(), due.getHour(), due.getMinute(), due.getSecond()};
+		for (int i = 0; i < fields.length; i++) ((EditText) time.findViewById(fields[i])).setText(String.valueOf(at[i]));
 		time.findViewById(R.id.update_bt).performClick();
-		waitUntil(() -> Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3") != null);
+		waitUntil(() -> !time.isShowing());
+		assertNull(Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3"));
+		waitUntil(() -> LocalDateTime.now().isAfter(due));
+		openWork("3901");
+		assertEquals("还没写完的一章", Data.find(work("3901").getJSONArray("chapters"), "chapterId", "3").getString("content"));
 	}
 
 	@Test
