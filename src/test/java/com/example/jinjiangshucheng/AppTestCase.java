@@ -2,6 +2,7 @@ package com.example.jinjiangshucheng;
 
 import com.example.jinjiangshucheng.db.DBHelper;
 import com.example.jinjiangshucheng.ui.BookShelf_Fragment;
+import com.example.jinjiangshucheng.utils.BookUpdateCheck;
 import com.example.jinjiangshucheng.utils.FileUtil;
 
 import org.junit.Before;
@@ -47,6 +48,8 @@ public abstract class AppTestCase {
 		BookShelf_Fragment.mState = 0;
 		clearSingleton(FileUtil.class, "_instance");
 		clearSingleton(DBHelper.class, "helper");
+		clearSingleton(BookUpdateCheck.class, "bookInfoManagers");
+		clearSingleton(BookUpdateCheck.class, "bookMaxChapterCounts");
 	}
 
 	private static void clearSingleton(Class<?> type, String field) {

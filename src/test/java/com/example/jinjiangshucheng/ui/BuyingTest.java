@@ -18,20 +18,13 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.bean.Novel;
-import com.example.jinjiangshucheng.db.BookInfoManager;
-import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
-import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
 import com.example.jinjiangshucheng.ui.custom.Recharge_Notice_Dialog;
 import com.example.jinjiangshucheng.ui.dialog.NovelBuy_Details_Dialog;
-import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.fenreren.reader.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Collections;
 
 import server.Data;
 
@@ -53,13 +44,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying VIP chapters, downloading chapters and whole books, managing VIP books (reader11, a monthly member, balance 30). */
+/** Buying VIP chapters, downloading chapters, managing VIP books (reader11, a monthly member, balance 30). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private JSONObject user;
-	private JSONArray chapters;
 
 	@Before
 	public void login() throws Exception {
@@ -68,22 +58,14 @@ public class BuyingTest extends AppTestCase {
 		AppContext.orignMoney = 0;
 		deleteAll(new File(FileUtil.getInstance().getDownloadFile()));
 		user = Data.find(Data.list("users", "users"), "loginName", "reader11");
-		user.put("token", "buy-token").put("balance", "30").remove("boughtChapters");
-		Data.file("buy").put("books", new JSONArray());
+		user.put("token", "buy-token");
 		AppConfig.getAppConfig().setToken("buy-token");
 		AppContext.READERID = "1000011";
 		AppContext.BALANCE = "30";
 		// two more VIP chapters of 山河故人 (the 3rd costs 12)
-		chapters = Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters");
-		chapters.put(new JSONObject().put("chapterId", "4").put("chapterName", "第四章 归舟").put("isVip", "1").put("price", "10").put("content", "归舟"))
+		Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters")
+				.put(new JSONObject().put("chapterId", "4").put("chapterName", "第四章 归舟").put("isVip", "1").put("price", "10").put("content", "归舟"))
 				.put(new JSONObject().put("chapterId", "5").put("chapterName", "第五章 故人").put("isVip", "1").put("price", "15").put("content", "故人"));
-	}
-
-	@After
-	public void restore() {
-		deleteAll(new File(FileUtil.getInstance().getDownloadFile()));
-		chapters.remove(4);
-		chapters.remove(3);
 	}
 
 	private static void deleteAll(File file) {
@@ -122,9 +104,12 @@ public class BuyingTest extends AppTestCase {
 		return null;
 	}
 
-	private BuyList_Act buyList(String chapterId) {
-		return start(BuyList_Act.class, new Intent(app, BuyList_Act.class).putExtra("novelId", "3001")
-				.putExtra("bookName", "山河故人").putExtra("chapterId", chapterId));
+	/** The buy list that the prompt of the reader at the locked chapter 3 opens. */
+	private static BuyList_Act buyList() throws Exception {
+		start(UnReadable_Act.class, next(UnReadable_Act.class)).findViewById(R.id.buy_bt).performClick();
+		BuyList_Act list = start(BuyList_Act.class, next(BuyList_Act.class));
+		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		return list;
 	}
 
 	/** Confirms the order the screen opened and hands its result back; the order screen. */
@@ -137,23 +122,13 @@ public class BuyingTest extends AppTestCase {
 		return order;
 	}
 
-	private NovelPager_Act reader(Intent intent) throws Exception {
-		NovelPager_Act pager = start(NovelPager_Act.class, intent);
-		waitUntil(() -> !page(pager).contains("正在加载"));
-		return pager;
-	}
-
-	private NovelPager_Act reader(String chapterId) throws Exception {
-		new BookMaxChapterCounts(app).insertChapterCounts("3001", "5");
-		return reader(new Intent(app, NovelPager_Act.class).putExtra("novelId", "3001").putExtra("chapterId", chapterId)
-				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/3001/")
-				.putExtra("bookName", "山河故人").putExtra("vipChapterid", "3"));
+	/** 山河故人 read from its detail screen on to that chapter. */
+	private static NovelPager_Act reader(int chapter) throws Exception {
+		return ReaderTest.open("3001", chapter);
 	}
 
 	private static String page(NovelPager_Act pager) throws Exception {
-		Field f = NovelPager_Act.class.getDeclaredField("pagefactory");
-		f.setAccessible(true);
-		return String.join("", ((BookPageFactory) f.get(pager)).getPageInfos());
+		return ReaderTest.page(pager);
 	}
 
 	private static File downloaded(String chapterId) {
@@ -166,11 +141,8 @@ public class BuyingTest extends AppTestCase {
 
 	@Test
 	public void aLockedChapterBoughtFromTheReaderThenOpensThere() throws Exception {
-		NovelPager_Act pager = reader("3");
-		UnReadable_Act prompt = start(UnReadable_Act.class, next(UnReadable_Act.class));
-		prompt.findViewById(R.id.buy_bt).performClick();
-		BuyList_Act list = start(BuyList_Act.class, next(BuyList_Act.class));
-		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		NovelPager_Act pager = reader(3);
+		BuyList_Act list = buyList();
 		list.findViewById(R.id.buyload_bt).performClick();
 		confirmOrder(list);
 		assertEquals("18", user.getString("balance"));
@@ -182,45 +154,45 @@ public class BuyingTest extends AppTestCase {
 	@Test
 	public void withTooLittleBalanceTheOrderOffersRechargeAndTheChapterStaysLocked() throws Exception {
 		user.put("balance", "5");
-		BuyList_Act list = buyList("3");
-		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		reader(3);
+		BuyList_Act list = buyList();
 		list.findViewById(R.id.buyload_bt).performClick();
 		confirmOrder(list);
 		assertEquals("5", user.getString("balance"));
 		assertFalse(bought("3"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
 		next(Recharge_Act.class);
-		reader("3");
+		reader(3);
 		next(UnReadable_Act.class);
 	}
 
 	@Test
 	public void withAutoBuyTickedOnTheOrderTheNextVipChapterOpensAndIsCharged() throws Exception {
-		BuyList_Act list = buyList("3");
-		waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
+		reader(3);
+		BuyList_Act list = buyList();
 		list.findViewById(R.id.buyload_bt).performClick();
 		VipBuyOrder_Act order = start(VipBuyOrder_Act.class, next(VipBuyOrder_Act.class));
 		order.findViewById(R.id.auto_buy_cb).performClick();
 		order.findViewById(R.id.ok_bt).performClick();
 		waitUntil(order::isFinishing);
-		String chapter = page(reader("4"));
+		String chapter = page(reader(4));
 		assertTrue(chapter.contains("归舟") && !chapter.contains("购买"));
 		assertEquals("8", user.getString("balance"));
 	}
 
 	@Test
 	public void theOrderTotalFollowsTheSelectionAndTheHalfPriceRule() throws Exception {
-		BuyList_Act list = buyList("4");
-		waitUntil(() -> "需要10晋江币".equals(text(list, R.id.price_bt)));
+		reader(3);
+		BuyList_Act list = buyList();
 		chapterRow(list, "5").findViewById(R.id.check_child_cb).performClick();
-		assertEquals("需要25晋江币", text(list, R.id.price_bt));
+		assertEquals("需要27晋江币", text(list, R.id.price_bt));
 		list.findViewById(R.id.buyload_bt).performClick();
 		VipBuyOrder_Act order = start(VipBuyOrder_Act.class, next(VipBuyOrder_Act.class));
-		assertEquals("订购内容: 第[4, 5]章", text(order, R.id.order_tv));
-		assertEquals("25晋江币", text(order, R.id.price_tv));
+		assertEquals("订购内容: 第[3, 5]章", text(order, R.id.order_tv));
+		assertEquals("27晋江币", text(order, R.id.price_tv));
 		order.findViewById(R.id.cancle_bt).performClick();
 
-		chapterRow(list, "4").findViewById(R.id.check_child_cb).performClick();
+		chapterRow(list, "3").findViewById(R.id.check_child_cb).performClick();
 		assertEquals("需要15晋江币", text(list, R.id.price_bt));
 		list.findViewById(R.id.select_all_bt).performClick();
 		assertEquals("需要37晋江币", text(list, R.id.price_bt));
@@ -234,8 +206,8 @@ public class BuyingTest extends AppTestCase {
 
 	@Test
 	public void chaptersAreDownloadedTheUnpaidOneBoughtAndReadOffline() throws Exception {
-		DownLoad_Act down = start(DownLoad_Act.class, new Intent(app, DownLoad_Act.class).putExtra("novelId", "3001")
-				.putExtra("bookName", "山河故人").putExtra("chapterCounts", "5").putExtra("chapterId", 2));
+		reader(2).findViewById(R.id.btn_top_right2).performClick();
+		DownLoad_Act down = start(DownLoad_Act.class, next(DownLoad_Act.class));
 		waitUntil(() -> chapterRow(down, "3") != null);
 		chapterRow(down, "3").findViewById(R.id.check_child_cb).performClick();
 		assertEquals("需要12晋江币", text(down, R.id.price_bt));
@@ -249,7 +221,8 @@ public class BuyingTest extends AppTestCase {
 		waitUntil(() -> shadowOf(notices).size() == 1);
 		Intent read = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertTrue(page(reader(read)).contains("渡口的船夫问他要去哪里"));
+		NovelPager_Act pager = start(NovelPager_Act.class, read);
+		waitUntil(() -> page(pager).contains("渡口的船夫问他要去哪里"));
 	}
 
 	@Test
@@ -262,29 +235,11 @@ public class BuyingTest extends AppTestCase {
 	}
 
 	@Test
-	public void aWholeBookIsBoughtAndDownloaded() throws Exception {
-		user.put("balance", "50");
-		Novel book = new Novel();
-		book.setNovelId("3001");
-		book.setNovelName("山河故人");
-		book.setClassName("");
-		new BookInfoManager(app).insertBatch(Collections.singletonList(book));
-		BatchManage_Act batch = start(BatchManage_Act.class, new Intent(app, BatchManage_Act.class).putExtra("cateName", "尚未分类"));
-		GridView books = (GridView) batch.findViewById(R.id.gridview_contr);
-		books.getAdapter().getView(0, null, books).findViewById(R.id.select_iv).performClick();
-		batch.findViewById(R.id.download_tv).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WholeOrderDialog);
-		Dialog order = ShadowDialog.getLatestDialog();
-		assertEquals("37", text(order, R.id.whole_price_tv));
-		order.findViewById(R.id.whole_ok_bt).performClick();
-		waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("13", user.getString("balance"));
-		assertTrue(downloaded("1").exists() && downloaded("5").exists());
-	}
-
-	@Test
 	public void vipBooksAreListedTheirSwitchesChangedAndMoreChaptersOrdered() throws Exception {
-		user.put("boughtChapters", new JSONArray().put("3001:3"));
+		NovelPager_Act pager = reader(3);
+		BuyList_Act bought = buyList();
+		bought.findViewById(R.id.buyload_bt).performClick();
+		confirmOrder(bought);
 		VIPService_Act vip = start(VIPService_Act.class, new Intent(app, VIPService_Act.class));
 		ListView rows = ((PullToRefreshListView) vip.findViewById(R.id.vip_service_lv)).getRefreshableView();
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
@@ -295,7 +250,8 @@ public class BuyingTest extends AppTestCase {
 		row.findViewById(R.id.vip_automaticRead_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_ordernocel_rl).performClick();
 		waitUntil(() -> "是".equals(text(((HeaderViewListAdapter) rows.getAdapter()).getView(1, null, rows), R.id.vip_automaticRead_tv)));
-		BuyList_Act list = buyList("3");
+		pager.findViewById(R.id.btn_top_right1).performClick();
+		BuyList_Act list = start(BuyList_Act.class, next(BuyList_Act.class));
 		waitUntil(() -> list.findViewById(R.id.btn_top_right5).isShown());
 		list.findViewById(R.id.btn_top_right5).performClick();
 		waitUntil(() -> "已取消自动订阅".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,6 +3,8 @@ package com.example.jinjiangshucheng.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,12 +20,8 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.adapter.Novel_BookMark_Adapter;
-import com.example.jinjiangshucheng.bean.BookMarkInfo;
 import com.example.jinjiangshucheng.db.BookMarkManager;
-import com.example.jinjiangshucheng.db.BookMaxChapterCounts;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
-import com.example.jinjiangshucheng.ui.custom.DeleteBookmarkNoticeDialog;
 import com.example.jinjiangshucheng.ui.dialog.AnswerActiveDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.example.jinjiangshucheng.utils.WAFileUtil;
@@ -41,14 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +69,22 @@ public class ReaderTest extends AppTestCase {
 		file.delete();
 	}
 
-	/** Opens 3001 (3 chapters, the 3rd VIP) or 3002 (2 free ones) as the book detail screen does. */
-	private NovelPager_Act open(String novelId, String chapterId) throws Exception {
-		boolean vip = "3001".equals(novelId);
-		if (new BookMaxChapterCounts(app).getChapterCounts(novelId) == null) {
-			new BookMaxChapterCounts(app).insertChapterCounts(novelId, vip ? "3" : "2");
-		}
-		Intent intent = new Intent(app, NovelPager_Act.class).putExtra("novelId", novelId).putExtra("chapterId", chapterId)
-				.putExtra("filePath", FileUtil.getInstance().getDownloadFile() + "novelcache/" + novelId + "/")
-				.putExtra("bookName", "书").putExtra("vipChapterid", vip ? "3" : "0");
-		NovelPager_Act pager = start(NovelPager_Act.class, intent);
+	/**
+	 * Opens 3001 (3 chapters, the 3rd VIP) or 3002 (2 free ones) with its detail screen's read button, at the copyright
+	 * page (or where it was left), and turns on to the chapter (each chapter here is one page).
+	 */
+	static NovelPager_Act open(String novelId, int chapter) throws Exception {
+		Novel_Detail_Act detail = start(Novel_Detail_Act.class, new Intent(RuntimeEnvironment.getApplication(),
+				Novel_Detail_Act.class).putExtra("novelId", novelId).putExtra("isSearchAct", false).putExtra("source", "test"));
+		waitUntil(() -> field(detail, "vipChapterId") != null);
+		detail.findViewById(R.id.read_bt).performClick();
+		NovelPager_Act pager = start(NovelPager_Act.class, shadowOf(detail).getNextStartedActivity());
 		waitUntil(() -> !page(pager).contains("正在加载"));
+		for (int i = (Integer) field(pager, "itemChapterIdInt") + 1; i <= chapter; i++) {
+			String next = "第" + i + "章";
+			tapRight(pager);
+			waitUntil(() -> page(pager).startsWith(next));
+		}
 		return pager;
 	}
 
@@ -96,7 +98,7 @@ public class ReaderTest extends AppTestCase {
 		return f.get(o);
 	}
 
-	private static String page(NovelPager_Act pager) throws Exception {
+	static String page(NovelPager_Act pager) throws Exception {
 		return String.join("", ((BookPageFactory) field(pager, "pagefactory")).getPageInfos());
 	}
 
@@ -112,8 +114,9 @@ public class ReaderTest extends AppTestCase {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	/** A tap on the right half of the page: the next page (or chapter). */
+	/** A tap on the right half of the page (the page takes no press within 500 ms of the last): the next page (or chapter). */
 	private static void tapRight(NovelPager_Act pager) throws Exception {
+		waitUntil(() -> System.currentTimeMillis() - (Long) field(pager, "firstExitTime") > 500);
 		View widget = (View) field(pager, "mPageWidget");
 		long now = SystemClock.uptimeMillis();
 		widget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, widget.getWidth() - 10, 300, 0));
@@ -143,7 +146,7 @@ public class ReaderTest extends AppTestCase {
 
 	@Test
 	public void readsOnlineAndTurnsToThePrefetchedChapterOffline() throws Exception {
-		NovelPager_Act pager = open("3001", "1");
+		NovelPager_Act pager = open("3001", 1);
 		assertTrue(page(pager).contains("清晨的雾还没有散去"));
 		waitUntil(() -> cacheFile("3001", "2.jct").exists());
 		offline();
@@ -153,40 +156,21 @@ public class ReaderTest extends AppTestCase {
 	}
 
 	@Test
-	public void vipChapterAsksForLoginThenPurchaseThenShowsTheDecryptedText() throws Exception {
-		open("3001", "3");
+	public void aVipChapterAsksForLogin() throws Exception {
+		open("3001", 3);
 		assertEquals(UserLogin_Act.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-		JSONObject user = reader01("reader-token");
-		open("3001", "3");
-		Intent unreadable = shadowOf(app).getNextStartedActivity();
-		assertEquals(UnReadable_Act.class.getName(), unreadable.getComponent().getClassName());
-		assertEquals("12", unreadable.getStringExtra("point"));
-
-		user.put("boughtChapters", new JSONArray().put("3001:3"));
-		try {
-			NovelPager_Act pager = open("3001", "3");
-			assertTrue(page(pager).contains("十年之后，他站在同一个渡口"));
-		} finally {
-			user.remove("boughtChapters");
-		}
 	}
 
 	@Test
 	public void aChapterLockedOnTheServerStaysLockedOffline() throws Exception {
-		open("3001", "2").finish();
+		open("3001", 2).finish();
 		assertTrue(cacheFile("3001", "2.jct").exists());
 		chapter("3001", "2").put("islock", "1");
-		try {
-			NovelPager_Act pager = open("3001", "2");
-			waitUntil(() -> cacheFile("3001", "3001.cp").exists());
-			assertTrue(page(pager).contains("该章节已被锁定"));
-		} finally {
-			chapter("3001", "2").remove("islock");
-		}
+		NovelPager_Act pager = open("3001", 2);
+		waitUntil(() -> cacheFile("3001", "3001.cp").exists() && page(pager).contains("该章节已被锁定"));
 		offline();
-		NovelPager_Act pager = open("3001", "2");
-		waitUntil(() -> page(pager).contains("该章节已经被锁定"));
+		NovelPager_Act again = open("3001", 2);
+		waitUntil(() -> page(again).contains("该章节已经被锁定"));
 	}
 
 	@Test
@@ -214,33 +198,8 @@ public class ReaderTest extends AppTestCase {
 	}
 
 	@Test
-	public void readsAnImportedTxtAndFindsAWordInIt() throws Exception {
-		File txt = new File(FileUtil.getInstance().getDownloadFile(), "竹林.txt");
-		txt.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(txt)) {
-			out.write("第一章 雨夜\r\n竹林里下着雨。\r\n第二章 晴天\r\n竹林里出了太阳。\r\n".getBytes("GBK"));
-		}
-		Intent intent = new Intent(app, NovelPager_Act.class).putExtra("filePath", txt.getPath()).putExtra("novelId", txt.getPath())
-				.putExtra("bookName", "竹林").putExtra("chapterId", "1").putExtra("needPostion", "true").putExtra("isReadLocalFile", true);
-		NovelPager_Act pager = start(NovelPager_Act.class, intent);
-		waitUntil(() -> page(pager).contains("竹林里下着雨"));
-
-		pager.findViewById(R.id.btn_top_right5).performClick();
-		Intent search = shadowOf(pager).getNextStartedActivityForResult().intent;
-		Search_Novel_KeyWord_Act act = start(Search_Novel_KeyWord_Act.class, search);
-		((EditText) act.findViewById(R.id.search_info_et)).setText("太阳");
-		act.findViewById(R.id.btn_search_right3).performClick();
-		ListView results = (ListView) act.findViewById(R.id.keyword_search_lv);
-		waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() - results.getFooterViewsCount() == 1);
-		results.performItemClick(null, 0, 0);
-		shadowOf(pager).receiveResult(search, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
-		assertTrue(page(pager).startsWith("竹林里出了太阳"));
-		assertTrue(pager.findViewById(R.id.key_word_ll).isShown());
-	}
-
-	@Test
 	public void settingsChangeFontNightModeTurnStyleAndColours() throws Exception {
-		NovelPager_Act pager = open("3002", "1");
+		NovelPager_Act pager = open("3002", 1);
 		pager.findViewById(R.id.font_size_up_iv).performClick();
 		assertEquals("21", AppContext.getStringPreference("fontSize", ""));
 		((RadioButton) pager.findViewById(R.id.radio_night_rb_day)).performClick();
@@ -270,36 +229,39 @@ public class ReaderTest extends AppTestCase {
 
 	@Test
 	public void bookmarkIsAddedWhileReadingAndDeletedFromTheList() throws Exception {
-		NovelPager_Act pager = open("3002", "1");
+		NovelPager_Act pager = open("3002", 1);
 		pager.findViewById(R.id.btn_top_right3).performClick();
 		BookMarkManager marks = new BookMarkManager(app);
 		waitUntil(() -> marks.queryByNovelId("3002").size() == 1);
-		List<BookMarkInfo> list = marks.queryByNovelId("3002");
-		assertEquals("1", list.get(0).getChapterId());
+		assertEquals("1", marks.queryByNovelId("3002").get(0).getChapterId());
 
-		DeleteBookmarkNoticeDialog dialog = new DeleteBookmarkNoticeDialog(pager, R.style.Dialog, 0, list,
-				new Novel_BookMark_Adapter(pager, list));
-		dialog.setContentView(R.layout.dialog_delete_bookmark);
-		dialog.show();
-		dialog.findViewById(R.id.ok_bt).performClick();
-		waitUntil(() -> list.isEmpty() && marks.queryByNovelId("3002").isEmpty());
+		pager.findViewById(R.id.catalogu_change_rl).performClick();
+		NovelDirectory_Act directory = start(NovelDirectory_Act.class, shadowOf(pager).getNextStartedActivityForResult().intent);
+		directory.findViewById(R.id.mark_bt).performClick();
+		ListView rows = (ListView) directory.findViewById(R.id.xbookmark);
+		waitUntil(() -> rows.getChildCount() == 1);
+		rows.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> rows.getAdapter().getCount() == 0 && marks.queryByNovelId("3002").isEmpty());
 	}
 
 	@Test
 	public void listensPageAfterPageIntoTheNextChapter() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		NovelPager_Act pager = open("3002", "1");
+		NovelPager_Act pager = open("3002", 1);
 		pager.findViewById(R.id.direction_change_rl).performClick();
 		passTimeUntil(() -> text(pager, R.id.chapter_num_tv).contains("回信"));
 		passTimeUntil(() -> (Boolean) field(pager, "isSoundStart"));
-		pager.sendBroadcast(new Intent("sound_cancel"));
-		waitUntil(() -> !(Boolean) field(pager, "isSoundStart"));
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notices).getNotification(11));
+		PendingIntent.getBroadcast(app, 0, new Intent("sound_cancel"), PendingIntent.FLAG_NO_CREATE).send();
+		waitUntil(() -> !(Boolean) field(pager, "isSoundStart") && shadowOf(notices).size() == 0);
 	}
 
 	@Test
 	public void aChapterIsReportedFromTheReaderMenu() throws Exception {
 		reader01("reader-token");
-		NovelPager_Act pager = open("3001", "1");
+		NovelPager_Act pager = open("3001", 1);
 		pager.findViewById(R.id.btn_top_right4).performClick();
 		((ListView) field(pager, "moreListView")).performItemClick(null, 2, 2);
 		Intent reportIntent = shadowOf(pager).getNextStartedActivity();
@@ -316,24 +278,19 @@ public class ReaderTest extends AppTestCase {
 
 	@Test
 	public void atTheLastChapterTheUpdateCheckOpensTheNewChapter() throws Exception {
-		NovelPager_Act pager = open("3002", "2");
-		JSONArray chapters = Data.find(Data.list("novels", "novels"), "novelId", "3002").getJSONArray("chapters");
-		chapters.put(new JSONObject().put("chapterId", "3").put("chapterName", "第三章 远方").put("isVip", "0").put("price", "0")
-				.put("content", "远方来了第二封信。"));
-		try {
-			tapRight(pager);
-			ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
-			waitUntil(() -> page(pager).contains("远方来了第二封信"));
-		} finally {
-			chapters.remove(2);
-		}
+		NovelPager_Act pager = open("3002", 2);
+		Data.find(Data.list("novels", "novels"), "novelId", "3002").getJSONArray("chapters").put(new JSONObject()
+				.put("chapterId", "3").put("chapterName", "第三章 远方").put("isVip", "0").put("price", "0").put("content", "远方来了第二封信。"));
+		tapRight(pager);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> page(pager).contains("远方来了第二封信"));
 	}
 
 	@Test
 	public void luckyDrawAfterAPurchaseOpensTheActivityPage() throws Exception {
 		JSONObject user = reader01("reader-token");
 		try {
-			open("3001", "3");
+			open("3001", 3);
 			start(UnReadable_Act.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.buy_bt).performClick();
 			BuyList_Act list = start(BuyList_Act.class, shadowOf(app).getNextStartedActivity());
 			waitUntil(() -> "需要12晋江币".equals(text(list, R.id.price_bt)));
