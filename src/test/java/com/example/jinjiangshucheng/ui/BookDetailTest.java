@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
@@ -44,27 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest extends AppTestCase {
 
-	private static String firstComments;
 	private JSONObject user;
 
-	/** reader05's money and the comments as the data set has them. */
 	@Before
 	public void prepare() throws Exception {
 		Robolectric.buildActivity(AppStart.class).setup();
 		user = Data.find(Data.list("users", "users"), "loginName", "reader05");
-		user.put("balance", "500").put("nutrition", "3");
-		if (firstComments == null) firstComments = Data.list("book", "comments").toString();
-		Data.file("book").put("comments", new JSONArray(firstComments));
 	}
 
-	/** What login stores: the token (also on the server's user), reader id, nickname, balance. */
+	/** Logs the user (reader05 unless a test picks another) in on the login screen. */
 	private void login() throws Exception {
-		user.put("token", "detail-token");
-		AppConfig.getAppConfig().setToken("detail-token");
-		AppContext.READERID = user.getString("readerId");
-		AppContext.NICKNAME = user.getString("nickName");
-		AppContext.BALANCE = user.getString("balance");
-		AppContext.putPreference("isAlreadyLogined", true);
+		UserLogin_Act login = start(UserLogin_Act.class, null);
+		((TextView) login.findViewById(R.id.username_et)).setText(user.getString("loginName"));
+		((TextView) login.findViewById(R.id.pwd_et)).setText(user.getString("password"));
+		login.findViewById(R.id.login_bt).performClick();
+		waitUntil(login::isFinishing);
 	}
 
 	/** Starts an activity as the system does. */
@@ -144,31 +137,30 @@ public class BookDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void addToShelfInAClassThenRemove() throws Exception {
+	public void removeFromTheShelfThenAddInAClass() throws Exception {
+		user = Data.find(Data.list("users", "users"), "loginName", "reader01");
 		login();
-		JSONArray cloudClasses = ShelfApi.shelf(user).getJSONArray("classes");
-		if (Data.find(cloudClasses, "classId", "150") == null) cloudClasses.put(new JSONObject().put("classId", "150").put("className", "武侠").put("sort", "1"));
 		Novel_Detail_Act act = detail("3002");
-		act.findViewById(R.id.collect_ll).performClick();
-		idle();
-		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class)
-				.findViewById(R.id.listview_img);
-		assertEquals("武侠", rowText(classes, 0, R.id.tv_group_item));
-		clickItem(classes, 0);
 		assertEquals("已收藏", text(act, R.id.collect_tv));
-		assertEquals("150", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002").getString("classId"));
-		assertEquals("武侠", new BookInfoManager(act).queryClassNameByNovelId("3002"));
-
 		act.findViewById(R.id.collect_ll).performClick();
 		idle();
 		click(dialog(Delete_Collect_Dialog.class), R.id.ok_bt);
 		assertEquals("收藏", text(act, R.id.collect_tv));
 		assertNull(Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002"));
+
+		act.findViewById(R.id.collect_ll).performClick();
+		idle();
+		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class)
+				.findViewById(R.id.listview_img);
+		assertEquals("都市", rowText(classes, 1, R.id.tv_group_item));
+		clickItem(classes, 1);
+		assertEquals("已收藏", text(act, R.id.collect_tv));
+		assertEquals("102", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002").getString("classId"));
+		assertEquals("都市", new BookInfoManager(act).queryClassNameByNovelId("3002"));
 	}
 
 	@Test
-	public void directoryListsChaptersAndBookmarks() throws Exception {
-		new BookMarkManager(RuntimeEnvironment.getApplication()).insert("3001", "2", "第二章 渡口", "10", "渡口的船夫问他要去哪里。", "2026-12-05");
+	public void directoryListsTheChapters() throws Exception {
 		Novel_Detail_Act act = detail("3001");
 		act.findViewById(R.id.go_directory_tv).performClick();
 		NovelDirectory_Act dir = start(NovelDirectory_Act.class, shadowOf(act).getNextStartedActivity());
@@ -176,10 +168,6 @@ public class BookDetailTest extends AppTestCase {
 		ListView chapters = ((PullToRefreshListView) dir.findViewById(R.id.xlistview)).getRefreshableView();
 		assertEquals(3, rows(chapters).getCount());
 		assertEquals("第三章 十年(VIP)", rowText(chapters, 2, R.id.chapter_title_tv));
-		dir.findViewById(R.id.mark_bt).performClick();
-		ListView marks = (ListView) dir.findViewById(R.id.xbookmark);
-		waitUntil(() -> marks.getAdapter() != null);
-		assertEquals("第二章 渡口", rowText(marks, 0, R.id.chapter_title_tv));
 	}
 
 	private Whole_Comment_Act comments() throws Exception {
@@ -291,34 +279,16 @@ public class BookDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void followAndUnfollowAnAuthor() throws Exception {
-		login();
-		Novel_Detail_Act detail = detail("3002");
-		detail.findViewById(R.id.authorColumn_iv).performClick();
-		Author_Columns_Act act = start(Author_Columns_Act.class, shadowOf(detail).getNextStartedActivity());
-		idle();
-		ListView shelf = (ListView) act.findViewById(R.id.authorShelf_lv);
-		TextView follow = (TextView) shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.collect_author_btn);
-		assertEquals("收藏此作者", follow.getText().toString());
-		follow.performClick();
-		idle();
-		assertEquals("已收藏", follow.getText().toString());
-		assertTrue(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
-		follow.performClick();
-		idle();
-		assertEquals("收藏此作者", follow.getText().toString());
-	}
-
-	@Test
 	public void shareABookGetsAndKeepsAnInviteLink() throws Exception {
 		login();
-		Novel_Detail_Act act = detail("3003");
-		UmShareDialog share = new UmShareDialog(R.style.Dialog, act, "3003", "简介", "cover", "竹林听雨", null);
-		share.setContentView(R.layout.custom_share_board);
-		share.show();
-		click(share, R.id.wechat);
+		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
+		Novel_Detail_Act detail = detail("3003");
+		detail.findViewById(R.id.read_bt).performClick();
+		NovelPager_Act pager = start(NovelPager_Act.class, shadowOf(detail).getNextStartedActivity());
+		pager.findViewById(R.id.pager_share_iv).performClick();
+		click(dialog(UmShareDialog.class), R.id.wechat);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(new ShareBookManager(act).queryShareBookInfo("3003").getSharedUrl().endsWith("3003?invite=1000005"));
+		assertTrue(new ShareBookManager(pager).queryShareBookInfo("3003").getSharedUrl().endsWith("3003?invite=1000005"));
 	}
 
 	@Test

@@ -18,17 +18,16 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.bean.ChapterInfo;
 import com.example.jinjiangshucheng.bean.Novel;
-import com.example.jinjiangshucheng.db.AuthorInfoManager;
 import com.example.jinjiangshucheng.db.BookInfoManager;
 import com.example.jinjiangshucheng.db.CategroyManager;
-import com.example.jinjiangshucheng.db.NativeFileInfoManager;
 import com.example.jinjiangshucheng.db.ReadHistoryManager;
+import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
+import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
 import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
-import com.example.jinjiangshucheng.utils.DirectoryUtils;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.fenreren.reader.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,11 +70,12 @@ public class BookShelfTest extends AppTestCase {
 		user = Data.find(Data.list("users", "users"), "loginName", "reader01");
 		user.put("token", "shelf-token");
 		AppConfig.getAppConfig().setToken("shelf-token");
+		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
 	}
 
 	private void startHome() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> true);
+		AppStart launcher = Robolectric.buildActivity(AppStart.class).setup().get();
+		main = start(MainActivity.class, shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** Starts the home screen and pulls the shelf down: the cloud shelf is synced. */
@@ -97,7 +98,7 @@ public class BookShelfTest extends AppTestCase {
 	/** Taps "more" on a category row of the shelf overview: its books fill the grid. */
 	private GridView openCategory(String name) throws Exception {
 		row((ListView) main.findViewById(R.id.booksort_lv), name).findViewById(R.id.more_ll).performClick();
-		waitUntil(() -> true);
+		waitUntil(() -> name.equals(AppContext.itemCate));
 		return (GridView) main.findViewById(R.id.bookshelf_gridview_img);
 	}
 
@@ -139,6 +140,30 @@ public class BookShelfTest extends AppTestCase {
 		}
 	}
 
+	/** Opens the book from the grid in the reader, as the shelf starts it, and turns from its first page to chapter `last`. */
+	private ActivityController<NovelPager_Act> read(GridView grid, String name, int last) throws Exception {
+		grid.performItemClick(row(grid, name), position(grid, name), 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ActivityController<NovelPager_Act> reader = Robolectric.buildActivity(NovelPager_Act.class, intent).setup();
+		Field pages = NovelPager_Act.class.getDeclaredField("mPageWidget");
+		pages.setAccessible(true);
+		View page = (View) pages.get(reader.get());
+		for (int next = 1; next <= last; next++) {
+			File chapter = new File(intent.getStringExtra("filePath") + next + ".jct");
+			waitUntil(chapter::exists);
+			long now = SystemClock.uptimeMillis();
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() - 10, 300, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() - 10, 300, 0));
+		}
+		return reader;
+	}
+
+	private static String page(NovelPager_Act pager) throws Exception {
+		Field factory = NovelPager_Act.class.getDeclaredField("pagefactory");
+		factory.setAccessible(true);
+		return String.join("", ((BookPageFactory) factory.get(pager)).getPageInfos());
+	}
+
 	private JSONObject serverBook(String novelId) throws Exception {
 		return Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", novelId);
 	}
@@ -167,37 +192,29 @@ public class BookShelfTest extends AppTestCase {
 		BookInfoManager books = new BookInfoManager(main);
 		assertNull(books.queryByNovelId("9999"));
 		openCategory("古风");
-		ShelfApi.addBook(user, "3003", "102");
-		try {
-			pullDown(R.id.gridview_swiperefreshlayout);
-			waitUntil(() -> books.queryByNovelId("3003") == null);
-			assertEquals("古风", books.queryClassNameByNovelId("3001"));
-			assertTrue(Long.parseLong(new CategroyManager(main).queryClassInfo("古风").getBackUpTime()) > 1041350400L);
-		} finally {
-			ShelfApi.addBook(user, "3003", "101");
-		}
+		ShelfApi.addBook(user, "3003", "102"); // moved on another phone
+		pullDown(R.id.gridview_swiperefreshlayout);
+		waitUntil(() -> books.queryByNovelId("3003") == null);
+		assertEquals("古风", books.queryClassNameByNovelId("3001"));
+		assertTrue(Long.parseLong(new CategroyManager(main).queryClassInfo("古风").getBackUpTime()) > 1041350400L);
 	}
 
 	@Test
 	public void updateMarksFollowHasUpdate() throws Exception {
-		new CategroyManager(RuntimeEnvironment.getApplication()).insertSingle("古风", "101", "1", "1041350400");
-		BookInfoManager books = new BookInfoManager(RuntimeEnvironment.getApplication());
-		for (String id : new String[] { "3001", "3003" }) {
-			Novel n = new Novel();
-			n.setNovelId(id);
-			n.setNovelName("书" + id);
-			n.setClassName("古风");
-			books.insertBatch(Arrays.asList(n));
-			books.updateHistoryReadProcess("1", id, "2026-01-01 00:00:00", "1", null, null);
-		}
+		startHomeAndSync();
+		GridView grid = openCategory("古风");
+		read(grid, "山河故人", 1).pause().stop().destroy();
+		read(grid, "竹林听雨", 1).pause().stop().destroy();
+		// meanwhile the author publishes a 4th chapter of 山河故人
+		Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters")
+				.put(new JSONObject().put("chapterId", "4").put("chapterName", "第四章 归舟").put("isVip", "0").put("content", "归舟"));
 		startHome();
-		waitUntil(() -> "2".equals(books.queryUpdateCounts("3001").getUpdateCounts()));
+		BookInfoManager books = new BookInfoManager(main);
+		waitUntil(() -> "1".equals(books.queryUpdateCounts("3001").getUpdateCounts()));
 		assertEquals("0", books.queryUpdateCounts("3003").getUpdateCounts());
-		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
-		waitUntil(() -> true);
-		View row = row(overview, "古风");
-		assertEquals(View.VISIBLE, cover(row, "书3001").findViewById(R.id.has_updates_iv1).getVisibility());
-		assertFalse(cover(row, "书3003").findViewById(R.id.has_updates_iv1).isShown());
+		View row = row((ListView) main.findViewById(R.id.booksort_lv), "古风");
+		assertEquals(View.VISIBLE, cover(row, "山河故人").findViewById(R.id.has_updates_iv1).getVisibility());
+		assertFalse(cover(row, "竹林听雨").findViewById(R.id.has_updates_iv1).isShown());
 	}
 
 	private static View cover(View row, String name) {
@@ -269,7 +286,6 @@ public class BookShelfTest extends AppTestCase {
 
 	@Test
 	public void booksAreMovedBetweenCategoriesAndRemoved() throws Exception {
-		ShelfApi.addBook(user, "3002", "0");
 		startHomeAndSync();
 		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
 		assertTrue(texts(row(overview, "尚未分类")).contains("星海来信"));
@@ -320,14 +336,18 @@ public class BookShelfTest extends AppTestCase {
 		row(books, "山河故人").findViewById(R.id.select_iv).performClick();
 		batch.findViewById(R.id.download_tv).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WholeOrderDialog);
+		Dialog order = ShadowDialog.getLatestDialog();
 		assertFalse(new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3001").exists());
+		assertEquals("12", ((TextView) order.findViewById(R.id.whole_price_tv)).getText().toString());
+		order.findViewById(R.id.whole_ok_bt).performClick();
+		waitUntil(() -> new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3001/3" + FileUtil.BOOKFORMAT).exists());
+		assertEquals("488", user.getString("balance"));
 	}
 
 	@Test
 	public void recentReadingIsShownOpenedAndRemovedAndNewArrivalsListed() throws Exception {
-		new ReadHistoryManager(RuntimeEnvironment.getApplication()).insert("3002", "星海来信", "远舟", "", "", "1", "2",
-				"2026-01-01 00:00:00", "0", "0");
-		startHome();
+		startHomeAndSync();
+		read(openCategory("尚未分类"), "星海来信", 1).pause().stop().destroy();
 		GridView newBooks = (GridView) main.findViewById(R.id.new_coming_books_gv);
 		waitUntil(() -> newBooks.getAdapter() != null && newBooks.getAdapter().getCount() == 3);
 		main.findViewById(R.id.fav_coll_tv).performClick();
@@ -349,22 +369,9 @@ public class BookShelfTest extends AppTestCase {
 
 	@Test
 	public void theReadListShowsTheBooksReadInTheReader() throws Exception {
-		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)
-		Robolectric.buildActivity(AppStart.class).setup();
 		startHomeAndSync();
-		GridView grid = openCategory("古风");
-		grid.performItemClick(null, position(grid, "山河故人"), 0);
-		NovelPager_Act pager = start(NovelPager_Act.class, shadowOf(main).getNextStartedActivity());
-		Field pages = NovelPager_Act.class.getDeclaredField("mPageWidget");
-		pages.setAccessible(true);
-		View page = (View) pages.get(pager);
 		// from the copyright page to chapter 2, each next one fetched ahead; chapter 3 (VIP) then comes with the token
-		for (String next : new String[] {"1", "2"}) {
-			waitUntil(() -> new File(FileUtil.getInstance().getDownloadFile() + "novelcache/3001/" + next + ".jct").exists());
-			long now = SystemClock.uptimeMillis();
-			page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() - 10, 300, 0));
-			page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() - 10, 300, 0));
-		}
+		read(openCategory("古风"), "山河故人", 2);
 		waitUntil(() -> ShelfApi.shelf(user).getJSONArray("read").length() == 1);
 		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
 		row(overview, "已阅列表").findViewById(R.id.import_locol_file_tv).performClick();
@@ -373,22 +380,39 @@ public class BookShelfTest extends AppTestCase {
 	}
 
 	@Test
-	public void followedAuthorsAreListedAndUnfollowed() throws Exception {
-		ShelfApi.followAuthor(user, "2000001");
-		AppContext.putPreference("isAlreadyLogined", true);
+	public void anAuthorFollowedInTheColumnIsListedAndUnfollowedOnTheShelf() throws Exception {
+		AppConfig.getAppConfig().setToken(null);
+		Robolectric.buildActivity(AppStart.class).setup();
+		Novel_Detail_Act detail = start(Novel_Detail_Act.class, new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class)
+				.putExtra("novelId", "3002").putExtra("isSearchAct", false).putExtra("source", "test"));
+		waitUntil(() -> "星海来信".equals(((TextView) detail.findViewById(R.id.book_name_tv)).getText().toString()));
+		detail.findViewById(R.id.authorColumn_iv).performClick();
+		Author_Columns_Act column = start(Author_Columns_Act.class, shadowOf(detail).getNextStartedActivity());
+		TextView follow = (TextView) column.findViewById(R.id.collect_author_btn);
+		follow.performClick();
+		UserLogin_Act login = start(UserLogin_Act.class, shadowOf(column).getNextStartedActivity());
+		((EditText) login.findViewById(R.id.username_et)).setText("reader01");
+		((EditText) login.findViewById(R.id.pwd_et)).setText("pass1234");
+		login.findViewById(R.id.login_bt).performClick();
+		waitUntil(login::isFinishing);
+		follow.performClick();
+		waitUntil(() -> "已收藏".equals(follow.getText().toString()));
+		assertTrue(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
+
 		startHome();
-		waitUntil(() -> !new AuthorInfoManager(main).queryAllNew().isEmpty());
+		// the shelf loads the new account's classes and authors first
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingAnimDialog && d.isShowing()));
 		main.findViewById(R.id.bookshelf_type_arrow_ib).performClick();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
 		ListView authors = (ListView) main.findViewById(R.id.scroll_listview_img);
-		longPress(authors, "青山").findViewById(R.id.ok_bt).performClick();
+		longPress(authors, "远舟").findViewById(R.id.ok_bt).performClick();
 		waitForToast("取消关注成功");
-		assertFalse(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000001"));
-		assertTrue(position(authors, "青山") < 0);
+		assertFalse(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
+		assertTrue(position(authors, "远舟") < 0 && position(authors, "青山") >= 0);
 	}
 
 	@Test
-	public void localTxtBooksAreImportedAndSplitIntoChapters() throws Exception {
+	public void localTxtBooksAreImportedSplitIntoChaptersReadAndSearched() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "books");
 		dir.mkdirs();
@@ -396,7 +420,9 @@ public class BookShelfTest extends AppTestCase {
 		try (FileOutputStream out = new FileOutputStream(book)) {
 			out.write("序\r\n第一章 雨夜\r\n雨下了一整夜。\r\n第2章 天晴\r\n天晴了。\r\n".getBytes("GBK"));
 		}
-		Import_Local_File_Act importer = start(Import_Local_File_Act.class, null);
+		startHome();
+		row((ListView) main.findViewById(R.id.booksort_lv), "本地导入").findViewById(R.id.add_local_file_tv).performClick();
+		Import_Local_File_Act importer = start(Import_Local_File_Act.class, shadowOf(main).getNextStartedActivity());
 		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
 		waitUntil(() -> files.getAdapter() != null && position(files, "books") >= 0);
 		files.performItemClick(null, position(files, "books"), 0);
@@ -404,15 +430,24 @@ public class BookShelfTest extends AppTestCase {
 		importer.findViewById(R.id.select_all_bt).performClick();
 		importer.findViewById(R.id.put_in_shelf_bt).performClick();
 		assertEquals("已添加至书架!", ShadowToast.getTextOfLatestToast());
-		List<Novel> imported = new NativeFileInfoManager(importer).query("本地导入", 0, false);
-		assertEquals(book.getPath(), imported.get(0).getNovelId());
 
-		DirectoryUtils splitter = new DirectoryUtils(book.getPath(), FileUtil.getInstance().getCharset(book), importer);
-		splitter.startProcess();
-		List<ChapterInfo> chapters = splitter.getChapters();
-		assertEquals(2, chapters.size());
-		assertEquals("第一章 雨夜", chapters.get(0).getChapterName());
-		assertEquals(4L, chapters.get(0).getChapterPos());
-		assertEquals("第2章 天晴", chapters.get(1).getChapterName());
+		NovelPager_Act pager = read(openCategory("本地导入"), "雨夜.txt", 0).get();
+		waitUntil(() -> page(pager).contains("雨下了一整夜"));
+		pager.findViewById(R.id.catalogu_change_rl).performClick();
+		NovelDirectory_Act directory = start(NovelDirectory_Act.class, shadowOf(pager).getNextStartedActivityForResult().intent);
+		ListView chapters = ((PullToRefreshListView) directory.findViewById(R.id.xlistview)).getRefreshableView();
+		waitUntil(() -> position(chapters, "第2章 天晴") >= 0);
+		assertEquals(position(chapters, "第一章 雨夜") + 1, position(chapters, "第2章 天晴"));
+		pager.findViewById(R.id.btn_top_right5).performClick();
+		Intent search = shadowOf(pager).getNextStartedActivityForResult().intent;
+		Search_Novel_KeyWord_Act act = start(Search_Novel_KeyWord_Act.class, search);
+		((EditText) act.findViewById(R.id.search_info_et)).setText("天晴了");
+		act.findViewById(R.id.btn_search_right3).performClick();
+		ListView results = (ListView) act.findViewById(R.id.keyword_search_lv);
+		waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() - results.getFooterViewsCount() == 1);
+		results.performItemClick(null, 0, 0);
+		shadowOf(pager).receiveResult(search, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+		assertTrue(page(pager).startsWith("天晴了"));
+		assertTrue(pager.findViewById(R.id.key_word_ll).isShown());
 	}
 }
