@@ -18,7 +18,6 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
-import com.example.jinjiangshucheng.bean.Novel;
 import com.example.jinjiangshucheng.db.BookInfoManager;
 import com.example.jinjiangshucheng.db.CategroyManager;
 import com.example.jinjiangshucheng.db.ReadHistoryManager;
@@ -183,14 +182,12 @@ public class BookShelfTest extends AppTestCase {
 
 	@Test
 	public void syncReplacesTheLocalShelfAndPullingACategoryMergesItsChanges() throws Exception {
-		Novel localOnly = new Novel();
-		localOnly.setNovelId("9999");
-		localOnly.setNovelName("只在本机");
-		localOnly.setClassName("古风");
-		new BookInfoManager(RuntimeEnvironment.getApplication()).insertBatch(Arrays.asList(localOnly));
 		startHomeAndSync();
 		BookInfoManager books = new BookInfoManager(main);
-		assertNull(books.queryByNovelId("9999"));
+		assertEquals("古风", books.queryClassNameByNovelId("3003"));
+		ShelfApi.shelf(user).getJSONArray("books").remove(2); // 星海来信 left the shelf on another phone
+		pullDown(R.id.gridview_swiperefreshlayout);
+		waitUntil(() -> books.queryByNovelId("3002") == null);
 		openCategory("古风");
 		ShelfApi.addBook(user, "3003", "102"); // moved on another phone
 		pullDown(R.id.gridview_swiperefreshlayout);
