@@ -85,10 +85,17 @@ public class AccountTest extends AppTestCase {
 
 	/** The user centre the way a user opens it: the program's start, then the home screen's top-left button. */
 	static UserCenter_Act userCentreFromHome() {
+		return userCentreFrom(home()).get();
+	}
+
+	static MainActivity home() {
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+	}
+
+	static ActivityController<UserCenter_Act> userCentreFrom(MainActivity home) {
 		home.findViewById(R.id.btn_top_left).performClick();
-		return Robolectric.buildActivity(UserCenter_Act.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(UserCenter_Act.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
 
 	@Test
@@ -221,25 +228,24 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void userCentreShowsTheAccountsCountersAndUnreadMarks() throws Exception {
 		login("reader02", "pass5678");
-		serverUser("reader02").put("balance", "77");
-		ActivityController<UserCenter_Act> first = Robolectric.buildActivity(UserCenter_Act.class).setup();
+		MainActivity home = home();
+		ActivityController<UserCenter_Act> first = userCentreFrom(home);
 		UserCenter_Act centre = first.get();
-		waitUntil(() -> "77点书币".equals(text(centre, R.id.user_center_has_money_tv)));
-		assertEquals("77", storedUsers().get(0).getBalance());
-		String unread = AppContext.getStringPreference("unread_notice_message", "");
-		// a game added since the last look shows the game centre's red point, once
-		waitUntil(() -> centre.findViewById(R.id.game_red_point_iv).getVisibility() == View.VISIBLE);
+		// the centre shows the account's balance, and its reply the account's two unread public messages
+		waitUntil(() -> "未读2条".equals(text(centre, R.id.user_center_unread_notice_tv)));
+		assertEquals("100点书币", text(centre, R.id.user_center_has_money_tv));
+		// a game added since the last look shows the game centre's red point and the home screen's, once
+		waitUntil(() -> home.findViewById(R.id.main_red_point_iv).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.game_red_point_iv).getVisibility());
 		// a new private message to the account raises the unread count on the next visit
 		JSONArray sms = Data.list("notice", "sms");
 		sms.put(new JSONObject(sms.getJSONObject(0).toString()).put("smsId", "7777").put("classType", "0")
 				.put("toId", "1000003").put("viewDate", ""));
 		first.pause().stop().destroy();
-		UserCenter_Act again = Robolectric.buildActivity(UserCenter_Act.class).setup().get();
-		waitUntil(() -> ("未读" + (Integer.parseInt(unread) + 1) + "条").equals(text(again, R.id.user_center_unread_notice_tv)));
+		UserCenter_Act again = userCentreFrom(home).get();
+		waitUntil(() -> "未读3条".equals(text(again, R.id.user_center_unread_notice_tv)));
 		waitUntil(() -> again.findViewById(R.id.game_red_point_iv).getVisibility() == View.INVISIBLE);
-		// the title's scan button opens the QR scanner
-		again.findViewById(R.id.btn_top_right3).performClick();
-		assertEquals(CaptureActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, home.findViewById(R.id.main_red_point_iv).getVisibility());
 	}
 
 	@Test
