@@ -18,6 +18,7 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.db.AuthorInfoManager;
 import com.example.jinjiangshucheng.db.BookInfoManager;
 import com.example.jinjiangshucheng.db.CategroyManager;
 import com.example.jinjiangshucheng.db.ReadHistoryManager;
@@ -356,7 +357,7 @@ public class BookShelfTest extends AppTestCase {
 		ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		choices.performItemClick(null, 1, 0);
 		ListView history = (ListView) main.findViewById(R.id.history_listview);
-		waitUntil(history::isShown);
+		waitUntil(() -> history.isShown() && history.getAdapter() != null && position(history, "星海来信") >= 0);
 		history.performItemClick(null, position(history, "星海来信"), 0);
 		assertEquals("3002", shadowOf(main).getNextStartedActivity().getStringExtra("novelId"));
 		longPress(history, "星海来信").findViewById(R.id.delete_ll).performClick();
@@ -385,6 +386,7 @@ public class BookShelfTest extends AppTestCase {
 		waitUntil(() -> "星海来信".equals(((TextView) detail.findViewById(R.id.book_name_tv)).getText().toString()));
 		detail.findViewById(R.id.authorColumn_iv).performClick();
 		Author_Columns_Act column = start(Author_Columns_Act.class, shadowOf(detail).getNextStartedActivity());
+		waitUntil(() -> column.findViewById(R.id.collect_author_btn) != null); // the header comes with the author's data
 		TextView follow = (TextView) column.findViewById(R.id.collect_author_btn);
 		follow.performClick();
 		UserLogin_Act login = start(UserLogin_Act.class, shadowOf(column).getNextStartedActivity());
@@ -397,8 +399,13 @@ public class BookShelfTest extends AppTestCase {
 		assertTrue(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
 
 		startHome();
-		// the shelf loads the new account's classes and authors first
-		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingAnimDialog && d.isShowing()));
+		// the shelf loads the new account's classes and books (its dialog) and authors, then rewrites the author table the list reads
+		Field fetched = BookShelf_Fragment.class.getDeclaredField("fav_author_list");
+		fetched.setAccessible(true);
+		Object shelf = main.getSupportFragmentManager().getFragments().get(0);
+		AuthorInfoManager table = new AuthorInfoManager(main);
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingAnimDialog && d.isShowing())
+				&& !((List<?>) fetched.get(shelf)).isEmpty() && table.queryByAuthorId("2000001") != null && table.queryByAuthorId("2000002") != null);
 		main.findViewById(R.id.bookshelf_type_arrow_ib).performClick();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
 		ListView authors = (ListView) main.findViewById(R.id.scroll_listview_img);
