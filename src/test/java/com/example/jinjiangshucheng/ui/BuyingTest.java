@@ -202,6 +202,7 @@ public class BuyingTest extends AppTestCase {
 		assertTrue(text(order, R.id.price_tv).startsWith("18晋江币"));
 		assertEquals("12", user.getString("balance"));
 		assertTrue(bought("3") && bought("4") && bought("5"));
+		waitUntil(() -> downloaded("5").exists());
 	}
 
 	@Test
