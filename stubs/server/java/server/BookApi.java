@@ -318,7 +318,7 @@ class BookApi {
 
     /** "1" while the tipping activity of data/book.json is on (its from/to window holds now). */
     private static String active() throws Exception {
-        return BuyApi.open(Data.file("book").getJSONObject("tipActivity")) ? "1" : "0";
+        return AccountApi.between(Data.file("book").getJSONObject("tipActivity")) ? "1" : "0";
     }
 
     /** Charges a ticket of the type to the user's balance and records it; the refusal message, or null. */

@@ -100,7 +100,7 @@ class BuyApi {
             if (!charge(user, n, wanted, cost)) return AccountApi.error("12010", "余额不足，请先充值");
             if ("1".equals(r.get("isautoBuy"))) state(user, n.getString("novelId")).put("renew", "1");
             JSONObject luck = Data.file("buy").getJSONObject("luckDraw");
-            boolean lucky = open(luck);
+            boolean lucky = AccountApi.between(luck);
             return new JSONObject().put("jj", String.valueOf(cost)).put("active", "0").put("luckboxactive", lucky ? "1" : "0")
                     .put("luckurl", lucky ? luck.getString("url") : "")
                     .put("message", "购买成功，扣除" + cost + "晋江币");
@@ -219,12 +219,6 @@ class BuyApi {
                 .put("subscribe", "1").put("renew", "0").put("concerns", "0");
         all.put(s);
         return s;
-    }
-
-    /** Whether an activity's from/to window (data dates "yyyy-MM-dd HH:mm:ss") holds now. */
-    static boolean open(JSONObject activity) throws Exception {
-        String now = AccountApi.now();
-        return activity.getString("from").compareTo(now) <= 0 && now.compareTo(activity.getString("to")) <= 0;
     }
 
     private static boolean member(JSONObject user) throws Exception {
