@@ -235,16 +235,24 @@ public class GameCentreTest extends AppTestCase {
 		RecreationalCenter_Act games = centre(null);
 		games.findViewById(R.id.right_tv).performClick(); // 网络游戏
 		ListView online = games.findViewById(R.id.online_index_listview);
-		for (int i : new int[] {1, 0}) {
+		// six web games, the last row first: from the sixth row on, a row opens its details, whose 开始 starts it
+		online.performItemClick(null, 5, 5);
+		Game_detail_Act detail = detail(next(games, Game_detail_Act.class), "五子连珠");
+		detail.findViewById(R.id.download_btn).performClick();
+		Robolectric.buildActivity(Game_WebView_Act.class, next(detail, Game_WebView_Act.class)).setup();
+		for (int i = 4; i >= 0; i--) {
 			online.performItemClick(null, i, i);
 			Robolectric.buildActivity(Game_WebView_Act.class, next(games, Game_WebView_Act.class)).setup();
 		}
 		games.findViewById(R.id.btn_top_right3).performClick();
 		My_Game_Act mine = Robolectric.buildActivity(My_Game_Act.class, next(games, My_Game_Act.class)).setup().get();
 		ListView played = mine.findViewById(R.id.played_game_lv);
-		assertEquals(2, rows(played).getCount());
-		assertEquals("消消乐园", text(row(played, 0), R.id.game_name_tv));
-		assertEquals("三国霸业", text(row(played, 1), R.id.game_name_tv));
+		// only the five newest are kept: the first played (五子连珠) is gone
+		String[] newest = {"消消乐园", "三国霸业", "飞刀大侠", "开心农场", "赛车狂飙"};
+		assertEquals(newest.length, rows(played).getCount());
+		for (int i = 0; i < newest.length; i++) {
+			assertEquals(newest[i], text(row(played, i), R.id.game_name_tv));
+		}
 		// a played game starts again in the web view
 		row(played, 1).findViewById(R.id.game_down_tv).performClick();
 		assertEquals("4004", next(mine, Game_WebView_Act.class).getStringExtra("gameId"));
