@@ -141,7 +141,7 @@ public class BookDetailTest extends AppTestCase {
 		user = Data.find(Data.list("users", "users"), "loginName", "reader01");
 		login();
 		Novel_Detail_Act act = detail("3002");
-		assertEquals("已收藏", text(act, R.id.collect_tv));
+		waitUntil(() -> "已收藏".equals(text(act, R.id.collect_tv)));
 		act.findViewById(R.id.collect_ll).performClick();
 		idle();
 		click(dialog(Delete_Collect_Dialog.class), R.id.ok_bt);
