@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -129,6 +130,29 @@ public class BookStoreTest extends AppTestCase {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 	}
 
+	/** What each tab of the store (书城 channel) shows once loaded. */
+	private static final String[] SHOWS = {"山河故人", "1本+", "山河故人", "山河故人", "星海来信", "竹林听雨", "古风"};
+
+	/** The store's pages, in the pager's order. */
+	private List<Fragment> pages() {
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter();
+		List<Fragment> pages = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) pages.add(adapter.getItem(i));
+		return pages;
+	}
+
+	/** The page the pager shows is drawn, and no other page's view is drawn over it. */
+	private void onlyItsPageIsDrawn() {
+		View shown = page();
+		assertTrue(shown.isShown() && shown.getWidth() > 0);
+		ViewGroup pager = (ViewGroup) main.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View view = pager.getChildAt(i);
+			assertTrue(view == shown || view.getVisibility() != View.VISIBLE
+					|| view.getRight() <= shown.getLeft() || view.getLeft() >= shown.getRight());
+		}
+	}
+
 	/** Chooses the store's tab TAB and waits until its page shows TEXT. */
 	private void choose(int tab, String text) throws Exception {
 		main.findViewById(1000 + tab).performClick();
@@ -160,9 +184,8 @@ public class BookStoreTest extends AppTestCase {
 	@Test
 	public void everyTabShowsItsBooksWhenChosenFromTheTabBeside() throws Exception {
 		openStore(0);
-		String[] shows = {"山河故人", "1本+", "山河故人", "山河故人", "星海来信", "竹林听雨", "古风"};
 		for (int tab : new int[] {1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0}) {
-			choose(tab, shows[tab]);
+			choose(tab, SHOWS[tab]);
 		}
 	}
 
@@ -170,6 +193,9 @@ public class BookStoreTest extends AppTestCase {
 	public void pickingAChannelShowsItsSubSitesAndTheTitleArrowBringsBackAll() throws Exception {
 		openStore(1);
 		waitForText(main, "1本+");
+		for (int tab : new int[] {2, 3, 4, 5, 6, 1}) {
+			choose(tab, SHOWS[tab]); // every page of 全部 opened before the channel change
+		}
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.bs_category_gridview);
 		grid.performItemClick(null, 0, 0); // 古代言情
 		idle();
@@ -180,6 +206,13 @@ public class BookStoreTest extends AppTestCase {
 		assertNull(find(page(), "竹林听雨")); // the 纯爱 book is not of this channel
 		cover(page().findViewById(R.id.vip_topsale_high_lv), "山河故人").performClick();
 		assertEquals("3001", started(Novel_Detail_Act.class).getStringExtra("novelId"));
+		onlyItsPageIsDrawn();
+		String[] shows = {"山河故人", "山河故人", "星海来信"}; // 书城, 古言, 现言
+		for (int tab : new int[] {1, 2, 0}) {
+			choose(tab, shows[tab]);
+			onlyItsPageIsDrawn();
+		}
+		List<Fragment> channelPages = pages();
 
 		assertTrue(main.findViewById(R.id.bookstore_type_arrow_ib).isShown());
 		main.findViewById(R.id.bookstore_type_arrow_ib).performClick();
@@ -187,8 +220,13 @@ public class BookStoreTest extends AppTestCase {
 		assertEquals("书城", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
 		assertEquals("分类", ((TextView) main.findViewById(1001)).getText().toString());
 		assertEquals(7, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
-		choose(2, "山河故人"); // 排行
-		choose(0, "山河故人");
+		for (int tab : new int[] {2, 3, 4, 5, 6, 1, 0}) {
+			choose(tab, SHOWS[tab]);
+			onlyItsPageIsDrawn();
+		}
+		for (Fragment fragment : channelPages) {
+			assertTrue(pages().contains(fragment) || !fragment.isAdded()); // the channel's own pages have left the FragmentManager
+		}
 	}
 
 	@Test

@@ -3,10 +3,12 @@ package com.example.jinjiangshucheng.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,21 +19,37 @@ import java.util.List;
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
 	private List<Fragment> fragments;
+	private List<Fragment> firstFragments; // 最初的页面
+	private FragmentManager fragmentManager;
+	private ViewPager viewPager;
 	private OnExtraPageChangeListener onExtraPageChangeListener;
 	private Fragment currentFragment; // 当前选中的页面
 
 	public FragmentViewPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager,
 			List<Fragment> fragments) {
 		super(fragmentManager);
+		this.fragmentManager = fragmentManager;
+		this.viewPager = viewPager;
 		this.fragments = fragments;
+		this.firstFragments = new ArrayList<Fragment>(fragments);
 		viewPager.addOnPageChangeListener(this);
 	}
 
 	/**
-	 * Replaces the pages; call notifyDataSetChanged afterwards.
+	 * Replaces the pages; call notifyDataSetChanged afterwards. The pages that are in neither the new list
+	 * nor the first one leave the FragmentManager; the first ones stay, as they load only once and come
+	 * back with what they have loaded when their list is set again.
 	 */
 	public void setDate(List<Fragment> fragments) {
 		this.fragments = fragments;
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (Fragment fragment : fragmentManager.getFragments()) {
+			if (fragment.getId() == viewPager.getId() && !fragments.contains(fragment)
+					&& !firstFragments.contains(fragment)) {
+				transaction.remove(fragment);
+			}
+		}
+		transaction.commitNowAllowingStateLoss();
 	}
 
 	@Override
@@ -70,12 +88,12 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 
 	/**
 	 * A page keeps its view and what it has loaded: the pages load only once each, so a page is not
-	 * detached when the pager moves away from it. A page no longer in the list (after setDate) is hidden.
+	 * detached when the pager moves away from it; its view is hidden until the pager takes it again.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		View view = ((Fragment) object).getView();
-		if (!fragments.contains(object) && view != null) {
+		if (view != null) {
 			view.setVisibility(View.GONE);
 		}
 	}
