@@ -309,7 +309,8 @@ public class Borax_Record_Act extends BaseActivity implements
 			getBackPointRecords(year,offset);
 			break;
 		case R.id.recharge_bt://加载其他年份
-			getBackPointRecords(year-1,0);
+			offset = 0;
+			getBackPointRecords(year-1,offset);
 			break;
 		}
 		// Every click, handled here or not, is also passed on to BaseActivity.

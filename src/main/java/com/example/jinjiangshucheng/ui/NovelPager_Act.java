@@ -3879,6 +3879,13 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 							Recharge_Notice_Dialog notice_Dialog = new Recharge_Notice_Dialog(NovelPager_Act.this,R.style.Dialog,jsonObject.getString("message"));
 							notice_Dialog.setContentView(R.layout.dialog_delete_bookmark);
 							notice_Dialog.show();
+							if (!isPreLoad) {
+								itemChapterIdInt = chapterIndex;
+								String blockMsg = editBlockContent(itemChapterIdInt, jsonObject.getString("chapterName"), jsonObject.getString("message"));
+								initBookFactory(filePathCache, 0,itemChapterIdInt, blockMsg,jsonObject.getString("chapterName"));
+							}
+							resetRecordDownloadCount();
+							return;
 						} else {
 							if (!isPreLoad) {
 								itemChapterIdInt = chapterIndex;
@@ -5209,9 +5216,6 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
         baiduSpeakContent = getSpeekPageContent();
         mSpeechSynthesizer.stop();
         int code = mSpeechSynthesizer.speak(baiduSpeakContent[speakingNumber]);
-        if (!"".equals(baiduSpeakContent[speakingNumber])) {
-            mSpeechSynthesizer.speak(baiduSpeakContent[speakingNumber]);
-        }
         // A return code of 0 means the synthesizer accepted the text. Only then is the first use
         // recorded, the red dot hidden and the start time kept.
         if (code == 0) {

@@ -175,9 +175,14 @@ public class BuyingTest extends AppTestCase {
 		order.findViewById(R.id.auto_buy_cb).performClick();
 		order.findViewById(R.id.ok_bt).performClick();
 		waitUntil(order::isFinishing);
-		String chapter = page(reader(4));
+		NovelPager_Act pager = reader(4);
+		String chapter = page(pager);
 		assertTrue(chapter.contains("归舟") && !chapter.contains("购买"));
 		assertEquals("8", user.getString("balance"));
+		// the 5th costs 15, more than is left: the recharge notice, and the reader's label goes with the page it shows
+		ReaderTest.tapRight(pager);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof Recharge_Notice_Dialog);
+		assertTrue(text(pager, R.id.chapter_num_tv).startsWith("第5章") && page(pager).startsWith("第5章"));
 	}
 
 	@Test

@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Data;
@@ -115,7 +118,7 @@ public class ReaderTest extends AppTestCase {
 	}
 
 	/** A tap on the right half of the page (the page takes no press within 500 ms of the last): the next page (or chapter). */
-	private static void tapRight(NovelPager_Act pager) throws Exception {
+	static void tapRight(NovelPager_Act pager) throws Exception {
 		waitUntil(() -> System.currentTimeMillis() - (Long) field(pager, "firstExitTime") > 500);
 		View widget = (View) field(pager, "mPageWidget");
 		long now = SystemClock.uptimeMillis();
@@ -252,6 +255,12 @@ public class ReaderTest extends AppTestCase {
 		pager.findViewById(R.id.direction_change_rl).performClick();
 		passTimeUntil(() -> text(pager, R.id.chapter_num_tv).contains("回信"));
 		passTimeUntil(() -> (Boolean) field(pager, "isSoundStart"));
+		// each text's start is told to the sound widget: the first chapter's one text once, then the second's
+		List<String> started = new ArrayList<>();
+		for (Intent told : shadowOf(app).getBroadcastIntents()) {
+			if ("com.fenreren.action.ControlSoundStart".equals(told.getAction())) started.add(told.getStringExtra("chapterName").replaceAll("\\s", ""));
+		}
+		assertEquals(Arrays.asList("第1章第一章来信", "第2章第二章回信"), started);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notices).getNotification(11));
 		PendingIntent.getBroadcast(app, 0, new Intent("sound_cancel"), PendingIntent.FLAG_NO_CREATE).send();

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -303,10 +305,20 @@ public class RechargeTest extends AppTestCase {
 			stones.findViewById(R.id.recharge_bt).performClick();
 		}
 		ListView list = (ListView) stones.findViewById(R.id.xList);
-		waitUntil(() -> rows(list) == 1);
+		waitUntil(() -> rows(list) == 20);
 		assertEquals("月石余额：10", text(stones, R.id.back_point_record_tv));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("2024-04-02 09:30:41", ((TextView) row.findViewById(R.id.recharge_date)).getText().toString());
+		// 2024 has 21: a pull-up at the list's end brings the 21st
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int i = 1; i <= 60; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i, MotionEvent.ACTION_MOVE, 100, 400 - 50 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 6000, MotionEvent.ACTION_UP, 100, 400 - 3000, 0));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(21, rows(list));
+		assertEquals("2024-03-01 08:00:00", ((TextView) list.getAdapter().getView(20, null, list).findViewById(R.id.recharge_date)).getText().toString());
 	}
 
 	@Test
