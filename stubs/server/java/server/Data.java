@@ -16,8 +16,7 @@ public class Data {
 
     static synchronized void load() throws java.io.IOException {
         FILES.clear();
-        File dir = new File(System.getProperty("reader.server.data", "stubs/server/data"));
-        File[] list = dir.listFiles((d, name) -> name.endsWith(".json"));
+        File[] list = dir().listFiles((d, name) -> name.endsWith(".json"));
         if (list == null) {
             return;
         }
@@ -29,6 +28,11 @@ public class Data {
                 throw new java.io.IOException(f + ": " + e.getMessage(), e);
             }
         }
+    }
+
+    /** The data set's folder. */
+    static File dir() {
+        return new File(System.getProperty("reader.server.data", "stubs/server/data"));
     }
 
     /** Reads the data set again from its files, dropping what requests changed (a fresh start for tests). */

@@ -3,12 +3,10 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import javax.imageio.ImageIO;
 
 /**
  * Recharge area: the pay channels, the recharge orders of each channel and the money ledgers (recharges,
@@ -18,7 +16,6 @@ import javax.imageio.ImageIO;
 class PayApi {
 
     private static final String[] CHANNELS = {"alipay", "weixin", "jdzf", "paywo", "ydzf", "playlaugh"};
-    private static final int[] COLOURS = {0x1E90FF, 0x2E8B57, 0xCC0000, 0xFF8C00, 0x4169E1, 0x8A2BE2};
 
     static void register() {
         ApiServer.on("androidapi/getPayList", r -> new JSONObject().put("payList", Data.file("pay").getJSONObject("payList"))
@@ -46,10 +43,9 @@ class PayApi {
         ApiServer.on("androidapi/getCoinsList", PayApi::coins);
         ApiServer.on("androidapi/getNutritionList", r -> AccountApi.withUser(r.get("token"), u -> new JSONObject()
                 .put("lastBalance", u.optString("nutrition", "0")).put("nutritionList", AccountApi.page(mine("nutrition", u), r))));
-        for (int i = 0; i < CHANNELS.length; i++) {
-            int colour = COLOURS[i];
-            ApiServer.on("images/pay/" + CHANNELS[i] + ".png", r -> png(colour & 0x7F7F7F));
-            ApiServer.on("images/pay/" + CHANNELS[i] + "_on.png", r -> png(colour));
+        for (String channel : CHANNELS) {
+            ApiServer.on("images/pay/" + channel + ".png", r -> picture(channel + ".png"));
+            ApiServer.on("images/pay/" + channel + "_on.png", r -> picture(channel + "_on.png"));
         }
     }
 
@@ -227,16 +223,8 @@ class PayApi {
         });
     }
 
-    /** A channel's button picture: one solid colour. */
-    static byte[] png(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(72, 40, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 72; x++) {
-            for (int y = 0; y < 40; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+    /** A channel's button picture, data/pay/NAME: a plain face with the channel's word, light, and dark when chosen. */
+    static byte[] picture(String name) throws Exception {
+        return Files.readAllBytes(new File(Data.dir(), "pay/" + name).toPath());
     }
 }
