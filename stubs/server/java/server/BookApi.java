@@ -13,7 +13,7 @@ import java.util.Random;
  * Book detail area for readers: a novel's details and directory, comments and replies, complaints, tips (overlord
  * tickets, nutrition), adding to the shelf (through ShelfApi), author columns and following authors, share links.
  * Novels come from the shared novels.json, plus the locked, draft and blocked ones of data/book.json; comments,
- * tips, complaints, shares and the tipping activity (its from/to window) are kept in data/book.json.
+ * tips, complaints, shares and the tipping activity (its from/to window and text) are kept in data/book.json.
  */
 class BookApi {
 
@@ -163,7 +163,8 @@ class BookApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : StoreApi.objs(n.getJSONArray("chapters"))) {
             boolean vip = "1".equals(c.optString("isVip"));
-            if (c.has("volumeTitle")) {
+            // volume rows only in the unpaged directory: the paged lists (download, buy) read every row as a chapter
+            if (c.has("volumeTitle") && !r.has("offset")) {
                 rows.add(new JSONObject().put("chapterid", c.getString("chapterId")).put("chaptername", c.getString("volumeTitle"))
                         .put("chapterintro", "").put("islock", "0").put("isProtect", "0").put("chapterdate", "").put("isvip", "0")
                         .put("point", "0").put("originalPrice", "0").put("originalPriceMessage", "").put("pointMeassge", "")
@@ -312,13 +313,18 @@ class BookApi {
             return answer.put("status", "0").put("message", tipped).put("share", "0").put("shareMessage", "");
         }
         String target = toAuthor ? "作者" : "《" + novel(s[1]).getString("novelName") + "》";
-        return answer.put("status", "200").put("message", "投出成功").put("share", "1")
+        return answer.put("status", "200").put("message", activeText("投出成功")).put("share", "1")
                 .put("shareMessage", "我为" + target + "投出了" + answer.getString("ticketName") + "，一起来支持吧！");
     }
 
     /** "1" while the tipping activity of data/book.json is on (its from/to window holds now). */
     private static String active() throws Exception {
         return AccountApi.between(Data.file("book").getJSONObject("tipActivity")) ? "1" : "0";
+    }
+
+    /** While the tipping activity is on, its text (the app shows the message as the activity's notice), else the plain message. */
+    private static String activeText(String plain) throws Exception {
+        return "1".equals(active()) ? Data.file("book").getJSONObject("tipActivity").getString("text") : plain;
     }
 
     /** Charges a ticket of the type to the user's balance and records it; the refusal message, or null. */
@@ -379,7 +385,7 @@ class BookApi {
         if (water != null) water(user, n, water[2], water[3]);
         String added = addComment(user, comment[1], comment[2], comment[3], r.get("commentBody"), r.get("commentAuthor"));
         if (added.startsWith("{")) return added;
-        return new JSONObject().put("status", "200").put("message", "评论成功").put("active", active())
+        return new JSONObject().put("status", "200").put("message", activeText("评论成功")).put("active", active())
                 .put("share", ticket != null ? "1" : "0")
                 .put("shareMessage", ticket != null ? "我为《" + n.getString("novelName") + "》投出了霸王票，一起来支持吧！" : "");
     }
@@ -401,7 +407,7 @@ class BookApi {
                 continue;
             }
             boolean had = Data.find(shelf.getJSONArray("books"), "novelId", id) != null;
-            ShelfApi.addBook(user, id, classId);
+            if (!had || r.has("classId")) ShelfApi.addBook(user, id, classId); // a shelved book moves only to a class sent
             JSONObject book = Data.find(shelf.getJSONArray("books"), "novelId", id);
             JSONObject bookClass = Data.find(shelf.getJSONArray("classes"), "classId", book.getString("classId"));
             JSONArray chapters = n.getJSONArray("chapters");

@@ -14,7 +14,8 @@ import java.util.Set;
  * books with their update reminder, auto-renew and follow switches. A bought chapter goes into the user's
  * "boughtChapters" ("novelId:chapterId", which ReaderApi and ShelfApi read), the order into pay.json's
  * "consumption" ledger. Data: data/buy.json (monthly members, the switches of each reader's books, the lucky draw that
- * a purchase opens while its from/to window holds now, and its page).
+ * a purchase opens while its from/to window holds now, and its page, the buying activity whose text a purchase's reply
+ * carries while its window holds now).
  */
 class BuyApi {
 
@@ -101,13 +102,15 @@ class BuyApi {
             if ("1".equals(r.get("isautoBuy"))) state(user, n.getString("novelId")).put("renew", "1");
             JSONObject luck = Data.file("buy").getJSONObject("luckDraw");
             boolean lucky = AccountApi.between(luck);
-            return new JSONObject().put("jj", String.valueOf(cost)).put("active", "0").put("luckboxactive", lucky ? "1" : "0")
+            JSONObject activity = Data.file("buy").getJSONObject("buyActivity");
+            boolean active = AccountApi.between(activity); // its text is the message, shown as the activity's notice
+            return new JSONObject().put("jj", String.valueOf(cost)).put("active", active ? "1" : "0").put("luckboxactive", lucky ? "1" : "0")
                     .put("luckurl", lucky ? luck.getString("url") : "")
-                    .put("message", "购买成功，扣除" + cost + "晋江币");
+                    .put("message", active ? activity.getString("text") : "购买成功，扣除" + cost + "晋江币");
         });
     }
 
-    /** Chapters of one novel to save: free ones for anyone, VIP ones for a reader who bought them. */
+    /** Chapters of one novel to save: free ones for anyone, VIP ones for a reader who bought them, locked ones for none. */
     private static Object batchDownload(ApiServer.Request r) throws Exception {
         JSONObject n = novel(r.get("novelId"));
         if (n == null) return AccountApi.error("1059", "作品不存在");
@@ -116,10 +119,11 @@ class BuyApi {
         for (String id : r.get("chapterIds").split(",")) {
             JSONObject c = Data.find(n.getJSONArray("chapters"), "chapterId", id);
             if (c == null) continue;
-            boolean open = !"1".equals(c.optString("isVip")) || user != null && ShelfApi.bought(user, n.getString("novelId"), id);
+            boolean locked = !"0".equals(c.optString("islock", "0"));
+            boolean open = !locked && (!"1".equals(c.optString("isVip")) || user != null && ShelfApi.bought(user, n.getString("novelId"), id));
             content.put(open ? chapter(n, c, r.get("token"))
                     : new JSONObject().put("novelId", n.getString("novelId")).put("chapterId", id).put("status", "fail")
-                            .put("message", "第" + id + "章为VIP章节，购买后才能下载"));
+                            .put("message", locked ? "该章节已被锁定" : "第" + id + "章为VIP章节，购买后才能下载"));
         }
         return new JSONObject().put("encryptField", new JSONArray().put("chapterName").put("content")).put("downloadContent", content);
     }

@@ -344,7 +344,8 @@ public class ShelfApi {
 
     private static JSONObject authorEntry(String authorId) throws JSONException {
         JSONObject renew = null, going = null, ended = null;
-        String name = "";
+        JSONObject author = Data.find(Data.list("book", "authors"), "authorId", authorId);
+        String name = author == null ? "" : author.optString("authorName"); // an author without novels has only this name
         JSONArray novels = Data.list("novels", "novels");
         for (int i = 0; i < novels.length(); i++) {
             JSONObject n = novels.getJSONObject(i);
@@ -360,7 +361,6 @@ public class ShelfApi {
         for (int i = 0; i < shelves.length(); i++) {
             if (contains(shelves.getJSONObject(i).getJSONArray("authors"), authorId)) followers++;
         }
-        JSONObject author = Data.find(Data.list("book", "authors"), "authorId", authorId);
         boolean columnLocked = author != null && "1".equals(author.optString("columnLocked"));
         return new JSONObject().put("authorId", authorId).put("authorName", name)
                 .put("authorSign", author == null ? "0" : author.optString("isSign", "0"))

@@ -39,7 +39,7 @@ public class AppStart extends Activity {
 					+ "dateTime varchar(30),readPosition varchar(10),updateCounts varchar(10),colldate varchar(30),isHandUpdate varchar(10),isDownload varchar(2),isAutoBuy varchar(10))",
 			"create table userInfo(_id integer primary key autoincrement,readerId varchar(30),nickName varchar(100),authorId varchar(30),authorName varchar(100),"
 					+ "balance varchar(20),email varchar(100),phone varchar(30),readerGrade varchar(20),loginTime varchar(30),token varchar(200))",
-			"create table bookCate(_id integer primary key autoincrement,className varchar(100),classId varchar(30),backuptime varchar(30))",
+			"create table bookCate(_id integer primary key autoincrement,className varchar(100) unique ,classId varchar(30),backuptime varchar(30))",
 			"create table authorInfo(_id integer primary key autoincrement,authorId varchar(30) unique ,authorName varchar(100),authorPhoto varchar(200),"
 					+ "authorFavoriteCount varchar(20),columnStatus varchar(10),isSign varchar(10),lastNovelName varchar(200))",
 			"create table bookmarkInfo(_id integer primary key autoincrement,novelId varchar(30),chapterId varchar(30),chapterName varchar(200),content varchar(500),position varchar(20))",

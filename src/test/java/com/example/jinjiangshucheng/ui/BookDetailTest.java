@@ -279,6 +279,39 @@ public class BookDetailTest extends AppTestCase {
 	}
 
 	@Test
+	public void whileTheTipActivityIsOnATicketInTheColumnAndACommentWithNutritionShowItsNotice() throws Exception {
+		Data.file("book").getJSONObject("tipActivity").put("from", "2000-01-01 00:00:00").put("to", "2099-12-31 23:59:59");
+		String notice = "新春打赏季进行中，感谢您的支持！\n活动时间：1月20日至2月5日";
+		login();
+		Novel_Detail_Act detail = detail("3001");
+		detail.findViewById(R.id.authorColumn_iv).performClick();
+		Author_Columns_Act column = start(Author_Columns_Act.class, shadowOf(detail).getNextStartedActivity());
+		waitUntil(() -> column.findViewById(R.id.cast_ticket_btn) != null);
+		column.findViewById(R.id.cast_ticket_btn).performClick();
+		Dialog pay = dialog(PayOverlordDialog.class);
+		clickItem((ListView) pay.findViewById(R.id.lv_group), 0);
+		click(pay, R.id.ok_bt);
+		assertEquals(notice, activityNotice());
+
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_edittext_et).performClick();
+		Dialog write = dialog(CommentWithPayDialog.class);
+		((TextView) write.findViewById(R.id.comment_content_et1)).setText("浇一瓶营养液");
+		click(write, R.id.nutrition_one_tv);
+		click(write, R.id.comment_bt);
+		assertEquals("2", user.getString("nutrition"));
+		assertEquals(notice, activityNotice());
+	}
+
+	/** The text of the activity's notice shown, which is then closed. */
+	private static String activityNotice() throws Exception {
+		Dialog tips = dialog(ActiveTipsDialog.class);
+		String text = ((TextView) tips.findViewById(R.id.tips_mess_tv)).getText().toString();
+		click(tips, R.id.check_btn);
+		return text;
+	}
+
+	@Test
 	public void shareABookGetsAndKeepsAnInviteLink() throws Exception {
 		login();
 		AppContext.putPreference("readpagefullsreeen", true); // no clock and battery corner (legacy graphics)

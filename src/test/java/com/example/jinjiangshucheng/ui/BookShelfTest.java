@@ -287,8 +287,7 @@ public class BookShelfTest extends AppTestCase {
 		startHomeAndSync();
 		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
 		assertTrue(texts(row(overview, "尚未分类")).contains("星海来信"));
-		assertEquals(1, java.util.stream.IntStream.range(0, overview.getAdapter().getCount())
-				.filter(i -> texts(overview.getAdapter().getView(i, null, overview)).contains("尚未分类")).count());
+		assertEquals(1, count(overview, "尚未分类"));
 		GridView grid = openCategory("尚未分类");
 		longPress(grid, "星海来信").findViewById(R.id.sort_class_ll).performClick();
 		Dialog sort = ShadowDialog.getLatestDialog();
@@ -306,6 +305,32 @@ public class BookShelfTest extends AppTestCase {
 		waitForToast("删除成功:星海来信");
 		assertNull(serverBook("3002"));
 		assertNull(books.queryByNovelId("3002"));
+	}
+
+	@Test
+	public void aReaderWithoutCategoriesHasTheDefaultOneOnce() throws Exception {
+		AppConfig.getAppConfig().setToken(null);
+		UserLogin_Act login = start(UserLogin_Act.class, null);
+		((EditText) login.findViewById(R.id.username_et)).setText("reader02");
+		((EditText) login.findViewById(R.id.pwd_et)).setText("pass5678");
+		login.findViewById(R.id.login_bt).performClick();
+		waitUntil(login::isFinishing);
+		startHome();
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingAnimDialog && d.isShowing()));
+		Novel_Detail_Act detail = start(Novel_Detail_Act.class, new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class)
+				.putExtra("novelId", "3002").putExtra("isSearchAct", false).putExtra("source", "test"));
+		waitUntil(() -> "星海来信".equals(((TextView) detail.findViewById(R.id.book_name_tv)).getText().toString()));
+		detail.findViewById(R.id.collect_ll).performClick();
+		ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_img);
+		classes.performItemClick(null, position(classes, "尚未分类"), 0);
+		waitUntil(() -> "已收藏".equals(((TextView) detail.findViewById(R.id.collect_tv)).getText().toString()));
+		startHomeAndSync();
+		assertEquals(1, count((ListView) main.findViewById(R.id.booksort_lv), "尚未分类"));
+	}
+
+	private static long count(AbsListView list, String text) {
+		return java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+				.filter(i -> texts(list.getAdapter().getView(i, null, list)).contains(text)).count();
 	}
 
 	@Test
@@ -412,7 +437,8 @@ public class BookShelfTest extends AppTestCase {
 		longPress(authors, "远舟").findViewById(R.id.ok_bt).performClick();
 		waitForToast("取消关注成功");
 		assertFalse(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
-		assertTrue(position(authors, "远舟") < 0 && position(authors, "青山") >= 0);
+		// 闭门 (followed before its column was blocked) has no novel: its name comes from the author's own entry
+		assertTrue(position(authors, "远舟") < 0 && position(authors, "青山") >= 0 && position(authors, "闭门") >= 0);
 	}
 
 	@Test

@@ -18,9 +18,11 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.AppStart;
 import com.example.jinjiangshucheng.AppTestCase;
+import com.example.jinjiangshucheng.db.BookInfoManager;
 import com.example.jinjiangshucheng.ui.custom.Recharge_Notice_Dialog;
 import com.example.jinjiangshucheng.ui.dialog.NovelBuy_Details_Dialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
+import com.example.jinjiangshucheng.utils.WAFileUtil;
 import com.fenreren.reader.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -104,6 +106,11 @@ public class BuyingTest extends AppTestCase {
 		return null;
 	}
 
+	/** The heading of the list's first group of chapters. */
+	private static String firstGroup(Activity screen) {
+		return text(((ViewGroup) screen.findViewById(R.id.exp_list_ev)).getChildAt(0), R.id.lblListHeader);
+	}
+
 	/** The buy list that the prompt of the reader at the locked chapter 3 opens. */
 	private static BuyList_Act buyList() throws Exception {
 		start(UnReadable_Act.class, next(UnReadable_Act.class)).findViewById(R.id.buy_bt).performClick();
@@ -141,14 +148,24 @@ public class BuyingTest extends AppTestCase {
 
 	@Test
 	public void aLockedChapterBoughtFromTheReaderThenOpensThere() throws Exception {
+		// the buying activity is on, the lucky draw over
+		Data.file("buy").getJSONObject("buyActivity").put("from", "2000-01-01 00:00:00").put("to", "2099-12-31 23:59:59");
+		Data.file("buy").getJSONObject("luckDraw").put("to", "2000-01-01 00:00:00");
 		NovelPager_Act pager = reader(3);
 		BuyList_Act list = buyList();
 		list.findViewById(R.id.buyload_bt).performClick();
 		confirmOrder(list);
 		assertEquals("18", user.getString("balance"));
 		assertEquals("18", AppContext.BALANCE);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("新春订阅季进行中，感谢您的订阅！\n活动时间：1月20日至2月5日", text(notice, R.id.tips_mess_tv));
+		notice.findViewById(R.id.check_btn).performClick();
 		waitUntil(() -> page(pager).contains("十年之后，他站在同一个渡口"));
 		waitUntil(() -> downloaded("3").exists());
+		// the order also adds the book to the shelf: already there, it stays in its class
+		BookInfoManager shelf = new BookInfoManager(app);
+		waitUntil(() -> shelf.queryClassNameByNovelId("3001") != null);
+		assertEquals("古风", shelf.queryClassNameByNovelId("3001"));
 	}
 
 	@Test
@@ -207,9 +224,12 @@ public class BuyingTest extends AppTestCase {
 
 	@Test
 	public void chaptersAreDownloadedTheUnpaidOneBoughtAndReadOffline() throws Exception {
+		// the author has titled the first volume
+		Data.find(Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters"), "chapterId", "1").put("volumeTitle", "卷一 少年");
 		reader(2).findViewById(R.id.btn_top_right2).performClick();
 		DownLoad_Act down = start(DownLoad_Act.class, next(DownLoad_Act.class));
 		waitUntil(() -> chapterRow(down, "3") != null);
+		assertEquals("第1章-第5章", firstGroup(down));
 		chapterRow(down, "3").findViewById(R.id.check_child_cb).performClick();
 		assertEquals("需要12晋江币", text(down, R.id.price_bt));
 		down.findViewById(R.id.buyload_bt).performClick();
@@ -224,6 +244,20 @@ public class BuyingTest extends AppTestCase {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		NovelPager_Act pager = start(NovelPager_Act.class, read);
 		waitUntil(() -> page(pager).contains("渡口的船夫问他要去哪里"));
+	}
+
+	@Test
+	public void aChapterLockedWhileReadIsSavedAsItsLockNotice() throws Exception {
+		NovelPager_Act pager = reader(2);
+		// meanwhile the author locks chapter 2
+		Data.find(Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters"), "chapterId", "2").put("islock", "1");
+		pager.findViewById(R.id.btn_top_right2).performClick();
+		DownLoad_Act down = start(DownLoad_Act.class, next(DownLoad_Act.class));
+		waitUntil(() -> chapterRow(down, "2") != null);
+		down.findViewById(R.id.buyload_bt).performClick(); // the chapter read is ticked
+		waitUntil(() -> downloaded("2").exists());
+		String saved = WAFileUtil.wafGetSaveDesString(downloaded("2").getParent(), downloaded("2").getName());
+		assertTrue(saved, saved.contains("该章节已被锁定") && !saved.contains("渡口的船夫"));
 	}
 
 	@Test
