@@ -312,7 +312,7 @@ class ForumApi {
             reply.put(item);
         }
         return new JSONObject().put("pages", String.valueOf(pages(all.length(), REPLY_PAGE)))
-                .put("replies", String.valueOf(liveReplies(post).size())).put("allowUpImg", board.getString("allowUpImg"))
+                .put("replies", String.valueOf(all.length())).put("allowUpImg", board.getString("allowUpImg"))
                 .put("msg", board.getString("moderate")).put("topic", topic).put("reply", reply);
     }
 

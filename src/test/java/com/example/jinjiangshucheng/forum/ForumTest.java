@@ -220,13 +220,13 @@ public class ForumTest extends AppTestCase {
 		waitUntil(() -> html(post).contains("欢迎欢迎"));
 		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 0, 0);
 		Forum_Post_Pos_Act pos = next(post, Forum_Post_Pos_Act.class);
-		type(pos, R.id.floor_et, "5");
+		type(pos, R.id.floor_et, "4");
 		click(pos, R.id.ok_bt);
 		assertEquals("楼层不存在!", toast());
-		type(pos, R.id.floor_et, "2");
+		type(pos, R.id.floor_et, "3");
 		click(pos, R.id.ok_bt);
 		shadowOf(post).receiveResult(pos.getIntent(), shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
-		assertEquals("javascript:doSkip(2)", shadowOf(web(post)).getLastLoadedUrl());
+		assertEquals("javascript:doSkip(3)", shadowOf(web(post)).getLastLoadedUrl());
 		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 4, 0);
 		ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://bbs.reader.example/showmsg.php?board=1&id=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
