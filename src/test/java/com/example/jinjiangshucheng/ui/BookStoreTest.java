@@ -327,6 +327,7 @@ public class BookStoreTest extends AppTestCase {
 		openStore(0);
 		main.findViewById(R.id.btn_top_right1).performClick();
 		GuessLike_Act guess = follow(GuessLike_Act.class);
+		assertEquals("书名", ((TextView) guess.findViewById(R.id.search_type_tv)).getText().toString()); // the switch reads its choice
 		waitForText(guess, "《竹林听雨》"); // guess you like
 		search(guess, "星海");
 		Search_Act result = follow(Search_Act.class);
