@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.example.jinjiangshucheng.bean.UserInfo;
+import com.example.jinjiangshucheng.db.CategroyManager;
 import com.example.jinjiangshucheng.db.DBHelper;
 import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.ui.MainActivity;
@@ -27,7 +28,7 @@ public class AppStart extends Activity {
 	 * DBHelper's upgrade adds the later columns and side tables.
 	 */
 	private static final String[] BASE_TABLES = {
-			"create table bookInfo(_id integer primary key autoincrement,novelId varchar(30) unique ,novelName varchar(200),authorId varchar(30),authorName"
+			"create table bookInfo(_id integer primary key autoincrement,novelId varchar(30),novelName varchar(200),authorId varchar(30),authorName"
 					+ " varchar(30),novelClass varchar(100),novelTags varchar(100),novelCover varchar(200),novelStep varchar(20),novelIntro varchar(1000),novelIntroShort varchar(100),"
 					+ "isVip varchar(20),isPackage varchar(20),novelSize varchar(50),novelChapterCount varchar(100),renewDate varchar(30),renewChapterId varchar(30),renewChapterName"
 					+ " varchar(50),novelScore varchar(50),islock varchar(20),novelStyle varchar(100),series varchar(100),isFav varchar(10),className varchar(100),readProcess varchar(100),"
@@ -58,7 +59,8 @@ public class AppStart extends Activity {
 
 	public static void prepareDatabase(Context context) {
 		File file = context.getDatabasePath("book_1.db");
-		if (!file.exists()) {
+		boolean isNew = !file.exists();
+		if (isNew) {
 			file.getParentFile().mkdirs();
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 			for (String sql : BASE_TABLES) {
@@ -68,8 +70,15 @@ public class AppStart extends Activity {
 			db.close();
 		}
 		DBHelper helper = new DBHelper(context);
-		helper.getWritableDatabase();
+		SQLiteDatabase upgraded = helper.getWritableDatabase();
+		if (isNew) {
+			// A book stands once in each list (listType 1 收藏, 2 已阅); listType comes with DBHelper's upgrade.
+			upgraded.execSQL("create unique index bookInfo_novel_list on bookInfo(novelId,listType)");
+		}
 		helper.close();
+		if (isNew) {
+			new CategroyManager(context).deleteAll(); // bookCate always holds the default class 尚未分类
+		}
 	}
 
 	/**

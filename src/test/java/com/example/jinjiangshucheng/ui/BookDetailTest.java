@@ -53,7 +53,12 @@ public class BookDetailTest extends AppTestCase {
 
 	/** Logs the user (reader05 unless a test picks another) in on the login screen. */
 	private void login() throws Exception {
-		UserLogin_Act login = start(UserLogin_Act.class, null);
+		login(null);
+	}
+
+	/** Logs the user in on the login screen that the intent opens. */
+	private void login(Intent intent) throws Exception {
+		UserLogin_Act login = start(UserLogin_Act.class, intent);
 		((TextView) login.findViewById(R.id.username_et)).setText(user.getString("loginName"));
 		((TextView) login.findViewById(R.id.pwd_et)).setText(user.getString("password"));
 		login.findViewById(R.id.login_bt).performClick();
@@ -152,11 +157,26 @@ public class BookDetailTest extends AppTestCase {
 		idle();
 		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class)
 				.findViewById(R.id.listview_img);
-		assertEquals("都市", rowText(classes, 1, R.id.tv_group_item));
-		clickItem(classes, 1);
+		assertEquals("都市", rowText(classes, 2, R.id.tv_group_item));
+		clickItem(classes, 2);
 		assertEquals("已收藏", text(act, R.id.collect_tv));
 		assertEquals("102", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3002").getString("classId"));
 		assertEquals("都市", new BookInfoManager(act).queryClassNameByNovelId("3002"));
+	}
+
+	@Test
+	public void loggedOutTheCollectButtonLogsInThenOffersTheDefaultClass() throws Exception {
+		Novel_Detail_Act act = detail("3001");
+		act.findViewById(R.id.collect_ll).performClick();
+		click(dialog(Fav_Choose_Dialog.class), R.id.fav_login_bt);
+		login(shadowOf(act).getNextStartedActivity());
+		act.findViewById(R.id.collect_ll).performClick();
+		idle();
+		ListView classes = (ListView) dialog(BookDetailCollectionNoticeDialog.class).findViewById(R.id.listview_img);
+		assertEquals("尚未分类", rowText(classes, 0, R.id.tv_group_item));
+		clickItem(classes, 0);
+		assertEquals("已收藏", text(act, R.id.collect_tv));
+		assertEquals("0", Data.find(ShelfApi.shelf(user).getJSONArray("books"), "novelId", "3001").getString("classId"));
 	}
 
 	@Test

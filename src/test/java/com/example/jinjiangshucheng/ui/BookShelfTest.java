@@ -399,7 +399,10 @@ public class BookShelfTest extends AppTestCase {
 		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
 		row(overview, "已阅列表").findViewById(R.id.import_locol_file_tv).performClick();
 		pullDown(R.id.booksort_swiperefreshlayout);
-		waitUntil(() -> position(overview, "山河故人") >= 0 && position(overview, "竹林听雨") < 0 && position(overview, "星海来信") < 0);
+		// 古风 holds 山河故人 once the read list is pulled (the 最近阅读 header names 山河故人 before)
+		waitUntil(() -> position(overview, "古风") >= 0 && position(overview, "竹林听雨") < 0 && position(overview, "星海来信") < 0);
+		row(overview, "收藏列表").findViewById(R.id.import_locol_file_tv).performClick();
+		assertTrue(texts(row(overview, "古风")).containsAll(Arrays.asList("山河故人", "竹林听雨")));
 	}
 
 	@Test
