@@ -471,6 +471,7 @@ public class BookShelfTest extends AppTestCase {
 		pager.findViewById(R.id.btn_top_right5).performClick();
 		Intent search = shadowOf(pager).getNextStartedActivityForResult().intent;
 		Search_Novel_KeyWord_Act act = start(Search_Novel_KeyWord_Act.class, search);
+		assertFalse(act.findViewById(R.id.network_refresh).isShown());
 		((EditText) act.findViewById(R.id.search_info_et)).setText("天晴了");
 		act.findViewById(R.id.btn_search_right3).performClick();
 		ListView results = (ListView) act.findViewById(R.id.keyword_search_lv);

@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,6 +277,7 @@ public class ReaderTest extends AppTestCase {
 		Intent reportIntent = shadowOf(pager).getNextStartedActivity();
 		ReportCenter_Act report = start(ReportCenter_Act.class, reportIntent);
 		waitUntil(() -> field(report, "seqing") != null);
+		assertFalse(report.findViewById(R.id.network_refresh).isShown());
 		((EditText) report.findViewById(R.id.report_comment_ed)).setText("这一章有色情描写");
 		report.findViewById(R.id.btn_top_right4).performClick();
 		waitUntil(report::isFinishing);
