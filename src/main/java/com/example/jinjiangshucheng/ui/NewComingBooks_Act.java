@@ -59,7 +59,6 @@ public class NewComingBooks_Act extends BaseActivity {
 		btn_top_right6 = (TextView) findViewById(R.id.btn_top_right6);
 		notice_center_lv = (ListView) findViewById(R.id.notice_center_lv);
 		btn_top_right6.setText("一键收藏前五");
-		btn_top_right6.setTextSize(12);
 		btn_top_right6.setBackgroundResource(R.drawable.textview_border_white_bg_tran);
 		btn_top_right6.setTextColor(Color.WHITE);
 		btn_top_right6.setVisibility(View.VISIBLE);
