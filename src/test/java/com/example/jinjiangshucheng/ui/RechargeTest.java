@@ -277,6 +277,7 @@ public class RechargeTest extends AppTestCase {
 		Consume_Act consume = open(Consume_Act.class, nextStarted(menu));
 		ExpandableListView list = (ExpandableListView) consume.findViewById(R.id.exp_list_ev);
 		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals(0, list.getChildAt(0).getHeight()); // the pull-down header takes no room at rest
 		View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
 		assertEquals("山河故人", ((TextView) group.findViewById(R.id.novel_name_tv)).getText().toString());
 		assertEquals("12", ((TextView) group.findViewById(R.id.totalspend_tv)).getText().toString());

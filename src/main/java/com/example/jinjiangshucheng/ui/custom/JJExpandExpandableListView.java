@@ -43,6 +43,8 @@ public class JJExpandExpandableListView extends ExpandableListView implements Ab
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		// A list row takes a height of 0 as no limit; a pulled height above 0 is exact, so this bounds the rest only.
+		headerView.setMaxHeight(0);
 		addHeaderView(headerView, null, false);
 		footerView = new TextView(context);
 		footerView.setGravity(Gravity.CENTER);
