@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,11 +175,10 @@ public class BookShelfTest extends AppTestCase {
 		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
 		assertTrue(position(overview, "本地导入") > 0);
 		assertTrue(texts(row(overview, "古风")).contains("山河故人"));
-		GridView grid = openCategory("古风");
-		grid.performItemClick(null, position(grid, "竹林听雨"), 0);
+		tap(cover(shownRow(overview, "尚未分类"), "星海来信").findViewById(R.id.image_book_iv1));
 		Intent read = shadowOf(main).getNextStartedActivity();
 		assertEquals(NovelPager_Act.class.getName(), read.getComponent().getClassName());
-		assertEquals("3003", read.getStringExtra("novelId"));
+		assertEquals("3002", read.getStringExtra("novelId"));
 	}
 
 	@Test
@@ -213,6 +213,25 @@ public class BookShelfTest extends AppTestCase {
 		View row = row((ListView) main.findViewById(R.id.booksort_lv), "古风");
 		assertEquals(View.VISIBLE, cover(row, "山河故人").findViewById(R.id.has_updates_iv1).getVisibility());
 		assertFalse(cover(row, "竹林听雨").findViewById(R.id.has_updates_iv1).isShown());
+	}
+
+	/** The list's row that the screen shows with the text. */
+	private static View shownRow(AbsListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+		}
+		throw new AssertionError(text);
+	}
+
+	/** A finger's tap on the middle of the view, where the screen shows it. */
+	private void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static View cover(View row, String name) {
