@@ -112,7 +112,7 @@ public class HttpHandler<T> implements Runnable {
 			} else {
 				deliver(requestUrl, new ResponseInfo<T>(conn, (T) text, false), null);
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			deliver(requestUrl, null, new HttpException(e));
 		}
 	}
