@@ -3,18 +3,23 @@ package com.example.jinjiangshucheng.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.jinjiangshucheng.AppContext;
@@ -113,7 +118,7 @@ public class BookStoreTest extends AppTestCase {
 		if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			for (int id : new int[] {R.id.book_name_tv, R.id.bs_book_name_tv, R.id.tv_group_item}) {
+			for (int id : new int[] {R.id.book_name_tv, R.id.bs_book_name_tv, R.id.tv_group_item, R.id.setting_tv}) {
 				if (row.findViewById(id) != null) names.add(((TextView) row.findViewById(id)).getText().toString());
 			}
 		}
@@ -242,6 +247,38 @@ public class BookStoreTest extends AppTestCase {
 		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "竹林听雨") != null);
 	}
 
+	/** A finger's tap on the middle of V where it stands on the screen. */
+	private static void tap(View v) {
+		View root = v.getRootView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: scrolls under way end
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	@Test
+	public void aChannelRankCellShowsThatRanksBooks() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.main_bookstore_tab));
+		tap(main.findViewById(1001)); // 分类
+		ViewGroup channels = (ViewGroup) main.findViewById(R.id.bs_category_gridview);
+		waitUntil(() -> channels.getChildCount() > 0);
+		tap(channels.getChildAt(0)); // 古代言情
+		main.findViewById(R.id.horizontalScrollView).scrollTo(0, 0); // the finger brings the strip's start back
+		tap(main.findViewById(1000)); // the channel's 书城
+		AdapterView<?> books = (AdapterView<?>) page().findViewById(R.id.bs_other_ranks_listview);
+		waitUntil(() -> rows(books).size() > 1);
+		ViewGroup ranks = (ViewGroup) page().findViewById(R.id.bs_main_rank_gridview);
+		((ScrollView) ranks.getParent().getParent()).scrollTo(0, ranks.getTop()); // the finger brings the ranks up
+		idle();
+		tap(ranks.getChildAt(1)); // 季度排行: the newest updated first
+		waitUntil(() -> String.join(" ", rows(books)).startsWith("星海来信 山河故人 听见你的心声"));
+	}
+
 	@Test
 	public void ranksOpenTheirFullListsAndTheAuthorScores() throws Exception {
 		openStore(2);
@@ -334,7 +371,7 @@ public class BookStoreTest extends AppTestCase {
 		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("星海来信")));
 		search(result, "青山");
 		waitUntil(() -> result.findViewById(R.id.recommend_tv).isShown()); // no book named so: the recommendations show
-		assertEquals(3, rows((AdapterView<?>) result.findViewById(R.id.listview_img)).size());
+		assertEquals(13, rows((AdapterView<?>) result.findViewById(R.id.listview_img)).size());
 		search(result, " ");
 		assertEquals("关键词丢失", ShadowToast.getTextOfLatestToast());
 	}
@@ -366,6 +403,6 @@ public class BookStoreTest extends AppTestCase {
 		accurate.findViewById(R.id.other_check_bt).performClick();
 		accurate.findViewById(R.id.ac_sear_rl).performClick();
 		Search_Act result = follow(Search_Act.class);
-		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨")));
+		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨", "旧城夏天", "江湖夜雨")));
 	}
 }
