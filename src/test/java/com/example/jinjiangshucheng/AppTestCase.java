@@ -5,17 +5,26 @@ import com.example.jinjiangshucheng.ui.BookShelf_Fragment;
 import com.example.jinjiangshucheng.utils.BookUpdateCheck;
 import com.example.jinjiangshucheng.utils.FileUtil;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
 import server.Data;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the API server replacement on port 80 (the hosts file points the app's hosts at it), its data
@@ -60,6 +69,20 @@ public abstract class AppTestCase {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A finger's tap on the middle of the view where it stands on the screen, then a second of the main looper. */
+	public static void tap(View view) {
+		View root = view.getRootView();
+		// the host draws no frames: one frame ends the scrolls under way, so the view stands where the screen shows it
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the server on other threads). */
