@@ -150,7 +150,7 @@ class StoreApi {
         return part < parts.length ? parts[part] : "";
     }
 
-    /** The books a block spec selects: a list of ids, or filters (step, class, vip) and a field to sort on (descending). */
+    /** The books a block spec selects: a list of ids, or filters (step, class, vip, tag) and a field to sort on (descending). */
     static List<JSONObject> select(Object spec) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         if (spec instanceof JSONArray) {
@@ -166,7 +166,8 @@ class StoreApi {
         for (JSONObject n : novels()) {
             if ((!rule.has("step") || rule.getString("step").equals(n.getString("novelStep")))
                     && (!rule.has("vip") || rule.getString("vip").equals(n.getString("isVip")))
-                    && (!rule.has("class") || n.getString("novelClass").contains(rule.getString("class")))) {
+                    && (!rule.has("class") || n.getString("novelClass").contains(rule.getString("class")))
+                    && (!rule.has("tag") || hasTag(n, rule.getString("tag")))) {
                 out.add(n);
             }
         }
@@ -231,9 +232,23 @@ class StoreApi {
         return null;
     }
 
+    /**
+     * A block's spec: its own in blocks, else its channel's books (the channel lists its ids; its sub-site's eight-digit
+     * ids begin with its site), by score, update or size as the id's remainder of 3 says, so that blocks of one channel
+     * side by side do not all open with one book.
+     */
     static Object blockSpec(String id) throws Exception {
         JSONObject blocks = store().getJSONObject("blocks");
-        return blocks.has(id) ? blocks.get(id) : new JSONArray();
+        if (blocks.has(id)) {
+            return blocks.get(id);
+        }
+        for (JSONObject c : objs(store().getJSONArray("channels"))) {
+            if (strs(c.getJSONArray("ids")).contains(id) || id.length() == 8 && id.startsWith(c.getString("site"))) {
+                return new JSONObject(c, new String[] {"class", "tag"})
+                        .put("sort", new String[] {"novelScore", "renewDate", "novelSize"}[Integer.parseInt(id) % 3]);
+            }
+        }
+        return new JSONArray();
     }
 
     /** channelBody {"blockId":{"offset":"0","limit":"8"},...} → each block's books from offset, at most limit. */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.Data;
@@ -114,7 +115,7 @@ public class BookStoreTest extends AppTestCase {
 		if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			for (int id : new int[] {R.id.book_name_tv, R.id.bs_book_name_tv, R.id.tv_group_item, R.id.setting_tv}) {
+			for (int id : new int[] {R.id.book_name_tv, R.id.bs_book_name_tv, R.id.tv_group_item, R.id.setting_tv, R.id.bs_category_counts_tv}) {
 				if (row.findViewById(id) != null) names.add(((TextView) row.findViewById(id)).getText().toString());
 			}
 		}
@@ -198,12 +199,14 @@ public class BookStoreTest extends AppTestCase {
 			choose(tab, SHOWS[tab]); // every page of 全部 opened before the channel change
 		}
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.bs_category_gridview);
+		assertEquals(Collections.nCopies(13, "1本+"), rows(grid)); // each channel counts its book
 		grid.performItemClick(null, 0, 0); // 古代言情
 		idle();
 		waitForText(main, "古言");
 		assertEquals("言情", ((TextView) main.findViewById(R.id.btn_main_title)).getText().toString());
 		assertEquals(9, ((ViewGroup) main.findViewById(1000).getParent()).getChildCount());
 		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "山河故人") != null);
+		waitUntil(() -> find(page().findViewById(R.id.bs_baxian_gridview), "山河故人") != null); // its blocks hold its books
 		assertNull(find(page(), "竹林听雨")); // the 纯爱 book is not of this channel
 		cover(page().findViewById(R.id.vip_topsale_high_lv), "山河故人").performClick();
 		assertEquals("3001", started(Novel_Detail_Act.class).getStringExtra("novelId"));
@@ -213,6 +216,8 @@ public class BookStoreTest extends AppTestCase {
 			choose(tab, shows[tab]);
 			onlyItsPageIsDrawn();
 		}
+		View crossing = (View) find(page().findViewById(R.id.bs_baxian_gridview), "古代穿越 >").getParent();
+		assertTrue(find(crossing, "一梦千年") != null && find(crossing, "云上仙途") == null); // the block holds that channel's book
 		List<Fragment> channelPages = pages();
 
 		assertTrue(main.findViewById(R.id.bookstore_type_arrow_ib).isShown());
