@@ -250,8 +250,28 @@ public class ReaderTest extends AppTestCase {
 		ListView rows = (ListView) directory.findViewById(R.id.xbookmark);
 		waitUntil(() -> rows.getChildCount() == 1);
 		rows.getChildAt(0).performLongClick();
+		TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv);
+		assertTrue(question.isShown());
+		assertEquals("确定删除这个书签吗？", question.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
 		waitUntil(() -> rows.getAdapter().getCount() == 0 && marks.queryByNovelId("3002").isEmpty());
+	}
+
+	@Test
+	public void onAChaptersLastPageTheOpenMenuTakesItsOwnTaps() throws Exception {
+		// the first chapter read asks for the end row's counts; once they are in, on to chapter 2: one page, its last
+		NovelPager_Act pager = open("3002", 1);
+		waitUntil(() -> (Boolean) field(pager, "isGetBottomInfo"));
+		tapRight(pager);
+		waitUntil(() -> page(pager).startsWith("第2章"));
+		assertTrue(pager.findViewById(R.id.pager_bottom_tools_layout_ll).isShown());
+		tap(pager.findViewById(R.id.read_cover_bg_iv)); // the first visit's guide over the page: a tap puts it away
+		tap(pager.findViewById(R.id.middle_rl));
+		assertTrue(pager.findViewById(R.id.readpage_bottom_line_rl).isShown());
+		assertTrue(pager.findViewById(R.id.pager_bottom_tools_layout_ll).isShown());
+		tap(pager.findViewById(R.id.catalogu_change_rl));
+		assertEquals(NovelDirectory_Act.class.getName(),
+				shadowOf(pager).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
