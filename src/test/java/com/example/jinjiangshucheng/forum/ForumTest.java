@@ -371,6 +371,8 @@ public class ForumTest extends AppTestCase {
 		((EditText) rename.findViewById(R.id.sort_et)).setText("夜读人");
 		rename.findViewById(R.id.rename_bt).performClick();
 		waitUntil(() -> "修改成功".equals(toast()));
+		click(centre, R.id.clean_nickname_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_bt).performClick();
 		click(centre, R.id.user_icon_img);
 		Change_User_Header_Portrait_Act icons = next(centre, Change_User_Header_Portrait_Act.class);
 		list(icons, R.id.header_icon_gridview).performItemClick(null, 0, 0);

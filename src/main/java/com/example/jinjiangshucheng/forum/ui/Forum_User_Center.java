@@ -371,10 +371,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 			showEditDialog();
 			break;
 		case R.id.clean_nickname_iv:
-			// The dialog does not block, so nickName is emptied before the user answers and the
-			// clear request signs an empty nickname.
 			cleanUserInfo();
-			nickName = "";
 			break;
 		case R.id.forum_goback_btn:
 			finish();
@@ -439,6 +436,9 @@ public class Forum_User_Center extends OtherBaseActivity implements
 						// 0 means the user declined; only 1 sends the clear request.
 						if (isClear == 0) {
 						} else if (isClear == 1) {
+							// Emptied only on confirmation, so the clear request signs an empty
+							// nickname and a cancel keeps it.
+							nickName = "";
 							commitUserInfo(true);
 						}
 					}
