@@ -230,14 +230,35 @@ public class BookShelfTest extends AppTestCase {
 		throw new AssertionError(name);
 	}
 
-	@Test
-	public void categoriesAreCreatedRenamedAndDeleted() throws Exception {
-		startHome();
+	/** Opens the menu of the shelf's mode button and chooses the entry. */
+	private void chooseInModeMenu(String entry) throws Exception {
 		main.findViewById(R.id.listmode_ll).performClick();
 		Field popupList = BookShelf_Fragment.class.getDeclaredField("mLoginedListView");
 		popupList.setAccessible(true);
 		ListView menu = (ListView) popupList.get(main.getSupportFragmentManager().getFragments().get(0));
-		menu.performItemClick(null, position(menu, "定制收藏类别"), 0);
+		menu.performItemClick(null, position(menu, entry), 0);
+	}
+
+	@Test
+	public void inListModeTheNotDownloadedMarkOpensTheDownloadScreen() throws Exception {
+		startHomeAndSync();
+		chooseInModeMenu("列表模式");
+		ListView classes = (ListView) main.findViewById(R.id.listmode_more_lv);
+		waitUntil(() -> classes.isShown() && position(classes, "古风") >= 0);
+		tap(shownRow(classes, "古风").findViewById(R.id.mainrl));
+		ListView books = (ListView) main.findViewById(R.id.scroll_listview_img);
+		waitUntil(() -> books.isShown() && books.getChildCount() > 0);
+		tap(shownRow(books, "竹林听雨").findViewById(R.id.check_updates_iv));
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(DownLoad_Act.class.getName(), download.getComponent().getClassName());
+		assertEquals("3003", download.getStringExtra("novelId"));
+	}
+
+	@Test
+	public void categoriesAreCreatedRenamedAndDeleted() throws Exception {
+		startHome();
+		chooseInModeMenu("定制收藏类别");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		SetCollection_Act manage = Robolectric.buildActivity(SetCollection_Act.class, intent).setup().get();
 		ListView list = (ListView) manage.findViewById(R.id.collection_lv);
