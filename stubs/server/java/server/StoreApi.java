@@ -234,7 +234,8 @@ class StoreApi {
 
     /**
      * A block's spec: its own in blocks, else its channel's books (the channel lists its ids; its sub-site's eight-digit
-     * ids begin with its site), by score, update or size as the id's remainder of 3 says, so that blocks of one channel
+     * ids begin with its site), taken and ordered as the block's name says (named: finished or VIP books only, by score,
+     * size or update), else by score, update or size as the id's remainder of 3 says, so that blocks of one channel
      * side by side do not all open with one book.
      */
     static Object blockSpec(String id) throws Exception {
@@ -244,11 +245,33 @@ class StoreApi {
         }
         for (JSONObject c : objs(store().getJSONArray("channels"))) {
             if (strs(c.getJSONArray("ids")).contains(id) || id.length() == 8 && id.startsWith(c.getString("site"))) {
-                return new JSONObject(c, new String[] {"class", "tag"})
+                JSONObject spec = new JSONObject(c, new String[] {"class", "tag"})
                         .put("sort", new String[] {"novelScore", "renewDate", "novelSize"}[Integer.parseInt(id) % 3]);
+                for (JSONObject named : objs(store().getJSONArray("named"))) {
+                    if (among(strs(named.getJSONArray("ids")), id)) {
+                        for (String field : new String[] {"step", "vip", "sort"}) {
+                            if (named.has(field)) {
+                                spec.put(field, named.getString(field));
+                            }
+                        }
+                    }
+                }
+                return spec;
             }
         }
         return new JSONArray();
+    }
+
+    /** Is ID one of IDS, where "a-b" stands for the ids a to b? */
+    static boolean among(List<String> ids, String id) {
+        for (String one : ids) {
+            String[] range = one.split("-");
+            int n = Integer.parseInt(id);
+            if (Integer.parseInt(range[0]) <= n && n <= Integer.parseInt(range[range.length - 1])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** channelBody {"blockId":{"offset":"0","limit":"8"},...} → each block's books from offset, at most limit. */

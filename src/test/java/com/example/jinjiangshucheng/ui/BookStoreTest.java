@@ -128,7 +128,10 @@ public class BookStoreTest extends AppTestCase {
 
 	/** The store page that the pager shows. */
 	private View page() {
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		return pageOf((ViewPager) main.findViewById(R.id.pager));
+	}
+
+	private static View pageOf(ViewPager pager) {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 	}
 
@@ -216,8 +219,15 @@ public class BookStoreTest extends AppTestCase {
 			choose(tab, shows[tab]);
 			onlyItsPageIsDrawn();
 		}
-		View crossing = (View) find(page().findViewById(R.id.bs_baxian_gridview), "古代穿越 >").getParent();
+		View blocks = page().findViewById(R.id.bs_baxian_gridview);
+		View crossing = (View) find(blocks, "古代穿越 >").getParent();
 		assertTrue(find(crossing, "一梦千年") != null && find(crossing, "云上仙途") == null); // the block holds that channel's book
+		View halfPrice = (View) find(blocks, "完结半价包月 >").getParent();
+		assertTrue(find(halfPrice, "山河故人") != null && find(halfPrice, "星海来信") == null); // a 完结 block holds finished books only
+		((ScrollView) blocks.getParent().getParent()).scrollTo(0, blocks.getTop() + crossing.getTop()); // the finger brings the block up
+		tap(find(crossing, "古代穿越 >"));
+		ViewPager tabs = (ViewPager) follow(BookStore_More_Act.class).findViewById(R.id.pager);
+		waitUntil(() -> rows((AdapterView<?>) pageOf(tabs).findViewById(R.id.book_more_recyclerview)).equals(List.of("一梦千年"))); // its 更多 list: that channel's book
 		List<Fragment> channelPages = pages();
 
 		assertTrue(main.findViewById(R.id.bookstore_type_arrow_ib).isShown());
