@@ -368,16 +368,14 @@ public class Import_Local_File_Act extends BaseActivity {
 					isScanStart=true;
 					btn_top_right6.setText("停止扫描");
 					
+					// The old entries are cleared here on the UI thread, before the scan thread adds
+					// its results.
+					mHandler.dispatchMessage(Message.obtain(mHandler, RESET_FILE_LIST));
 					//启动本地扫描
 					scanThread=new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
-							// RESET_FILE_LIST is queued before scanning starts, so the old entries
-							// are cleared on the UI thread before scan results are added.
-							Message msg2=Message.obtain();
-							msg2.what=RESET_FILE_LIST;
-							mHandler.sendMessage(msg2);
 							//保证扫描过程只扫其文件中符合条件的文件,不扫文件夹
 							scanAllFiles(new File(sdcardPath),true);
 						}

@@ -24,6 +24,7 @@ import com.example.jinjiangshucheng.db.CategroyManager;
 import com.example.jinjiangshucheng.db.ReadHistoryManager;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
 import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
+import com.example.jinjiangshucheng.ui.custom.Update_Notice_Info_Dialog;
 import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.fenreren.reader.R;
@@ -194,6 +195,8 @@ public class BookShelfTest extends AppTestCase {
 		waitUntil(() -> books.queryByNovelId("3003") == null);
 		assertEquals("古风", books.queryClassNameByNovelId("3001"));
 		assertTrue(Long.parseLong(new CategroyManager(main).queryClassInfo("古风").getBackUpTime()) > 1041350400L);
+		tap(main.findViewById(R.id.listmode_ib)); // the class bar's 模式
+		assertTrue(modeMenu().isShown());
 	}
 
 	@Test
@@ -212,6 +215,14 @@ public class BookShelfTest extends AppTestCase {
 		View row = row((ListView) main.findViewById(R.id.booksort_lv), "古风");
 		assertEquals(View.VISIBLE, cover(row, "山河故人").findViewById(R.id.has_updates_iv1).getVisibility());
 		assertFalse(cover(row, "竹林听雨").findViewById(R.id.has_updates_iv1).isShown());
+		// the update notice's newest chapter opens that chapter, not the one read last
+		longPress(openCategory("古风"), "山河故人").findViewById(R.id.handUpdate_ll).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof Update_Notice_Info_Dialog);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("第4章", ((TextView) notice.findViewById(R.id.dialog_chapterId_tv)).getText().toString());
+		tap(notice.findViewById(R.id.newest_chapter_rl));
+		NovelPager_Act pager = start(NovelPager_Act.class, shadowOf(main).getNextStartedActivity());
+		waitUntil(() -> page(pager).contains("归舟"));
 	}
 
 	/** The list's row that the screen shows with the text. */
@@ -233,10 +244,15 @@ public class BookShelfTest extends AppTestCase {
 	/** Opens the menu of the shelf's mode button and chooses the entry. */
 	private void chooseInModeMenu(String entry) throws Exception {
 		main.findViewById(R.id.listmode_ll).performClick();
+		ListView menu = modeMenu();
+		menu.performItemClick(null, position(menu, entry), 0);
+	}
+
+	/** The list of the mode button's menu. */
+	private ListView modeMenu() throws Exception {
 		Field popupList = BookShelf_Fragment.class.getDeclaredField("mLoginedListView");
 		popupList.setAccessible(true);
-		ListView menu = (ListView) popupList.get(main.getSupportFragmentManager().getFragments().get(0));
-		menu.performItemClick(null, position(menu, entry), 0);
+		return (ListView) popupList.get(main.getSupportFragmentManager().getFragments().get(0));
 	}
 
 	@Test
@@ -470,6 +486,23 @@ public class BookShelfTest extends AppTestCase {
 		assertFalse(ShelfApi.shelf(user).getJSONArray("authors").toString().contains("2000002"));
 		// 闭门 (followed before its column was blocked) has no novel: its name comes from the author's own entry
 		assertTrue(position(authors, "远舟") < 0 && position(authors, "青山") >= 0 && position(authors, "闭门") >= 0);
+	}
+
+	@Test
+	public void scanningListsTheTxtFilesFound() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "books");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "长夜.txt"))) {
+			for (int i = 0; i < 1000; i++) out.write("第一章 长夜\r\n".getBytes("GBK")); // over the scan's 10 KB
+		}
+		startHome();
+		row((ListView) main.findViewById(R.id.booksort_lv), "本地导入").findViewById(R.id.add_local_file_tv).performClick();
+		Import_Local_File_Act importer = start(Import_Local_File_Act.class, shadowOf(main).getNextStartedActivity());
+		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
+		waitUntil(() -> files.getAdapter() != null && position(files, "books") >= 0);
+		tap(importer.findViewById(R.id.btn_top_right6)); // 扫描
+		waitUntil(() -> position(files, "长夜.txt") >= 0);
 	}
 
 	@Test

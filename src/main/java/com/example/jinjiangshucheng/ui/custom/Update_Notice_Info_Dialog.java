@@ -161,8 +161,11 @@ public class Update_Notice_Info_Dialog extends Dialog implements
 		intent.putExtra("authorname", novel.getAuthorName());
 		intent.putExtra("novelintro", novel.getNovelIntro());
 		intent.putExtra("readPosition", novel.getReadPosition());
-		// Sent as the string "true", under the key spelled needPostion.
-		intent.putExtra("needPostion", "true");
+		// Sent as the string "true", under the key spelled needPostion, only when the reader is to
+		// continue from the reading history.
+		if (!isReadNewest) {
+			intent.putExtra("needPostion", "true");
+		}
 		context.startActivity(intent);
 	}
 }
