@@ -545,4 +545,18 @@ public class BookShelfTest extends AppTestCase {
 		assertTrue(page(pager).startsWith("天晴了"));
 		assertTrue(pager.findViewById(R.id.key_word_ll).isShown());
 	}
+
+	@Test
+	public void theOverviewsFirstClassIsDeletedWhenTheDefaultOneIsEmpty() throws Exception {
+		ShelfApi.addBook(user, "3002", "101"); // 星海来信 moved to 古风 on another phone: 尚未分类 is empty
+		startHomeAndSync();
+		ListView overview = (ListView) main.findViewById(R.id.booksort_lv);
+		waitUntil(() -> position(overview, "古风") == overview.getHeaderViewsCount()); // the first class
+		tap(shownRow(overview, "古风").findViewById(R.id.book_sort_tv));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete_cate_bt));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt));
+		waitForToast(main.getString(R.string.cancel_bookmark_succ));
+		assertNull(Data.find(ShelfApi.shelf(user).getJSONArray("classes"), "className", "古风"));
+		assertNull(new CategroyManager(main).queryClassInfo("古风"));
+	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import server.Data;
@@ -402,5 +403,21 @@ public class BookStoreTest extends AppTestCase {
 		accurate.findViewById(R.id.ac_sear_rl).performClick();
 		Search_Act result = follow(Search_Act.class);
 		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨", "旧城夏天", "江湖夜雨")));
+	}
+
+	@Test
+	public void aFarMoreTabChosenByFingerListsEachOfItsBooksOnce() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.main_bookstore_tab));
+		tap(main.findViewById(1003)); // 完结
+		waitUntil(() -> find(page(), "山河故人") != null);
+		tap(main.findViewById(R.id.index_finished_wjjb_tv)); // 更多
+		BookStore_More_Act more = follow(BookStore_More_Act.class);
+		tap(more.findViewById(1002)); // 最新完结, two tabs on
+		AdapterView<?> books = (AdapterView<?>) pageOf((ViewPager) more.findViewById(R.id.pager)).findViewById(R.id.book_more_recyclerview);
+		waitUntil(() -> !rows(books).isEmpty());
+		Thread.sleep(500); // a second reply would be back by now
+		idle();
+		assertEquals(new ArrayList<>(new LinkedHashSet<>(rows(books))), rows(books));
 	}
 }

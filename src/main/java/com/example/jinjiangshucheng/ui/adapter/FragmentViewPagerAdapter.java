@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Fragment页面适配器. It listens to its own ViewPager: the page that is left is paused and the
- * selected page is resumed (its onResume checks the pager's current item), then the position goes on
- * to the OnExtraPageChangeListener. The fragment list can be replaced with setDate.
+ * selected page is resumed if it was paused or made beside the shown page (its onResume checks the
+ * pager's current item; a page made as the selected one has resumed on its own), then the position
+ * goes on to the OnExtraPageChangeListener. The fragment list can be replaced with setDate.
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -24,6 +25,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 	private ViewPager viewPager;
 	private OnExtraPageChangeListener onExtraPageChangeListener;
 	private Fragment currentFragment; // 当前选中的页面
+	private List<Fragment> pausedFragments = new ArrayList<Fragment>(); // 暂停的页面: 切走的和在旁边新建的
 
 	public FragmentViewPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager,
 			List<Fragment> fragments) {
@@ -82,6 +84,8 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		if (fragment.getView() != null) {
 			fragment.getView().setVisibility(View.VISIBLE);
+		} else if (position != viewPager.getCurrentItem()) {
+			pausedFragments.add(fragment); // 新建在当前页旁边, 恢复时不显示
 		}
 		return fragment;
 	}
@@ -104,13 +108,14 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 
 	@Override
 	public void onPageSelected(int position) {
-		// 暂停切换前的页面（ViewPager从第0页开始），恢复切换后的页面
+		// 暂停切换前的页面（ViewPager从第0页开始），恢复切换后暂停着的页面
 		Fragment left = currentFragment != null ? currentFragment : fragments.get(0);
 		currentFragment = fragments.get(position);
 		if (left.isResumed()) {
 			left.onPause();
+			pausedFragments.add(left);
 		}
-		if (currentFragment.isResumed()) {
+		if (pausedFragments.remove(currentFragment) && currentFragment.isResumed()) {
 			currentFragment.onResume();
 		}
 		if (onExtraPageChangeListener != null) {

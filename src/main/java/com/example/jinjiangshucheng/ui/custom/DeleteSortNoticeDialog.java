@@ -71,8 +71,7 @@ public class DeleteSortNoticeDialog extends Dialog implements View.OnClickListen
 	private CategroyManager categroyManager;
 
 	/**
-	 * Sets only the context, so position stays 0 and confirming takes the default-category refusal
-	 * path.
+	 * Sets only the context, so the class to delete (deleteClassName) stays unset.
 	 */
 	public DeleteSortNoticeDialog(Context context) {
 		super(context);
@@ -150,7 +149,7 @@ public class DeleteSortNoticeDialog extends Dialog implements View.OnClickListen
 				int result;
 				// 10086 is a sentinel that onPostExecute turns into the default-category refusal
 				// message.
-				if(position == 0) {
+				if("尚未分类".equals(deleteClassName)) {
 					result = 10086;
 				} else {
 					BookInfoManager bookInfoManager = new BookInfoManager(context);
@@ -219,7 +218,7 @@ public class DeleteSortNoticeDialog extends Dialog implements View.OnClickListen
 		loadingAnimDialog = new LoadingAnimDialog(context, R.style.Dialog,"正在删除");
 		loadingAnimDialog.setCancelable(false);
 		loadingAnimDialog.show();
-		if(position == 0){
+		if("尚未分类".equals(deleteClassName)){
 			T.show(context, context.getResources().getString(R.string.delete_default_sort_deny), Toast.LENGTH_SHORT);
 			if (loadingAnimDialog != null) {
 				loadingAnimDialog.dismiss();
