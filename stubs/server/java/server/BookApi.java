@@ -494,7 +494,7 @@ class BookApi {
         return found;
     }
 
-    private static int favoritedCount(String novelId) throws Exception {
+    static int favoritedCount(String novelId) throws Exception {
         int count = 0;
         for (JSONObject shelf : StoreApi.objs(Data.list("shelf", "shelves"))) {
             if (Data.find(shelf.getJSONArray("books"), "novelId", novelId) != null) count++;

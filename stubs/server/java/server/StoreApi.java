@@ -150,7 +150,7 @@ class StoreApi {
         return part < parts.length ? parts[part] : "";
     }
 
-    /** The books a block spec selects: a list of ids, or filters (step, class, vip, tag) and a field to sort on (descending). */
+    /** The books a block spec selects: a list of ids, or filters (step, class, vip, tag, halfPrice) and a field to sort on (descending). */
     static List<JSONObject> select(Object spec) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         if (spec instanceof JSONArray) {
@@ -167,7 +167,8 @@ class StoreApi {
             if ((!rule.has("step") || rule.getString("step").equals(n.getString("novelStep")))
                     && (!rule.has("vip") || rule.getString("vip").equals(n.getString("isVip")))
                     && (!rule.has("class") || n.getString("novelClass").contains(rule.getString("class")))
-                    && (!rule.has("tag") || hasTag(n, rule.getString("tag")))) {
+                    && (!rule.has("tag") || hasTag(n, rule.getString("tag")))
+                    && (!rule.has("halfPrice") || listed("halfPrice", n))) {
                 out.add(n);
             }
         }
@@ -178,10 +179,19 @@ class StoreApi {
     }
 
     static void sortDesc(List<JSONObject> list, String field) {
-        Comparator<JSONObject> c = "renewDate".equals(field)
+        Comparator<JSONObject> c = "renewDate".equals(field) || "novelborndate".equals(field)
                 ? Comparator.comparing((JSONObject n) -> n.optString(field))
                 : Comparator.comparingDouble((JSONObject n) -> n.optDouble(field));
         list.sort(c.reversed());
+    }
+
+    /** Most shelved first, counted as the detail's novelbefavoritedcount counts. */
+    static void sortByShelves(List<JSONObject> list) throws Exception {
+        Map<String, Integer> shelves = new HashMap<>();
+        for (JSONObject n : list) {
+            shelves.put(n.getString("novelId"), BookApi.favoritedCount(n.getString("novelId")));
+        }
+        list.sort(Comparator.comparing((JSONObject n) -> shelves.get(n.optString("novelId"))).reversed());
     }
 
     static <T> List<T> page(List<T> list, int offset, int limit) {
@@ -443,10 +453,14 @@ class StoreApi {
             }
         }
         String sort = req.get("sortType");
-        if ("1".equals(sort)) {
+        if ("0".equals(sort)) {
+            sortByShelves(list);
+        } else if ("1".equals(sort)) {
             sortDesc(list, "renewDate");
         } else if ("2".equals(sort)) {
             sortDesc(list, "novelScore");
+        } else if ("3".equals(sort)) {
+            sortDesc(list, "novelborndate");
         }
         return found(list, req.getInt("offset", 0), req.getInt("limit", 20));
     }
@@ -471,7 +485,12 @@ class StoreApi {
             SEARCHED.merge(word, 1, Integer::sum);
         }
         String sort = req.get("searchType");
-        sortDesc(list, "2".equals(sort) ? "renewDate" : "4".equals(sort) ? "novelSize" : "novelScore");
+        sortDesc(list, "2".equals(sort) ? "renewDate" : "3".equals(sort) ? "novelborndate" : "4".equals(sort) ? "novelSize" : "novelScore");
+        if ("5".equals(sort)) {
+            sortByShelves(list);
+        } else if ("7".equals(sort)) { // equal to the word, then beginning with it, then containing it; score breaks ties
+            list.sort(Comparator.comparingInt((JSONObject n) -> n.optString(field).equals(word) ? 0 : n.optString(field).startsWith(word) ? 1 : 2));
+        }
         return found(list, (Math.max(1, req.getInt("page", 1)) - 1) * 20, 20);
     }
 }

@@ -180,7 +180,7 @@ public class BookStoreTest extends AppTestCase {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			openStore(0);
 			waitForText(main, "vip金榜");
-			assertEquals(1, shown(main, R.id.vip_topsale_high_lv));
+			assertEquals(2, shown(main, R.id.vip_topsale_high_lv));
 		} finally {
 			blocks.put("2900000", vip);
 		}
@@ -223,7 +223,8 @@ public class BookStoreTest extends AppTestCase {
 		View crossing = (View) find(blocks, "古代穿越 >").getParent();
 		assertTrue(find(crossing, "一梦千年") != null && find(crossing, "云上仙途") == null); // the block holds that channel's book
 		View halfPrice = (View) find(blocks, "完结半价包月 >").getParent();
-		assertTrue(find(halfPrice, "山河故人") != null && find(halfPrice, "星海来信") == null); // a 完结 block holds finished books only
+		assertTrue(find(halfPrice, "山河故人") != null && find(halfPrice, "星海来信") == null); // finished half-price books only
+		assertTrue(find(blocks, "现言完结 >") != null && find(blocks, "衍生言情完结 >") != null); // their channels' finished books
 		((ScrollView) blocks.getParent().getParent()).scrollTo(0, blocks.getTop() + crossing.getTop()); // the finger brings the block up
 		tap(find(crossing, "古代穿越 >"));
 		ViewPager tabs = (ViewPager) follow(BookStore_More_Act.class).findViewById(R.id.pager);
@@ -255,7 +256,8 @@ public class BookStoreTest extends AppTestCase {
 		assertEquals("古纯", ((TextView) main.findViewById(1002)).getText().toString());
 		main.findViewById(1000).performClick(); // the channel's 书城
 		idle();
-		waitUntil(() -> find(page().findViewById(R.id.vip_topsale_high_lv), "竹林听雨") != null);
+		View vip = page().findViewById(R.id.vip_topsale_high_lv); // its vip金榜: the VIP 纯爱 book
+		waitUntil(() -> find(vip, "旧城夏天") != null && find(vip, "竹林听雨") == null);
 	}
 
 	@Test
@@ -402,5 +404,39 @@ public class BookStoreTest extends AppTestCase {
 		accurate.findViewById(R.id.ac_sear_rl).performClick();
 		Search_Act result = follow(Search_Act.class);
 		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨", "旧城夏天", "江湖夜雨")));
+	}
+
+	@Test
+	public void keywordSearchSortedByPublishingDate() throws Exception {
+		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
+		search(guess, "星");
+		Search_Act result = follow(Search_Act.class);
+		AdapterView<?> found = (AdapterView<?>) result.findViewById(R.id.listview_img);
+		waitUntil(() -> rows(found).equals(List.of("星海来信", "星港二十三号"))); // by score
+		tap(result.findViewById(R.id.sort_rl));
+		tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_group)).getChildAt(2)); // 按发表时间排序
+		waitUntil(() -> rows(found).equals(List.of("星港二十三号", "星海来信"))); // the latest published first
+	}
+
+	@Test
+	public void vipForceRecommendHoldsVipBooks() throws Exception {
+		openStore(0);
+		View force = main.findViewById(R.id.vip_force_recommend_gridview); // vip强推
+		waitUntil(() -> find(force, "旧城夏天") != null);
+		assertNull(find(force, "星海来信"));
+	}
+
+	@Test
+	public void newestHalfPriceListsFinishedHalfPriceBooks() throws Exception {
+		openStore(3);
+		waitForText(main, "山河故人");
+		View link = page().findViewById(R.id.newest_finish_tv); // 最新完结's 更多
+		((ScrollView) link.getParent().getParent()).scrollTo(0, link.getTop());
+		tap(link);
+		BookStore_More_Act more = follow(BookStore_More_Act.class);
+		idle(); // the tab strip brings the chosen tab into view
+		tap(more.findViewById(1003)); // 最新半价
+		ViewPager tabs = (ViewPager) more.findViewById(R.id.pager);
+		waitUntil(() -> rows((AdapterView<?>) pageOf(tabs).findViewById(R.id.book_more_recyclerview)).equals(List.of("山河故人")));
 	}
 }
