@@ -84,10 +84,15 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		if (fragment.getView() != null) {
 			fragment.getView().setVisibility(View.VISIBLE);
-		} else if (position != viewPager.getCurrentItem()) {
+		} else if (position != viewPager.getCurrentItem() && resumesPageMadeBeside()) {
 			pausedFragments.add(fragment); // 新建在当前页旁边, 恢复时不显示
 		}
 		return fragment;
+	}
+
+	/** Whether a page made beside the shown one is resumed when it is chosen (its onResume loads only as the current item). */
+	protected boolean resumesPageMadeBeside() {
+		return true;
 	}
 
 	/**

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * 更多页面的适配器: a FragmentViewPagerAdapter whose page i gets the MoreInfo list as "content"
- * and its index i as "flag" in its arguments.
+ * and its index i as "flag" in its arguments. A page loads on its own resume, also when made beside
+ * the shown one, so choosing it resumes it only if the adapter paused it.
  */
 public class MoreFragmentViewPagerAdapter extends FragmentViewPagerAdapter {
 
@@ -25,5 +26,10 @@ public class MoreFragmentViewPagerAdapter extends FragmentViewPagerAdapter {
 			bundle.putInt("flag", i);
 			fragments.get(i).setArguments(bundle);
 		}
+	}
+
+	@Override
+	protected boolean resumesPageMadeBeside() {
+		return false;
 	}
 }
