@@ -7,11 +7,13 @@ import com.example.jinjiangshucheng.utils.FileUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ApiServer;
 import server.Data;
@@ -59,6 +62,14 @@ public abstract class AppTestCase {
 		clearSingleton(DBHelper.class, "helper");
 		clearSingleton(BookUpdateCheck.class, "bookInfoManagers");
 		clearSingleton(BookUpdateCheck.class, "bookMaxChapterCounts");
+	}
+
+	/** The app's background tasks still running end within the test, so no result lands in the next one. */
+	@After
+	public void finishBackgroundTasks() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static void clearSingleton(Class<?> type, String field) {
