@@ -409,10 +409,8 @@ public class BookStoreTest extends AppTestCase {
 
 	@Test
 	public void aFarMoreTabChosenByFingerListsEachOfItsBooksOnce() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.main_bookstore_tab));
-		tap(main.findViewById(1003)); // 完结
-		waitUntil(() -> find(page(), "山河故人") != null);
+		openStore(3); // 完结
+		waitForText(main, "山河故人");
 		tap(main.findViewById(R.id.index_finished_wjjb_tv)); // 更多
 		BookStore_More_Act more = follow(BookStore_More_Act.class);
 		tap(more.findViewById(1002)); // 最新完结, two tabs on
