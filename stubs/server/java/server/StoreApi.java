@@ -49,7 +49,8 @@ class StoreApi {
             for (JSONObject tag : objs(store().getJSONArray("hotTags"))) {
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject n : novels()) {
-                    if (hasTag(n, tag.getString("tagName")) && n.getString("isVip").equals("free".equals(req.get("type")) ? "0" : "1")) {
+                    if (hasTag(n, tag.getString("tagName")) && n.getString("isVip").equals("free".equals(req.get("type")) ? "0" : "1")
+                            && (!"month".equals(req.get("type")) || "2".equals(n.getString("novelStep")))) { // 完结's 包月 cells: finished books
                         list.add(n);
                     }
                 }
@@ -144,7 +145,7 @@ class StoreApi {
         return ("," + n.getString("novelTags") + ",").contains("," + tag + ",");
     }
 
-    /** novelClass "原创-言情-古色古香": part 0 originality, 1 orientation, 2 era. */
+    /** novelClass "原创-言情-古色古香-传奇": part 0 originality, 1 orientation, 2 era, 3 type. */
     static String classPart(JSONObject n, int part) throws Exception {
         String[] parts = n.getString("novelClass").split("-");
         return part < parts.length ? parts[part] : "";
@@ -411,15 +412,24 @@ class StoreApi {
                     continue;
                 }
                 String name = opt.getString("name");
-                boolean hit = opt.has("novels") ? strs(opt.getJSONArray("novels")).contains(n.getString("novelId"))
-                        : "bq".equals(filter) ? hasTag(n, name)
-                        : name.equals(classPart(n, "yc".equals(filter) ? 0 : "xx".equals(filter) ? 1 : 2));
+                boolean hit = "bq".equals(filter) ? hasTag(n, name)
+                        : "fw".equals(filter) ? n.getString("isVip").equals("VIP作品".equals(name) ? "1" : "0")
+                        : "fg".equals(filter) ? name.equals(n.optString("novelStyle"))
+                        : "mainview".equals(filter) ? name.equals(n.optString("mainview"))
+                        : "fbsj".equals(filter) ? n.optString("novelborndate").compareTo(aYearAgo()) >= 0 // 一年内
+                        : name.equals(classPart(n, "yc".equals(filter) ? 0 : "xx".equals(filter) ? 1 : "sd".equals(filter) ? 2 : 3));
                 if (hit) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** The server's today (AccountApi.now) a year back, as novelborndate spells a date. */
+    static String aYearAgo() {
+        String today = AccountApi.now().substring(0, 10);
+        return (Integer.parseInt(today.substring(0, 4)) - 1) + today.substring(4);
     }
 
     static JSONObject found(List<JSONObject> list, int offset, int limit) throws Exception {

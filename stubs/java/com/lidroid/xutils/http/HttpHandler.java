@@ -62,7 +62,11 @@ public class HttpHandler<T> implements Runnable {
 		cancelled = true;
 		HttpURLConnection conn = connection;
 		if (conn != null) {
-			conn.disconnect();
+			try {
+				conn.disconnect();
+			} catch (RuntimeException e) {
+				// the request's thread is still opening the connection (the JDK's disconnect may throw then); the flag still stops the delivery
+			}
 		}
 	}
 

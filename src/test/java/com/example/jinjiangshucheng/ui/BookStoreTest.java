@@ -303,8 +303,11 @@ public class BookStoreTest extends AppTestCase {
 
 	@Test
 	public void completedBooksByTagWithFilters() throws Exception {
+		Data.find(Data.list("novels", "novels"), "novelId", "3004").put("isVip", "1").put("novelTags", "宫廷"); // 孤灯夜行: VIP, unfinished
 		openStore(3);
 		waitForText(main, "宫廷 >");
+		View monthly = page().findViewById(R.id.bs_baxian_gridview); // the 包月 cells: the tags' finished VIP books
+		assertTrue(find(monthly, "山河故人") != null && find(monthly, "孤灯夜行") == null);
 		assertEquals(View.GONE, main.findViewById(R.id.block_view_rl).getVisibility());
 		click(main, "宫廷 >");
 		FinishNovelSearch_Act search = follow(FinishNovelSearch_Act.class);
@@ -393,18 +396,29 @@ public class BookStoreTest extends AppTestCase {
 		assertFalse(result.findViewById(R.id.native_historysearch_rl).isShown());
 	}
 
-	@Test
-	public void filteredSearch() throws Exception {
+	/** 精准搜索 from the search screen: opens the row ROW, chooses CHOICE in its panel PANEL and searches; the list found. */
+	private static AdapterView<?> accurateSearch(int row, int panel, String choice) throws Exception {
 		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
 		guess.findViewById(R.id.rl_accurate_search_rl).performClick();
 		AccurateSearch_Act accurate = follow(AccurateSearch_Act.class);
-		waitUntil(() -> ((ViewGroup) accurate.findViewById(R.id.xx_search)).getChildCount() > 0);
-		accurate.findViewById(R.id.xx_search_rl).performClick();
-		click(accurate, "纯爱");
+		waitUntil(() -> ((ViewGroup) accurate.findViewById(panel)).getChildCount() > 0);
+		accurate.findViewById(row).performClick();
+		click(accurate, choice);
 		accurate.findViewById(R.id.other_check_bt).performClick();
 		accurate.findViewById(R.id.ac_sear_rl).performClick();
-		Search_Act result = follow(Search_Act.class);
-		waitUntil(() -> rows((AdapterView<?>) result.findViewById(R.id.listview_img)).equals(List.of("竹林听雨", "旧城夏天", "江湖夜雨")));
+		return (AdapterView<?>) follow(Search_Act.class).findViewById(R.id.listview_img);
+	}
+
+	@Test
+	public void filteredSearch() throws Exception {
+		AdapterView<?> found = accurateSearch(R.id.xx_search_rl, R.id.xx_search, "纯爱");
+		waitUntil(() -> rows(found).equals(List.of("竹林听雨", "旧城夏天", "江湖夜雨")));
+	}
+
+	@Test
+	public void filteredSearchForVipWorksListsEveryVipBookAndNoFreeOne() throws Exception {
+		AdapterView<?> found = accurateSearch(R.id.fw_search_rl, R.id.fw_search, "VIP作品");
+		waitUntil(() -> rows(found).equals(List.of("山河故人", "旧城夏天")));
 	}
 
 	@Test
