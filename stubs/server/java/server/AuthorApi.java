@@ -248,7 +248,7 @@ class AuthorApi {
         }
         JSONObject n = new JSONObject().put("novelId", String.valueOf(max + 1)).put("authorId", user.getString("authorId"))
                 .put("authorName", user.getString("authorName")).put("isVip", "0").put("novelScore", "0").put("novelSize", "0").put("chapters", new JSONArray())
-                .put("novelStep", r.has("novelstep") ? r.get("novelstep") : "1")
+                .put("novelStep", r.has("novelstep") ? r.get("novelstep") : "1").put("novelborndate", AccountApi.now().substring(0, 10))
                 .put("isdraft", "manuscripts".equals(r.get("do")) ? "1" : "0").put("exposure_status", r.has("exposure") ? r.get("exposure") : "0");
         describe(n, r, "coverimg");
         Data.list("novels", "novels").put(n);
