@@ -289,12 +289,9 @@ class AuthorApi {
         List<String> cls = new ArrayList<>();
         String[][] parts = {{"yc", "yc"}, {"xx", "xx"}, {"sd", "sd"}, {"lx", "lx"}};
         for (String[] p : parts) {
-            String name = name(v, p[0], p[1], r.get(p[0]));
-            if (!name.isEmpty()) {
-                cls.add(name);
-            }
+            cls.add(name(v, p[0], p[1], r.get(p[0]))); // an unchosen part stays empty, in its place
         }
-        n.put("novelName", r.get("novelname").trim()).put("type_id", r.get("type_id")).put("novelClass", String.join("-", cls))
+        n.put("novelName", r.get("novelname").trim()).put("type_id", r.get("type_id")).put("novelClass", String.join("-", cls).replaceAll("-+$", ""))
                 .put("novelStyle", name(v, "fg", "fg", r.get("fg"))).put("mainview", name(v, "mainview", "mainview", r.get("mainview")))
                 .put("novelIntro", r.get("novelintro").trim()).put("novelIntroShort", r.get("novelintroshort").trim())
                 .put("novelTags", tagsOf(r.get("tags"))).put("novelCover", r.get(coverField).trim())

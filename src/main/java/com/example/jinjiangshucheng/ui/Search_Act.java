@@ -785,6 +785,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 					// the order of sort_groups.
 					acSortType = position;
 					sort_info_tv.setText(sort_groups.get(position));
+					offset = 0; // a new sort starts the list again
 					accurateSearchInfo(acSortType);
 				} else {
 					// 位置从零开始，所以加1；按相关性排序对应7

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -429,9 +430,20 @@ public class BookShelfTest extends AppTestCase {
 		waitUntil(() -> history.isShown() && history.getAdapter() != null && position(history, "星海来信") >= 0);
 		history.performItemClick(null, position(history, "星海来信"), 0);
 		assertEquals("3002", shadowOf(main).getNextStartedActivity().getStringExtra("novelId"));
+		// 下载 from the row's menu, then 删除 with 同时删除本地文件 ticked: the download goes with the history
+		longPress(history, "星海来信").findViewById(R.id.down_load_ll).performClick();
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		DownLoad_Act down = start(DownLoad_Act.class, shadowOf(main).getNextStartedActivity());
+		waitUntil(() -> ((ExpandableListView) down.findViewById(R.id.exp_list_ev)).getExpandableListAdapter() != null);
+		down.findViewById(R.id.select_all_bt).performClick();
+		down.findViewById(R.id.buyload_bt).performClick();
+		File chapter = new File(FileUtil.getInstance().getDownloadFile() + "noveldown/3002/1" + FileUtil.BOOKFORMAT);
+		waitUntil(chapter::exists);
 		longPress(history, "星海来信").findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
 		assertTrue(new ReadHistoryManager(main).queryAll().isEmpty());
+		assertFalse(chapter.exists());
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -319,6 +321,16 @@ public class BookStoreTest extends AppTestCase {
 		search.findViewById(R.id.glissade_ok_bt).performClick();
 		idle();
 		waitUntil(() -> rows((AdapterView<?>) search.findViewById(R.id.finishbook_more_recyclerview)).isEmpty());
+		search.finish();
+
+		click(main, "都市 >"); // 都市's finished books only, here the free ones
+		FinishNovelSearch_Act city = follow(FinishNovelSearch_Act.class);
+		waitUntil(() -> "完结v文".equals(((TextView) city.findViewById(R.id.finish_novel_rb1)).getText().toString()));
+		tap(city.findViewById(R.id.finish_novel_rb1)); // 范围
+		View ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap(((ViewGroup) ranges.findViewById(R.id.finish_novel_gridview)).getChildAt(2)); // 免费文章
+		tap(ranges.findViewById(R.id.finishnovel_ok_bt));
+		waitUntil(() -> rows((AdapterView<?>) city.findViewById(R.id.finishbook_more_recyclerview)).equals(List.of("星海来信")));
 
 		main.findViewById(R.id.index_finished_wjjb_tv).performClick();
 		BookStore_More_Act more = follow(BookStore_More_Act.class);
@@ -419,6 +431,17 @@ public class BookStoreTest extends AppTestCase {
 	public void filteredSearchForVipWorksListsEveryVipBookAndNoFreeOne() throws Exception {
 		AdapterView<?> found = accurateSearch(R.id.fw_search_rl, R.id.fw_search, "VIP作品");
 		waitUntil(() -> rows(found).equals(List.of("山河故人", "旧城夏天")));
+		// a finger pulls the list on at its end (no more rows), then a sort lists them again in its order
+		long now = SystemClock.uptimeMillis();
+		found.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		for (int i = 1; i <= 10; i++) {
+			found.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, 100, 200 - 10 * i, 0));
+		}
+		found.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.search_result_empty).equals(ShadowToast.getTextOfLatestToast()));
+		tap(found.getRootView().findViewById(R.id.sort_rl));
+		tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_group)).getChildAt(3)); // 按发表时间
+		waitUntil(() -> rows(found).equals(List.of("旧城夏天", "山河故人"))); // the latest published first
 	}
 
 	@Test

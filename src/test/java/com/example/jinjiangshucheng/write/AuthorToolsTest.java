@@ -177,7 +177,7 @@ public class AuthorToolsTest extends AppTestCase {
 		Create_Book_Act create = next(shelf, Create_Book_Act.class);
 		idleUntilLoaded();
 		waitUntil(() -> ((ImageView) create.findViewById(R.id.verification_code_img_iv)).getDrawable() != null); // the captcha picture
-		int[][] picks = {{R.id.rl_tc, 0}, {R.id.rl_yc, 0}, {R.id.rl_xx, 0}, {R.id.rl_sd, 1}, {R.id.rl_series, 1}};
+		int[][] picks = {{R.id.rl_tc, 0}, {R.id.rl_yc, 0}, {R.id.rl_xx, 0}, {R.id.rl_series, 1}}; // 时代 left open
 		for (int[] pick : picks) {
 			create.findViewById(pick[0]).performClick();
 			choose(pick[1]);
@@ -197,7 +197,7 @@ public class AuthorToolsTest extends AppTestCase {
 		create.findViewById(R.id.add_article_btn).performClick();
 		waitUntil(create::isFinishing);
 		JSONObject made = Data.find(Data.list("novels", "novels"), "novelName", "雨巷");
-		assertEquals("原创-言情-近代现代-爱情|都市|101", made.getString("novelClass") + "|" + made.getString("novelTags") + "|" + made.getString("seriesid"));
+		assertEquals("原创-言情--爱情|宫廷|101", made.getString("novelClass") + "|" + made.getString("novelTags") + "|" + made.getString("seriesid"));
 		giveBack(create, shelf);
 		ListView covers = (ListView) shelf.findViewById(R.id.author_bookshelf_tile_more_lv);
 		waitUntil(() -> rows(covers).contains("雨巷"));

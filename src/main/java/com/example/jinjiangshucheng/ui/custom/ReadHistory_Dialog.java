@@ -214,7 +214,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                                       //删除历史及本地文件
                                         if(itemHistoryList.size()>_position){
                                             String id = String.valueOf(itemHistoryList.get(_position).getNovelId());
-                                            FileUtil.getInstance().deleteLocalFile(id);
+                                            FileUtil.deleteDownLoadNovel(id);
                                             deleteReadHistory();
                                         }
                                     }else{
