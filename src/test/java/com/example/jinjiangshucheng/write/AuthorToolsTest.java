@@ -20,6 +20,7 @@ import com.example.jinjiangshucheng.ui.NovelPager_Act;
 import com.example.jinjiangshucheng.ui.Novel_Detail_Act;
 import com.example.jinjiangshucheng.ui.UserCenter_Act;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
+import com.example.jinjiangshucheng.ui.dialog.CommonDialog;
 import com.example.jinjiangshucheng.write.ui.AuthorSpeaks_Act;
 import com.example.jinjiangshucheng.write.ui.Antitheft_Act;
 import com.example.jinjiangshucheng.write.ui.Author_Novel_Detail_Act;
@@ -68,8 +69,8 @@ public class AuthorToolsTest extends AppTestCase {
 		AppContext.putPreference("authorId", "2000001");
 		JSONArray novels = Data.list("novels", "novels");
 		novelCount = novels.length();
-		novels.put(new JSONObject("{novelId:'3901',novelName:'青山试笔',authorId:'2000001',authorName:'青山',novelClass:'原创-言情-近代现代',"
-				+ "novelTags:'都市',series:'',novelStep:'1',novelSize:'20',isVip:'1',novelScore:'0',novelCover:'',novelIntroShort:'试笔',"
+		novels.put(new JSONObject("{novelId:'3901',novelName:'青山试笔',authorId:'2000001',authorName:'青山',novelClass:'原创-言情-近代现代-爱情',"
+				+ "type_id:'1',novelStyle:'轻松',mainview:'女主',novelTags:'都市',series:'',novelStep:'1',novelSize:'20',isVip:'1',novelScore:'0',novelCover:'',novelIntroShort:'试笔',"
 				+ "novelIntro:'作者的试笔之作',renewDate:'2026-01-01 10:00:00',chapters:["
 				+ "{chapterId:'1',chapterName:'第一章 起笔',isVip:'0',price:'0',content:'第一章的正文。'},"
 				+ "{chapterId:'2',chapterName:'第二章 落笔',isVip:'0',price:'0',content:'第二章的正文。'}]}"));
@@ -206,6 +207,22 @@ public class AuthorToolsTest extends AppTestCase {
 	@Test
 	public void editBaseInformation() throws Exception {
 		Author_Novel_Detail_Act detail = openWork("3901");
+		detail.findViewById(R.id.btn_top_right3).performClick();
+		UpdatePostBaseInfomation_Act unchanged = next(detail, UpdatePostBaseInfomation_Act.class);
+		idleUntilLoaded();
+		unchanged.findViewById(R.id.btn_top_left).performClick(); // nothing changed: leaves at once
+		assertTrue(unchanged.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonDialog));
+		detail.findViewById(R.id.btn_top_right3).performClick();
+		UpdatePostBaseInfomation_Act view = next(detail, UpdatePostBaseInfomation_Act.class);
+		idleUntilLoaded();
+		view.findViewById(R.id.rl_sj).performClick();
+		choose(1); // 男主, the only change
+		view.findViewById(R.id.btn_top_left).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您的修改尚未保存发布，是否修改并发布", ((TextView) ask.findViewById(R.id.delete_tv)).getText().toString());
+		ask.findViewById(R.id.ok_bt).performClick(); // 发布
+		waitUntil(view::isFinishing);
+		assertEquals("男主", work("3901").getString("mainview"));
 		detail.findViewById(R.id.btn_top_right3).performClick();
 		UpdatePostBaseInfomation_Act edit = next(detail, UpdatePostBaseInfomation_Act.class);
 		idleUntilLoaded();

@@ -142,6 +142,7 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 		opt_searchkey1_s = getIntent().getExtras().getString("opt_searchkey1_s");
 		opt_searchkey2_s = getIntent().getExtras().getString("opt_searchkey2_s");
 		opt_searchkey3_s = getIntent().getExtras().getString("opt_searchkey3_s");
+		novelType6 = sj;
 		article_zsj_tv.setText(sj);
 		article_series.setText(series);
 		article_series_et.setText(seriestail);
