@@ -44,7 +44,7 @@ public class CountDownUtils {
             handler.removeCallbacks(tickRunnable);
             setRemainingSeconds(0);
             finishListener.onFinish();
-            running = false;
+            running = true;
         } else {
             if (isFinish){
                 running = false;
