@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -354,15 +355,28 @@ public class Main extends Activity implements View.OnClickListener {
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
+	private static String esc(String s) {
+		return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	private Map<String, String> geneInitPostParams() {
 		Map<String, String> params = new HashMap<String, String>();
-		String req = "{\"merchantid\":\"" + merchantid + "\",\"amount\":\""
-				+ amount + "\",\"remark\":\"" + remark + "\",\"orderid\":\""
-				+ orderid + "\",\"productname\":\"" + productname
-				+ "\",\"notifyurl\":\"" + notifyurl + "\",\"productdetail\":\""
-				+ productdetail + "\",\"userid\":\"" + userid
-				+ "\",\"returnurl\":\"" + returnurl + "\",\"sign\":\"" + sign
-				+ "\",\"version\":\"" + version + "\"}";
+		String req = "{\"merchantid\":\"" + esc(merchantid) + "\",\"amount\":\""
+				+ esc(amount) + "\",\"remark\":\"" + esc(remark) + "\",\"orderid\":\""
+				+ esc(orderid) + "\",\"productname\":\"" + esc(productname)
+				+ "\",\"notifyurl\":\"" + esc(notifyurl) + "\",\"productdetail\":\""
+				+ esc(productdetail) + "\",\"userid\":\"" + esc(userid)
+				+ "\",\"returnurl\":\"" + esc(returnurl) + "\",\"sign\":\"" + esc(sign)
+				+ "\",\"version\":\"" + esc(version) + "\"}";
 		String encryptData = Md5.getMD5(req + "YOUR_SIGN_SALT");
 		params.put("req", req);
 		params.put("encryptData", encryptData);
@@ -656,7 +670,7 @@ public class Main extends Activity implements View.OnClickListener {
 		remark = intent.getStringExtra("remark");
 		userid = intent.getStringExtra("userid");
 		amount = intent.getStringExtra("amount");
-		amount = String.format("%.2f", Float.parseFloat(amount));
+		amount = String.format(Locale.US, "%.2f", Float.parseFloat(amount));
 		productname = intent.getStringExtra("productname");
 		productdetail = intent.getStringExtra("productdetail");
 		merchantid = intent.getStringExtra("merchantid");
