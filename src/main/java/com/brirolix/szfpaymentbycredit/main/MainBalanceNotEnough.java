@@ -40,6 +40,7 @@ import com.brirolix.szfpaymentbycredit.utils.Util;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -249,7 +250,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 
 			iv_main_xinyong_yuan.setVisibility(View.GONE);
 
-			RepayMoney = String.format("%.2f",Float.parseFloat(payMoneys));
+			RepayMoney = String.format(Locale.US, "%.2f",Float.parseFloat(payMoneys));
 			CreaditMoney = String.format("%.2f",
 					Float.parseFloat(availableBalance));
 			iv_main_otherpay.setText(String.format("%.2f",
@@ -272,7 +273,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 
 				iv_main_r6.setVisibility(View.VISIBLE);
 				iv_main_r5.setVisibility(View.GONE);
-				RepayMoney = String.format("%.2f", Float.parseFloat(payMoneys));
+				RepayMoney = String.format(Locale.US, "%.2f", Float.parseFloat(payMoneys));
 				CreaditMoney = String.format("%.2f",
 						Float.parseFloat(availableBalance));
 				iv_main_otherpay.setText(String.format("%.2f",
@@ -286,7 +287,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 			} else if (CreditFalg.equals("1")) {
 				iv_main_r6.setVisibility(View.VISIBLE);
 				iv_main_r5.setVisibility(View.GONE);
-				RepayMoney = String.format("%.2f", Float.parseFloat(payMoneys));
+				RepayMoney = String.format(Locale.US, "%.2f", Float.parseFloat(payMoneys));
 				CreaditMoney = String.format("%.2f",
 						Float.parseFloat(availableBalance));
 				iv_main_otherpay.setText(String.format("%.2f",
@@ -305,7 +306,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 								+ Float.parseFloat(availableCreditShow));
 				iv_main_shiyongyuee.setText(String.format("%.2f",
 						Float.parseFloat(availableBalance)));
-				RepayMoney = String.format("%.2f",
+				RepayMoney = String.format(Locale.US, "%.2f",
 						Float.parseFloat(payMoneyShow));
 				iv_main_yinyongpaymoney.setText(CreaditMoney);
 
@@ -326,7 +327,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 								+ Float.parseFloat(availableCreditNow));
 				iv_main_shiyongyuee.setText(String.format("%.2f",
 						Float.parseFloat(availableBalance)));
-				RepayMoney = String.format("%.2f",
+				RepayMoney = String.format(Locale.US, "%.2f",
 						Float.parseFloat(payMoneyShow));
 				iv_main_yinyongpaymoney.setText(CreaditMoney);
 
@@ -666,10 +667,10 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		String bank_code="";
 		String force_bank ="";
 		String id_type ="";
-		String id_no = iv_main_bankid.getText().toString().trim();
-		String acct_name =iv_main_bankname.getText().toString().trim();
+		String id_no = jsonText(iv_main_bankid.getText().toString().trim());
+		String acct_name =jsonText(iv_main_bankname.getText().toString().trim());
 		String flag_modify ="";
-		String card_no = iv_main_banknumber.getText().toString().trim();
+		String card_no = jsonText(iv_main_banknumber.getText().toString().trim());
 		String no_agree ="";
 
 		/*
@@ -940,9 +941,14 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		return params;
 	}
 
+	private static String jsonText(String s) {
+		String q = JSONObject.quote(s);
+		return q.substring(1, q.length() - 1);
+	}
+
 	private Map<String, String> SetRename() {
-		String realname = iv_main_bankname.getText().toString().trim();
-		String identitynum = iv_main_bankid.getText().toString().trim();
+		String realname = jsonText(iv_main_bankname.getText().toString().trim());
+		String identitynum = jsonText(iv_main_bankid.getText().toString().trim());
 		/*
 		 * 姓名，身份证实名认证
 		 */
@@ -979,12 +985,12 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 			iv_main_yinyongpaymoney.setText(String.format("%.2f",
 					Float.parseFloat(availableBalance)));
 
-			RepayMoney = String.format("%.2f", Float.parseFloat(payMoneys));
+			RepayMoney = String.format(Locale.US, "%.2f", Float.parseFloat(payMoneys));
 
 			iv_main_shiyong.setVisibility(View.VISIBLE);
 			iv_main_duigous.setChecked(false);
 
-			if (!RepayMoney.equals("0")) {
+			if (Float.parseFloat(payMoneys) != 0) {
 				iv_main_r7.setVisibility(View.VISIBLE);
 				iv_main_r61.setVisibility(View.VISIBLE);
 			}
@@ -1429,7 +1435,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 					List<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 					HashMap<String, String> map;
 					// 交易成功
-					if (retcode.equals("0002")) {
+					if (retcode.equals("0002") && new JSONArray(new JSONObject(retdata).getString("agreement_list")).length() > 0) {
 
 						iv_main_zhifubao.setText("银行");
 						iv_main_zhifubao.setVisibility(View.GONE);
