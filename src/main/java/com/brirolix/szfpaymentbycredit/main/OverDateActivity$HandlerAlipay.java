@@ -56,6 +56,7 @@ class OverDateActivity$HandlerAlipay extends Handler {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
             }
         }
     }
