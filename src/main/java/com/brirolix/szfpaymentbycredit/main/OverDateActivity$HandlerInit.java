@@ -71,6 +71,7 @@ class OverDateActivity$HandlerInit extends Handler {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
             }
         }
     }
