@@ -66,6 +66,7 @@ class OverDateActivity$HandlerRest extends Handler {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
             }
         }
     }
