@@ -56,6 +56,7 @@ class OverDateActivity$HandlerYan extends Handler {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
             }
         }
     }
