@@ -128,6 +128,24 @@ public class Withholding extends Activity implements View.OnClickListener{
 		setResult(1, intent);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
+		if(withtime!=null){
+			withtime.cancel();
+			withtime=null;
+		}
+		super.onDestroy();
+	}
+	
+	private static String jsonText(String s) {
+		String q = JSONObject.quote(s);
+		return q.substring(1, q.length() - 1);
+	}
+	
 	/**
 	 * 请求个人信息
 	 */
@@ -466,9 +484,9 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private Map<String, String> geneInitParams() {
-		String acct_name=iv_main_bankname.getText().toString().trim();
-		String card_no=iv_main_banknumber.getText().toString().trim();
-		String id_no=iv_main_bankid.getText().toString().trim();
+		String acct_name=jsonText(iv_main_bankname.getText().toString().trim());
+		String card_no=jsonText(iv_main_banknumber.getText().toString().trim());
+		String id_no=jsonText(iv_main_bankid.getText().toString().trim());
 		String oid_partner=""; 
 		String sign = ""; 
 		String busi_partner = "101001"; 
@@ -632,9 +650,9 @@ public class Withholding extends Activity implements View.OnClickListener{
 	private Map<String, String> GetUserWith(){
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
 		Map<String, String> params = new HashMap<String, String>();
-		String bankcard=iv_main_banknumber.getText().toString().trim();
-		String bankcardname=iv_main_bankname.getText().toString().trim();
-		String useridno=iv_main_bankid.getText().toString().trim();
+		String bankcard=jsonText(iv_main_banknumber.getText().toString().trim());
+		String bankcardname=jsonText(iv_main_bankname.getText().toString().trim());
+		String useridno=jsonText(iv_main_bankid.getText().toString().trim());
 		String bankcardpin ="";
 		String bankcardphone ="";
 		String bankcardvalid ="";
@@ -659,7 +677,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 */
 	private Map<String, String> GetYinCard(){
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
-		String cardId=iv_main_banknumber.getText().toString().trim();
+		String cardId=jsonText(iv_main_banknumber.getText().toString().trim());
 		Map<String, String> params = new HashMap<String, String>();
 		String reqJsonParam = "{\"cardId\":\""+cardId+"\"}" ;
 		String encryptData=Md5.getMD5(reqJsonParam+qianzhui+"0002");
@@ -677,7 +695,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private Map<String, String> SearchYin() {
-		String cardId=iv_main_banknumber.getText().toString().trim();
+		String cardId=jsonText(iv_main_banknumber.getText().toString().trim());
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
 		Map<String, String> params = new HashMap<String, String>();
 		String reqJsonParam = "{\"tradeid\":\""+traidid+"\",\"phone\":\""+phone
@@ -944,7 +962,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 									}
 								}
 								String content4Pay = BaseHelper.toJSONString(constructPreCardPayOrder());
-								Log.i(MainBalanceNotEnough.class.getSimpleName(), content4Pay);
+								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(content4Pay.length()));
 								MobileSecurePayer msp = new MobileSecurePayer();
 								boolean bRet = msp.pay(content4Pay, mHandler,
 										1, Withholding.this, false);
@@ -963,7 +981,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 									}
 								}
 								String content4Pay = BaseHelper.toJSONString(constructPreCardPayOrders());
-								Log.i(MainBalanceNotEnough.class.getSimpleName(), content4Pay);
+								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(content4Pay.length()));
 								MobileSecurePayer msp = new MobileSecurePayer();
 								boolean bRet = msp.pay(content4Pay, mHandler,
 										1, Withholding.this, false);
