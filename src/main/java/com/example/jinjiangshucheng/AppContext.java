@@ -2621,7 +2621,7 @@ public static final String NEW_YC_BOOKSTORE_VIP= "2900003";
 		strategy.setAppPackageName("com.fenreren.reader");
 
 		//上报错误信息
-		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
 	}
 
 	private void setUmPush() {
