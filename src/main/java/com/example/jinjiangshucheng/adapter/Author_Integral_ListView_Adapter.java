@@ -254,6 +254,9 @@ public class Author_Integral_ListView_Adapter extends BaseAdapter {
 					// bind because the slot's TextView may still hold another category's text from
 					// a recycled row.
 					holder.tvHot.setText("完结佳作");
+					holder.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+					holder.tvComplate.setVisibility(View.INVISIBLE);
+					holder.rlFavoriteEnd.setVisibility(View.INVISIBLE);
 					if (isShowImage) {
 						int netWorkType = NetworkUtil.getNetworkType(context);
 						if (netWorkType == 1) {
@@ -307,6 +310,12 @@ public class Author_Integral_ListView_Adapter extends BaseAdapter {
 					holder.tvNew.setVisibility(View.VISIBLE);
 					holder.rlRenew.setVisibility(View.VISIBLE);
 					holder.tvNew.setText("完结佳作");
+					holder.imageViewFavorite.setVisibility(View.INVISIBLE);
+					holder.tvHot.setVisibility(View.INVISIBLE);
+					holder.rlFavorite.setVisibility(View.INVISIBLE);
+					holder.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+					holder.tvComplate.setVisibility(View.INVISIBLE);
+					holder.rlFavoriteEnd.setVisibility(View.INVISIBLE);
 					if (isShowImage) {
 						int netWorkType = NetworkUtil.getNetworkType(context);
 						if (netWorkType == 1) {
@@ -348,11 +357,17 @@ public class Author_Integral_ListView_Adapter extends BaseAdapter {
 
 				// 2.2.1 完结佳作为空
 				if (mAuthorIntegral.getFavoriteEndNovelCover() == null) {
+					holder.imageViewFavorite.setVisibility(View.INVISIBLE);
+					holder.tvHot.setVisibility(View.INVISIBLE);
+					holder.rlFavorite.setVisibility(View.INVISIBLE);
 					holder.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
 					holder.tvComplate.setVisibility(View.INVISIBLE);
 					holder.rlFavoriteEnd.setVisibility(View.INVISIBLE);
 				} else {
 					// 2.2.2 完结佳作不为空, 显示在第二个位置
+					holder.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+					holder.tvComplate.setVisibility(View.INVISIBLE);
+					holder.rlFavoriteEnd.setVisibility(View.INVISIBLE);
 					holder.imageViewFavorite.setVisibility(View.VISIBLE);
 					holder.tvHot.setVisibility(View.VISIBLE);
 					holder.rlFavorite.setVisibility(View.VISIBLE);
@@ -383,14 +398,22 @@ public class Author_Integral_ListView_Adapter extends BaseAdapter {
 		holder.rlRenew.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String novelId = mList.get(position).getRenewNovelId();
+				AuthorInfo info = mList.get(position);
+				String novelId = info.getRenewNovelId();
+				if (info.getRenewNovelCover() == null) {
+					novelId = (info.getFavoriteNovelCover() != null) ? info
+							.getFavoriteNovelId() : info.getFavoriteEndNovelId();
+				}
 				goToNovelDetail(novelId);
 			}
 		});
 		holder.rlFavorite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String novelId = mList.get(position).getFavoriteNovelId();
+				AuthorInfo info = mList.get(position);
+				String novelId = (info.getRenewNovelCover() != null && info
+						.getFavoriteNovelCover() != null) ? info
+						.getFavoriteNovelId() : info.getFavoriteEndNovelId();
 				goToNovelDetail(novelId);
 			}
 		});
