@@ -218,14 +218,14 @@ public class BatchManage_GridView_Adapter extends BaseAdapter{
 						}
 					}
 				} catch (JSONException e) {
-					// Malformed JSON is only logged; the animation is not cleared on this path or
-					// in onFailure.
+					// Malformed JSON is only logged; the animation is not cleared on this path.
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				imageView.clearAnimation();
 				T.show(context, context.getResources().getString(R.string.network_error), 0);
 			}
 		});
