@@ -330,6 +330,7 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 											// the new one, with each novel's class name updated to
 											// match the key.
 											List<Novel> newList=sortNovelMap.get(oldName);
+											if(newList==null){newList=new ArrayList<Novel>();}
 											for(int i=0;i<newList.size();i++){
 												newList.get(i).setClassName(newName);
 											}
