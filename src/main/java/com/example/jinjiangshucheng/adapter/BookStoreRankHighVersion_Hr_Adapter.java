@@ -37,6 +37,7 @@ public class BookStoreRankHighVersion_Hr_Adapter extends BaseAdapter {
 	private Context context;
 
 	public BookStoreRankHighVersion_Hr_Adapter(Context context,List<Novel> shelfBookLists, boolean isShowImage,BookListener bookListener) {
+		this.context=context;
 		this.shelfBooks = shelfBookLists;
 		this.isShowImage = isShowImage;
 		this.bookListener = bookListener;
@@ -55,6 +56,9 @@ public class BookStoreRankHighVersion_Hr_Adapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 	public BookStoreRankHighVersion_Hr_Adapter(Context context,List<Novel> shelfBooks, int tag,	boolean isShowImage) {
+		imageLoader = ImageLoaderUtils.getImageLoader();
+		options = ImageLoaderUtils.getOptions();
+		this.context=context;
 		this.shelfBooks = shelfBooks;
 		this.isShowImage = isShowImage;
 		inflater = LayoutInflater.from(context);
