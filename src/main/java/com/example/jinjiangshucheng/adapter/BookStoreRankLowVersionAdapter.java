@@ -40,6 +40,8 @@ public class BookStoreRankLowVersionAdapter extends BaseAdapter {
 	public BookStoreRankLowVersionAdapter(Context context, List<Novel> shelfBooks, int tag, boolean isShowImage) {
 		this.shelfBooks = shelfBooks;
 		this.isShowImage = isShowImage;
+		imageLoader = ImageLoaderUtils.getImageLoader();
+		options = ImageLoaderUtils.getOptions();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
