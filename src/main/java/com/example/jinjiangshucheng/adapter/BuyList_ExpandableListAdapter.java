@@ -221,9 +221,11 @@ public class BuyList_ExpandableListAdapter extends BaseExpandableListAdapter {
 		if(isLock==1){
 			holder.download_main_rl.setVisibility(View.GONE);
 			holder.download_writer_lock_rl.setVisibility(View.VISIBLE);
+			holder.download_manager_lock_rl.setVisibility(View.GONE);
 		}else if(isLock==2){
 			holder.download_main_rl.setVisibility(View.GONE);
 			holder.download_manager_lock_rl.setVisibility(View.VISIBLE);
+			holder.download_writer_lock_rl.setVisibility(View.GONE);
 		}else if(isLock==3){
 		}else{
 			holder.download_main_rl.setVisibility(View.VISIBLE);
@@ -393,9 +395,9 @@ public class BuyList_ExpandableListAdapter extends BaseExpandableListAdapter {
 		StringBuffer buffer = new StringBuffer();
 		int firstChapterIndex = 0;
 		ChapterInfo firstChapterInfo = null;
-		// Labels are offset by the first chapter's id minus 1, and only when there are at least
-		// two chapters. If the first id is 101, group 0 reads 第101章-第120章.
-		if (tempEndList.size() > 1) {
+		// Labels are offset by the first chapter's id minus 1 whenever the list is not
+		// empty. If the first id is 101, group 0 reads 第101章-第120章.
+		if (tempEndList.size() > 0) {
 			firstChapterInfo = tempEndList.get(0);
 		}
 		if (firstChapterInfo != null) {
