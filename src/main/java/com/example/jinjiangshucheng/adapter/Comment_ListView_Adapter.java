@@ -237,7 +237,7 @@ public class Comment_ListView_Adapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// Example: 3 rows of 100px with a 2px divider give 300 + 2 × 2 = 304px.
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
