@@ -49,6 +49,8 @@ public class ListModeSmallImageAdapter extends BaseAdapter {
     public ListModeSmallImageAdapter(Context context, List<Novel> imgLists, int tag) {
         items = imgLists;
         isShowImage = AppContext.getBPreference("isShowImage");
+        imageLoader = ImageLoaderUtils.getImageLoader();
+        options = ImageLoaderUtils.getOptions();
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
