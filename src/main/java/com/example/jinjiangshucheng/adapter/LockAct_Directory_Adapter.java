@@ -108,6 +108,7 @@ public class LockAct_Directory_Adapter extends BaseAdapter {
             holder.chapter_date_tv.setVisibility(View.VISIBLE);
         } else {
             holder.chapter_date_tv.setVisibility(View.GONE);
+            holder.chapter_desc_tv.setSingleLine(false);
         }
         //判断章节是否vip
         Integer isVip = imgLists.get(position).getIsVip();
