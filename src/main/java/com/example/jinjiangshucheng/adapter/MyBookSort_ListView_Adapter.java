@@ -819,7 +819,7 @@ public class MyBookSort_ListView_Adapter extends BaseAdapter {
 									cateList.get(pos).setSort(newsort);
 									// sortNovelMap进行更新
 									List<Novel> newList = sortNovelMap.get(oldname);
-									for(int i=0; i<newList.size(); i++)
+									for(int i=0; newList != null && i<newList.size(); i++)
 									{
 										newList.get(i).setClassName(newname);
 									}
