@@ -192,6 +192,7 @@ public class MyBookshelf_GridView_Adapter extends BaseAdapter {
             } else {//有更新
                 holder.has_updates_iv.setVisibility(View.VISIBLE);
             }
+            holder.progress_iv.setVisibility(View.VISIBLE);
             //无阅读进度时显示最低进度
             if (imgLists.get(position).getNovelChapterCount() == null || imgLists.get(position).getReadProcess() == null) {
                 // The tag records the bucket floor shown. 0 marks missing data, distinct from 8
@@ -391,8 +392,8 @@ public class MyBookshelf_GridView_Adapter extends BaseAdapter {
 
     /**
      * Asks the server whether this novel has chapters beyond the count on record. The animation on
-     * v, which must be an ImageView, is cleared on failure, on a parse error, and for each element
-     * of a non-empty reply.
+     * v, which must be an ImageView, is cleared on failure, on a parse error, on an empty reply,
+     * and for each element of a non-empty reply.
      */
     protected void getUpdates(final Novel novel, Animation operatingAnim, View v) {
         final String novelId = String.valueOf(novel.getNovelId());
@@ -445,6 +446,8 @@ public class MyBookshelf_GridView_Adapter extends BaseAdapter {
                                     	T.show(context, context.getString(R.string.bookshelf_no_chapter_update), Toast.LENGTH_SHORT);
                                     }
                                 }
+                            } else {
+                                ((ImageView) vs).clearAnimation();
                             }
                         } catch (JSONException e) {
                             // Stops the animation so the icon does not keep spinning after an
