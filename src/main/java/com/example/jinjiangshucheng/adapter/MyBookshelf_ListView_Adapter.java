@@ -256,6 +256,13 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
                                 novelAuthor.getFavoriteEndNovelCover(),
                                 holderAuthor.imageViewRenew, options);
                     }
+                    holderAuthor.imageViewFavorite.setVisibility(View.INVISIBLE);
+                    holderAuthor.tvHot.setVisibility(View.INVISIBLE);
+                    holderAuthor.rlFavorite.setVisibility(View.INVISIBLE);
+
+                    holderAuthor.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+                    holderAuthor.tvComplate.setVisibility(View.INVISIBLE);
+                    holderAuthor.rlFavoriteEnd.setVisibility(View.INVISIBLE);
 
                 }
             } else {
@@ -279,6 +286,10 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
                             holderAuthor.imageViewRenew, options);
                 }
                 if (novelAuthor.getFavoriteEndNovelCover() == null) {
+                    holderAuthor.imageViewFavorite.setVisibility(View.INVISIBLE);
+                    holderAuthor.tvHot.setVisibility(View.INVISIBLE);
+                    holderAuthor.rlFavorite.setVisibility(View.INVISIBLE);
+
                     holderAuthor.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
                     holderAuthor.tvComplate.setVisibility(View.INVISIBLE);
                     holderAuthor.rlFavoriteEnd.setVisibility(View.INVISIBLE);
@@ -288,6 +299,9 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
                     holderAuthor.rlFavorite.setVisibility(View.VISIBLE);
 
                     holderAuthor.tvHot.setText("完结佳作");
+                    holderAuthor.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+                    holderAuthor.tvComplate.setVisibility(View.INVISIBLE);
+                    holderAuthor.rlFavoriteEnd.setVisibility(View.INVISIBLE);
                     if (isShowImage) {
                         if (NetworkUtil.getNetworkType(context) == 1) {
                             ImageLoaderUtils.setImageBackGround(imageLoader,
@@ -339,6 +353,9 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
                     holderAuthor.rlFavorite.setVisibility(View.VISIBLE);
 
                     holderAuthor.tvHot.setText("完结佳作");
+                    holderAuthor.imageViewFavoriteEnd.setVisibility(View.INVISIBLE);
+                    holderAuthor.tvComplate.setVisibility(View.INVISIBLE);
+                    holderAuthor.rlFavoriteEnd.setVisibility(View.INVISIBLE);
                     if (isShowImage) {
                         if (NetworkUtil.getNetworkType(context) == 1) {
                             ImageLoaderUtils.setImageBackGround(imageLoader,
@@ -408,14 +425,26 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                goToNovelDetail(imgLists.get(position).getRenewNovelId());
+                Novel item = imgLists.get(position);
+                if (item.getRenewNovelCover() != null) {
+                    goToNovelDetail(item.getRenewNovelId());
+                } else if (item.getFavoriteNovelCover() != null) {
+                    goToNovelDetail(item.getFavoriteNovelId());
+                } else {
+                    goToNovelDetail(item.getFavoriteEndNovelId());
+                }
             }
         });
         holderAuthor.rlFavorite.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                goToNovelDetail(imgLists.get(position).getFavoriteNovelId());
+                Novel item = imgLists.get(position);
+                if (item.getRenewNovelCover() == null || item.getFavoriteNovelCover() == null) {
+                    goToNovelDetail(item.getFavoriteEndNovelId());
+                } else {
+                    goToNovelDetail(item.getFavoriteNovelId());
+                }
             }
         });
         holderAuthor.rlFavoriteEnd.setOnClickListener(new View.OnClickListener() {
@@ -530,12 +559,16 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
 
                 String novel_class = imgLists.get(position).getNovelClass();
                 holderFavorite.book_series_status_tv.setText(novel_class);
+                holderFavorite.book_series_status_tv.setVisibility(View.VISIBLE);
+                holderFavorite.bs_book_novelStep_tv.setVisibility(View.VISIBLE);
 
                 String tags = imgLists.get(position).getNovelTags();
                 if (tags != null) {
                     // Commas become three spaces, so "a,b" displays as "a   b".
                     String tag = tags.replace(",", "   ");
                     holderFavorite.bs_book_tag_tv.setText(tag);
+                } else {
+                    holderFavorite.bs_book_tag_tv.setText("");
                 }
 
                 // Local imports show their novelId in the description area over three lines.
@@ -563,8 +596,7 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
 
                 String novelStep = imgLists.get(position).getNovelStep();
 
-                // Only "0", "1" and "2" set a status label. Any other value leaves the previous
-                // text of a recycled row in place.
+                // Only "0", "1" and "2" set a status label. Any other value shows none.
                 if (novelStep.equals("0")) {
                     holderFavorite.bs_book_novelStep_tv.setText("(暂停)");
 
@@ -576,6 +608,8 @@ public class MyBookshelf_ListView_Adapter extends BaseAdapter {
 
                     holderFavorite.bs_book_novelStep_tv.setText("(已完成)");
 
+                } else {
+                    holderFavorite.bs_book_novelStep_tv.setText("");
                 }
 
                 holderFavorite.book_readPg_tv.setVisibility(View.VISIBLE);
