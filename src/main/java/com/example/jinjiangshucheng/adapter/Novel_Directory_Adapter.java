@@ -224,6 +224,8 @@ public class Novel_Directory_Adapter extends BaseAdapter {
 				// The size is shown with the "字" suffix only when it is present.
 				if(chapterSize != null){
 					holder.chapter_size_tv.setText(chapterSize+"字");
+				}else{
+					holder.chapter_size_tv.setText("");
 				}
 				// The lock type is unboxed, so null would throw. Any value other than 1, 2 or 3
 				// shows the normal lock area and hides both lock badges. A value of 3 changes no
@@ -233,10 +235,12 @@ public class Novel_Directory_Adapter extends BaseAdapter {
 					holder.lock_rl.setVisibility(View.GONE);
 					holder.lock_ll.setVisibility(View.GONE);
 					holder.writer_lock_rl.setVisibility(View.VISIBLE);
+					holder.manager_lock_rl.setVisibility(View.GONE);
 				} else if (lockType == 2) {// 管理员加密
 					holder.lock_rl.setVisibility(View.GONE);
 					holder.lock_ll.setVisibility(View.GONE);
 					holder.manager_lock_rl.setVisibility(View.VISIBLE);
+					holder.writer_lock_rl.setVisibility(View.GONE);
 				} else if (lockType != 3) {
 					holder.lock_ll.setVisibility(View.VISIBLE);
 					holder.lock_rl.setVisibility(View.VISIBLE);
