@@ -170,7 +170,7 @@ public class ReadBooksListView_Adapter extends BaseAdapter {
 
             holder.bs_book_sizes_tv.setText(imgLists.get(position).getNovelSize()+"字");
             // novelStep must be non-null, since equals is called on it. Any value other than "0",
-            // "1" or "2" leaves the text a recycled row already had.
+            // "1" or "2" shows no status.
             String novelStep = imgLists.get(position).getNovelStep();
             //注意novel的status  0：暂停 1：连载中 2：已完成
             if(novelStep.equals("0")){
@@ -179,6 +179,8 @@ public class ReadBooksListView_Adapter extends BaseAdapter {
                 holder.bs_book_novelStep_tv.setText("(连载中)");
             }else if(novelStep.equals("2")){
                 holder.bs_book_novelStep_tv.setText("(已完成)");
+            }else{
+                holder.bs_book_novelStep_tv.setText("");
             }
 
             // With the isShowImage preference on, covers load only when getNetworkType returns 1;
@@ -204,7 +206,7 @@ public class ReadBooksListView_Adapter extends BaseAdapter {
 
     /**
      * Asks the server whether a novel has new chapters and reports the answer in a dialog or a
-     * toast. v must be an ImageView. Every response path except an empty array clears its
+     * toast. v must be an ImageView. Every response path clears its
      * animation.
      */
     protected void getUpdates(final Novel novel, final Animation animation,
@@ -278,6 +280,13 @@ public class ReadBooksListView_Adapter extends BaseAdapter {
                                                 0);
                                     }
                                 }
+                            } else {
+                                ImageView iv = (ImageView) v;
+                                iv.clearAnimation();
+                                T.show(
+                                        context,
+                                        context.getString(R.string.bookshelf_no_chapter_update),
+                                        0);
                             }
 
                         } catch (JSONException e) {
