@@ -125,15 +125,16 @@ public class Recommend_Novel_ListView_Adapter extends BaseAdapter {
      */
     public String delHTMLTag(String htmlStr) {
         // 去掉从第一个{到最后一个}之间的内容
-        if (htmlStr.contains("{") && htmlStr.contains("}")) {
+        if (htmlStr.contains("{") && htmlStr.contains("}")
+                && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
             String s = htmlStr.substring(htmlStr.indexOf("{"), htmlStr.lastIndexOf("}") + 1);
             htmlStr = htmlStr.replace(s, "");
         }
 
         // 去掉从第一个#开始的11个字符
-        if (htmlStr.contains("#") && htmlStr.contains("1")) {
-            // If the text contains both '#' and '1', at least 11 characters must follow from the
-            // first '#', or substring throws.
+        if (htmlStr.contains("#") && htmlStr.contains("1")
+                && htmlStr.indexOf("#") + 11 <= htmlStr.length()) {
+            // The run is cut only when at least 11 characters follow from the first '#'.
             String s = htmlStr.substring(htmlStr.indexOf("#"), htmlStr.indexOf("#") + 11);
             htmlStr = htmlStr.replace(s, "");
         }
