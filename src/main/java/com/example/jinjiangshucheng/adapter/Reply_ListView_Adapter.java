@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -224,9 +225,7 @@ public class Reply_ListView_Adapter extends BaseAdapter {
 							// An empty array leaves the current rows in place, but the code below
 							// still hides the bar and marks the comment as expanded.
 							if (jsonArray.length() > 0) {
-								// Clears the list object passed in rather than a copy, so any
-								// other holder of that list sees the new rows.
-								replyImgLists.clear();
+								List<Comment_Reply> newReplies = new ArrayList<Comment_Reply>();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Comment_Reply comment_Reply = new Comment_Reply();
 									JSONObject jsonObject = jsonArray
@@ -244,8 +243,12 @@ public class Reply_ListView_Adapter extends BaseAdapter {
 									// entry becomes "3楼".
 									comment_Reply
 											.setStorey((i + 1) + "楼");
-									replyImgLists.add(comment_Reply);
+									newReplies.add(comment_Reply);
 								}
+								// Clears the list object passed in rather than a copy, so any
+								// other holder of that list sees the new rows.
+								replyImgLists.clear();
+								replyImgLists.addAll(newReplies);
 							}
 							setDate(replyImgLists, 1);
 							// Records the expanded state on the comment at replyPos, so this
@@ -255,6 +258,11 @@ public class Reply_ListView_Adapter extends BaseAdapter {
 							closeDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							T.show(context,
+									context.getResources().getString(
+											R.string.network_error),
+									Toast.LENGTH_SHORT);
+							closeDialog();
 						}
 					}
 
