@@ -98,6 +98,8 @@ public class Search_ListView_Adapter extends BaseAdapter {
 			// Commas become three spaces, e.g. "a,b" shows as "a   b".
 			String tag=tags.replace(",", "   ");
 			holder.bs_book_tag_tv.setText(tag);
+		} else {
+			holder.bs_book_tag_tv.setText("");
 		}
 		// With the flag on, covers load only when the network type is 1; any other type gets the
 		// defaultbook background. With the flag off, covers always load.
