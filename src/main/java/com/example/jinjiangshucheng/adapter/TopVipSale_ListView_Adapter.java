@@ -89,13 +89,15 @@ public class TopVipSale_ListView_Adapter extends BaseAdapter {
 		holder.vip_author_name.setText(imgLists.get(i).getAuthorName());
 
 		String novelStep = imgLists.get(i).getNovelStep();
-		// Any code other than "0", "1" or "2" leaves whatever text the recycled view last held.
+		// Any code other than "0", "1" or "2" shows an empty status.
 		if ("0".equals(novelStep)) {
 			holder.vip_novel_step.setText("暂停");
 		} else if ("1".equals(novelStep)) {
 			holder.vip_novel_step.setText("连载中");
 		} else if ("2".equals(novelStep)) {
 			holder.vip_novel_step.setText("已完成");
+		} else {
+			holder.vip_novel_step.setText("");
 		}
 
 		// 内容标签
@@ -127,7 +129,7 @@ public class TopVipSale_ListView_Adapter extends BaseAdapter {
 		String textStr = "";
 		int firstindex = 0;
 		int endindex = 0;
-		if (htmlStr.contains("{") && htmlStr.contains("}")) {
+		if (htmlStr.contains("{") && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
 			// 定义过滤掉的{}标签
 			firstindex = htmlStr.indexOf("{");
 			endindex = htmlStr.lastIndexOf("}");
