@@ -101,11 +101,16 @@ public class BaseFragment extends Fragment {
 					if (errorNum >= 5) {
 						AppContext.putIntPreference("ErrorNum", 0);
 						Intent mIntent = new Intent("choose_line");
-						getContext().sendBroadcast(mIntent);
+						AppContext.getAppContext().sendBroadcast(mIntent);
 					} else {
 						AppContext.putIntPreference("ErrorNum", errorNum);
 					}
 					callBack.onFailure(arg0, arg1);
+				}
+
+				@Override
+				public void onCancelled() {
+					callBack.onCancelled();
 				}
 			});
 		} else {
