@@ -174,6 +174,7 @@ public class CategroyManager {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		SQLUtils.SQLliteIsLock(db);
 		db.delete("bookCate", null, null);
+		db.close();
 	}
 	
 	public int deleteAll()
