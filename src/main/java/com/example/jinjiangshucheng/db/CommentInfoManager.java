@@ -77,8 +77,10 @@ public class CommentInfoManager {
 		// order is unspecified because there is no ORDER BY. An empty table gives an empty list.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
+		Cursor c = null;
+		try {
 		SQLUtils.SQLliteIsLock(db);
-		Cursor c = db
+		c = db
 				.query("commentInfo", null, null, null, null, null, null);
 		List<CommentInfo> commentInfos = new ArrayList<CommentInfo>();
 		while (c.moveToNext()) {
@@ -100,9 +102,13 @@ public class CommentInfoManager {
 			commentInfos.add(cInfo);
 		}
 
-		c.close();
-		db.close();
 		return commentInfos;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
 	}
 
 	/**
