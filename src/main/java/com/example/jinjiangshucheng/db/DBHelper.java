@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private static final String DB_FILENAME = "book_1.db";
 
-	private static DBHelper helper = null;
+	private static volatile DBHelper helper = null;
 
 	public DBHelper(Context context) {
 		super(context, DB_FILENAME, null, DB_VERSION);
