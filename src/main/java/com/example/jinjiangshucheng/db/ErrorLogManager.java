@@ -186,6 +186,7 @@ public class ErrorLogManager {
             SQLUtils.SQLliteIsLock(db);
             // All deletes commit together once setTransactionSuccessful is reached.
             db.beginTransaction();
+            try {
             for (int i = 0 ;i< errorLogInfo.size();i++){
                 ErrorLogInfo curErrorLogInfo = errorLogInfo.get(i);
                 // Deletes every row with this iName and errorLog pair, not just one row per list
@@ -194,8 +195,10 @@ public class ErrorLogManager {
                         new String[]{curErrorLogInfo.getiName(), curErrorLogInfo.getErrorLog()});
             }
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
             db.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
