@@ -473,7 +473,9 @@ public class NativeFileInfoManager {
 
 			novel.setNovelId(novelId);
 			novel.setNovelName(novelName);
-			novel.setAuthorId(Integer.parseInt(authorId));
+			if(authorId!=null && authorId.length()>0){
+				novel.setAuthorId(Integer.parseInt(authorId));
+			}
 			novel.setAuthorName(authorName);
 			novel.setNovelClass(novelClass);
 			novel.setNovelTags(novelTags);
@@ -508,6 +510,7 @@ public class NativeFileInfoManager {
 	public String queryClassName(String novelName){
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
 		SQLUtils.SQLliteIsLock(db);
+		String className = null;
 		Cursor c = db.query("nativebook", new String[]{"className"}, "novelName=?", new String[] {novelName}, null, null, null);
 		if(c.moveToNext()) {
 			className = c.getString(c.getColumnIndex("className"));
