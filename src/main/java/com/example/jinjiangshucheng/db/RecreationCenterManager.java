@@ -122,18 +122,21 @@ public class RecreationCenterManager {
             SQLUtils.SQLliteIsLock(db);
             //开启事务处理
             db.beginTransaction();
-            // All deletes share one transaction and commit together.
-            for (int i = 0 ;i < downLoadInfo.size(); i++){
-                DownLoadInfo curDownLoadInfo = downLoadInfo.get(i);
-                db.delete("recreationCenter", "gameId=?",
-                        new String[]{curDownLoadInfo.getGameId()});
+            try {
+                // All deletes share one transaction and commit together.
+                for (int i = 0 ;i < downLoadInfo.size(); i++){
+                    DownLoadInfo curDownLoadInfo = downLoadInfo.get(i);
+                    db.delete("recreationCenter", "gameId=?",
+                            new String[]{curDownLoadInfo.getGameId()});
+                }
+                //设置事务处理成功不设置会自动回滚不提交
+                db.setTransactionSuccessful();
+            } finally {
+                //处理事物
+                db.endTransaction();
+                //关闭数据库连接
+                db.close();
             }
-            //设置事务处理成功不设置会自动回滚不提交
-            db.setTransactionSuccessful();
-            //处理事物
-            db.endTransaction();
-            //关闭数据库连接
-            db.close();
         }catch (Exception e){
             e.printStackTrace();
         }
