@@ -494,6 +494,7 @@ public class TempBookShelfManager {
 		SQLUtils.SQLliteIsLock(db);
 		Cursor c = db.query("tempBookShelf", new String[] { "className" }, "novelName=?", new String[] { novelName }, null,
 				null, null);
+		String className = null;
 		if (c.moveToNext()) {
 			// 获取数据
 			className = c.getString(c.getColumnIndex("className"));
