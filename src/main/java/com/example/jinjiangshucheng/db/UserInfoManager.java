@@ -116,8 +116,7 @@ public class UserInfoManager {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		SQLUtils.SQLliteIsLock(db);
-		int row = 2;
-		db.delete("userInfo", null, null);
+		int row = db.delete("userInfo", null, null);
 		db.close();
 		return row;
 	}
