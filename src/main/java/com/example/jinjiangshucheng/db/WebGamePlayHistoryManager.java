@@ -35,7 +35,9 @@ public class WebGamePlayHistoryManager {
 			// Pruning runs only when the count is exactly 5. The row with the smallest _id goes,
 			// so 5 rows become 4 and the insert below brings the table back to 5. At 6 or more
 			// rows nothing is deleted.
-			if (cursor.getCount() == 5) {
+			int count = cursor.getCount();
+			cursor.close();
+			if (count == 5) {
 				String sql = "delete from web_game_history " +
 						"where _id =(select min(_id) from web_game_history)";
 				db.execSQL(sql);
