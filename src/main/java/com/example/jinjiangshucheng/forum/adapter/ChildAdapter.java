@@ -38,6 +38,7 @@ public class ChildAdapter extends BaseAdapter{
 	private HashMap<Integer, Boolean> mSelectMap;
 	private Point mPoint = new Point(0, 0);
 	private List<String> saveImagePath = new ArrayList<String>();
+	private boolean binding;
 
 	/**
 	 * saveImagePath copies the URIs in AppContext.imageLists at construction. Later additions are
@@ -109,6 +110,7 @@ public class ChildAdapter extends BaseAdapter{
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
+						if (binding) return;
 						int largestSize = maxCount;
 						if (isChecked) {
 							// At the limit, only the image that is first in the shared list stays
@@ -149,6 +151,7 @@ public class ChildAdapter extends BaseAdapter{
 					        	if(AppContext.imageLists.get(i).getImgUri().equals(list.get(position)))
 					        	{
 					        		AppContext.imageLists.remove(i);
+					        		i--;
 					        	}
 						    	}
 					        for(int i = 0; i < saveImagePath.size(); i++)
@@ -156,15 +159,17 @@ public class ChildAdapter extends BaseAdapter{
 					        	if(saveImagePath.get(i).equals(list.get(position)))
 					        	{
 					        		saveImagePath.remove(i);
+					        		i--;
 					        	}
 					        }
 					     }
 					}
 				});
+		binding = true;
 		{
 			// Only the first entry of the shared list shows as checked. The listener is already
-			// attached here, so a state change during binding runs it for this position, including
-			// the uncheck branch.
+			// attached here; the binding flag keeps it from acting on state changes made during
+			// binding.
 			if(AppContext.imageLists.size() > 0 && path.equals(AppContext.imageLists.get(0).getImgUri()))
 			{
 				holder.mCheckBox.setChecked(true);
@@ -173,6 +178,7 @@ public class ChildAdapter extends BaseAdapter{
 				holder.mCheckBox.setChecked(false);
 			}
 		}
+		binding = false;
 
 		ImageLoaderUtils.setImageBackGround(ImageLoaderUtils.getImageLoader(), "file:///" + path, holder.mImageView, ImageLoaderUtils.getLocalImageOptions());
 		
