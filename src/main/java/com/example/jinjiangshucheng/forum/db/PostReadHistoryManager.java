@@ -34,8 +34,10 @@ public class PostReadHistoryManager {
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = db.query("history_v_post", null, null, null, null, null, null);
+            int count = cursor.getCount();
+            cursor.close();
             // at 100 entries, drop the oldest one
-            if (cursor.getCount() == 100){
+            if (count == 100){
                 // The trim runs before the insert, so a table holding 100 rows loses the one with
                 // the smallest _id. With ids 1 to 100, id 1 goes and 99 old rows remain beside the
                 // new one.
