@@ -24,14 +24,15 @@ public class PostSearchHistoryManager {
         long id = 0;
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-            Cursor cursor = db.query("history_search", null, null, null, null, null, null);
-            // at 5 entries, drop the oldest one
+            Cursor cursor = db.query("history_search", null, "keyword<>?", new String[]{keyword}, null, null, null);
+            // at 5 entries besides this keyword, drop the oldest one
             if (cursor.getCount() == 5){
                 // This follows the same trim-before-insert rule as read history, with a cap of 5.
-                // With five searches stored, the oldest by _id is removed so the new keyword makes
-                // five again.
+                // With five other searches stored, the oldest by _id is removed so the new keyword
+                // makes five again. A keyword already stored just replaces its own row.
                 db.execSQL("delete from history_search where _id =(select min(_id) from history_search)");
             }
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put("keyword", keyword);
             values.put("searchDate", searchDate);
