@@ -145,6 +145,7 @@ public class Board_List_Act extends WholeBaseActivity implements View.OnClickLis
 					if(jsonObject.has("code")){
 						// A "code" field means an error reply, so the page data is not read.
 						CodeUtils.bookStoreCode(Board_List_Act.this, jsonObject.getString("code"), jsonObject.getString("message"), true);
+						curPage = lastNum;
 					}else{
 						//分页那边
 						String totalPage = jsonObject.getString("pages");
@@ -181,6 +182,9 @@ public class Board_List_Act extends WholeBaseActivity implements View.OnClickLis
 								forum_Post_listView_Adapter.notifyDataSetChanged();
 								((ListView)forum_board_list_lv.getRefreshableView()).setSelection(0);
 							}
+						}else{
+							curPage = lastNum;
+							total_page_tv.setText(curPage+"/"+totalPage);
 						}
 					}
 				} catch (JSONException e) {
