@@ -117,9 +117,9 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 							// 分类名字
 							String bindexName = jsonObject.getString("bindexName") ;
 							String type = jsonObject.getString("type") ;
-							// isHasAuthor is a field that is never set back to false here. Once
-							// one category carries "authorclass", this category and every later
-							// one get an author row, also on a refresh.
+							// isHasAuthor is set again for each category, so only a category
+							// that carries "authorclass" gets an author row.
+							isHasAuthor = false;
 							if (jsonObject.has("authorclass")) {
 								//有作者专栏
 								isHasAuthor = true;						
@@ -267,8 +267,8 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 						Forum_T.show(Class_Index_Act.this, "没有更多的数据啦!", 0) ;
 					}else {
 						// The row is marked expanded before the request starts. A second tap then
-						// shows the no-more-data toast instead of loading again, even if this
-						// request fails.
+						// shows the no-more-data toast instead of loading again; a failed or
+						// cancelled request marks it back.
 						boardNameList.get(position).setExpan(true);
 						getMoreAuthor(blockId, board.getType(), position);
 					}
@@ -318,6 +318,7 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 				if (classHandler != null) {
 					classHandler.cancel(true);
 				}
+				boardNameList.get(pos).setExpan(false);
 			}
 		});
 		
@@ -345,11 +346,6 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 							//子分类数组
 							JSONArray dataJsonArray = jsonObject.getJSONArray("data");	
 							if (dataJsonArray.length() > 0) {
-								// The author row at pos is removed only when a category brings
-								// boards, and those boards are then inserted from pos on. With
-								// [header, A, B, more] and pos 3, boards X and Y give [header, A,
-								// B, X, Y].
-								boardNameList.remove(pos);
 								for (int j = 0; j < dataJsonArray.length(); j++) {
 									jsonObject = dataJsonArray.getJSONObject(j) ;
 									board = new ForumBoard();
@@ -359,9 +355,16 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 									board.setBoardName(jsonObject.getString("moderate"));
 									authorBoard.add(board);							
 								}	
-								//在Pos位置添加进boardList
-								boardNameList.addAll(pos, authorBoard);
 							}	
+						}
+						// The author row at pos is removed only when some category brings
+						// boards, and all those boards are then inserted from pos on. With
+						// [header, A, B, more] and pos 3, boards X and Y give [header, A,
+						// B, X, Y].
+						if (!authorBoard.isEmpty()) {
+							boardNameList.remove(pos);
+							//在Pos位置添加进boardList
+							boardNameList.addAll(pos, authorBoard);
 						}
 						if (class_listView_Adapter == null) {
 							class_listView_Adapter = new Forum_class_listView_Adapter(Class_Index_Act.this, boardNameList) ;
@@ -384,6 +387,7 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 			public void onFailure(HttpException error, String msg) {
 				//关闭加载窗
         		closeDialog();
+        		boardNameList.get(pos).setExpan(false);
 			}
 		});
 	}
