@@ -107,9 +107,13 @@ public class ForumImgDisplay_Act extends Activity {
             		String subPath = ImageLoaderUtils.getImageLoader().getDiskCache().get(urls[selectPicPos]).getPath();
             		String fileSubPrefix = "jpg" ;	//默认为jpg
             		try{
-            			// The suffix is the text after the last dot of the URL, so ".../a/b.png"
-            			// gives "png". The "jpg" default only stays if this throws.
-            			fileSubPrefix = urls[selectPicPos].substring(urls[selectPicPos].lastIndexOf(".")+1, urls[selectPicPos].length());
+            			// The suffix is the text after the last dot of the URL's file name, ignoring any
+            			// query, so ".../a/b.png?x=1" gives "png". The "jpg" default stays if the name has no dot.
+            			String picPath = urls[selectPicPos].split("[?#]")[0];
+            			String picName = picPath.substring(picPath.lastIndexOf("/")+1);
+            			if(picName.lastIndexOf(".")>=0){
+            				fileSubPrefix = picName.substring(picName.lastIndexOf(".")+1);
+            			}
             		}catch(Exception e){
             			e.printStackTrace();
             		}
