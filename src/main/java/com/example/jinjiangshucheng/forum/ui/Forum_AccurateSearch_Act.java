@@ -176,6 +176,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                     httpHandler.cancel(true);
                 }
                 load_error.setVisibility(View.VISIBLE);
+                completeLoad();
             }
         });
 
@@ -199,6 +200,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                             // pages append to it.
                             if (page == 1) {
                                 searchList.clear();
+                                initSearchResultAdapter();
                             }
                             // Response code 30014 is handed to CodeUtils. The dialog is closed
                             // here because the return skips the closeDialog call at the end.
@@ -206,12 +208,13 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                                 closeDialog();
                                 CodeUtils.bookStoreCode(Forum_AccurateSearch_Act.this, jsonObject.getString("code"), jsonObject.getString("message"), true);
                                 initSearchResultAdapter();
+                                completeLoad();
                                 return;
                             }
                             if (jsonObject.has("data")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                // The adapter is refreshed only when at least one item arrives, so
-                                // an empty data array leaves the displayed list unchanged.
+                                // The adapter is refreshed again here only when at least one item
+                                // arrives.
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject item = jsonArray.getJSONObject(i);
@@ -507,6 +510,8 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
             } else {
                 Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R
                         .string.network_error), 0);
+                page--;
+                completeLoad();
             }
         }
     }
