@@ -149,6 +149,10 @@ public class Forum_Index_Act extends WholeBaseActivity implements View.OnClickLi
 	 * 请求首页：分类版块，登录时还有关注的版块
 	 */
 	private void getForumIndex() {
+		if (indexHandler != null) {
+			indexHandler.cancel();
+		}
+		closeDialog();
 		loadingAnimDialog = new ForumLoadingAnimDialog(this, R.style.Dialog, "正在加载");
 		loadingAnimDialog.show();
 		loadingAnimDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
