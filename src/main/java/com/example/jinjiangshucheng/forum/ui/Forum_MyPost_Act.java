@@ -91,6 +91,10 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 		if ("".equals(AppContext.NEWENCODE_PWD)) {
 			AppContext.NEWENCODE_PWD = new NativePwd().getNativePwd();
 		}
+		if (myPostHandler != null) {
+			myPostHandler.cancel();
+		}
+		closeDialog();
 		// 加载框
 		loadingAnimDialog = new ForumLoadingAnimDialog(Forum_MyPost_Act.this,
 				R.style.Dialog, "正在加载");
@@ -146,6 +150,7 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 								// that page has rows, so an empty reply leaves the shown list as
 								// it was.
 								postList.clear();
+								nopost_mypost_rl.setVisibility(View.GONE);
 								for (int i = 0; i < jsonArray.length(); i++) {
 									jsonObject = jsonArray.getJSONObject(i);
 									ForumMyPostInfo myPost = new ForumMyPostInfo();
@@ -362,6 +367,8 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 		load_error.setVisibility(View.GONE);
 		// Data is reloaded every time the activity returns to the foreground, not only when it is
 		// first created.
+		PAGES = 1;
+		LoadMode = 1;
 		loadMyPostData();
 	}
 
