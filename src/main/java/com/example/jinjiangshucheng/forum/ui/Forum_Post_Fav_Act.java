@@ -90,6 +90,10 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 		if ("".equals(AppContext.NEWENCODE_PWD)) {
 			AppContext.NEWENCODE_PWD = new NativePwd().getNativePwd();
 		}
+		if (myPostHandler != null) {
+			myPostHandler.cancel();
+		}
+		closeDialog();
 		// 加载数据时刷新窗口
 		loadingAnimDialog = new ForumLoadingAnimDialog(this, R.style.Dialog,
 				"正在加载");
@@ -171,6 +175,7 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 
 								// A new adapter is set on every load, which puts the list back at
 								// the top, so the position is restored below.
+								nopost_postfav_rl.setVisibility(View.GONE);
 								post_fav_Adapter = new Forum_Post_Fav_Adapter(
 										Forum_Post_Fav_Act.this, newPostList);
 								forum_post_fav_list_lv
@@ -187,6 +192,10 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 								// An empty first page shows the "no favourites" view. An empty
 								// later page only shows a toast.
 								if (LoadMode == 1) {
+									newPostList.clear();
+									if (post_fav_Adapter != null) {
+										post_fav_Adapter.notifyDataSetChanged();
+									}
 									Forum_T.show(Forum_Post_Fav_Act.this,
 											"暂时还没有收藏哦~", 0);
 									nopost_postfav_rl
@@ -363,9 +372,11 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 									jsonObject.getString("message"), 0);
 							// The row is removed from the local list and the adapter is refreshed;
 							// the list is not fetched again.
-							newPostList.remove(pos);
-							post_fav_Adapter.setDate(newPostList);
-							post_fav_Adapter.notifyDataSetChanged();
+							if (!jsonObject.has("code")) {
+								newPostList.remove(pos);
+								post_fav_Adapter.setDate(newPostList);
+								post_fav_Adapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -460,6 +471,8 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 		load_error.setVisibility(View.GONE);
 		// Data is fetched again each time the screen comes to the foreground, for example on
 		// returning from a post.
+		PAGES = 1;
+		LoadMode = 1;
 		loadPostFavData();
 	}
 
