@@ -337,10 +337,9 @@ public class Forum_Posting_Act extends BaseActivity {
 							forumSubList.add(forumSub);
 						}
 					}
-					// The first sub-forum is preselected once a response parses. After that,
-					// checkInput's -1 check only blocks posting while the list request has not yet
-					// succeeded.
-					subIdPos = 0;	//这里设置为0
+					// The first sub-forum is preselected once a non-empty response parses. Otherwise,
+					// checkInput's -1 check blocks posting.
+					subIdPos = forumSubList != null ? 0 : -1;	//这里设置为0
 					forum_post_sub_gridView_adapter = new Forum_Post_Sub_GridView_Adapter(Forum_Posting_Act.this, forumSubList, subIdPos);
 					single_choice_view_sub.setAdapter(forum_post_sub_gridView_adapter);
 					
@@ -449,8 +448,10 @@ public class Forum_Posting_Act extends BaseActivity {
 			// not the original.
 			if (AppContext.imageLists.size() > 0) {// 有图片才添加
 				String zoomImageUri = getZoomImageUri(AppContext.imageLists.get(0).getImgUri());
-				File file = new File(zoomImageUri);
-				params.addBodyParameter("picture", file);// 上传图片
+				if (zoomImageUri != null) {
+					File file = new File(zoomImageUri);
+					params.addBodyParameter("picture", file);// 上传图片
+				}
 			}
 
 			// This request handle is shared with the sub-forum list request, so the loading
@@ -501,6 +502,7 @@ public class Forum_Posting_Act extends BaseActivity {
 							// The caller gets 300 as the result code. This is the same number used
 							// here as the request code for the avatar screen.
 							setResult(300);
+							closeDialog();
 							Forum_Posting_Act.this.finish();
 							overridePendingTransition(R.anim.tran_pre_in,R.anim.tran_pre_out);
 						}
