@@ -367,8 +367,10 @@ public class Forum_Reply_Act extends BaseActivity {
 				if (AppContext.imageLists.size() > 0) {
 					String zoomUri = getZoomImageUri(AppContext.imageLists.get(
 							0).getImgUri());
-					File file = new File(zoomUri);
-					params.addBodyParameter("picture", file);
+					if (zoomUri != null) {
+						File file = new File(zoomUri);
+						params.addBodyParameter("picture", file);
+					}
 				}
 				if (randoms != null && codes != null) {
 					params.addBodyParameter("random", randoms);
@@ -454,6 +456,7 @@ public class Forum_Reply_Act extends BaseActivity {
 														jsonObject
 																.getString("message"),
 														0);
+												closeDialog();
 												Intent mIntent = new Intent();
 												Forum_Reply_Act.this.setResult(
 														500,
