@@ -183,8 +183,9 @@ public class Forum_Search_Act extends BaseActivity implements View.OnKeyListener
 							// throw, which sends the whole response to the error page, though rows
 							// parsed before it stay in searchList.
 							JSONArray jsonArray = new JSONArray(responseInfo.result);
-							// If the array is empty, no adapter is set, so the list shows nothing,
-							// including the history footer.
+							searchList.clear();
+							// If the array is empty, the adapter is still set, so the history
+							// footer is shown.
 							if(jsonArray.length()>0){
 								for(int i=0;i<jsonArray.length();i++){
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -202,9 +203,9 @@ public class Forum_Search_Act extends BaseActivity implements View.OnKeyListener
 									searchInfo.setTagStar(jsonObject.getString("tagStar"));
 									searchList.add(searchInfo);
 								}
-								search_Adapter = new Forum_Search_Adapter(Forum_Search_Act.this, searchList);
-								hotpost_recomment_listview.setAdapter(search_Adapter);
 							}
+							search_Adapter = new Forum_Search_Adapter(Forum_Search_Act.this, searchList);
+							hotpost_recomment_listview.setAdapter(search_Adapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							load_error.setVisibility(View.VISIBLE);
@@ -412,9 +413,10 @@ public class Forum_Search_Act extends BaseActivity implements View.OnKeyListener
 	 */
 	private void updateHistoryList(String keyword, String currDate){
 		if(searchHistoryList==null) searchHistoryList = new ArrayList<SearchHistory>();
-		// Example: with five saved entries, index 0 is removed before the new keyword is appended,
-		// so the list stays at five.
-		if(searchHistoryList.size() == 5) searchHistoryList.remove(0);// keep at most five entries
+		// The shown list is newest first; it is turned oldest first while it is edited.
+		Collections.reverse(searchHistoryList);
+		// Example: with five saved entries and a new keyword, index 0 is removed before the new
+		// keyword is appended, so the list stays at five.
 		if(searchHistoryList.size() >= 0 ){
 			boolean isRepeat = false;
 			for(int i=0;i<searchHistoryList.size();i++){  // skip keywords already in the list
@@ -424,6 +426,7 @@ public class Forum_Search_Act extends BaseActivity implements View.OnKeyListener
 				}
 			}
 			if(!isRepeat){
+				if(searchHistoryList.size() == 5) searchHistoryList.remove(0);// keep at most five entries
 				final SearchHistory searchHistory = new SearchHistory();
 				searchHistory.setKeyword(keyword);
 				searchHistory.setSearchDate(currDate);
