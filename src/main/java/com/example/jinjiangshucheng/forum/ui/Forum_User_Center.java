@@ -567,6 +567,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 									// After a clear, the view and stored preferences go back to
 									// portrait 1 and no nickname.
 									setUserHeaderPortrait(1);
+									headPic = "1";
 									user_nickname_tv.setText("暂无昵称");
 									user_nickname_tv.setTextColor(0xff999999);
 									clean_nickname_iv
