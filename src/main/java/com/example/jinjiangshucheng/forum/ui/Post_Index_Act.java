@@ -643,7 +643,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 										}
 										postList.add(post1);
 									}
-									for (int i = 0; i < postList.size(); i++) {
+									for (int i = postList.size() - 1; i >= 0; i--) {
 										if ("1".equals(postList.get(i)
 												.getIsDel())) {
 											postList.remove(i);
@@ -700,9 +700,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 
 	protected void reSetPage(int loadMode) {
 		if (loadMode == 1) {
-			if (page != 1) {
-				page++;// 当网络问题返回1页内容时,下一页往前滑。
-			}
+			page++;// 加载上一页失败时,恢复原页码。
 		} else if (loadMode == 2) {
 			page--;// 下一页往后滑
 		}
@@ -776,10 +774,11 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 						} else {
 							if (page > 1) {
 								page--;
+								getPostCotentAction(page, STATE_REFRESH);
 							} else {
 								page = 1;
+								getPostCotentAction(page, STATE_NONE);
 							}
-							getPostCotentAction(page, STATE_REFRESH);
 						}
 					}
 
@@ -792,10 +791,11 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 						if (isDesc) {
 							if (page > 1) {
 								page--;
+								getPostCotentAction(page, STATE_REFRESH);
 							} else {
 								page = 1;
+								getPostCotentAction(page, STATE_NONE);
 							}
-							getPostCotentAction(page, STATE_REFRESH);
 						} else {
 							page++;
 							getPostCotentAction(page, 2);
@@ -1057,6 +1057,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 							showMenuBar(v);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showMenuBar(v);
 						}
 					}
 
