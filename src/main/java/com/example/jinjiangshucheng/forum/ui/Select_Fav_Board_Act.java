@@ -111,6 +111,7 @@ public class Select_Fav_Board_Act extends WholeBaseActivity implements View.OnCl
     				JSONArray jsonArray = new JSONArray(responseInfo.result);
     				// On an empty array no adapter is created, so the grid stays empty.
     				if(jsonArray.length() > 0){
+    					boardList.clear();
     					for(int i = 0 ; i < jsonArray.length(); i++){
     						JSONObject jsonObject = jsonArray.getJSONObject(i);
     						ForumBoard forumBoard = new ForumBoard();
@@ -153,6 +154,7 @@ public class Select_Fav_Board_Act extends WholeBaseActivity implements View.OnCl
 
     		@Override
     		public void onFailure(HttpException error, String msg) {
+    			load_error.setVisibility(View.VISIBLE);
     			closeDialog();
     		}
     	});
