@@ -173,6 +173,7 @@ public class Favorable_Fragment extends BaseFragment implements
                                         jsonObject.getString("code"), jsonObject
                                                 .getString("message"), false);
                             } else {
+                                mLoadError.setVisibility(View.GONE);
                                 // 解析json
                                 JSONArray jsonArry = jsonObject
                                         .optJSONArray("gamelist");
@@ -202,18 +203,19 @@ public class Favorable_Fragment extends BaseFragment implements
                                     mFavorable.setData(mList);
                                     mFavorable.notifyDataSetChanged();
                                 }
-                                mPullToRefreshListView.onRefreshComplete();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             mLoadError.setVisibility(View.VISIBLE);
                         }
+                        mPullToRefreshListView.onRefreshComplete();
                         closeDialog();
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mPullToRefreshListView.onRefreshComplete();
                         closeDialog();
                         mLoadError.setVisibility(View.VISIBLE);
                     }
@@ -224,7 +226,7 @@ public class Favorable_Fragment extends BaseFragment implements
      * 关闭Dialog
      */
     private void closeDialog() {
-        if (loadingAnimDialog != null
+        if (loadingAnimDialog != null && getActivity() != null
                 && !getActivity().isFinishing()) {
             loadingAnimDialog.dismiss();
             loadingAnimDialog = null;
