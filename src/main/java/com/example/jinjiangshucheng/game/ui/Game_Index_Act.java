@@ -195,8 +195,8 @@ public class Game_Index_Act extends BaseActivity {
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-					    // The flag is set before parsing, so the retry logic in onClick treats
-					    // this request as done.
+					    // The flag is set before parsing and cleared again if parsing fails, so
+					    // the retry logic in onClick sends this request again only on failure.
 					    isGameListLoadSucc = true;
 						try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -255,6 +255,11 @@ public class Game_Index_Act extends BaseActivity {
 						loadSuccess();
 				} catch (Exception e) {
 					e.printStackTrace();
+					isGameListLoadSucc = false;
+					recommendList.clear();
+					wholeList.clear();
+					onLineGameList.clear();
+					closeDialog();
 					load_error.setVisibility(View.VISIBLE);
 				}
 				checkAndCloseDialog();
@@ -298,8 +303,7 @@ public class Game_Index_Act extends BaseActivity {
 	 */
 	private void loadSuccess() {
 		// Both onSuccess callbacks call this, so the adapters are built by whichever response
-		// arrives second. The banner path calls it only when picList is non-empty, so an empty
-		// banner leaves all three lists without adapters.
+		// arrives second. The banner path calls it after parsing, even when picList is empty.
 		if (isBannerLoadSucc && isGameListLoadSucc) {
 		// 设置listview的适配器
 		index_Adapter = new Game_Index_Lv_Adapter(this,wholeList,new GameDownloadClickListener() {
@@ -394,8 +398,8 @@ public class Game_Index_Act extends BaseActivity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// The flag is set before parsing, so the retry logic in onClick treats
-						// this request as done.
+						// The flag is set before parsing and cleared again if parsing fails, so
+						// the retry logic in onClick sends this request again only on failure.
 						isBannerLoadSucc = true;
 						try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -422,12 +426,14 @@ public class Game_Index_Act extends BaseActivity {
 								// gallery adapter shows.
 								setCircle(bannerGameList.size());
 								setAdvPic(bannerGameList.size());
-								loadSuccess();
 								
 							}
 						}
+						loadSuccess();
 				} catch (Exception e) {
 					e.printStackTrace();
+					isBannerLoadSucc = false;
+					closeDialog();
 					load_error.setVisibility(View.VISIBLE);
 				}
 				checkAndCloseDialog();
