@@ -172,8 +172,8 @@ public class Game_Index_Fragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// This flag records that a response arrived, not that it parsed. A later
-						// refresh will not request the list again.
+						// This flag is set before parsing and cleared again if parsing fails, so a
+						// later refresh requests the list again.
 						isGameListLoadSucc = true;						
 						JSONObject jsonObject;
 						try {
@@ -233,6 +233,11 @@ public class Game_Index_Fragment extends BaseFragment implements View.OnClickLis
 							loadSuccess();
 						} catch (Exception e) {
 							e.printStackTrace();	
+							isGameListLoadSucc = false;
+							recommendList.clear();
+							wholeList.clear();
+							onLineGameList.clear();
+							closeDialog();
 							//获取数据出现异常，显示重新加载界面
 							load_error.setVisibility(View.VISIBLE);
 						}
@@ -361,8 +366,8 @@ public class Game_Index_Fragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// As with the game list, the flag is set before parsing, so a refresh
-						// skips the banner request even if parsing throws.
+						// As with the game list, the flag is cleared again if parsing throws, so a
+						// refresh requests the banner again.
 						isBannerLoadSucc = true;
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -385,12 +390,14 @@ public class Game_Index_Fragment extends BaseFragment implements View.OnClickLis
 									setCircle(bannerGameList.size());
 									// 初始广告图点击或是自动轮播
 									setAdvPic(bannerGameList.size());
-									//判断是否可以加载
-									loadSuccess();
 								}
 							}
+							//判断是否可以加载
+							loadSuccess();
 						} catch (Exception e) {
 							e.printStackTrace();
+							isBannerLoadSucc = false;
+							closeDialog();
 							//获取数据出现异常，显示重新加载界面
 							load_error.setVisibility(View.VISIBLE);
 						}
