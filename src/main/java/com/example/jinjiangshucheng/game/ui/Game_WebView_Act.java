@@ -123,7 +123,7 @@ public class Game_WebView_Act extends BaseActivity {
         // 触摸放大缩小
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
-        if (SystemWorkUtils.getAndroidSDKVersion() > 11) {
+        if (SystemWorkUtils.getAndroidSDKVersion() >= 11) {
             webSettings.setDisplayZoomControls(false);
         }
 
@@ -291,6 +291,8 @@ public class Game_WebView_Act extends BaseActivity {
                 && event.getAction() != KeyEvent.ACTION_UP) {
             showDialog();
             flag = true;
+        } else {
+            flag = super.dispatchKeyEvent(event);
         }
         return flag;
     }
