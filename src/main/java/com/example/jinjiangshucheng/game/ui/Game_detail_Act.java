@@ -513,6 +513,9 @@ public class Game_detail_Act extends BaseActivity{
 		if (giftHandler != null) {
 			giftHandler.cancel();
 		}
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
 	}
 	
 	/**
