@@ -56,13 +56,21 @@ public class BitmapLoaderRunnable implements Runnable {
                                 // 5 MB write buffer; reads go in 10 KB chunks.
                                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), 5 * 1024
                                         * 1024);
-                                byte[] buff = new byte[10 * 1024];
-                                int len = -1;
-                                while ((len = conn.getInputStream().read(buff)) > 0) {
-                                    bos.write(buff, 0, len);
+                                boolean done = false;
+                                try {
+                                    byte[] buff = new byte[10 * 1024];
+                                    int len = -1;
+                                    while ((len = conn.getInputStream().read(buff)) > 0) {
+                                        bos.write(buff, 0, len);
+                                    }
+                                    bos.flush();
+                                    done = true;
+                                } finally {
+                                    if (!done) {
+                                        file.delete();
+                                    }
+                                    bos.close();
                                 }
-                                bos.flush();
-                                bos.close();
                                 mListener.onLoadBitmap(mBmUrl, BitmapFactory.decodeFile(file.getPath()));
                             } else {
                                 mListener.onLoadBitmap(mBmUrl, BitmapFactory.decodeResource(mContext.getResources(),
