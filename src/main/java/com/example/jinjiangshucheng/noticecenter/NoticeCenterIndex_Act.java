@@ -70,7 +70,10 @@ public class NoticeCenterIndex_Act extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, appConfig.getRequestUrl(appConfig.GET_RECEIVE_SMS_REDNUM), params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
-                isthirdInit = true;
+                if (isFlag) {
+                    isthirdInit = true;
+                    addDateBySever();
+                }
             }
 			@Override
 
@@ -84,7 +87,9 @@ public class NoticeCenterIndex_Act extends BaseActivity {
 					} else {
 						smstotalPublic = json.getString("smstotalPublic");
 						smstotalPrivate = json.getString("smstotalPrivate");
-						isthirdInit = true;
+						if (isFlag) {
+							isthirdInit = true;
+						}
 					}
 					if (isFlag) {
 						addDateBySever();
@@ -121,6 +126,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 isFirstInit = true;
+                addDateBySever();
                 closeDialog();
             }
 
@@ -194,6 +200,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 isSecondInit = true;
+                addDateBySever();
                 closeDialog();
             }
 			@Override
