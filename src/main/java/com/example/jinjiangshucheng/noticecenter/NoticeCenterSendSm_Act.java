@@ -155,6 +155,7 @@ public class NoticeCenterSendSm_Act extends BaseActivity {
 							Intent intent = new Intent("refresh_reciver_message_reciver");
 							NoticeCenterSendSm_Act.this.sendBroadcast(intent);
 							
+							closeLoadingDialog();
 							finish();
 						}
 						com.example.jinjiangshucheng.utils.T.show(NoticeCenterSendSm_Act.this,
