@@ -162,6 +162,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 					if (json.has("code")) {
 						CodeUtils.bookStoreCode(NoticeCenter_OverLord_Act.this, json.getString("code"), json.getString("message"), false);
 					} else if (fromSend == isSend) {
+						load_error.setVisibility(View.GONE);
 						headerList = new ArrayList<OverLord>();
 						childList = new ArrayList<OverLord>();
 						JSONArray jay = json.getJSONArray("kingTickets");
@@ -202,6 +203,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 		params.addBodyParameter("novelid", header.getNovelid());
 		params.addBodyParameter("authorid", header.getAuthorid());
 		final boolean fromSend = isSend;
+		final List<OverLord> requestList = childList;
 		String path = isSend ? appConfig.GET_SEND_KING_TICKETS__DETAIL_PROTOCOL : appConfig.GET_RECEIVE_KING_TICKETS_DETAIL_PROTOCOL;
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, appConfig.getRequestUrl(path), params, new RequestCallBack<String>() {
 			@Override
@@ -215,7 +217,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (json.has("code")) {
 						CodeUtils.bookStoreCode(NoticeCenter_OverLord_Act.this, json.getString("code"), json.getString("message"), false);
-					} else if (fromSend == isSend) {
+					} else if (fromSend == isSend && requestList == childList) {
 						JSONArray jay = json.getJSONArray("kingTickets");
 						for (int i = 0; i < jay.length(); i++) {
 							JSONObject item = jay.getJSONObject(i);
