@@ -165,7 +165,7 @@ public class NoticeSmsDetail_Act extends BaseActivity {
 		load_error = (LinearLayout) findViewById(R.id.load_error);
 		network_refresh = (Button) findViewById(R.id.network_refresh);
 		web_view = (WebView) findViewById(R.id.web_view);
-		web_view.getSettings().setDefaultTextEncodingName("UTF -8");
+		web_view.getSettings().setDefaultTextEncodingName("UTF-8");
 		web_view.setBackgroundColor(0xFFF3F3F3);
 		network_refresh.setOnClickListener(this);
 	}
