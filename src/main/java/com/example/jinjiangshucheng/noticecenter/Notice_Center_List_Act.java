@@ -204,6 +204,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 					if (json.has("code")) {
 						CodeUtils.bookStoreCode(Notice_Center_List_Act.this, json.getString("code"), json.getString("message"), false);
 					} else {
+						load_error.setVisibility(View.GONE);
 						if (isFirstLoad) {
 							noticeList.clear();
 							commentList.clear();
