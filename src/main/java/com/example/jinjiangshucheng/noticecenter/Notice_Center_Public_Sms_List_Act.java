@@ -103,10 +103,11 @@ public class Notice_Center_Public_Sms_List_Act extends BaseActivity implements A
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// Cleared before reloading so the first-load branch builds its adapter from fresh rows
-		// instead of appending to old ones. The reload uses the current receiveOffset, not 0.
+		// instead of appending to old ones. The reload starts again from offset 0.
 		if (receiveSmsList != null){
 			receiveSmsList.clear();
 		}
+		receiveOffset = 0;
 		getPublicSms(receiveOffset,true,0);
 
 	}
@@ -167,6 +168,7 @@ public class Notice_Center_Public_Sms_List_Act extends BaseActivity implements A
 				// Hide the error view before retrying; it reappears only if this attempt also
 				// fails. A retry restarts from the first page.
 				load_error.setVisibility(View.GONE);
+				receiveSmsList.clear();
 				receiveOffset = 0;
 				getPublicSms(receiveOffset,true,0);
 			}
@@ -256,6 +258,7 @@ public class Notice_Center_Public_Sms_List_Act extends BaseActivity implements A
 						// unchanged.
 						CodeUtils.bookStoreCode(Notice_Center_Public_Sms_List_Act.this,jsonObject.getString("code"), jsonObject.getString("message"), false);
 					}else {
+						load_error.setVisibility(View.GONE);
 						// A missing count throws JSONException and ends in the server-error toast.
 						Integer count = jsonObject.getInt("count");
 						if (null != count && count > 0) {
