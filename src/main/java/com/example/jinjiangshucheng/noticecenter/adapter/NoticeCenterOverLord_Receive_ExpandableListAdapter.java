@@ -127,7 +127,9 @@ public class NoticeCenterOverLord_Receive_ExpandableListAdapter extends BaseExpa
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int count;
-		if (tag == 0) {
+		if (clickPosition == null || groupPosition != clickPosition) {
+			count = 0;
+		} else if (tag == 0) {
 				// For example, 5 children give 3 and 2 children give 2.
 				count = overLordListDataChild.size()<3?overLordListDataChild.size():3;
 		} else if (tag == 4003) {
