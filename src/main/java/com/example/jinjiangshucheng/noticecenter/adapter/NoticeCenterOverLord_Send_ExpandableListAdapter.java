@@ -116,7 +116,8 @@ public class NoticeCenterOverLord_Send_ExpandableListAdapter extends BaseExpanda
 					@Override
 					public void onClick(View arg0) {
 						// Reads clickPosition when the tap happens, not when the row was bound.
-						lord_Interface.backOver(3003, clickPosition);
+						if (lord_Interface != null)
+							lord_Interface.backOver(3003, clickPosition);
 					}
 				});
 			}else{
@@ -135,6 +136,8 @@ public class NoticeCenterOverLord_Send_ExpandableListAdapter extends BaseExpanda
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int count;
+		if (clickPosition == null || groupPosition != clickPosition)
+			return 0;
 		if (tag == 0) {
 				// For example, 5 children give 3 and 2 children give 2.
 				count = overLordListDataChild.size()<3?overLordListDataChild.size():3;
