@@ -142,9 +142,11 @@ public class Notice_Center_Comment_Adapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// replyBtnListener is only set by the four-argument constructor, so the other
-				// constructors leave this click without a target.
-				replyBtnListener.replyClick(comment,position); 
+				// replyBtnListener is only set by the four-argument constructor, so with the other
+				// constructors this click does nothing.
+				if(replyBtnListener!=null){
+					replyBtnListener.replyClick(comment,position); 
+				}
 			}
 		});
         
@@ -193,7 +195,7 @@ public class Notice_Center_Comment_Adapter extends BaseAdapter{
         }  
   
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
         /* listView.getDividerHeight()获取子项间分隔符占用的高度 params.height 最后得到整个ListView完整显示需要的高度 */  
         listView.setLayoutParams(params);  
   
