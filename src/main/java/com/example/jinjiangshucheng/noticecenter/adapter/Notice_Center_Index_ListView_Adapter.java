@@ -139,6 +139,7 @@ public class Notice_Center_Index_ListView_Adapter extends BaseAdapter{
     		holder.notice_value_line.setVisibility(View.GONE);
         	
         	holder.notice_type_name_tv.setText("霸王票");
+        	holder.num_red_point_tv.setVisibility(View.INVISIBLE);
         	holder.notice_type_icon_iv.setImageResource(R.drawable.notice_ba_icon);
         	if(AppContext.getIntPreference("receivedOverLord_counts", 0)>0){
                    holder.notice_red_point_iv.setVisibility(View.VISIBLE);
@@ -150,6 +151,7 @@ public class Notice_Center_Index_ListView_Adapter extends BaseAdapter{
     		holder.notice_value_line.setVisibility(View.GONE);
     		
         	holder.notice_type_name_tv.setText("站内公告");
+        	holder.num_red_point_tv.setVisibility(View.INVISIBLE);
         	if(AppContext.getIntPreference("receivedInnernotice_counts", 0)>0){
                 holder.notice_red_point_iv.setVisibility(View.VISIBLE);
            }else{
@@ -162,6 +164,7 @@ public class Notice_Center_Index_ListView_Adapter extends BaseAdapter{
     		holder.notice_value_line.setVisibility(View.GONE);
     		
         	holder.notice_type_name_tv.setText("公共短信");
+        	holder.notice_red_point_iv.setVisibility(View.INVISIBLE);
         	holder.notice_type_icon_iv.setImageResource(R.drawable.notice_message_icon);
         	// Null or "0" hides the badge. Any other string is shown as it is, including
         	// non-numeric text.
@@ -202,6 +205,7 @@ public class Notice_Center_Index_ListView_Adapter extends BaseAdapter{
     		holder.notice_value_line.setVisibility(View.GONE);
     		
         	holder.notice_type_name_tv.setText("私人短信");
+        	holder.notice_red_point_iv.setVisibility(View.INVISIBLE);
         	holder.notice_type_icon_iv.setImageResource(R.drawable.notice_message_private_icon);
         	if(!"0".equals(smstotalPrivate) && smstotalPrivate!=null){
         		holder.num_red_point_tv.setText(smstotalPrivate);
