@@ -31,6 +31,8 @@ public class BookView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if(pageDrawer==null)
+			return;
 		// drawText starts as an empty string, so this only fires if something sets it to null.
 		if(drawText==null)
 			throw new NullPointerException("drawText is null");
@@ -53,10 +55,11 @@ public class BookView extends View {
 			Log.i("page",current+"    "+realcurrent+"");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		Log.i("currentindex",currentIndex+"");
-		// The index is forced even if stepping threw an IOException partway through.
+		// Reached only when stepping completed without an IOException.
 		pageDrawer.setCurrentPage(currentIndex);
 		pageDrawer.drawPage(canvas);
 	}
