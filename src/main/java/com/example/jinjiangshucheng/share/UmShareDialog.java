@@ -239,6 +239,7 @@ public class UmShareDialog extends Dialog implements android.view.View.OnClickLi
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							T.show(mActivity, "分享失败", Toast.LENGTH_SHORT);
 						}
 						// Sits outside the try block, so the loading dialog closes even when
 						// parsing fails.
