@@ -732,13 +732,13 @@ public class Author_Columns_Act extends BaseActivity {
 							
 							ViewGroup.LayoutParams params = tree_gridview2.getLayoutParams();
 							// The height is 85 pixels per row. When secondList holds less than one
-							// full row, it still gets one row. Otherwise only full rows are
-							// counted: with 30 saplings and treeNum2 = 21, 30/21 = 1, giving 85
-							// px.
+							// full row, it still gets one row. Otherwise a partial last row counts
+							// as a row: with 30 saplings and treeNum2 = 21, that is 2 rows, giving
+							// 170 px.
 							if(secondList.size()/treeNum2==0){
 								params.height = (secondList.size()/treeNum2+1)*85;
 							}else{
-								params.height = (secondList.size()/treeNum2)*85;
+								params.height = ((secondList.size()+treeNum2-1)/treeNum2)*85;
 							}
 							tree_gridview2.setLayoutParams(params);
 							tree_gridview2.setVisibility(View.VISIBLE);
