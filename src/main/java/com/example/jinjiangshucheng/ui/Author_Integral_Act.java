@@ -193,7 +193,7 @@ public class Author_Integral_Act extends BaseActivity implements JJRefreshRecycl
                                 // loadmore can fire.
                                 receiveListView.loadComplete();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             // A parse error drops this page's rows; rows added to mList from
                             // earlier pages stay.
                             load_error.setVisibility(View.VISIBLE);
