@@ -165,6 +165,7 @@ public class Back_Point_Record_Act extends  BaseActivity  implements JJRefreshRe
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						final int oldSize = rechargeList.size();
 						
 							try {
 								JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -258,6 +259,13 @@ public class Back_Point_Record_Act extends  BaseActivity  implements JJRefreshRe
 									e1.printStackTrace();
 								}
 								
+								// Drop records parsed from this body and undo the month step.
+								while(rechargeList.size() > oldSize){
+									rechargeList.remove(rechargeList.size() - 1);
+								}
+								if(dateLine_month != 0){
+									dateLine_month++;
+								}
 								closeDialog();
 								e.printStackTrace();
 							}
