@@ -233,8 +233,6 @@ public class BaseActivity extends WholeBaseActivity implements View.OnClickListe
 	public void setTitleSize(int Size){
 		if(middleView != null){
 			((TextView)middleView).setTextSize(Size);
-		} else{
-			super.setTitle(Size);
 		}
 	}
 	
@@ -381,8 +379,6 @@ public class BaseActivity extends WholeBaseActivity implements View.OnClickListe
 	public void setTopRightViewTitleSize(int Size){
 		if(topRightView6 != null){
 			((TextView)topRightView6).setTextSize(Size);
-		} else{
-			super.setTitle(Size);
 		}
 	}
 	
