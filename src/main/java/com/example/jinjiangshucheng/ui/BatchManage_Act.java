@@ -105,6 +105,7 @@ public class BatchManage_Act extends BaseActivity{
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if (REFRESHBATCHMANAGER_ACT.equals(action)) {
+					AppContext.checkbox_select.clear();
 					loadDate();
 					initGridView();
 				}
@@ -172,10 +173,10 @@ public class BatchManage_Act extends BaseActivity{
 				queryBookInfo(getCateName);
 			}
 		}else {
-			if (!"".equals(AppContext.itemCate)){
-				queryBookInfo(AppContext.itemCate);
-			} else if (LOCAL_FILE_IMPORT.equals(AppContext.itemCate)){
+			if (LOCAL_FILE_IMPORT.equals(AppContext.itemCate)){
 				queryLocalFilesUpdateShelf();
+			} else if (AppContext.itemCate != null && !"".equals(AppContext.itemCate)){
+				queryBookInfo(AppContext.itemCate);
 			} else {
 				queryBookInfo();
 			}
