@@ -206,6 +206,9 @@ public class BindingMobilePhoneNumber_Act extends BaseActivity implements View.O
 										if ("12010".equals(code)) {
 											// 获取验证码成功！
 											// 倒计时
+											if (task != null) {
+												task.cancel();
+											}
 											task = new TimerTask() {
 
 												@Override
@@ -249,6 +252,15 @@ public class BindingMobilePhoneNumber_Act extends BaseActivity implements View.O
 							}
 						});
 	}
+	@Override
+	protected void onDestroy() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 关闭动画对话框
 	 */
