@@ -297,6 +297,9 @@ public class BookShelf_Act extends Fragment implements View.OnClickListener{
 	    	}
 		}
 
+		if(shelfReceiver != null){
+			getActivity().unregisterReceiver(shelfReceiver);
+		}
 		shelfReceiver = new ShelfBroadcastReceiver(this);
 			
 		scrollRefresh.setOnRefreshListener(new ShelfRefreshListener(this));
