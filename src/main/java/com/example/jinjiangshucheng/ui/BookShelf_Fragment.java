@@ -279,9 +279,11 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 						}
 						// The three pseudo-categories are put after the loop, so they replace any
 						// real category with the same name.
+						List<Novel> shownNovels = _imgLists;
 						sortNovelMap.put(LOCAL_IMPORT_FILE_STR, queryLocalFiles());
 						sortNovelMap.put(COLL_AUTHOR_STR, queryAuthorInfos());
 						sortNovelMap.put(TEMP_BOOKSHELF_STR, queryTempBookShelf());
+						_imgLists = shownNovels;
 					} else {
 						queryBookInfo();
 					}
@@ -384,11 +386,11 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// The list is emptied for every action, before the action is checked.
-				_imgLists.clear();
 				String action = intent.getAction();
 				if (action.equals("noticebookshelfchangeshowmodeReceiver")) {
 					String cateN = intent.getExtras().getString("cateN");
+					// The list is emptied here, before it is refilled for the chosen category.
+					_imgLists.clear();
 					// 查看了临时书架，就要标记true
 					if (TEMP_BOOKSHELF_STR.equals(cateN) && !AppContext.getBPreference("isFirstLoadTempBookShelf")) {
 						AppContext.putPreference("isFirstLoadTempBookShelf", true);
@@ -1112,10 +1114,8 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		for (Novel novel : list) {
 			chapterMap.put(novel.getNovelId(), novel.getNovelChapterCount());
 		}
-		if (historyManager == null) {
-			historyManager = new ReadHistoryManager(mContext);
-		}
-		itemHistoryList = historyManager.queryAll();
+		ReadHistoryManager historyManager = new ReadHistoryManager(mContext);
+		List<Novel> itemHistoryList = historyManager.queryAll();
 		for (Novel novel : itemHistoryList) {
 			chapterMap.put(novel.getNovelId(), novel.getNovelChapterCount());
 		}
@@ -2218,7 +2218,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		    	mTask = new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						bookInfoManager = new BookInfoManager(mContext);
+						BookInfoManager bookInfoManager = new BookInfoManager(mContext);
 					    // listType 1 writes to the shelf table and 2 to the read table. Any other
 					    // value inserts nothing, but the UI is still refreshed.
 					    if (listType == 1)
@@ -2859,6 +2859,10 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mBroadcastReceiver != null) {
+            mContext.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
     /**
