@@ -380,9 +380,9 @@ public class BookStoreComplete_Act extends BaseFragment implements
 					// 完结金榜
 					JSONArray WJJBListJA = jsonObject.getJSONArray("70000100");
 					
-					// Everything down to loadBeforeFree sits inside this check. When 70000100
-					// comes back empty, the other four sections are neither parsed nor shown, the
-					// monthly request is not sent, and block_view_rl stays visible.
+					// Only the rank section sits inside this check. When 70000100 comes back
+					// empty, the rank view keeps what it had, and the other four sections and the
+					// monthly request still go ahead.
 					if (WJJBListJA.length() > 0) {
 						wjjbList = new ArrayList<Novel>();
 						for (int j = 0; j < WJJBListJA.length(); j++) {
@@ -399,6 +399,7 @@ public class BookStoreComplete_Act extends BaseFragment implements
 							wjjbList.add(n);
 						}
 						initCompleteWJJBMess(wjjbList);
+					}
 
 					// 完结高分
 					WJJBListJA = new JSONObject(arg0.result)
@@ -485,7 +486,6 @@ public class BookStoreComplete_Act extends BaseFragment implements
 					
 					//加拦截免费包月
 					loadBeforeFree();
-					}
 					
 					}
 
@@ -573,6 +573,7 @@ public class BookStoreComplete_Act extends BaseFragment implements
 						
 					} else {// 成功
 						biaoQianMap = new HashMap<String, ArrayList<BookStoreChannelBook>>();
+						keyMap = new ArrayList<String>();
 						JSONArray biaoQianMapJA = jsonObject.getJSONArray("data");
 						for (int i = 0; i < biaoQianMapJA.length(); i++) {
 							parseJson(biaoQianMap, biaoQianMapJA.getJSONObject(i));
@@ -684,7 +685,7 @@ public class BookStoreComplete_Act extends BaseFragment implements
 			break;
 		// Refresh calls loadSecondPartDate directly, skipping isInit5 and the delay. The request
 		// is asynchronous, so load_error is hidden at once and shown again only by a failure or
-		// parse error. isLoadFromCache keeps the value chosen in onCreateView.
+		// parse error. With a network, the refresh no longer reads the cache.
 		case R.id.network_refresh:
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
@@ -694,6 +695,7 @@ public class BookStoreComplete_Act extends BaseFragment implements
 							Toast.LENGTH_SHORT);
 				}
 			} else {
+				isLoadFromCache = false;
 				loadSecondPartDate();
 				load_error.setVisibility(View.GONE);
 			}
