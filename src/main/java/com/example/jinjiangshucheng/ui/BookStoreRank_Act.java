@@ -65,7 +65,7 @@ public class BookStoreRank_Act extends BaseFragment implements View.OnClickListe
 	private boolean isInit2 = true;
 	private HttpRequest.HttpMethod httpMethod = null;
 	/**
-	 * This is set once in onCreateView. It is true when getNetworkType reports no connection, and
+	 * This is set in onCreateView and cleared when refresh finds a connection. It is true when getNetworkType reports no connection, and
 	 * both requests read it to load from the cache.
 	 */
 	private boolean isLoadFromCache = false;
@@ -542,6 +542,7 @@ public class BookStoreRank_Act extends BaseFragment implements View.OnClickListe
 					T.show(mContext, getResources().getString(R.string.network_error),
 							Toast.LENGTH_SHORT);
 			} else {
+				isLoadFromCache = false;
 				// 请求数据方法
 				getAuthorIntegral();
 				load_error.setVisibility(View.GONE);
