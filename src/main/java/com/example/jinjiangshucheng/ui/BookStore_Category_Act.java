@@ -235,6 +235,7 @@ public class BookStore_Category_Act extends BaseFragment  implements View.OnClic
 				}
 				return;
 			}
+			isLoadFromCache = false;
 			loadChannelDate();
 			// The error view is hidden after the request starts. onFailure can show it again.
 			load_error.setVisibility(View.GONE);
