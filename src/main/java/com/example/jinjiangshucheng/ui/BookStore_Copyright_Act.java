@@ -120,6 +120,7 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 		context = AppContext.getAppContext();
 		mContext = getActivity();
 		isInit1 = true;
+		isInit6 = true;
 		
 		mMainView = inflater.inflate(R.layout.activity_bookstore_activityanswer, container, false);
 		bs_channel = AppContext.BOOKSTORE_CHANNEL;
@@ -236,6 +237,13 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 		
 		load_error = (LinearLayout) mMainView.findViewById(R.id.load_error);
 		network_refresh = (Button) mMainView.findViewById(R.id.network_refresh);
+		network_refresh.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				load_error.setVisibility(View.GONE);
+				loadFirstAuthorData();
+			}
+		});
 		
 		// Only the low lists and the four MyListViews get this listener. onItemClick tells them
 		// apart by reference.
@@ -249,6 +257,7 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 		/*
 		 * 注册广播接收者
 		 */
+		if (mBroadcastReceiver == null) {
 		mBroadcastReceiver = new BroadcastReceiver() {
 			
 			@Override
@@ -266,6 +275,7 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 		// The receiver is registered on the hosting activity. The matching unregister is in
 		// onDestroy.
 		registerBoradcastReceiver();
+		}
 		
 	}
 	
@@ -286,6 +296,8 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 	}
 	
 	private void loadFirstAuthorData() {
+		
+		initNetWorktype();
 		
 		// 获取作家列表Url
 		
@@ -644,7 +656,7 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 			isInit6=false;
 			Handler h = new Handler(Looper.getMainLooper());
 			// Loading waits 500 ms on the main looper. isInit6 is cleared before posting, and it
-			// is never set back, so each fragment instance starts this load at most once.
+			// is set back only when the view is recreated, so each view starts this load at most once.
 			h.postDelayed(new Runnable() {
 				
 				@Override
