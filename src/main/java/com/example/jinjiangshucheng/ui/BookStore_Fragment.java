@@ -57,7 +57,7 @@ public class BookStore_Fragment extends BaseFragment implements
 	private float mCurrentCheckedRadioLeft;
     private LinearLayout layout;
 	private ImageView mImageView;
-	private static ViewPager mViewPager;
+	private ViewPager mViewPager;
 	private int resultPading = 0;
     private int resultLineHeight = 3;
 	private int _id = 1000;
@@ -137,8 +137,8 @@ public class BookStore_Fragment extends BaseFragment implements
         else{
             resultPading= DensityUtil.dip2px(mContext, 24);
         }
-        // Converts the field in place from dp to pixels. Before this line it holds the dp value 3.
-        resultLineHeight= DensityUtil.dip2px(mContext, resultLineHeight);
+        // Sets the field to the pixel value of 3 dp.
+        resultLineHeight= DensityUtil.dip2px(mContext, 3);
     }
 
 
@@ -152,10 +152,16 @@ public class BookStore_Fragment extends BaseFragment implements
                 if (action.equals(ACTION_NAME)) {
                     String channel=intent.getStringExtra("channel");
                     String subSitePos=intent.getStringExtra("sub_site_pos");
-                    // Both extras must be numeric strings. Otherwise Integer.valueOf throws inside
-                    // onReceive before any tab changes.
-                    Integer i=Integer.valueOf(channel);
-                    Integer subSitePosInt=Integer.valueOf(subSitePos);
+                    // Both extras must be numeric strings. Otherwise the broadcast is ignored
+                    // before any tab changes.
+                    Integer i;
+                    Integer subSitePosInt;
+                    try {
+                        i=Integer.valueOf(channel);
+                        subSitePosInt=Integer.valueOf(subSitePos);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     changeHrTitle(i);
                     reInitChannel(i,subSitePosInt);
 
@@ -364,6 +370,7 @@ public class BookStore_Fragment extends BaseFragment implements
     }
 
 	private void getTitleInfo() {
+		titleList.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", 1);
 		map.put("title", "书城 ");
@@ -620,6 +627,19 @@ public class BookStore_Fragment extends BaseFragment implements
 					}
 
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+        try {
+            if(mBroadcastReceiver!=null){
+                mContext.unregisterReceiver(mBroadcastReceiver);
+                mBroadcastReceiver=null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 	}
 
 	@Override
