@@ -185,11 +185,11 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 							if("null".equals(info.result)){//无数据
 								empty_bs_today_free.setVisibility(View.VISIBLE);
 								isTodayFreehasHeader = true;
+								loadBeforeFree();
 							}else{
 								JSONArray mJsonArray = new JSONArray(info.result);
 								// An empty array leaves the list and its empty-state text
-								// untouched. loadBeforeFree is only called when at least one entry
-								// arrived, so the rest of the chain does not run.
+								// untouched, and the rest of the chain still runs.
 								if (mJsonArray.length()>0) {
 								            todayFree = new ArrayList<Novel>();
 											for (int i=0;i<mJsonArray.length();i++) {
@@ -217,6 +217,8 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 											// handled, which keeps the three sections loading in
 											// sequence.
 											loadBeforeFree();
+								}else{
+									loadBeforeFree();
 								}
 							}
 						} catch (Exception e) {
@@ -264,6 +266,7 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 								 CodeUtils.bookStoreCode(BookStore_Free_Act.this.getActivity(), mJsonObject.getString("code"), mJsonObject.getString("message"), false);
 							 }else{
 										biaoQianMap =new HashMap<String, ArrayList<BookStoreChannelBook>>();
+										keyMap.clear();
 										JSONArray mJsonArray = mJsonObject.getJSONArray("data");
 										for (int i=0;i<mJsonArray.length();i++) {
 											parseJson(biaoQianMap,mJsonArray.getJSONObject(i));
@@ -453,6 +456,7 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 			}else{
 				// Retry restarts the whole chain from the first request; the reload panel is
 				// hidden right away rather than after a response.
+				isLoadFromCache = false;
 				loadTodayFree();
 				load_error.setVisibility(View.GONE);
 			}	
