@@ -49,7 +49,7 @@ public class BookStore_More_Act extends BaseActivity implements
 	 * is recovered as id minus _id.
 	 */
 	private int _id = 1000;
-	private static ViewPager mViewPager;// 页卡内容
+	private ViewPager mViewPager;// 页卡内容
 	private List<Fragment> fragmentList;
 	private int index;
 	private int bs_channel;
