@@ -427,7 +427,7 @@ public class Bs_Classify_Next_Act extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean goBack;
 		// While the panel is shown, back only closes it and the key is consumed.
-		if (siftLayout.isShown()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && siftLayout.isShown()) {
 
 			hideSiftPanel();
 			goBack = true;
