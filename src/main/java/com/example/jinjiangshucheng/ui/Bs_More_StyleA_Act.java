@@ -184,6 +184,7 @@ public class Bs_More_StyleA_Act extends BaseActivity implements AdapterView.OnIt
 									// An empty array shows only the end-of-list toast and leaves
 									// offset where it is.
 									if(jsonArray.length() > 0 ){
+										List<Novel> pageList = new ArrayList<Novel>();
 										for (int i = 0; i < jsonArray.length(); i++) {
 											Novel novel = new Novel();
 											JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -196,13 +197,14 @@ public class Bs_More_StyleA_Act extends BaseActivity implements AdapterView.OnIt
 											novel.setNovelStep(jsonObject.getString("novelStep"));
 											novel.setNovelSize(jsonObject.getString("novelSize"));
 											novel.setCover(jsonObject.getString("cover"));
-											imgLists.add(novel);
+											pageList.add(novel);
 	
 										}
-										// A first load creates the adapter over imgLists. Later
+										imgLists.addAll(pageList);
+										// A first load, or the first page that arrives, creates the adapter over imgLists. Later
 										// pages append to the same list and hand it back to the
 										// adapter.
-										if(isFirstLoad){
+										if(isFirstLoad || bs_More_StyleA_ListView_Adapter == null){
 											 bs_More_StyleA_ListView_Adapter = new BS_More_StyleA_ListView_Adapter(
 														Bs_More_StyleA_Act.this, imgLists,
 														imageLoader);
@@ -233,6 +235,8 @@ public class Bs_More_StyleA_Act extends BaseActivity implements AdapterView.OnIt
 									closeDialog();
 									if(offset > 0){
 										offset = offset - 20;
+									}else{
+										load_error.setVisibility(View.VISIBLE);
 									}
 									e.printStackTrace();
 								}
@@ -343,6 +347,11 @@ public class Bs_More_StyleA_Act extends BaseActivity implements AdapterView.OnIt
 		// Cancels any pending page request when the screen is destroyed.
 		if (httpHandler != null) {
 			httpHandler.cancel();
+			mState = STATE_NONE;
+		}
+		if (loadingAnimDialog != null) {
+			loadingAnimDialog.dismiss();
+			loadingAnimDialog = null;
 		}
 
 	}
