@@ -165,9 +165,12 @@ public class Bs_More_StyleC_Act extends BaseActivity{
 							}
 							bookstore_vip_listview.setSelectedGroup(groupPosition);
 						} catch (JSONException e) {
-							// On a parse failure the list has already been cleared, and the group
-							// stays expanded with no rows.
+							// On a parse failure the list has already been cleared, so the group
+							// is collapsed and the user is told, as on a network failure.
 							closeDialog();
+							bookStore_VipTop_ListView_Adapter.notifyDataSetChanged();
+							bookstore_vip_listview.collapseGroup(groupPosition);
+							T.show(Bs_More_StyleC_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 					}
