@@ -158,6 +158,8 @@ public class Bs_More_StyleD_Act extends BaseActivity{
 						// No new dialog is opened here: the one opened above stays on screen until
 						// this second request closes it.
 						getRecommendNovelList(preiod, false);
+					}else{
+						closeDialog();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -194,8 +196,8 @@ public class Bs_More_StyleD_Act extends BaseActivity{
 				JSONObject jsonObject;
 				try{
 					jsonArray=new JSONArray(info.result);
+					recommendList = new ArrayList<Novel>();
 					if(jsonArray.length()>0){
-						recommendList = new ArrayList<Novel>();
 						for(int i=0;i<jsonArray.length();i++){
 							Novel novel = new Novel();
 							jsonObject = jsonArray.getJSONObject(i);
