@@ -292,7 +292,7 @@ public class BuyList_Act extends BaseActivity {
 		expandableListAdapter.btSelectAll();
 		expandableListAdapter.notifyDataSetChanged();
 		// The flag must stay paired with the button label. true means the next tap selects all.
-		select_flag = !select_flag;
+		select_flag = false;
 
 		buy_or_down_ll.setVisibility(View.VISIBLE);
 		price_bt.setText("需要" + AppContext.money + "晋江币");
@@ -459,10 +459,8 @@ public class BuyList_Act extends BaseActivity {
 				intent.putExtra("luckurl", luckurl);
 				sendBroadcast(intent);
 				finish();
-			}
-
-			// 活动提示
-			if (!"code_1".equals(activeTips)) {
+			} else if (!"code_1".equals(activeTips)) {
+				// 活动提示
 				ActiveTipsDialog activeTipsDialog = new ActiveTipsDialog(BuyList_Act.this, R.style.Dialog, activeTips, new ActiveTipsDialog.CloseDialogActionListener() {
 					@Override
 					public void closeDialogAction() {
@@ -613,6 +611,8 @@ public class BuyList_Act extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							closeDialog();
+							load_error.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -680,9 +680,14 @@ public class BuyList_Act extends BaseActivity {
 								// many chapters from offset 0, so the whole catalogue arrives in
 								// one page.
 								getMoreDirectory(0, count);
+							} else {
+								closeDialog();
+								load_error.setVisibility(View.VISIBLE);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							closeDialog();
+							load_error.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -940,14 +945,14 @@ public class BuyList_Act extends BaseActivity {
 										WAFileUtil.wafSaveStrWithDes(saveString, filePath, (chapterId + FileUtil.BOOKFORMAT));
 									}
 
-									// The next batch is requested only from here or from
-									// onFailure. If downloadContent is empty or parsing throws,
-									// later batches are not requested.
 									continueAction(downloadPos, isBuyAction, SUCCESS);
+								} else {
+									continueAction(downloadPos, isBuyAction, ERROR);
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								continueAction(downloadPos, isBuyAction, ERROR);
 							}
 						}
 
