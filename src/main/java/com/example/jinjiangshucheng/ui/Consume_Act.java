@@ -135,11 +135,8 @@ public class Consume_Act extends BaseActivity implements JJExpandExpandableListV
 	 * reset请求月份以及起始条数
 	 */
 	private void resetRecordDate(){
-		// Runs after a failed request. Steps offset back one page of 20 and never below 0. Also
-		// undoes the month step taken before sending when a previous-month load was under way.
-		if (offset > 0) {
-			offset = offset - 20;
-		}
+		// Runs after a failed request. offset only moves on success, so it is kept for the retry.
+		// Undoes the month step taken before sending when a previous-month load was under way.
 		if (isloadPreMonth) {
 			dateLine_month = dateLine_month + 1;
 		}
@@ -202,6 +199,7 @@ public class Consume_Act extends BaseActivity implements JJExpandExpandableListV
 							
 							@Override
 							public void onFailure(HttpException arg0,String arg1) {
+								exp_list_ev.stopRefresh();
 								exp_list_ev.stopLoadMore();
 								if (!isLoadMore) {
 									load_error.setVisibility(View.VISIBLE);
@@ -233,6 +231,7 @@ public class Consume_Act extends BaseActivity implements JJExpandExpandableListV
 								
 								exp_list_ev.stopRefresh();
 								exp_list_ev.stopLoadMore();
+								final int oldSize = listDataHeader.size();
 								try {
 									JSONArray jsonArray = new JSONArray(arg0.result);
 									for (int i = 0; i < jsonArray.length(); i++) {
@@ -272,14 +271,18 @@ public class Consume_Act extends BaseActivity implements JJExpandExpandableListV
 									} catch (JSONException e1) {
 										e1.printStackTrace();
 									}
+									// Records parsed from this body are dropped.
+									while (listDataHeader.size() > oldSize) {
+										listDataHeader.remove(listDataHeader.size() - 1);
+									}
 									// On the current month the adapter is still set up, so the
 									// list and pull controls exist even with no records.
 									if (dateLine_month == 0) {
 										initChapter(isLoadMore);
 									}
-									// Treated like an empty page: the next load moves on to the
-									// previous month.
-									reRequstMonthAndRecord(0);
+									// Undoes the month step, so the next load asks for the same
+									// page again.
+									resetRecordDate();
 									e.printStackTrace();
 								}
 							}
