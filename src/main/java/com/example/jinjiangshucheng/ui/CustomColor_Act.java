@@ -80,8 +80,11 @@ public class CustomColor_Act extends WholeBaseActivity implements View.OnClickLi
 					// Six hex digits parse to 0..0xFFFFFF. Subtracting 0x1000000 yields the same
 					// RGB with alpha FF as a negative int. Example: "ffffff" → 16777215 − 16777216
 					// = −1 = 0xFFFFFFFF.
-					bgColor = Integer.valueOf(curBgColor,16)-16777216;
-					bg_color_iv.setBackgroundColor(bgColor);
+					try {
+						bgColor = Integer.valueOf(curBgColor,16)-16777216;
+						bg_color_iv.setBackgroundColor(bgColor);
+					} catch (NumberFormatException e) {
+					}
 				}
 			}
 		});
@@ -101,8 +104,11 @@ public class CustomColor_Act extends WholeBaseActivity implements View.OnClickLi
 			public void afterTextChanged(Editable s) {
 				String curFontColor = s.toString();
 				if (curFontColor.length() == 6) {
-					fontColor = Integer.valueOf(curFontColor,16)-16777216;
-					font_color_iv.setBackgroundColor(fontColor);
+					try {
+						fontColor = Integer.valueOf(curFontColor,16)-16777216;
+						font_color_iv.setBackgroundColor(fontColor);
+					} catch (NumberFormatException e) {
+					}
 				}
 			}
 		});
