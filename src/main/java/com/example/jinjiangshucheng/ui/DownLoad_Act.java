@@ -323,9 +323,9 @@ public class DownLoad_Act extends BaseActivity {
 			for (ChapterInfo chapterInfo : tempEndList) {
 				chapterInfo.setCheckedState(true);
 				// Every chapter gets checked, but only unlocked chapters with a positive point are
-				// priced. For example, unlocked points 5, 0 and 3 give money 8. Both totals are
-				// reset first because AppContext holds them globally.
-				if(Integer.parseInt(chapterInfo.getPoint())>0){
+				// priced; an empty point counts as 0. For example, unlocked points 5, 0 and 3 give
+				// money 8. Both totals are reset first because AppContext holds them globally.
+				if(!"".equals(chapterInfo.getPoint()) && Integer.parseInt(chapterInfo.getPoint())>0){
 					if(chapterInfo.getIsLock()==0){
 						AppContext.money+=Integer.valueOf(chapterInfo.getPoint());
 						AppContext.orignMoney+=Integer.valueOf(chapterInfo.getOriginalPrice());
@@ -560,8 +560,7 @@ public class DownLoad_Act extends BaseActivity {
 										String originalPrice =jsonObject1.getString("originalPrice");
 
 										// An empty originalPrice becomes "0" so that sellectAll
-										// can parse it. point has no such default and must be
-										// numeric.
+										// can parse it. An empty point is kept and counted as 0.
 										if("".equals(originalPrice)){
 											originalPrice ="0";
 										}
@@ -678,6 +677,8 @@ public class DownLoad_Act extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							closeDialog();
+							load_error.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -691,7 +692,7 @@ public class DownLoad_Act extends BaseActivity {
 				AppContext.money = 0;
 				AppContext.orignMoney = 0;
 				select_all_bt.setText("全选");
-				select_flag = (select_flag) ? false : true;
+				select_flag = true;
 				price_bt.setText("已购买");
 				buyload_bt.setText("下载");
 
@@ -1010,6 +1011,7 @@ public class DownLoad_Act extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						int batchStatus = 0;
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
@@ -1200,11 +1202,12 @@ public class DownLoad_Act extends BaseActivity {
 											filePath, chapterId
 													+ FileUtil.BOOKFORMAT);
 								}
-								continueAction(downloadPos,isBuyAction,1);
+								batchStatus = 1;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						continueAction(downloadPos,isBuyAction,batchStatus);
 					}
 
 					@Override
