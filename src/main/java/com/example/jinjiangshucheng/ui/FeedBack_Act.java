@@ -206,7 +206,8 @@ public class FeedBack_Act extends BaseActivity {
                     	getFeedBackContentReq();
                     }else{
                     	T.show(FeedBack_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
-                    	// Resets the flag so a later scroll can try again.
+                    	// Moves the offset back and resets the flag so a later scroll tries the same page again.
+                    	offset -= limit;
                     	completeLoad();
                     }
 				}
@@ -298,6 +299,7 @@ public class FeedBack_Act extends BaseActivity {
 								} else {
 									if (offset > 0) {
 										T.show(FeedBack_Act.this, "没有更多数据了", Toast.LENGTH_SHORT);
+										offset -= limit;
 									} 
 								}
 						} catch (JSONException e) {
@@ -307,6 +309,7 @@ public class FeedBack_Act extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						offset -= limit;
 						completeLoad();
 						T.show(FeedBack_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 					}
@@ -369,6 +372,7 @@ public class FeedBack_Act extends BaseActivity {
 						} catch (JSONException e) {
 							closeLoadingDialog();
 							e.printStackTrace();
+							T.show(FeedBack_Act.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT);
 						}
 					}
 				});
