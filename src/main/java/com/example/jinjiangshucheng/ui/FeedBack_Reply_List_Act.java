@@ -85,6 +85,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
         feedback_theme_tv.setText(titleStr);
         feedback_content_tv.setText(themeContentStr);
         if (getNetworkType()) {
+            mState = STATE_REFRESH;
             this.getFeedbackReplyListReq();
         } else {
             T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
@@ -125,6 +126,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                     offset = 0;
                     if (replyInfosList != null) {
                         replyInfosList.clear();
+                        setData();
                     }
                     if (getNetworkType()) {
                         getFeedbackReplyListReq();
@@ -150,6 +152,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                         getFeedbackReplyListReq();
                     } else {
                         T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
+                        offset = offset - limit;
                         completeLoad();
                     }
                 }
@@ -318,6 +321,9 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                                 setData();
                             } else {
                                 T.show(FeedBack_Reply_List_Act.this, "没有更多数据了", 0);
+                                if (offset >= limit) {
+                                    offset = offset - limit;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -327,6 +333,9 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (offset >= limit) {
+                            offset = offset - limit;
+                        }
                         completeLoad();
                     }
                 });
