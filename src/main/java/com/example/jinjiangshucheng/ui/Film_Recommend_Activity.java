@@ -94,6 +94,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 				block_view_rl.setVisibility(View.VISIBLE);
 
 				mListNovel.clear();
+				isLoadFromCache = !getNetworkType();
 				initBooksData();
 			}
 		});
@@ -134,7 +135,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 
 					JSONArray jsonArr = jsonObject.optJSONArray("70000007");
 
-					if (jsonArr.length() == 0) {
+					if (jsonArr == null || jsonArr.length() == 0) {
 						T.show(Film_Recommend_Activity.this, "没有更多数据了", 0);
 					} else {
 						for (int i = 0; i < jsonArr.length(); i++) {
@@ -198,14 +199,14 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		if(moreHttpHandler != null){
-			moreHttpHandler.cancel();
-		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(moreHttpHandler != null){
+			moreHttpHandler.cancel();
+		}
 
 	}
 
