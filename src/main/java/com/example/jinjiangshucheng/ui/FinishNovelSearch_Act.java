@@ -282,9 +282,12 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 			rb5.setChecked(false);
 			break;
 		case R.id.glissade_cancle_bt:
-			// Cancel only moves the highlight back to the committed values. The pending picks in
-			// wjLableInfo, zsLableInfo and sdLableInfo are left as they are, so a later OK still
-			// applies them. When several options share a key, the last match is highlighted.
+			// Cancel moves the highlight back to the committed values and drops the pending picks
+			// in wjLableInfo, zsLableInfo and sdLableInfo, so a later OK does not apply them.
+			// When several options share a key, the last match is highlighted.
+			wjLableInfo = null;
+			zsLableInfo = null;
+			sdLableInfo = null;
 			for (int i = 0; i < Maps.get(type).get("novelendtime").size(); i++) {
 				if (Maps.get(type).get("novelendtime").get(i).getKeyValue().equals(novelendtime)) {
 					wjsjGridViewAdapter.setCurrentItem(i);
@@ -335,7 +338,9 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 			load_error.setVisibility(View.GONE);
 			block_view_rl.setVisibility(View.VISIBLE);
 			mListNovel.clear();
+			page = 1;
 			offset = 0;
+			isLoadFromCache = !getNetworkType();
 			// initTags starts its own search once the tags arrive. The call below also searches
 			// with the current parameters.
 			initTags();
@@ -595,6 +600,9 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 		params.addBodyParameter("page", String.valueOf(page));
 		// 版本号
 		params.addBodyParameter("versionCode", String.valueOf(NetworkUtil.checkAppVersion(this)));
+		if (moreHttpHandler != null) {
+			moreHttpHandler.cancel();
+		}
 		moreHttpHandler = sendCacheRequest(HttpMethod.POST, AppConfig.getAppConfig().getRequestUrl
 				(AppConfig.getAppConfig().JINJIANG_BS_FINISH_NOVEL_PROTOCOL), params, isLoadFromCache,new RequestCallBack<String>() {
 
@@ -766,6 +774,7 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 				ra.setDuration(100);
 				ra.setFillAfter(true);
 				searchPopupWindow = null;
+				mLableInfo = null;
 			}
 		});
 		finish_novel_gridview.setOnItemClickListener(new OnItemClickListener() {
@@ -825,6 +834,9 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 	 * 完结时间，字数，速度按钮
 	 */
 	private void createFwBtn(){
+		wjLableInfo = null;
+		zsLableInfo = null;
+		sdLableInfo = null;
 		// Each grid is rebuilt from the lists of the current type, and the committed value is
 		// highlighted. When several options share a key, the last match wins.
 		wjsjGridViewAdapter = new PoPup__GridViewAdapter(FinishNovelSearch_Act.this, Maps.get(type).get("novelendtime"), novelendtime);
