@@ -234,6 +234,13 @@ public class FinishPush_Act extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (httpHandler2 != null) {
+            httpHandler2.cancel();
+        }
+        if (loadingAnimDialog != null) {
+            loadingAnimDialog.dismiss();
+            loadingAnimDialog = null;
+        }
         super.onDestroy();
     }
 
