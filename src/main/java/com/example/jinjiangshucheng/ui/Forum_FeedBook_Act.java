@@ -74,7 +74,7 @@ public class Forum_FeedBook_Act extends BaseActivity {
 		settings.setSupportZoom(true);  
 		// setDisplayZoomControls exists from API 11 on; pinch zoom stays while the on-screen zoom
 		// buttons are hidden.
-		if(SystemWorkUtils.getAndroidSDKVersion()>11){
+		if(SystemWorkUtils.getAndroidSDKVersion()>=11){
 			settings.setDisplayZoomControls(false);
 		}
 		webView.loadUrl(urlPath);
@@ -159,6 +159,7 @@ public class Forum_FeedBook_Act extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		webView.stopLoading();
+		webView.destroy();
 	}
 
 	private void setPageTitle() {
