@@ -161,6 +161,8 @@ public class GetRedPacket_Act extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.show(GetRedPacket_Act.this, getString(R.string.network_error),
+							Toast.LENGTH_SHORT);
 				}
 				
 				// Also reached after a JSONException, so the dialog closes on a parse failure too.
