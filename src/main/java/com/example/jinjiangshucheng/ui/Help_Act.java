@@ -82,7 +82,7 @@ public class Help_Act extends BaseActivity {
 	    
 	    ImageSpan span5 = new ImageSpan(this, R.drawable.tip_help_f);
 	    SpannableString spanStr5 = new SpannableString("A：点击阅读页面内的中间区域,出现上下两个状态栏,点击下面状态栏的 ,再点击左右箭头即可换章节,进度条显示你的阅读进度, 可进行左右拖拽,点击最右的 可回到上一次阅读位置。");
-	    spanStr5.setSpan(span5, 34, 35, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr5.setSpan(span5, 33, 34, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    
 	    
 	    ImageSpan span6 = new ImageSpan(this, R.drawable.tip_help_g);
@@ -94,7 +94,7 @@ public class Help_Act extends BaseActivity {
 	    
 	    ImageSpan span7 = new ImageSpan(this, R.drawable.tip_help_h);
 	    SpannableString spanStr6 = new SpannableString("A：点击阅读页面内的中间区域,出现上下两个状态栏,点击下面状态栏的 即可切换横竖屏。");
-	    spanStr6.setSpan(span7, 34, 35, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr6.setSpan(span7, 33, 34, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    g_tv.setText(spanStr6);
 	    
 	    
@@ -117,11 +117,11 @@ public class Help_Act extends BaseActivity {
 	    
 	    ImageSpan span11 = new ImageSpan(this, R.drawable.tip_help_l);
 	    SpannableString spanStr10 = new SpannableString("A：点击进入目录页,再点击左下角的 即可查看小说文案。在本页面,点击 会跳转到本书的第一章,点击收藏可将本书加到我的书架。  显示最新更新章节。点击    可进行继续阅读。");
-	    spanStr10.setSpan(span11, 18, 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr10.setSpan(span11, 17, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span12 = new ImageSpan(this, R.drawable.tip_help_m);
 	    // Each icon position needs its own ImageSpan object. Calling setSpan again with an object
 	    // already in this string only moves it, and the earlier icon disappears.
-	    spanStr10.setSpan(span12, 35, 36, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr10.setSpan(span12, 34, 35, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span13 = new ImageSpan(this, R.drawable.tip_help_n);
 	    spanStr10.setSpan(span13, 62, 63, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span14 = new ImageSpan(this, R.drawable.tip_help_o);
@@ -137,17 +137,17 @@ public class Help_Act extends BaseActivity {
 	    ImageSpan span16 = new ImageSpan(this, R.drawable.tip_help_p);
 	    spanStr11.setSpan(span16, 36, 37, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span17 = new ImageSpan(this, R.drawable.tip_help_q);
-	    spanStr11.setSpan(span17, 86, 87, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr11.setSpan(span17, 87, 88, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span18 = new ImageSpan(this, R.drawable.tip_help_r);
-	    spanStr11.setSpan(span18, 101, 102, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr11.setSpan(span18, 102, 103, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    
 	    l_tv.setText(spanStr11);
 	    
 	    ImageSpan span19 = new ImageSpan(this, R.drawable.tip_help_s);
 	    SpannableString spanStr12 = new SpannableString("A：在我的书架页面点击 即可查看所有分类,在任一分类的最右点击 显示该分类所有藏书。下拉页面可同步数据（注：同步操作会清空之前同步的数据,重新获取收藏夹的最新数据）。藏书的排列顺序：刚刚看过的书会排在第一位。");
-	    spanStr12.setSpan(span19, 12, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr12.setSpan(span19, 11, 12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ImageSpan span20 = new ImageSpan(this, R.drawable.tip_help_q);
-	    spanStr12.setSpan(span20, 32, 33, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+	    spanStr12.setSpan(span20, 31, 32, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
         // Marks chars 52 through 80 red, 29 in all. Like the icon offsets, this range must follow
         // any text edit, or the colour lands on the wrong words.
