@@ -140,7 +140,7 @@ public class Import_Local_File_Act extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				sdcardPath="";
+				// Only a folder changes the current path.
 				
 				if(filesList.get(position).type==FOLDER){
 					
@@ -208,9 +208,9 @@ public class Import_Local_File_Act extends BaseActivity {
 		            }
 			   }
 			   
-			   // Cleared on the UI thread, then refilled by the worker thread; the adapter only
-			   // reads it again when SORT_FINISH arrives.
-			   filesList.clear();
+			   // The worker sorts into its own list; the UI thread then swaps the entries in and
+			   // refreshes the adapter in one step.
+			   final File loadDirectory=directory;
 			   
 			   new Thread(new Runnable() {
 				
@@ -219,12 +219,21 @@ public class Import_Local_File_Act extends BaseActivity {
 					
 					// Directories are sorted into the list before plain files, so folders always
 					// appear above files.
-					sortFileList(list_directorys);
-					sortFileList(list_files);
+					final List<LocalFileInfo> sortedInfos=new ArrayList<LocalFileInfo>();
+					sortFileList(list_directorys, sortedInfos);
+					sortFileList(list_files, sortedInfos);
 					
-					Message overMsg=Message.obtain();
-					overMsg.what=SORT_FINISH;
-					mHandler.sendMessage(overMsg);
+					mHandler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							// A later folder load replaces this one.
+							if(loadDirectory!=mCurrentDirectory)return;
+							filesList.clear();
+							filesList.addAll(sortedInfos);
+							mHandler.dispatchMessage(Message.obtain(mHandler, SORT_FINISH));
+						}
+					});
 					
 				}
 			}).start();
@@ -233,15 +242,15 @@ public class Import_Local_File_Act extends BaseActivity {
 		}
 
 	//对全部文件夹或者文件列表进行排序
-	private void sortFileList(List<File> lFiles) {
+	private void sortFileList(List<File> lFiles, List<LocalFileInfo> target) {
 		List<LocalFileInfo> list_zm=new ArrayList<LocalFileInfo>();
 		List<LocalFileInfo> list_num=new ArrayList<LocalFileInfo>();
 		List<LocalFileInfo> list_qt=new ArrayList<LocalFileInfo>();
 		for(File f:lFiles){
 			   
-			   // Buckets by the first character of the full path, not the file name, so the bucket
-			   // depends on how the path starts; order inside each bucket follows the input list.
-			   char num=f.getPath().charAt(0);
+			   // Buckets by the first character of the file name; order inside each bucket follows
+			   // the input list.
+			   char num=f.getName().charAt(0);
 			   if((num>='a'&&num<='z')||(num>='A'&&num<='Z')){
 				   
 				   packageDate(f, list_zm);
@@ -257,11 +266,11 @@ public class Import_Local_File_Act extends BaseActivity {
 			   }
 			   
 		   }
-		// Appends to the shared list rather than replacing it: digits first, then letters, then
+		// Appends to the target list rather than replacing it: digits first, then letters, then
 		// everything else.
-		filesList.addAll(list_num);
-		filesList.addAll(list_zm);
-		filesList.addAll(list_qt);
+		target.addAll(list_num);
+		target.addAll(list_zm);
+		target.addAll(list_qt);
 	}
 
 	//本地查询收藏夹内数据
@@ -361,9 +370,10 @@ public class Import_Local_File_Act extends BaseActivity {
 				if(isScanStart){
 					btn_top_right6.setText("扫描");
 					isInterruptScan=true;
+					scanThread.interrupt();
 					isScanStart=false;
 				}else{
-					tempFilesList.clear();
+					final Thread previousScan=scanThread;
 					isInterruptScan=false;
 					isScanStart=true;
 					btn_top_right6.setText("停止扫描");
@@ -376,6 +386,15 @@ public class Import_Local_File_Act extends BaseActivity {
 						
 						@Override
 						public void run() {
+							// Waits for a stopped scan to unwind before the temp list is reused.
+							if(previousScan!=null){
+								try {
+									previousScan.join();
+								} catch (InterruptedException e) {
+									return;
+								}
+							}
+							tempFilesList.clear();
 							//保证扫描过程只扫其文件中符合条件的文件,不扫文件夹
 							scanAllFiles(new File(sdcardPath),true);
 						}
@@ -418,7 +437,7 @@ public class Import_Local_File_Act extends BaseActivity {
 			// The interrupt flag is checked before every entry at every depth, so Stop or
 			// onDestroy unwinds the whole recursion; results found so far are still sorted and
 			// reported.
-			for(int i=0;i<files.length&&!isInterruptScan;i++){
+			for(int i=0;i<files.length&&!isInterruptScan&&!Thread.currentThread().isInterrupted();i++){
 				File f=files[i];
 				
 				if(f.isDirectory()){
@@ -446,6 +465,8 @@ public class Import_Local_File_Act extends BaseActivity {
 		// Only the outermost call (begin = true) sorts the collected files and reports completion;
 		// the recursive calls only collect.
 		if(begin){
+			final Thread scanSelf=Thread.currentThread();
+			final List<LocalFileInfo> scanResult=new ArrayList<LocalFileInfo>();
 			
 			// With nothing found, sorting is skipped but SCAN_FINISH is still sent so the button
 			// text and scan flag are reset.
@@ -453,12 +474,19 @@ public class Import_Local_File_Act extends BaseActivity {
 				
 				FileSortByName fileSortByName=new FileSortByName();
 				List<File> needSortList=fileSortByName.getFile(tempFilesList);
-				sortFileList(needSortList);
+				sortFileList(needSortList, scanResult);
 			}
 			
-			Message msg=Message.obtain();
-			msg.what=SCAN_FINISH;
-			mHandler.sendMessage(msg);
+			mHandler.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					// A scan started later owns the list and the button, so this result is dropped.
+					if(scanSelf!=scanThread)return;
+					filesList.addAll(scanResult);
+					mHandler.dispatchMessage(Message.obtain(mHandler, SCAN_FINISH));
+				}
+			});
 		}
 	}
 	
