@@ -348,18 +348,20 @@ public class ItemNovelDirectory_Act extends OtherBaseActivity implements SwipeRe
                 break;
             case R.id.sort_bt:
                 if (chapterList != null && chapterList.size() > 0) {
+                    // Local books keep a zero-based chapterPosition, so it is made one-based here.
+                    int lastRead = (novelId != null && novelId.contains(".")) ? chapterPosition + 1 : chapterPosition;
                     if (sortAscending) {
                         sortButton.setText("顺序排序");
                         // Reversing moves the last-read chapter near the other end. For example,
-                        // with 100 chapters and chapterPosition 10 this gives 90. chapterPosition
+                        // with 100 chapters and lastRead 10 this gives 90. chapterPosition
                         // itself keeps the ascending index and is never changed by sorting.
-                        sortPosition = chapterList.size() - chapterPosition;
+                        sortPosition = chapterList.size() - lastRead;
                         sortAscending = sortAscending ? false : true;
                     } else {
                         sortButton.setText("倒序排序");
-                        // Going back to ascending order gives chapterPosition - 1. For example,
-                        // chapterPosition 10 gives 9.
-                        sortPosition = chapterPosition - 1;
+                        // Going back to ascending order gives lastRead - 1. For example,
+                        // lastRead 10 gives 9.
+                        sortPosition = lastRead - 1;
                         sortAscending = sortAscending ? false : true;
                     }
                     // The list is reversed in place, so the adapter data and chapterList always
