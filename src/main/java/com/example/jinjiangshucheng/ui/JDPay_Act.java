@@ -77,7 +77,7 @@ public class JDPay_Act extends BaseActivity {
 	    settings.setJavaScriptEnabled(true);  
 	    settings.setBuiltInZoomControls(true);  
 	    settings.setSupportZoom(true);  
-	    if(SystemWorkUtils.getAndroidSDKVersion()>11) {  
+	    if(SystemWorkUtils.getAndroidSDKVersion()>=11) {  
 	        settings.setDisplayZoomControls(false);  
 	    }
         JDPayScriptObject javaScriptObject = new JDPayScriptObject(this, new JDPayListener() {
@@ -204,8 +204,13 @@ public class JDPay_Act extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		showDialog();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				showDialog();
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void sendRefreshMsg(int process) {
