@@ -99,10 +99,14 @@ public class MainActivity extends BaseActivity {
 
 	private void showPage(int index) {
 		if (bookShelf_Fragment == null) {
+			bookShelf_Fragment = (BookShelf_Fragment) getSupportFragmentManager().findFragmentByTag("bookShelf");
+			bookStore_Fragment = (BookStore_Fragment) getSupportFragmentManager().findFragmentByTag("bookStore");
+		}
+		if (bookShelf_Fragment == null || bookStore_Fragment == null) {
 			bookShelf_Fragment = new BookShelf_Fragment();
 			bookStore_Fragment = new BookStore_Fragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.main_content_fl, bookShelf_Fragment)
-					.add(R.id.main_content_fl, bookStore_Fragment).commitNow();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_content_fl, bookShelf_Fragment, "bookShelf")
+					.add(R.id.main_content_fl, bookStore_Fragment, "bookStore").commitNow();
 		}
 		Fragment show = index == 0 ? bookShelf_Fragment : bookStore_Fragment;
 		Fragment hide = index == 0 ? bookStore_Fragment : bookShelf_Fragment;
