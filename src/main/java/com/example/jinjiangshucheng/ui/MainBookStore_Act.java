@@ -128,6 +128,8 @@ public class MainBookStore_Act extends BaseFragment implements View.OnClickListe
 		mContext = getActivity();
 		// Reset on every view creation, so a recreated view loads its data again.
 		isInit1 = true ;
+		// The rank list adapter belongs to the old view, so a new one is made for this view.
+		bs_ranks_list_Adapter = null;
 		//加载Fragment的XML资源
 		mMainView = inflater.inflate(R.layout.activity_bookstore, container, false);
 		//初始化控件
@@ -272,6 +274,9 @@ public class MainBookStore_Act extends BaseFragment implements View.OnClickListe
 		vip_force_recommend_gridview.setOnItemClickListener(this);
 		// Cancels only the full-page request, not the rank request in httpHandler. The receiver is
 		// registered on the host activity and unregistered in onDestroy.
+		if (mBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+		}
 		mBroadcastReceiver  = new BroadcastReceiver() {  
 			@Override  
 			public void onReceive(Context context, Intent intent) { 
@@ -700,7 +705,7 @@ public class MainBookStore_Act extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * The rank list adapter is created once and afterwards only gets new data. The tab adapter in
+	 * The rank list adapter is created once per view and afterwards only gets new data. The tab adapter in
 	 * initRankMess is recreated on every full load instead.
 	 */
 	protected void initRanksMess(List<Novel> bsRanksList2) {
