@@ -1943,6 +1943,9 @@ public class MyBookShelf_Act extends BaseActivity implements View.OnKeyListener 
 						}
 					}
 					newComingStart = 0;
+					newComingEnd = newComingStart + 6;
+					newComingAdapter.setBooks(newComingDisplayList);
+					newComingAdapter.notifyDataSetChanged();
 					return;
 				}
 				if (endIndex > newComingEnd) {
@@ -2168,7 +2171,7 @@ public class MyBookShelf_Act extends BaseActivity implements View.OnKeyListener 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// enter
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			String key = searchEt.getText().toString().trim();
 
 			if ("".equals(key)) {
