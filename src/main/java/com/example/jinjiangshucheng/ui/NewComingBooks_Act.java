@@ -140,6 +140,9 @@ public class NewComingBooks_Act extends BaseActivity {
 	
 	
 	private void addFavorite(final String class_id, final int pos, final String class_name) {
+		if (bookList == null || bookList.isEmpty()) {
+			return;
+		}
 		loadingAnimDialog = new LoadingAnimDialog(this, R.style.Dialog, "正在收藏");
 		loadingAnimDialog.setCancelable(false);
 		loadingAnimDialog.show();
