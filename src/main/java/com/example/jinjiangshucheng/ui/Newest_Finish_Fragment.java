@@ -67,6 +67,7 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
     private boolean isLoadFromCache = false;//标识是否是查询缓存或者无网络
 
     private HttpHandler moreHttpHandler;
+    private boolean isRequesting = false;//标识是否有请求尚未返回
 
     private List<Novel> mListNovel = new ArrayList<>();//存放已加载的书籍
     protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -76,8 +77,7 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Checked only once, at creation. If connectivity changes later, this mode stays the same
-        // for the fragment's lifetime.
+        // Checked at creation and again on refresh.
         if (getNetworkType()) {// 有网
             isLoadFromCache = false;
         } else {// 没网
@@ -106,6 +106,7 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
                 block_view_rl.setVisibility(View.VISIBLE);
                 mListNovel.clear();
                 offset = 0;
+                isLoadFromCache = !getNetworkType();
                 initBooksData();
             }
         });
@@ -137,9 +138,11 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
         }
 
         // The handler is kept so onPause can cancel the request still in flight.
+        isRequesting = true;
         moreHttpHandler = sendCacheRequest(method, url, params, isLoadFromCache, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                isRequesting = false;
                 block_view_rl.setVisibility(View.GONE);
                 JSONObject jsonObject2;
                 try {
@@ -168,9 +171,9 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
                             mListNovel.add(book);
                         }
 
-                        // This tests the accumulated list, not this page. The toast shows only
-                        // when nothing has loaded at all.
-                        if (mListNovel.size() == 0) {
+                        // This tests the page just received. The toast shows when it brought no
+                        // rows.
+                        if (jsonArray_boutique.length() == 0) {
                             T.show(getActivity(), "没有更多数据了", 0);
                         } else {
                             // The adapter is created once. Later pages pass the same growing list
@@ -204,6 +207,7 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                isRequesting = false;
                 load_error.setVisibility(View.VISIBLE);
                 receiveListView.loadComplete();
             }
@@ -233,6 +237,14 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
         // no longer shown.
         if (moreHttpHandler != null) {// 停止请求网络
             moreHttpHandler.cancel();
+        }
+        if (isRequesting) {
+            isRequesting = false;
+            if (offset > 0) {
+                offset = offset - LIMIT;
+            } else {
+                todayFree = true;
+            }
         }
 
     }
