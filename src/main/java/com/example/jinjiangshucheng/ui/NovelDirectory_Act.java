@@ -346,10 +346,10 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 				// Click positions are one ahead of chapterList indexes, so click position 1 maps
 				// to chapterList index 0.
 				int position = positions - 1;
-				// Index 5 is the "more" placeholder added by getDirectory. Clicking it loads the
-				// whole directory, and once that succeeds hasMoreClickButton is cleared so index 5
-				// becomes an ordinary chapter again.
-				if (hasMoreClickButton && position == 5) {
+				// The row with a null chapter id is the "more" placeholder added by getDirectory.
+				// Clicking it loads the whole directory, and once that succeeds hasMoreClickButton
+				// is cleared so every row is an ordinary chapter again.
+				if (hasMoreClickButton && chapterList.get(position).getChapterId() == null) {
 					getMoreDirectory();
 				}
 				else {
@@ -383,6 +383,7 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 				// Opened from the detail screen, a pull reloads the compact directory. Otherwise
 				// the list is cleared and either the local directory is regenerated or the whole
 				// server directory is reloaded.
+				isLoadFromCache = !getNetworkType();
 				if ("Novel_Detail_Act".equals(identity))
 					getDirectory();
 				else {
@@ -530,7 +531,7 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 							}
 							// The placeholder has a null chapter id. setChapterObjUpdate skips
 							// null ids, and the click handler recognises this row by
-							// hasMoreClickButton together with index 5.
+							// hasMoreClickButton together with its null chapter id.
 							ChapterInfo chapterInfo = new ChapterInfo();
 							chapterInfo.setChapterId(null);
 							chapterList.add(5, chapterInfo);
@@ -573,12 +574,14 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 						sendMsg();
 					}
 
-					// The dialog is closed on both the lock path and the normal path. After a
-					// parsing exception it stays open.
+					// The dialog is closed on both the lock path and the normal path, and after a
+					// parsing exception, which also shows the retry layout.
 					closeDialog();
 					CalcUtil.recordActVisitCount(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeDialog();
+					load_error.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -647,13 +650,13 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 				if (isAsc) {
 					sort_bt.setText("顺序排序");
 					if (!"Novel_Detail_Act".equals(identity))
-						chapterIndex = chapterList.size() - chapterId;
+						chapterIndex = chapterList.size() - chapterId - (novelId.contains(".") ? 1 : 0);
 					isAsc = isAsc ? false : true;
 				}
 				else {
 					sort_bt.setText("倒序排序");
 					if (!"Novel_Detail_Act".equals(identity))
-						chapterIndex = chapterId - 1;
+						chapterIndex = chapterId - (novelId.contains(".") ? 0 : 1);
 					isAsc = isAsc ? false : true;
 				}
 				Collections.reverse(chapterList);
@@ -682,6 +685,7 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 						Toast.LENGTH_SHORT);
 			}
 			else {
+				isLoadFromCache = false;
 				load_error.setVisibility(View.GONE);
 				if ("Novel_Detail_Act".equals(identity))
 					getDirectory();
@@ -882,7 +886,7 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 							}
 						}
 
-						newChapterCounts = chapterList.get(chapterList.size() - 1).getChapterId();
+						newChapterCounts = chapterList.get(isAsc ? chapterList.size() - 1 : 0).getChapterId();
 						BookUpdateCheck.checkBookChapterCounts(novelId, newChapterCounts,
 								NovelDirectory_Act.this);
 					}
@@ -897,6 +901,8 @@ public class NovelDirectory_Act extends OtherBaseActivity implements OnClickList
 					hasMoreClickButton = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeDialog();
+					xlistview.onRefreshComplete();
 				}
 			}
 
