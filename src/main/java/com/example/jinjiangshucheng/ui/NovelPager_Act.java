@@ -465,6 +465,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 	private Notification soundbarNotification=null;
 	private NotificationCompat.Builder mBuilder;
 	private boolean isSoundBarPlay=false;
+	private boolean isSoundBarReceiverRegistered=false;
 	private int resetSoundContentCount=0;
 	private boolean playPreAndNextTAG=false;
 	private boolean isNeedFastReadBook=false;
@@ -1456,7 +1457,6 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                                         changeNotificationStatus(isSoundBarPlay);
                                         widgetRefreshAction(2);
                                     }
-                                    finishSoundPlay();
                                 }
                             } else {
                                 if (mTts == null && mSpeechSynthesizer == null) {
@@ -3121,7 +3121,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
     @Override
     protected void onDestroy() {
         // A destroy within a second of the last pause writes no history entry.
-        if (System.currentTimeMillis() - pauseTime > 1000) {
+        if (System.currentTimeMillis() - pauseTime > 1000 && pagefactory != null) {
             System.out.println("做记录");
             insertToReadHistory(novelId, bookName, authorname, cover, novelintro,
                     String.valueOf(itemChapterIdInt), chapterCounts);
@@ -6338,7 +6338,16 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 			opt.inInputShareable = true;
 
 			InputStream is = this.getResources().openRawResource(drawableid);
-			Bitmap bgbitBitmap = BitmapFactory.decodeStream(is, null, opt);
+			Bitmap bgbitBitmap;
+			try {
+				bgbitBitmap = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			pagefactory.setBgBitmap(bgbitBitmap);
 			pagefactory.setIsCurUseImgBg(true, isSmallBg);
 			if (mPageWidget != null) {
@@ -7143,8 +7152,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                                 // update.
                                 if (!"null".equals(chapterCounts) && chapterCounts != null && !"".equals(chapterCounts)) {
                                     chapterProcess_change_seekbar.setMax(Integer.valueOf(chapterCounts));
+                                    BookUpdateCheck.checkBookChapterCounts(novelId, Integer.valueOf(chapterCounts), NovelPager_Act.this);
                                 }
-                                BookUpdateCheck.checkBookChapterCounts(novelId, Integer.valueOf(chapterCounts), NovelPager_Act.this);
                             } else {
                                 // A non-200 reply or a failed request leaves "1" as the chapter
                                 // count, so later parseInt calls on it still get a number.
@@ -7356,7 +7365,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 	/**
 	 * Builds the sentence list for the Baidu engine from the current page and resets
 	 * speakingNumber to 0, so speech starts at the first sentence. An exception while trimming is
-	 * swallowed, and the list is returned as built so far.
+	 * swallowed, and the list is returned as built so far, or a single empty segment if none was
+	 * built.
 	 */
 	private String[] getSpeekPageContent() {
 		speakingNumber  =0;
@@ -7452,6 +7462,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 			subCounts = soundContents.substring(soundContents.length()
 					- resetSoundContentCount, soundContents.length());
 		} catch (Exception e) {
+		}
+		if (ArrysoundlList == null) {
+			return new String[] { "" };
 		}
 		return ArrysoundlList.toArray(newArrysoundContent);
 	}
@@ -7751,8 +7764,15 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 		filter.addAction("notification_sound_pre");
 		filter.addAction("notification_sound_next");
 		filter.addAction("notification_sound_bookmark");
-		// Registers batteryReceiver for the five notification actions each time this runs.
-		registerReceiver(batteryReceiver, filter);
+		// Registers batteryReceiver for the five notification actions the first time this runs.
+		if (!isSoundBarReceiverRegistered) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(batteryReceiver, filter);
+			}
+			isSoundBarReceiverRegistered = true;
+		}
 		Intent buttonIntent = new Intent("notification_sound_stop");
 		Intent cancelIntent = new Intent("sound_cancel");
 		Intent actionPreIntent = new Intent("notification_sound_pre");
@@ -8622,6 +8642,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
     		 isNeedFastReadBook=true;
     	 }
     	 filePathCache = intent.getExtras().getString("filePath");
+    	 if (filePathCache != null) {
+    		 filePathDown = filePathCache.replaceAll("novelcache/", "noveldown/");
+    	 }
     	 itemChapterId=intent.getExtras().getString("chapterId");
          try {
         	// A non-numeric or missing chapterId falls back to chapter 1, because Integer.valueOf
