@@ -487,6 +487,9 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 					final int position, long id) {
 				// Row 0 of comment_lv is detail_header, so list position p maps to commentList
 				// index p-1. Example: the first comment sits at position 1 and index 0.
+				if(position<1 || commentList==null){
+					return false;
+				}
 				comment_ListView_Adapter.setCurrentItem(position-1);
 				comment_ListView_Adapter.setClick(true);
 				comment_ListView_Adapter.notifyDataSetChanged();
@@ -566,6 +569,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 				T.show(this, getResources().getString(R.string.network_error), 0);
 				return;
 			}
+			isLoadFromCache = false;
 			load_error.setVisibility(View.GONE);
 			// Comments are refetched only if their request never completed; the detail is always
 			// refetched.
@@ -1185,7 +1189,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 						// false and blocks the redirect in closeDialogCheck.
 						isDetailLoadSuccess = true;
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					isDetailLoadAlready = true;
 					e.printStackTrace();
 					load_error.setVisibility(View.VISIBLE);
