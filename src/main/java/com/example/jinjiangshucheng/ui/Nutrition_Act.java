@@ -238,7 +238,7 @@ public class Nutrition_Act extends BaseActivity implements JJRefreshRecyclerView
                 } catch (JSONException e) {
                     // A reply without the expected fields is parsed again as an error object. Code
                     // "1004" triggers LoginAction before the server message is shown. If this
-                    // second parse also fails, the error is only logged.
+                    // second parse also fails, the error is logged.
                     try {
                         JSONObject error_object;
                         error_object = new JSONObject(responseInfo.result);
@@ -253,6 +253,11 @@ public class Nutrition_Act extends BaseActivity implements JJRefreshRecyclerView
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                    }
+                    if (Nutrition_Act.this.offset > 0) {
+                        Nutrition_Act.this.offset = Nutrition_Act.this.offset - 20;
+                    } else {
+                        load_error.setVisibility(View.VISIBLE);
                     }
                     closeDialog();
                     e.printStackTrace();
