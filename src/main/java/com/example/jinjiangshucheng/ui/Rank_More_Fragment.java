@@ -59,6 +59,7 @@ public class Rank_More_Fragment extends BaseFragment implements
 	private int offset = 0; // 显示分页起始条数
 	private boolean isFirstIn = true;
 	private boolean isLoadFromCache = false;
+	private boolean isRequestCancelled = false;
 	private List<Novel> mListNovel = new ArrayList<Novel>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();// 加载图片组件
 	private BS_More_StyleA_ListView_Adapter loadMoreAdapter = null;
@@ -67,7 +68,7 @@ public class Rank_More_Fragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Set once here and passed to every sendCacheRequest call. Only a false getNetworkType()
+		// Set here and on refresh, and passed to every sendCacheRequest call. Only a false getNetworkType()
 		// turns the cache flag on.
 		if(getNetworkType()){
 			isLoadFromCache=false;
@@ -108,6 +109,7 @@ public class Rank_More_Fragment extends BaseFragment implements
 				block_view_rl.setVisibility(View.VISIBLE);
 				mListNovel.clear();
 				offset=0;
+				isLoadFromCache = !getNetworkType();
 				initBooksData();
 
 			}
@@ -153,6 +155,7 @@ public class Rank_More_Fragment extends BaseFragment implements
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
+						moreHttpHandler = null;
 						block_view_rl.setVisibility(View.GONE);
 						try {
 							JSONObject jsonobj = new JSONObject(
@@ -242,6 +245,7 @@ public class Rank_More_Fragment extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						moreHttpHandler = null;
 						load_error.setVisibility(View.VISIBLE);
 						receiveListView.loadComplete();
 					}
@@ -253,9 +257,10 @@ public class Rank_More_Fragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(context);
-		// Fetches only while nothing is loaded, so coming back to the fragment keeps the pages
-		// already shown.
-		if (mListNovel.size() == 0) {
+		// Fetches while nothing is loaded or a page request was stopped in onPause, so coming back
+		// to the fragment keeps the pages already shown.
+		if (mListNovel.size() == 0 || isRequestCancelled) {
+			isRequestCancelled = false;
 			initBooksData();
 		}
 	}
@@ -267,6 +272,8 @@ public class Rank_More_Fragment extends BaseFragment implements
 		// Stops an in-flight page request when the fragment leaves the foreground.
 		if(moreHttpHandler != null){
 			moreHttpHandler.cancel();
+			moreHttpHandler = null;
+			isRequestCancelled = true;
 		}
 	}
 
