@@ -123,11 +123,10 @@ public class ReadingSetting_Act extends BaseActivity implements CompoundButton.O
 		// The full path is kept for the result intent. Only the label is cut down to the file
 		// name.
 		customFontPath = customfontStyle;
-		// Label is the text between the last "/" and the first ".", e.g. "/sdcard/fonts/kai.ttf"
+		// Label is the file name after the last "/" up to its first ".", e.g. "/sdcard/fonts/kai.ttf"
 		// gives "kai".
 		if (!"系统字体".equals(customfontStyle))
-			customfontStyle = customfontStyle.substring(customfontStyle.lastIndexOf("/") + 1,
-					customfontStyle.indexOf("."));
+			customfontStyle = fontLabel(customfontStyle);
 		fontStyle_change_tv.setText(customfontStyle);
 		screenOverMode = AppContext.getIntPreference("screenOverMode", 0);
 		if (leftRightFingerMode == 0) {
@@ -233,6 +232,12 @@ public class ReadingSetting_Act extends BaseActivity implements CompoundButton.O
 		};
 		
 		AppContext.putPreference("readpage_adv_hide_emptyLine", true);
+	}
+
+	private static String fontLabel(String path) {
+		String name = path.substring(path.lastIndexOf("/") + 1);
+		int dot = name.indexOf(".");
+		return dot >= 0 ? name.substring(0, dot) : name;
 	}
 
 	/**
@@ -398,7 +403,7 @@ public class ReadingSetting_Act extends BaseActivity implements CompoundButton.O
 			String choosedFont = data.getStringExtra("choosedFont");
 			customFontPath = choosedFont;
 			if (!"系统字体".equals(choosedFont)) {
-				customfontStyle = choosedFont.substring(choosedFont.lastIndexOf("/") + 1, choosedFont.indexOf("."));
+				customfontStyle = fontLabel(choosedFont);
 			} else {
 				customfontStyle=choosedFont;
 			}
