@@ -199,6 +199,9 @@ public class Recharge_Record_Act extends BaseActivity implements
 								e1.printStackTrace();
 							}
 							closeDialog();
+							if (requestOffset > 0) {
+								offset -= 20;
+							}
 							e.printStackTrace();
 						}
 						// Runs after both a good and an unparsable response, so loadmore is
