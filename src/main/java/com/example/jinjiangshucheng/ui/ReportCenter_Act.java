@@ -303,6 +303,7 @@ public class ReportCenter_Act extends BaseActivity implements OnClickListener
                             } else if ("200".equals(code)) {
                                 T.show(ReportCenter_Act.this,
                                         jsonObject.getString("message"), 0);
+                                closeDialog();
                                 finish();
                             }
                            
