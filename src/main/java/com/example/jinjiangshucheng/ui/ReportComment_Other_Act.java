@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.jni.NativePwd;
-import com.example.jinjiangshucheng.request.BookFavRequest;
 import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
 import com.example.jinjiangshucheng.utils.CodeUtils;
 import com.example.jinjiangshucheng.utils.NetworkUtil;
@@ -137,7 +136,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
     {
         loadingAnimDialog = new LoadingAnimDialog(ReportComment_Other_Act.this,
                 R.style.Dialog, "正在提交");
-        // Dismissing the dialog cancels the handler held by BookFavRequest, if any. closeDialog
+        // Dismissing the dialog cancels this screen's report request, if any. closeDialog
         // triggers this on every result.
         loadingAnimDialog.setOnDismissListener(new OnDismissListener()
         {
@@ -145,8 +144,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
             @Override
             public void onDismiss(DialogInterface dialog)
             {
-                HttpHandler<String> httpHandler = BookFavRequest
-                        .getFavHttpHandler();
+                HttpHandler<String> httpHandler = ReportComment_Other_Act.this.httpHandler;
                 if (null != httpHandler)
                 {
                     httpHandler.cancel(true);
