@@ -159,9 +159,12 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 			accurateisFinishKey = getIntent().getExtras().getString("accurateisFinish");
 			// The text is set before the request so the box shows the keyword being searched.
 			search_info_et.setText(search_info);
+			offset = 0;
+			acSortType = 0;
 			accurateSearchInfo(0);
 		} else {
 			if (!"".equals(searchType)) {
+				page = 1;
 				searchInfo(search_info,page,searchType);// 搜索信息
 			}
 		}
@@ -649,11 +652,13 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 			accuratesjKey = data.getStringExtra("accuratesj");
 			accuratefbsjKey = data.getStringExtra("accuratefbsj");
 			accurateCollKey = data.getStringExtra("accurateColl");
+			accurateisFinishKey = data.getStringExtra("accurateisFinish");
 			search_info = data.getStringExtra("search_info");
 			accurateSearch = data.getStringExtra("accurateSearch");
 			sort_info_tv.setText("按作品收藏数"); // 按作品收藏数
 			search_info_et.setText(search_info);
 			offset = 0;
+			acSortType = 0;
 			accurateSearchInfo(offset); // 精准搜索
 		}
 	}
@@ -664,7 +669,9 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 		// Returning false lets the EditText still handle the key.
 		if(keyCode == 66 && event.getAction() == 1){//如果keyCode是66并且event是松开事件
 			//搜索
-			searchInfo(search_info,1,searchType);
+			page = 1;
+			accurateSearch = null;
+			searchInfo(search_info,page,searchType);
 		}
 		return false;
 	}
@@ -800,6 +807,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 					if (("".trim()).equals(search_info)) {
 						T.show(Search_Act.this,getResources().getString(R.string.empty_search_key),0);
 					} else {
+						page = 1;
 						searchInfo(search_info,1,searchType);// 搜索信息
 					}
 				}
@@ -1021,6 +1029,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 	    if(httpHandler!=null) {
 	        httpHandler.cancel();
 	    }
+	    mState = STATE_NONE;
 	}
 
 }
