@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterView.OnItemClickListener,JJRefreshRecyclerView.ILoadListener{
@@ -127,11 +128,20 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 						loadingAnimDialog.setCancelable(false);
 						loadingAnimDialog.show();
 					}
+					if(mThread != null) {
+						mThread.interrupt();
+					}
+					mHandler.removeCallbacksAndMessages(null);
 					mThread = new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
-							parseBookFile(keyName);
+							try {
+								parseBookFile(keyName);
+							} catch (RuntimeException e) {
+								e.printStackTrace();
+								mHandler.obtainMessage(3, Thread.currentThread()).sendToTarget();
+							}
 						}
 					});
 					mThread.start();
@@ -144,14 +154,17 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 	 * 搜索小说内容中所有的关鍵字
 	 * @param name
 	 */
-	public void parseBookFile(String name) throws RuntimeException {
+	public synchronized void parseBookFile(String name) throws RuntimeException {
 		BufferedReader br = null;
 		String line = null;
 		// Results are rebuilt on every search, and both lists grow in step, one offset per
 		// snippet.
+		if (Thread.currentThread().isInterrupted()) {
+			return;
+		}
 		if(contentList == null) {
-			contentList = new ArrayList<String>();
-			sizeList = new ArrayList<Long>();
+			contentList = Collections.synchronizedList(new ArrayList<String>());
+			sizeList = Collections.synchronizedList(new ArrayList<Long>());
 		} else {
 			contentList.clear();
 			sizeList.clear();
@@ -171,7 +184,7 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 			long preByte = 0;
 			// preByte is the byte offset where the current line starts, counted in GBK whatever
 			// charset the reader uses. For example, a 3-byte line advances it by 3 + 2 = 5.
-			while ((line = br.readLine()) != null) {
+			while (!Thread.currentThread().isInterrupted() && (line = br.readLine()) != null) {
 				if (line.indexOf(name) != -1) {
 					test(line, name, preByte);
 				}
@@ -182,9 +195,9 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 			// Message 3 means no hit and 2 means fewer than one page. With 25 or more hits,
 			// message 1 was already sent from test.
 			if(contentList.size() == 0) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.obtainMessage(3, Thread.currentThread()).sendToTarget();
 			} else if(contentList.size() < 25 && contentList.size() > 0) {
-				mHandler.sendEmptyMessage(2);
+				mHandler.obtainMessage(2, Thread.currentThread()).sendToTarget();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -200,6 +213,9 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.obj != mThread) {
+				return;
+			}
 			if(msg.what ==1) {
 				// This handles a partial last page. With 40 hits and offset 50, q = 40 - 50 + 25 =
 				// 15, so items 25 to 39 are added.
@@ -242,17 +258,21 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 	 * 归纳关键字
 	 */
 	
-	public void test(String content,String key,long preByte) {
+	public void test(String content,String key,long preByte) throws UnsupportedEncodingException {
 		// Each snippet ends 30 characters after a key hit, and leading text beyond 30 characters
 		// is replaced by "..". For example, with the key at index 40, the first 40 + len + 30
 		// characters are taken, then cut to start at index 10.
 		int index = content.indexOf(key);
 		StringBuffer sb= new StringBuffer();
+		String line = content;
+		int consumed = 0;
 		while (index != -1) {
 			String temp;
+			long hitPos = preByte + line.substring(0, consumed + index).getBytes("GBK").length;
 			if (content.length() >= key.length() + index + 30) {
 				temp = content.substring(0, key.length() + index + 30);
 				content = content.substring(key.length() + index + 30);
+				consumed += key.length() + index + 30;
 				int idx=content.indexOf(key);
 				if(idx==-1&&content.length()>0) {
 					temp = temp + "..";
@@ -266,11 +286,11 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 			}
 			index = content.indexOf(key);
 			contentList.add(temp);
-			sizeList.add(index + preByte);
+			sizeList.add(hitPos);
 			// This fires only when the 25th snippet is added; later pages are pulled through
 			// loadmore.
 			if(contentList.size() == 25 ) {		
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, Thread.currentThread()).sendToTarget();
 			}
 		}
 	
@@ -287,7 +307,7 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 					NovelPager_Act.class);
 			// The full offset list is passed together with the clicked position, and the caller
 			// receives result code 9003.
-			intent.putExtra("list", (Serializable) sizeList);//装配list
+			intent.putExtra("list", (Serializable) new ArrayList<Long>(sizeList));//装配list
 			intent.putExtra("position", position);//坐标赋值
 			intent.putExtra("keyName", keyName);// 传递关键字
 			setResult(9003, intent);//设定intent
@@ -299,17 +319,19 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 	public void loadmore() {
 		//实现分页 信息回调
 		offset = offset+25;
+		boolean searching = mThread.isAlive();
 		int size = contentList.size();
-		if(size > (offset-25)) {
-			mHandler.sendEmptyMessage(1);
+		if(size >= offset || (size > (offset-25) && !searching)) {
+			mHandler.obtainMessage(1, mThread).sendToTarget();
 		} else {
-			if(mThread.isAlive()) {
-				try {
-					Thread.sleep(5000);
-					loadmore();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+			if(searching) {
+				offset = offset-25;
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						loadmore();
+					}
+				}, 5000);
 			} else {
 				T.show(this,"没有更多关键字了", Toast.LENGTH_SHORT);
 				keyword_search_lv.loadComplete();
