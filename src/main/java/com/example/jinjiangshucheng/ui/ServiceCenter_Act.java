@@ -182,9 +182,13 @@ public class ServiceCenter_Act extends BaseActivity {
 	private void getTitleListReq(String typeId) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("typeId", typeId);
+		final List<QuestionType> targetList = questionList;
 		helpReq(appConfig.GET_HELP_QUESTION_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (targetList != questionList) {
+					return;
+				}
 				try {
 					JSONArray jsonArray = new JSONArray(responseInfo.result);
 					for (int i = 0; i < jsonArray.length(); i++) {
