@@ -145,8 +145,8 @@ public class SetCollection_Act extends BaseActivity {
                     public void onSuccess(
                             ResponseInfo<String> responseInfo) {
                         try {
-                            // The first character decides the shape: "{" is an error object,
-                            // anything else is parsed as a category array.
+                            // The first character decides the shape: "{" is an error object or
+                            // an empty classId, anything else is parsed as a category array.
                             String s = responseInfo.result.substring(0, 1);
                             if ("{".equals(s)) {
                                 JSONObject jsonObject = new JSONObject(
@@ -159,12 +159,18 @@ public class SetCollection_Act extends BaseActivity {
                                         load_error.setVisibility(View.VISIBLE);
                                         closeDialog();
                                     }
+                                }else if(jsonObject.has("classId")){
+                                    // An empty classId: no category of the user's own, so the
+                                    // list is cleared.
+                                    setCollectionAdapter = new SetCollectionAdapter(SetCollection_Act.this,new ArrayList<BookCateInfo>());
+                                    collection_lv.setAdapter(setCollectionAdapter);
+                                    closeDialog();
                                 }
                             } else {
                                 JSONArray jsonArray = new JSONArray(
                                         responseInfo.result);
-                                // Only a non-empty array replaces the adapter and closes the
-                                // dialog.
+                                // The array replaces the adapter, an empty one clears the list, and
+                                // the dialog is closed.
                                 if(jsonArray.length()>0){
                                     List<BookCateInfo> itemClassNameList = new ArrayList<BookCateInfo>();
                                     for(int i=0; i< jsonArray.length(); i++){
@@ -179,6 +185,10 @@ public class SetCollection_Act extends BaseActivity {
                                         itemClassNameList.add(bookCateInfo);
                                     }
                                     setCollectionAdapter = new SetCollectionAdapter(SetCollection_Act.this,itemClassNameList);
+                                    collection_lv.setAdapter(setCollectionAdapter);
+                                    closeDialog();
+                                }else{
+                                    setCollectionAdapter = new SetCollectionAdapter(SetCollection_Act.this,new ArrayList<BookCateInfo>());
                                     collection_lv.setAdapter(setCollectionAdapter);
                                     closeDialog();
                                 }
