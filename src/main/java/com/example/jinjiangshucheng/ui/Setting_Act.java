@@ -330,6 +330,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 							@Override
 							public void onFailure(HttpException exception,
 									String message) {
+								closeLoadingDialog();
 								T.show(Setting_Act.this,
 										getResources().getString(R.string.network_error),
 										0);
@@ -364,7 +365,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 												sb.append(jsonArray.getString(i)
 														+ "\n");
 											}
-											for (int i = 0; i < 2; i++) {
+											if (sb.length() > 0) {
 												sb.deleteCharAt(sb.length() - 1);
 											}
 											String downloadUrl = jsonObject
