@@ -188,7 +188,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 	private Map<String, ArrayList<BookStoreChannelBook>> baXainMap = null;
 	/**
 	 * The completed-work 巴闲 columns (kind 7). This stays null until the first switch fetches them,
-	 * and is kept after that.
+	 * and is kept until the next first load clears it.
 	 */
 	private Map<String, ArrayList<BookStoreChannelBook>> wjbaXainMap = null;
 	private List<BookStoreChannelBook> bsBaXianChannelFavList = null;
@@ -224,8 +224,8 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 		
 		initContr();
 		
-		// The network state is checked once here, and every request this fragment sends uses the
-		// cache flag chosen now.
+		// The network state is checked here and again on refresh, and every request this fragment
+		// sends uses the cache flag chosen last.
 		if (getNetworkType()) {
 			isLoadFromCache = false;
 		} else {
@@ -690,6 +690,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 		 } else {
 			 showSomeView();
 				baXainMap = new HashMap<String, ArrayList<BookStoreChannelBook>>();
+				wjbaXainMap = null;
 				// Ids (kind 2) and names (kind 3) are paired by index: the name at j labels the
 				// column whose id is at j.
 				List<String> bookstore_index_channelId = getChannelColumnIds(bs_channel,
@@ -772,10 +773,10 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 								public void switcher(boolean isSwitchFinish) {
 									if (isSwitchFinish) {
 										// The completed-work columns are fetched only on the first
-										// switch. Later switches reuse wjbaXainMap, which is never
-										// cleared.
+										// switch. Later switches reuse wjbaXainMap until the next
+										// first load clears it.
 										if (wjbaXainMap != null) {
-											List<String> bookstore_index_channelId = getChannelColumnIds(bs_channel,
+											List<String> bookstore_index_channelId = getChannelColumnIds(Sub_Main_BookStore_Act.this.bs_channel,
 													7);
 											bs_baXian_Adapter.setDate(wjbaXainMap, bookstore_index_channelId, true);
 											bs_baXian_Adapter.notifyDataSetChanged();
@@ -786,7 +787,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 										// Switching back rebinds only when the regular map holds
 										// entries.
 										if (baXainMap.size() > 0) {
-											List<String> bookstore_index_channelId = getChannelColumnIds(bs_channel,
+											List<String> bookstore_index_channelId = getChannelColumnIds(Sub_Main_BookStore_Act.this.bs_channel,
 													2);
 											bs_baXian_Adapter.setDate(baXainMap, bookstore_index_channelId, false);
 											bs_baXian_Adapter.notifyDataSetChanged();
@@ -1799,7 +1800,8 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 				}
 				break;
 			case 10:
-				// Only kinds 0 to 3 exist for this page; every other kind returns null.
+				// This page defines kinds 0 to 5 only, and 4 and 5 reuse the 巴闲 ids and names.
+				// Kinds 6 and 7 fall through to null.
 				currentIndexId = "2800000";
 				if (whichData == 0) {
 					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_IDS);
@@ -1808,6 +1810,10 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 				} else if (whichData == 2) {
 					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_IDS);
 				} else if (whichData == 3) {
+					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_NAMES);
+				} else if (whichData == 4) {
+					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_IDS);
+				} else if (whichData == 5) {
 					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_NAMES);
 				}
 				break;
@@ -2317,6 +2323,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 			load_error.setVisibility(View.GONE);
 			// Retries with this page's own index. reqPara1 still sends nothing unless this is the
 			// visible page.
+			isLoadFromCache = !getNetworkType();
 			loadFirstPartDate(custFragmentId);
 			break;
 			
