@@ -1,4 +1,4 @@
-// Stands in for xUtils' HTTP client (com.lidroid.xutils): one running request; cancel() stops its delivery.
+// Stands in for xUtils' HTTP client (com.lidroid.xutils): one running request; cancel() stops its delivery and then calls onCancelled, on every call, as xUtils does.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -68,6 +68,7 @@ public class HttpHandler<T> implements Runnable {
 				// the request's thread is still opening the connection (the JDK's disconnect may throw then); the flag still stops the delivery
 			}
 		}
+		callBack.onCancelled();
 	}
 
 	public void cancel(boolean mayInterruptIfRunning) {

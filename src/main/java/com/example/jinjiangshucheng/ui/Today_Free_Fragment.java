@@ -52,7 +52,8 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
     private final int LIMIT = 25;
     private int offset = 0;
     /**
-     * Makes the first load happen only on the first onResume.
+     * Makes the first load happen on the next onResume; a pause, which cancels any running
+     * request, sets it again, so a resume with the list still empty loads it.
      */
     private boolean todayFree=true;
 
@@ -77,7 +78,7 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Chosen once at creation: with no network, requests are answered from the cache.
+        // Chosen at creation and on refresh: with no network, requests are answered from the cache.
         if (getNetworkType()) {
             isLoadFromCache = false;
         } else {
@@ -106,6 +107,7 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
                 // Refresh starts over from the first page with an empty list.
                 mListNovel.clear();
                 offset = 0;
+                isLoadFromCache = !getNetworkType();
                 initBooksData();
             }
 
@@ -140,8 +142,11 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
         }
         moreHttpHandler = sendCacheRequest(httpMethod, booklistrequrl, params, isLoadFromCache, new RequestCallBack<String>() {
 
+            private boolean done = false;
+
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                done = true;
                 block_view_rl.setVisibility(View.GONE);
                 try {
                     JSONArray jsonArray = new JSONArray(responseInfo.result);
@@ -206,8 +211,23 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                done = true;
+                if (offset >= LIMIT) {
+                    offset -= LIMIT;
+                }
                 load_error.setVisibility(View.VISIBLE);
                 receiveListView.loadComplete();
+            }
+
+            @Override
+            public void onCancelled() {
+                if (!done) {
+                    done = true;
+                    if (offset >= LIMIT) {
+                        offset -= LIMIT;
+                    }
+                    receiveListView.loadComplete();
+                }
             }
         });
     }
@@ -232,6 +252,7 @@ public class Today_Free_Fragment extends BaseFragment implements AdapterView.OnI
         // Leaving the page cancels any request still running.
         if (moreHttpHandler != null) {
             moreHttpHandler.cancel();
+            todayFree = true;
         }
     }
 
