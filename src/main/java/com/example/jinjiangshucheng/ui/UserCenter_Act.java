@@ -138,8 +138,8 @@ public class UserCenter_Act extends BaseActivity {
 		appConfig = AppConfig.getAppConfig();
 		initContr();
 		initBraodCast();
-		// Runs once here, and again on every onResume, so the first start sends two balance
-		// requests. balanceHandler keeps only the latest one.
+		// Runs once here, and again on every onResume. Each new balance request cancels the
+		// previous one, so balanceHandler holds the only pending request.
 		getUserBalance();
 	}
 
@@ -736,6 +736,7 @@ public class UserCenter_Act extends BaseActivity {
 		go_nutrition_act_tv.setText("营养液");
 		go_borax_act_tv.setText("月石");
 		go_back_point_act_tv.setText("回馈积分");
+		go_recharge_act_tv.setText("去充值");
 		register_login_btn_tv.setVisibility(View.VISIBLE);
 		register_login_btn_tv.setOnClickListener(this);
 		user_center_unread_notice_tv.setVisibility(View.GONE);
@@ -814,6 +815,9 @@ public class UserCenter_Act extends BaseActivity {
 		params.addQueryStringParameter("token", appConfig.getToken());
 		params.addBodyParameter("versionCode", String.valueOf(NetworkUtil.checkAppVersion(this)));
 
+		if (balanceHandler != null) {
+			balanceHandler.cancel();
+		}
 		balanceHandler = http.send(HttpRequest.HttpMethod.POST, AppConfig.getAppConfig()
 				.getRequestUrl(AppConfig.getAppConfig().GET_USER_CENTER_BALLANCE_PROTOCOL), params,
 				new RequestCallBack<String>() {
