@@ -139,7 +139,7 @@ public class UserInfo_Act extends BaseActivity {
 		if (!"".equals(AppContext.BALANCE)) {
 			balance_tv.setText(AppContext.BALANCE);
 		}
-		if (!"".equals(AppContext.BALANCE)) {
+		if (!"".equals(AppContext.NUTRITION)) {
 			nutrition_tv.setText(AppContext.NUTRITION);
 		}
 
@@ -167,6 +167,8 @@ public class UserInfo_Act extends BaseActivity {
 			if (userInfo.getNutrition() == null) {
 				AppContext.NUTRITION = "0";
 				System.out.println("空空空");
+			} else {
+				AppContext.NUTRITION = userInfo.getNutrition();
 			}
 			AppConfig.getAppConfig().setToken(userInfo.getToken());
 		}
