@@ -368,6 +368,7 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 								JSONObject jsonObject = new JSONObject(arg0.result);
 								T.showLong(UserLogin_Act.this, jsonObject.getString("message"));
 							} catch (JSONException e1) {
+								T.show(UserLogin_Act.this, "登录失败", Toast.LENGTH_SHORT);
 								e1.printStackTrace();
 							}
 							closeDialog();
@@ -419,6 +420,7 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 								JSONObject jsonObject = new JSONObject(arg0.result);
 								T.showLong(UserLogin_Act.this, jsonObject.getString("message"));
 							} catch (JSONException e1) {
+								T.show(UserLogin_Act.this, "登录失败", Toast.LENGTH_SHORT);
 								e1.printStackTrace();
 							}
 							closeDialog();
@@ -471,6 +473,7 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 								JSONObject jsonObject = new JSONObject(arg0.result);
 								T.showLong(UserLogin_Act.this, jsonObject.getString("message"));
 							} catch (JSONException e1) {
+								T.show(UserLogin_Act.this, "登录失败", Toast.LENGTH_SHORT);
 								e1.printStackTrace();
 							}
 							closeDialog();
@@ -595,6 +598,7 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 							}
 						} catch (Exception e) {
 							closeDialog();
+							T.show(UserLogin_Act.this, "登录失败", Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 					}
@@ -736,6 +740,9 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 			}
 			closeDialog();
 			this.finish();
+		} else {
+			closeDialog();
+			T.show(this, "登录失败", Toast.LENGTH_SHORT);
 		}
 	}
 
