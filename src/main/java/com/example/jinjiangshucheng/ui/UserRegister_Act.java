@@ -178,7 +178,7 @@ public class UserRegister_Act extends BaseActivity implements OnClickListener {
 	 * 校验邮箱格式
 	 */
 	private boolean checkEmail() {
-		Pattern p = Pattern.compile("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$");
+		Pattern p = Pattern.compile("^(\\w)+(\\.\\w+)*@(\\w)+([-.]\\w+)*(\\.\\w{2,})$");
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
@@ -414,6 +414,7 @@ public class UserRegister_Act extends BaseActivity implements OnClickListener {
 									overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
 								}
 							} catch (JSONException e2) {
+								T.show(UserRegister_Act.this, "登录失败", Toast.LENGTH_SHORT);
 								e2.printStackTrace();
 							}
 							e.printStackTrace();
