@@ -70,9 +70,6 @@ public class VIPService_Act extends BaseActivity implements OnClickListener {
 	 * 
 	 */
 	private void initData() {
-		loadingAnimDialog = new LoadingAnimDialog(this, R.style.Dialog,
-				"正在加载", mHandler, load_error);
-		loadingAnimDialog.show();
 		load_error.setVisibility(View.GONE);
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -92,7 +89,7 @@ public class VIPService_Act extends BaseActivity implements OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadSucc();
 						try {
-							String result = responseInfo.result.substring(0, 1);
+							String result = responseInfo.result.length() > 0 ? responseInfo.result.substring(0, 1) : "";
 							if ("{".equals(result)) {
 								// 判断是否跳转登录
 								JSONObject jsonObject = new JSONObject(
@@ -119,6 +116,9 @@ public class VIPService_Act extends BaseActivity implements OnClickListener {
 														.notifyDataSetChanged();
 											}
 
+										}
+										if (LoadMode == 2) {
+											offset = offset - 100;
 										}
 										T.show(VIPService_Act.this,
 												"没有更多数据了", Toast.LENGTH_SHORT);
@@ -187,6 +187,9 @@ public class VIPService_Act extends BaseActivity implements OnClickListener {
 						closeDialog();
 					}
 				});
+		loadingAnimDialog = new LoadingAnimDialog(this, R.style.Dialog,
+				"正在加载", mHandler, load_error);
+		loadingAnimDialog.show();
 
 	}
 
@@ -289,6 +292,8 @@ public class VIPService_Act extends BaseActivity implements OnClickListener {
 								R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
+				offset = 0;
+				LoadMode = 1;
 				initData();
 			}
 			break;
