@@ -180,6 +180,9 @@ public class WeiXinPay_Act extends Activity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {// 载入进度改变而触发
 				super.onProgressChanged(view, newProgress);
+				if (newProgress == 100) {
+					closeDialog();
+				}
 			}
 		});
 	}
