@@ -933,37 +933,46 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 										// Local label until the next refresh brings the server's
 										// date.
 										comment_Reply.setReplayDate("1秒钟前");
-										// The new reply is added to commentList at _position, so
-										// _position must index commentList. Its floor is the
-										// current reply count plus one; a comment with 3 replies
-										// gets "4楼". A comment with no reply list gets a new list
-										// starting at "1楼".
-										if (commentList.get(_position)
+										// The new reply is added to the current tab's list at
+										// _position, so _position must index that list. Its floor
+										// is the current reply count plus one; a comment with 3
+										// replies gets "4楼". A comment with no reply list gets a
+										// new list starting at "1楼".
+										List<Comment> replyList = "2".equals(commentType) ? commentLongList
+												: "3".equals(commentType) ? commentAuthorLikeList : commentList;
+										Comment_ListView_Adapter replyAdapter = "2".equals(commentType) ? comment_Long_ListView_Adapter
+												: "3".equals(commentType) ? comment_AuthorLike_ListView_Adapter : comment_ListView_Adapter;
+										if (replyList.size() > _position
+												&& replyList.get(_position)
 												.getCommentReplyList() == null) {// 如果暂时没有回复
 											comment_Reply.setStorey("1楼");
 											List<Comment_Reply> commentReplyList = new ArrayList<Comment_Reply>();
 											commentReplyList.add(comment_Reply);
-											commentList
+											replyList
 													.get(_position)
 													.setCommentReplyList(
 															commentReplyList);
 										} else {
-											if (commentList.size() > _position) {
+											if (replyList.size() > _position) {
 												comment_Reply
-														.setStorey(commentList
+														.setStorey(replyList
 																.get(_position)
 																.getCommentReplyList()
 																.size()
 																+ 1 + "楼");
-												commentList.get(_position)
+												replyList.get(_position)
 														.getCommentReplyList()
 														.add(comment_Reply);
 											}
 										}
-										comment_ListView_Adapter
-												.setDate(commentList);
-										comment_ListView_Adapter
-												.notifyDataSetChanged();
+										// A tab whose reload after a chapter change has not
+										// answered yet has no adapter.
+										if (replyAdapter != null) {
+											replyAdapter
+													.setDate(replyList);
+											replyAdapter
+													.notifyDataSetChanged();
+										}
 										mStatus = false;
 										T
 												.show(Whole_Comment_Act.this,
@@ -981,6 +990,8 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							closeDialog();
+							hideReplyView();
 						}
 					}
 
@@ -1098,8 +1109,8 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 			if (!"全部".equals(search_chapter))
 				mSortListView.setSelection(Integer.valueOf(search_chapter));
 			// Up to 5 chapters the popup wraps its content; more chapters cap it at 240dp and the
-			// list scrolls. chapterCounts must parse as an integer here.
-			if (Integer.parseInt(chapterCounts) <= 5) {// 当章节数小于等于5行的时候，改变popContainer的高度
+			// list scrolls. A missing chapterCounts is treated as a short list.
+			if (chapterCounts == null || Integer.parseInt(chapterCounts) <= 5) {// 当章节数小于等于5行的时候，改变popContainer的高度
 				sortPopupWindow = new PopupWindow(mContentView,
 						chapter_rl.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
@@ -1137,17 +1148,24 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 							+ "章");
 				}
 				// commentChapterId follows the selection, so new comments from the input bar go to
-				// the chosen chapter. The current tab's offset is reset to its first page.
+				// the chosen chapter. Every tab's offset is reset to its first page, and the other
+				// tabs reload when next shown.
 				search_chapter = sort_groups.get(position);
 				commentChapterId = search_chapter;
+				offset = 0;
+				longOffset = 0;
+				authorLikeOffset = 0;
 				if ("1".equals(commentType)) {
-					offset = 0;
+					comment_Long_ListView_Adapter = null;
+					comment_AuthorLike_ListView_Adapter = null;
 					getcommentInfo(offset, false);
 				} else if ("2".equals(commentType)) {
-					longOffset = 0;
+					comment_ListView_Adapter = null;
+					comment_AuthorLike_ListView_Adapter = null;
 					getLongComment(longOffset, false);
 				} else if ("3".equals(commentType)) {
-					authorLikeOffset = 0;
+					comment_ListView_Adapter = null;
+					comment_Long_ListView_Adapter = null;
 					getAuthorLikeComment(authorLikeOffset, false);
 				}
 				// Set to null right after dismiss, so the next tap builds a new popup.
@@ -1665,16 +1683,23 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 	}
 
 	/**
-	 * The highlight always goes through comment_ListView_Adapter, whichever list was pressed.
+	 * The highlight goes through the adapter of the list that was pressed.
 	 * Returning false leaves the long press unconsumed.
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		comment_ListView_Adapter.setCurrentItem(position);
-		comment_ListView_Adapter.setClick(true);
-		comment_ListView_Adapter.notifyDataSetChanged();
-		if (commentList.size() > 0) {
+		final Comment_ListView_Adapter pressedAdapter = parent == comment_long_lv ? comment_Long_ListView_Adapter
+				: parent == comment_authorLike_lv ? comment_AuthorLike_ListView_Adapter : comment_ListView_Adapter;
+		List<Comment> pressedList = parent == comment_long_lv ? commentLongList
+				: parent == comment_authorLike_lv ? commentAuthorLikeList : commentList;
+		if (pressedAdapter == null) {// not reloaded yet after a chapter change
+			return false;
+		}
+		pressedAdapter.setCurrentItem(position);
+		pressedAdapter.setClick(true);
+		pressedAdapter.notifyDataSetChanged();
+		if (pressedList.size() > 0) {
 			// Each list reads its own backing list by position, so the position must index the
 			// list that belongs to that view.
 			if (parent == comment_lv) {
@@ -1688,9 +1713,9 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						comment_ListView_Adapter.setCurrentItem(position);
-						comment_ListView_Adapter.setClick(false);
-						comment_ListView_Adapter.notifyDataSetChanged();
+						pressedAdapter.setCurrentItem(position);
+						pressedAdapter.setClick(false);
+						pressedAdapter.notifyDataSetChanged();
 					}
 				});
 			} else if (parent == comment_long_lv) {
@@ -1704,9 +1729,9 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						comment_ListView_Adapter.setCurrentItem(position);
-						comment_ListView_Adapter.setClick(false);
-						comment_ListView_Adapter.notifyDataSetChanged();
+						pressedAdapter.setCurrentItem(position);
+						pressedAdapter.setClick(false);
+						pressedAdapter.notifyDataSetChanged();
 					}
 				});
 			} else if (parent == comment_authorLike_lv) {
@@ -1719,17 +1744,17 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 				reportComment_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						comment_ListView_Adapter.setCurrentItem(position);
-						comment_ListView_Adapter.setClick(false);
-						comment_ListView_Adapter.notifyDataSetChanged();
+						pressedAdapter.setCurrentItem(position);
+						pressedAdapter.setClick(false);
+						pressedAdapter.notifyDataSetChanged();
 					}
 				});
 			}
 		}
 		else{
-			comment_ListView_Adapter.setCurrentItem(position);
-			comment_ListView_Adapter.setClick(false);
-			comment_ListView_Adapter.notifyDataSetChanged();
+			pressedAdapter.setCurrentItem(position);
+			pressedAdapter.setClick(false);
+			pressedAdapter.notifyDataSetChanged();
 		}
 		
 		// false keeps the long press unconsumed.
