@@ -3,6 +3,7 @@ package com.example.jinjiangshucheng.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,10 +180,10 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 包月、完本 切换标题
+		holder.biaoti_rl.setVisibility(View.GONE);
 		if (isZBX) {
 			// The tab titles repeat every four rows: positions 0, 4, 8 and 12 show the series tab,
-			// and 1, 5, 9 and 13 the finish tab. Other positions keep the visibility their view
-			// already had.
+			// and 1, 5, 9 and 13 the finish tab. Other positions keep the tab bar hidden.
 			if (position == 0 || position == 4 || position == 8
 					|| position == 12) {
 				holder.biaoti_rl.setVisibility(View.VISIBLE);
@@ -325,7 +326,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 					holder.novelname_value_tv1.setEllipsize(TruncateAt.MIDDLE);
 					holder.novelname_value_tv1.setText(Html
 							.fromHtml("<span>"
-									+ bookStoreChannelBook.getChannelName()
+									+ htmlName(bookStoreChannelBook.getChannelName())
 									+ "<font color='#009900'> *</font></span>"));
 				} else {
 					holder.novelname_value_tv1
@@ -345,7 +346,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 					holder.novelname_value_tv2.setEllipsize(TruncateAt.MIDDLE);
 					holder.novelname_value_tv2.setText(Html
 							.fromHtml("<span>"
-									+ bookStoreChannelBook.getChannelName()
+									+ htmlName(bookStoreChannelBook.getChannelName())
 									+ "<font color='#009900'> *</font></span>"));
 				} else {
 					holder.novelname_value_tv2
@@ -365,7 +366,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 					holder.novelname_value_tv3.setEllipsize(TruncateAt.MIDDLE);
 					holder.novelname_value_tv3.setText(Html
 							.fromHtml("<span>"
-									+ bookStoreChannelBook.getChannelName()
+									+ htmlName(bookStoreChannelBook.getChannelName())
 									+ "<font color='#009900'> *</font></span>"));
 				} else {
 					holder.novelname_value_tv3
@@ -386,8 +387,8 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 					// A month flag of "1" appends the 半价 tag; with the star flag it follows the
 					// star.
 					if ("1".equals(bookStoreChannelBook.getMonthFlag())) {
-						String channerName = bookStoreChannelBook
-								.getChannelName();
+						String channerName = htmlName(bookStoreChannelBook
+								.getChannelName());
 						if ("1".equals(bookStoreChannelBook.getShowStar())) {
 							holder.novelname_value_tv4
 									.setEllipsize(TruncateAt.MIDDLE);
@@ -407,8 +408,8 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 									.setEllipsize(TruncateAt.MIDDLE);
 							holder.novelname_value_tv4.setText(Html
 									.fromHtml("<span>"
-											+ bookStoreChannelBook
-													.getChannelName()
+											+ htmlName(bookStoreChannelBook
+													.getChannelName())
 											+ "<font color='#009900'> *</font></span>"));
 						} else {
 							holder.novelname_value_tv4
@@ -422,7 +423,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 								.setEllipsize(TruncateAt.MIDDLE);
 						holder.novelname_value_tv4.setText(Html
 								.fromHtml("<span>"
-										+ bookStoreChannelBook.getChannelName()
+										+ htmlName(bookStoreChannelBook.getChannelName())
 										+ "<font color='#009900'> *</font></span>"));
 					} else {
 						holder.novelname_value_tv4
@@ -442,8 +443,8 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 				holder.novelname_value_tv5.setVisibility(View.VISIBLE);
 				if (isHalfPrice) {
 					if ("1".equals(bookStoreChannelBook.getMonthFlag())) {
-						String channerName = bookStoreChannelBook
-								.getChannelName();
+						String channerName = htmlName(bookStoreChannelBook
+								.getChannelName());
 						if ("1".equals(bookStoreChannelBook.getShowStar())) {
 							holder.novelname_value_tv5
 									.setEllipsize(TruncateAt.MIDDLE);
@@ -463,8 +464,8 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 									.setEllipsize(TruncateAt.MIDDLE);
 							holder.novelname_value_tv5.setText(Html
 									.fromHtml("<span>"
-											+ bookStoreChannelBook
-													.getChannelName()
+											+ htmlName(bookStoreChannelBook
+													.getChannelName())
 											+ "<font color='#009900'> *</font></span>"));
 						} else {
 							holder.novelname_value_tv5
@@ -478,7 +479,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 								.setEllipsize(TruncateAt.MIDDLE);
 						holder.novelname_value_tv5.setText(Html
 								.fromHtml("<span>"
-										+ bookStoreChannelBook.getChannelName()
+										+ htmlName(bookStoreChannelBook.getChannelName())
 										+ "<font color='#009900'> *</font></span>"));
 					} else {
 						holder.novelname_value_tv5
@@ -499,9 +500,15 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 		// 最后两项不再展示虚线
 		if (imgLists.size() - position == 1 || imgLists.size() - position == 2) {
 			holder.bs_baxian_view.setVisibility(View.GONE);
+		} else {
+			holder.bs_baxian_view.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
+	}
+
+	private static String htmlName(String name) {
+		return name == null ? null : TextUtils.htmlEncode(name);
 	}
 
 	// 跳转到书城更多页面
@@ -626,7 +633,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 	 */
 	private void goToMore(BookStoreChannelBook mBookStoreChannelBook) {
 		// isFinish chooses the completed-works tab list over the ordinary one, and the same flag
-		// is passed to the next page.
+		// is passed to the next page. The channel passed is the current one, as the tab lists use.
 		Intent sIntent = new Intent(context, BookStore_More_Act.class);
 
 		if (isFinish) {
@@ -638,7 +645,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 			sIntent.putExtra("isFinish", false);
 		}
 
-		sIntent.putExtra("bs_channel", bs_channel);
+		sIntent.putExtra("bs_channel", AppContext.BOOKSTORE_CHANNEL);
 		sIntent.putExtra("currentIndex", currentIndex);
 		sIntent.putExtra("BXname", mBookStoreChannelBook.getChannelName());
 		sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1304,7 +1311,7 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 
 			case 10:
 				currentIndexId = "2800000";
-				// Only codes 0 to 3 are answered here; 4 to 7 give null after currentIndexId is
+				// Only codes 0 to 5 are answered here; 6 and 7 give null after currentIndexId is
 				// set.
 				if (whichData == 0) {
 
@@ -1316,6 +1323,12 @@ public class BS_Channel_fav_Adapter extends BaseAdapter {
 				} else if (whichData == 2) {
 					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_IDS);
 				} else if (whichData == 3) {
+					return Arrays
+							.asList(AppContext.NEW_SUB_SITE_WCP_BX_NAMES);
+				} else if (whichData == 4) {
+					return Arrays.asList(AppContext.NEW_SUB_SITE_WCP_BX_IDS);
+
+				} else if (whichData == 5) {
 					return Arrays
 							.asList(AppContext.NEW_SUB_SITE_WCP_BX_NAMES);
 				}
