@@ -97,11 +97,16 @@ public class BS_Filter_Search_ListView_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * tag is not used. The five selection arrays stay null and setDate does not create them.
+	 * tag is not used. The five selection arrays are created here with the same fixed sizes.
 	 */
 	public BS_Filter_Search_ListView_Adapter(Context context,
 			String[] keyArray, int tag) {
 		this.keyArray = keyArray;
+		this.fwList = new boolean[] { false, false, false };
+		this.fbsjList = new boolean[] { false, false, false, false, false };
+		this.ycList = new boolean[] { false, false };
+		this.xxList = new boolean[] { false, false, false, false, false };
+		this.sdList = new boolean[] { false, false, false, false };
 		inflater = LayoutInflater.from((Context) context);
 	}
 
@@ -229,15 +234,15 @@ public class BS_Filter_Search_ListView_Adapter extends BaseAdapter {
 	/**
 	 * Removes from the first '{' through the last '}'. Then, if '#' and '1' both occur, it removes
 	 * the 11 characters starting at the first '#'. For example, "a#1234567890b" becomes "ab".
-	 * Fewer than 11 characters from '#' throws StringIndexOutOfBoundsException.
+	 * With fewer than 11 characters from '#', nothing is removed there.
 	 */
 	public String delHTMLTag(String htmlStr) {
-		if (htmlStr.contains("{") && htmlStr.contains("}")) {
+		if (htmlStr.contains("{") && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
 			String regEx_script2 = htmlStr
 					.substring(htmlStr.indexOf("{"), htmlStr.lastIndexOf("}") + 1);
 			htmlStr = htmlStr.replace(regEx_script2, "");
 		}
-		if (htmlStr.contains("#") && htmlStr.contains("1")) {
+		if (htmlStr.contains("#") && htmlStr.contains("1") && htmlStr.indexOf("#") + 11 <= htmlStr.length()) {
 			htmlStr = htmlStr.replace(
 					htmlStr.substring(htmlStr.indexOf("#"),
 							htmlStr.indexOf("#") + 11), "");
