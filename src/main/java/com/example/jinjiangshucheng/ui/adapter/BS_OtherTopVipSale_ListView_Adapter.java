@@ -118,7 +118,7 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
 			}
 			// "a,b,c" splits into three tags and only the first two are shown. With one tag the
 			// second view is not cleared, so a recycled view keeps its earlier text.
-			String[] tag = novel.getNovelTags().split(",");
+			String[] tag = novel.getNovelTags() == null ? new String[0] : novel.getNovelTags().split(",");
 			if (tag.length >= 2) {
 				holder.bs_book_tag1_tv.setText(tag[0]);
 				holder.bs_book_tag2_tv.setText(tag[1]);
@@ -147,11 +147,11 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Strips one {...} span and one 11-character run starting at '#', then trims.
+	 * Strips one {...} span and one run of up to 11 characters starting at '#', then trims.
 	 */
 	public String delHTMLTag(String htmlStr){
         // 去除 { } 之间的内容
-        if (htmlStr.contains("{") && htmlStr.contains("}")) {
+        if (htmlStr.contains("{") && htmlStr.contains("}") && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
             int firstIndex = htmlStr.indexOf("{");
             int lastIndex = htmlStr.lastIndexOf("}");
             // The substring stops before the last '}', which is added back below. For "ab{x}cd":
@@ -164,7 +164,7 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
         // 去除从 # 开始的 11 个字符
         if (htmlStr.contains("#")&&htmlStr.contains("1")) {
             int firstIndex = htmlStr.indexOf("#");
-            String str = htmlStr.substring(firstIndex, firstIndex+11);
+            String str = htmlStr.substring(firstIndex, Math.min(firstIndex+11, htmlStr.length()));
             String htmlStr1 = htmlStr.replace(str, "");
             htmlStr=htmlStr1;
         }
