@@ -110,6 +110,7 @@ public class BS_Rank_Three_Line_ListView_Adapter extends BaseAdapter {
 		// getNovelTags must not be null. split drops trailing empty strings, so "a,," yields one
 		// tag and only tag1 is set.
 		String[] tag = imgLists.get(position).getNovelTags().split(",");
+		holder.bs_novel_tag2_tv.setText("");
 		if (tag.length >= 2) {
 			holder.bs_novel_tag1_tv.setText(tag[0]);
 			holder.bs_novel_tag2_tv.setText(tag[1]);
@@ -118,14 +119,16 @@ public class BS_Rank_Three_Line_ListView_Adapter extends BaseAdapter {
 		}
 
 		String novelStep = imgLists.get(position).getNovelStep();
-		// Step codes "0", "1" and "2" map to paused, ongoing and finished. Any other value leaves
-		// the status text unchanged.
+		// Step codes "0", "1" and "2" map to paused, ongoing and finished. Any other value shows
+		// an empty status.
 		if ("0".equals(novelStep)) {
 			holder.bs_vip_novel_status.setText("暂停");
 		} else if ("1".equals(novelStep)) {
 			holder.bs_vip_novel_status.setText("连载中");
 		} else if ("2".equals(novelStep)) {
 			holder.bs_vip_novel_status.setText("已完成");
+		} else {
+			holder.bs_vip_novel_status.setText("");
 		}
 		holder.bs_vip_novel_authorName.setText(imgLists.get(position).getAuthorName());
 
@@ -138,13 +141,13 @@ public class BS_Rank_Three_Line_ListView_Adapter extends BaseAdapter {
 	public String delHTMLTag(String htmlStr) { //查出所有{****}型标签，全部替换为空字符串
 		// Everything from the first "{" to the last "}" is removed, including text between
 		// separate brace pairs. For example, "a{x}b{y}c" becomes "ac".
-		if (htmlStr.contains("{") && htmlStr.contains("}")) {
+		if (htmlStr.contains("{") && htmlStr.lastIndexOf("}") > htmlStr.indexOf("{")) {
 			int startIndex = htmlStr.indexOf("{");
 			int endIndex = htmlStr.lastIndexOf("}");
 			String string = htmlStr.substring(startIndex, endIndex + 1);
 			htmlStr = htmlStr.replace(string, "");
 		}
-		if (htmlStr.contains("#") && htmlStr.contains("1")) {
+		if (htmlStr.contains("#") && htmlStr.contains("1") && htmlStr.indexOf("#") + 11 <= htmlStr.length()) {
 			int startIndex = htmlStr.indexOf("#");
 			int endIndex = htmlStr.indexOf("#") + 11; // =索引+标题长度
 			String string = htmlStr.substring(startIndex, endIndex);
