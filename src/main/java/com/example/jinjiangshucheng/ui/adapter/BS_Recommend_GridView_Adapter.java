@@ -215,6 +215,11 @@ public class BS_Recommend_GridView_Adapter extends BaseAdapter {
 
             holder.book_rl.setVisibility(View.GONE);
         } else {
+            holder.bs_image_book_iv.setVisibility(View.VISIBLE);
+            holder.bs_bookName_tv.setVisibility(View.VISIBLE);
+            holder.bs_novel_desc_tv.setVisibility(View.VISIBLE);
+            holder.book_cover_rl.setVisibility(View.GONE);
+            holder.book_rl.setVisibility(View.VISIBLE);
             // With isShowImage set, covers load only when NetworkUtil reports type 1. Otherwise
             // the default book drawable is used.
             if (isShowImage) {
