@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.Novel;
 import com.example.jinjiangshucheng.utils.ImageLoaderUtils;
+import com.example.jinjiangshucheng.utils.NetworkUtil;
 import com.fenreren.reader.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -113,7 +114,7 @@ public class BS_Today_Free_Adapter extends BaseAdapter {
 		}
 		viewHolder.bs_book_novelStep_tv.setText(step);
 		String cover = groups.get(position).getCover();
-		if (isShowImage) {
+		if (isShowImage && NetworkUtil.getNetworkType(mContext) != 1) {
 			viewHolder.bs_image_book_iv.setBackgroundResource(R.drawable.defaultbook);
 		} else {
 			ImageLoaderUtils.setImageBackGround(imageLoader, cover, viewHolder.bs_image_book_iv, options);
