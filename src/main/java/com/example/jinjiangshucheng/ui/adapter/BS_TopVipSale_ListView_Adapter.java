@@ -83,7 +83,7 @@ public class BS_TopVipSale_ListView_Adapter extends BaseAdapter {
     public String delHTMLTag(String htmlStr) { //查出所有{****}型标签，全部替换为空字符串
         // Everything from the first "{" to the last "}" is removed, including text between
         // separate brace pairs. For example, "a{x}b{y}c" becomes "ac".
-        if (htmlStr.contains("{") && htmlStr.contains("}")) {
+        if (htmlStr.contains("{") && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
             int startIndex = htmlStr.indexOf("{");
             int endIndex = htmlStr.lastIndexOf("}");
             String string = htmlStr.substring(startIndex, endIndex + 1);
@@ -91,7 +91,7 @@ public class BS_TopVipSale_ListView_Adapter extends BaseAdapter {
         }
         if (htmlStr.contains("#") && htmlStr.contains("1")) {
             int startIndex = htmlStr.indexOf("#");
-            int endIndex = htmlStr.indexOf("#") + 11; // =索引+标题长度
+            int endIndex = Math.min(htmlStr.indexOf("#") + 11, htmlStr.length()); // =索引+标题长度
             String string = htmlStr.substring(startIndex, endIndex);
             htmlStr = htmlStr.replace(string, "");
         }
