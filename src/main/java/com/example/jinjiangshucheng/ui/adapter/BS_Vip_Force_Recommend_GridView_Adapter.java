@@ -83,6 +83,7 @@ public class BS_Vip_Force_Recommend_GridView_Adapter extends BaseAdapter {
 		// earlier row that showed a star or half-price marker.
 		holder.setting_tv.setEllipsize(TextUtils.TruncateAt.END);
 		String novelName = imgLists.get(position).getNovelName();
+		String htmlName = novelName == null ? null : TextUtils.htmlEncode(novelName);
 		// The half-price marker is added only when the adapter was built with isShowhalfPrice and
 		// the novel's monthflag is "1".
 		if(isShowhalfPrice){
@@ -91,13 +92,13 @@ public class BS_Vip_Force_Recommend_GridView_Adapter extends BaseAdapter {
 				// name stay visible when the name is long.
 				holder.setting_tv.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 				if("1".equals(imgLists.get(position).getShowStar())){
-					holder.setting_tv.setText(Html.fromHtml("<span>" +novelName+
+					holder.setting_tv.setText(Html.fromHtml("<span>" +htmlName+
 							"<font color='#009900'> *</font>"+
 							"<font color='#3dd4a4'> 半价</font>"+
 							"</span>"
 					));
 				}else {
-					holder.setting_tv.setText(Html.fromHtml("<span>" +novelName+
+					holder.setting_tv.setText(Html.fromHtml("<span>" +htmlName+
 							"<font color='#3dd4a4'>   半价</font>"+
 							"</span>"
 					));
@@ -105,7 +106,7 @@ public class BS_Vip_Force_Recommend_GridView_Adapter extends BaseAdapter {
 			}else{
 				if("1".equals(imgLists.get(position).getShowStar())){
 					holder.setting_tv.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-					holder.setting_tv.setText(Html.fromHtml("<span>" +novelName+
+					holder.setting_tv.setText(Html.fromHtml("<span>" +htmlName+
 							"<font color='#009900'> *</font>"+
 							"</span>"
 					));
@@ -120,7 +121,7 @@ public class BS_Vip_Force_Recommend_GridView_Adapter extends BaseAdapter {
 			} else if ("1".equals(imgLists.get(position).getShowStar())) {
 
 				holder.setting_tv.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-				holder.setting_tv.setText(Html.fromHtml("<span>" +novelName+
+				holder.setting_tv.setText(Html.fromHtml("<span>" +htmlName+
 						"<font color='#009900'> *</font>"+
 						"</span>"
 				));
