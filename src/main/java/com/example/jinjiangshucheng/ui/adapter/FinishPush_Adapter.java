@@ -123,9 +123,11 @@ public class FinishPush_Adapter extends BaseAdapter {
 			String tags = imgLists.get(position).getNovelTags();
 			if (tags != null) {
 				// Commas become three spaces for display, e.g. "a,b" shows as "a   b". When tags
-				// is null, the tag view is not updated.
+				// is null, the tag view is cleared.
 				String tag = tags.replace(",", "   ");
 				holder.bs_book_tag_tv.setText(tag);
+			} else {
+				holder.bs_book_tag_tv.setText("");
 			}
 
 			holder.bs_book_sizes_tv.setText(imgLists.get(position).getNovelSize() + "字");
