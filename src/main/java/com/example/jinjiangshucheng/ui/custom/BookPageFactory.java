@@ -306,7 +306,7 @@ public class BookPageFactory {
 						newContent = oldContent.replace(replaceContent, " ..... 【已隐藏】");
 					}
 				}
-				unDesByte = newContent.getBytes("GBK");
+				unDesByte = newContent.getBytes(m_strCharsetName);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
