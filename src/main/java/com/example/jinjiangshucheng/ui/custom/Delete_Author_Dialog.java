@@ -148,6 +148,7 @@ public class Delete_Author_Dialog extends Dialog implements View.OnClickListener
 						
                         // An empty array or a different authorid leaves the local record and the
                         // list unchanged, and shows no message.
+                        closeDialog();
                         if(authorId.equals(code)){
                         	AuthorInfoManager authorInfoManager = new AuthorInfoManager(context);
         					authorInfoManager.delete(authorId);
