@@ -263,12 +263,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 									.setCheckedState(false);
 							/** 取消选中 --check **/
 							if (AppContext.money > 0) {
-								// The prices are subtracted only while the total is positive.
-								// getPoint and getOriginalPrice must be decimal integer strings
-								// here, or parseInt throws NumberFormatException.
-								AppContext.money -= Integer.parseInt(tempEndList
-										.get(groupPosition * 20 + childPosition)
-										.getPoint());
+								// The prices are subtracted only while the total is positive. An
+								// empty point counts as 0; getOriginalPrice must be a decimal
+								// integer string here, or parseInt throws NumberFormatException.
+								String point = tempEndList.get(groupPosition * 20 + childPosition).getPoint();
+								AppContext.money -= "".equals(point) ? 0 : Integer.parseInt(point);
 								AppContext.orignMoney -= Integer.parseInt(tempEndList
 										.get(groupPosition * 20 + childPosition)
 										.getOriginalPrice());
@@ -403,15 +402,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				// The totals are rebuilt from every checked chapter rather than adjusted. Only
-				// chapters with a positive point and isLock 0 are counted, and a non-numeric point
-				// throws here.
+				// chapters with a positive point and isLock 0 are counted; an empty point counts as 0.
 				AppContext.money = 0;
 				AppContext.orignMoney = 0;
 				Iterator<ChapterInfo> iterator = tempEndList.iterator();
 				while (iterator.hasNext()) {
 					ChapterInfo chapterInfo = iterator.next();
 					if (chapterInfo.isCheckedState()) {
-						if (Integer.parseInt(chapterInfo.getPoint()) > 0 && chapterInfo.getIsLock() == 0) {
+						if (!"".equals(chapterInfo.getPoint()) && Integer.parseInt(chapterInfo.getPoint()) > 0 && chapterInfo.getIsLock() == 0) {
 							AppContext.money += Integer.valueOf(chapterInfo.getPoint()).intValue();
 							AppContext.orignMoney += Integer.valueOf(chapterInfo.getOriginalPrice()).intValue();
 						}
@@ -476,9 +474,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// running totals in AppContext and the chapter id is appended.
 		if (tempEndList.size() > (groupPosition * 20 + childPosition)) {
 
-			AppContext.money += Integer
-					.parseInt(tempEndList.get(groupPosition * 20 + childPosition)
-							.getPoint());
+			String point = tempEndList.get(groupPosition * 20 + childPosition).getPoint();
+			AppContext.money += "".equals(point) ? 0 : Integer.parseInt(point);
 			AppContext.orignMoney += Integer.parseInt(tempEndList.get(groupPosition * 20 + childPosition).getOriginalPrice());
 			if (AppContext.money > 0) {
 				price_bt.setText("需要"+AppContext.money+"晋江币");
