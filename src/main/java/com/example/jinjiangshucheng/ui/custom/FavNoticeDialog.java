@@ -111,7 +111,7 @@ public class FavNoticeDialog extends Dialog {
 		loadingAnimDialog.setCancelable(false);
 		loadingAnimDialog.show();
 		BookFavRequest.favBookAction(false, AppConfig.getAppConfig().getToken(),
-				novelId, null, AppContext.NOVEL_DEFAULT_CLASSNAME, context,
+				novelId, class_id, class_name, context,
 				new RequestFavBookListener() {
 
 					// 添加收藏的状态，0：已经添加收藏。-1：未添加。1：收藏成功
