@@ -39,7 +39,7 @@ class OverDateActivity$HandlerSubmit extends Handler {
                 final String data2 = data.getString("retdata");
                 final String data3 = data.getString("retdesc");
                 final List list = new ArrayList();
-                if (ss.equals("0002")) {
+                if (ss.equals("0002") && new JSONArray(new JSONObject(data2).getString("agreement_list")).length() > 0) {
                     this.activity.iv_main_zhifubao.setText("银行");
                     this.activity.iv_main_zhifubao.setVisibility(View.GONE);
                     final JSONObject data0 = new JSONObject(data2);

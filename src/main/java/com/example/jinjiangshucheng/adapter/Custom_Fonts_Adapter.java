@@ -71,15 +71,15 @@ public class Custom_Fonts_Adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final String fontName = (String) fonts.get(position);
-		// Entry 0 is shown as stored. Other entries are paths, shown as the text between the last
-		// "/" and the first ".". For example, "/fonts/kai.ttf" shows "kai". The first "." must
-		// come after the last "/".
+		// Entry 0 is shown as stored. Other entries are paths, shown as the file name after the
+		// last "/" up to its first ".". For example, "/fonts/kai.ttf" shows "kai".
 		if(0 == position) {
 			viewHolder.font_name_tv.setText(fontName);
 		} else {
 			// An empty name is shown blank, because the substring would fail on it.
 			if (fontName.length() > 0) {
-				viewHolder.font_name_tv.setText(fontName.substring(fontName.lastIndexOf("/") + 1, fontName.indexOf(".")));
+				String name = fontName.substring(fontName.lastIndexOf("/") + 1);
+				viewHolder.font_name_tv.setText(name.indexOf(".") >= 0 ? name.substring(0, name.indexOf(".")) : name);
 			} else {
 				viewHolder.font_name_tv.setText("");
 			}

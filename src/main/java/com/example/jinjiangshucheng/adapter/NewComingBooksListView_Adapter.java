@@ -166,13 +166,15 @@ public class NewComingBooksListView_Adapter extends BaseAdapter{
 			holder.bs_book_sizes_tv.setText(imgLists.get(position).getNovelSize()+"字");
 			String novelStep = imgLists.get(position).getNovelStep();
 			// Step "0", "1" and "2" map to paused, serialising and finished. Any other value
-			// leaves the text from the reused view.
+			// shows no status.
 			if (novelStep.equals("0")) {
 				holder.bs_book_novelStep_tv.setText("(暂停)");
 			} else if (novelStep.equals("1")) {
 				holder.bs_book_novelStep_tv.setText("(连载中)");
 			} else if (novelStep.equals("2")) {
 				holder.bs_book_novelStep_tv.setText("(已完成)");
+			} else {
+				holder.bs_book_novelStep_tv.setText("");
 			}
 
 			// 若设置了图片浏览模式

@@ -91,7 +91,7 @@ public class BookStoreTags_Act extends BaseFragment implements
 		initCalc();
 		initContr();
 		// Chosen once per view creation. With no network, the request is sent with isLoadFromCache
-		// set, and it is not re-evaluated on refresh.
+		// set, until a refresh finds a network.
 		if (getNetworkType()) {
 			isLoadFromCache = false;
 		} else {
@@ -378,6 +378,7 @@ public class BookStoreTags_Act extends BaseFragment implements
 							Toast.LENGTH_SHORT);
 				}
 			} else {
+				isLoadFromCache = false;
 				getSearTypeList();
 				// The error layout is hidden before the response arrives. onFailure or a parse
 				// error shows it again.

@@ -99,23 +99,26 @@ public class BS_More_StyleA_ListView_Adapter extends BaseAdapter {
 
 		// 小说标签 类型
 		String tags = imgLists.get(position).getNovelTags();
-		// A null tag string leaves the text view as it was, so a recycled row may still show the
-		// previous book's tags.
+		// A null tag string shows no tags.
 		if (tags != null) {
 			// Commas become three spaces, e.g. "a,b" is shown as "a   b".
 			String tag = tags.replace(",", "   ");
 			holder.bs_book_tag_tv.setText(tag);
+		} else {
+			holder.bs_book_tag_tv.setText("");
 		}
 		holder.bs_book_sizes_tv.setText(imgLists.get(position).getNovelSize() + "字");//字数
 		// 连载状态 0：暂停 1：连载 2：完结
 		String novelStep = imgLists.get(position).getNovelStep();
-		// Only "0", "1" and "2" are mapped; any other value leaves the previous text in place.
+		// Only "0", "1" and "2" are mapped; any other value shows no status.
 		if ("0".equals(novelStep)) {
 			holder.bs_book_novelStep_tv.setText("暂停");
 		} else if ("1".equals(novelStep)) {
 			holder.bs_book_novelStep_tv.setText("连载中");
 		} else if ("2".equals(novelStep)) {
 			holder.bs_book_novelStep_tv.setText("已完成");
+		} else {
+			holder.bs_book_novelStep_tv.setText("");
 		}
 
 		// When isShowImage is set, covers load only on network type 1; other types get the default

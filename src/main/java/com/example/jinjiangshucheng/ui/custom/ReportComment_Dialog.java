@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.CommentReportInfo;
-import com.example.jinjiangshucheng.request.BookFavRequest;
 import com.example.jinjiangshucheng.ui.ReportComment_Other_Act;
 import com.example.jinjiangshucheng.ui.UserLogin_Act;
 import com.example.jinjiangshucheng.ui.adapter.ReportComment_Adapter;
@@ -111,12 +110,10 @@ public class ReportComment_Dialog extends Dialog {
 	private void reportMessage(final int position) {
 		loadingAnimDialog = new LoadingAnimDialog(context,
 				R.style.Dialog, "正在提交");
-		// Dismissing the loading dialog cancels the handler held by BookFavRequest, if any. The
-		// handler returned by http.send below is not kept.
+		// Dismissing the loading dialog cancels the report request sent below, if any.
 		loadingAnimDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				HttpHandler<String> httpHandler = BookFavRequest.getFavHttpHandler();
 				if (null != httpHandler) {
 					httpHandler.cancel(true);
 				}
@@ -132,7 +129,7 @@ public class ReportComment_Dialog extends Dialog {
 				reportMessageList.get(position).getComplaintKey()));
 		params.addBodyParameter("versionCode",
 				String.valueOf(NetworkUtil.checkAppVersion(context)));
-		http.send(
+		httpHandler = http.send(
 				HttpRequest.HttpMethod.POST,
 				AppConfig.getAppConfig().getRequestUrl(
 						AppConfig.getAppConfig().NOVEL_COMMENT_COMMIT), params,

@@ -839,6 +839,7 @@ public class Author_Novel_Detail_Act extends BaseActivity {
                 }
 
                 load_error.setVisibility(View.GONE); // 异常提示消失
+                isLoadFromCache = false;
 
                 // 判定后期加载的页面
                 if (!isDetailLoadAlready) {
