@@ -416,4 +416,102 @@ public class ForumTest extends AppTestCase {
 		click(locked, R.id.reply_tv);
 		assertEquals("本帖已锁定，不能回复", toast());
 	}
+
+	@Test
+	public void jumpingPastTheLastPageKeepsThePageShown() throws Exception {
+		Board_List_Act board = open(Board_List_Act.class, "boardId", "1", "boardname", "碧水江汀");
+		TextView pages = board.findViewById(R.id.total_page_tv);
+		waitUntil(() -> "1/2".equals(pages.getText().toString()));
+		type(board, R.id.turn_num_et, "3");
+		click(board, R.id.turn_btn_tv);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		assertEquals("1/2", pages.getText().toString());
+	}
+
+	@Test
+	public void authorBoardsLoadAfterACancelledLoad() throws Exception {
+		Class_Index_Act section = open(Class_Index_Act.class, "blockId", "1", "blockname", "原创小说");
+		AdapterView<?> boards = list(section, R.id.forum_class_lv);
+		waitUntil(() -> boards.getAdapter() != null);
+		boards.performItemClick(null, 5, 0);
+		ShadowDialog.getLatestDialog().cancel();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		boards.performItemClick(null, 5, 0);
+		waitUntil(() -> rows(boards).endsWith("青山专栏 作者青山的专栏 | 白鹭专栏 作者白鹭的专栏 | "));
+	}
+
+	@Test
+	public void postingInABoardWithoutSubBoardsIsRefusedWithoutACrash() throws Exception {
+		Data.find(Data.list("forum", "boards"), "boardno", "2").put("subs", new JSONArray());
+		Board_List_Act board = open(Board_List_Act.class, "boardId", "2", "boardname", "读书心得");
+		click(board, R.id.create_new_post_tv);
+		Forum_Posting_Act posting = next(board, Forum_Posting_Act.class);
+		waitUntil(() -> list(posting, R.id.single_choice_view_sub).getAdapter() != null);
+		type(posting, R.id.post_title_et, "读者一号");
+		type(posting, R.id.post_theme_et, "读后感");
+		type(posting, R.id.post_content_et, "第一次发帖");
+		click(posting, R.id.btn_top_right5);
+		assertEquals("请选择所属子论坛!", toast());
+	}
+
+	@Test
+	public void favouriteRemovedInTheThreadLeavesTheListOnReturn() throws Exception {
+		login();
+		Post_Index_Act post = thread("1", "2");
+		waitUntil(() -> html(post).contains("不客气"));
+		popup(post, R.id.btn_top_right2_ib).performItemClick(null, 5, 0);
+		waitUntil(() -> stored("favorites", "\"readerId\":\"1000001\",\"board\":\"1\",\"id\":\"2\""));
+		org.robolectric.android.controller.ActivityController<Forum_Post_Fav_Act> favs = Robolectric.buildActivity(Forum_Post_Fav_Act.class).setup();
+		AdapterView<?> favourites = list(favs.get(), R.id.forum_post_fav_list_lv);
+		waitUntil(() -> rows(favourites).contains("推荐一本好书"));
+		favourites.performItemClick(null, 1, 0);
+		Post_Index_Act again = next(favs.get(), Post_Index_Act.class);
+		waitUntil(() -> html(again).contains("不客气"));
+		popup(again, R.id.btn_top_right2_ib).performItemClick(null, 5, 0);
+		waitUntil(() -> "已取消收藏".equals(toast()));
+		favs.pause().stop().restart().start().resume();
+		waitUntil(() -> !rows(favourites).contains("推荐一本好书"));
+	}
+
+	@Test
+	public void boardsReloadedAfterACancelledFollowAreListedOnce() throws Exception {
+		login();
+		Forum_Index_Act home = open(Forum_Index_Act.class);
+		waitUntil(() -> list(home, R.id.forum_block_lv).getAdapter().getCount() > 0);
+		click(home, R.id.forum_fav_edit_tv);
+		Select_Fav_Board_Act select = next(home, Select_Fav_Board_Act.class);
+		AdapterView<?> grid = list(select, R.id.forum_post_index_gv);
+		waitUntil(() -> grid.getAdapter() != null);
+		Adapter first = grid.getAdapter();
+		int boards = first.getCount();
+		first.getView(1, null, grid).findViewById(R.id.fav_status_iv).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		click(select, R.id.network_refresh);
+		waitUntil(() -> grid.getAdapter() != first);
+		assertEquals(boards, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void nicknameSetAfterAClearKeepsTheClearedAvatar() throws Exception {
+		login();
+		Forum_User_Center centre = open(Forum_User_Center.class);
+		waitUntil(() -> "暂无昵称".equals(((TextView) centre.findViewById(R.id.user_nickname_tv)).getText().toString()));
+		click(centre, R.id.user_icon_img);
+		Change_User_Header_Portrait_Act icons = next(centre, Change_User_Header_Portrait_Act.class);
+		list(icons, R.id.header_icon_gridview).performItemClick(null, 0, 0);
+		click(icons, R.id.ok_bt);
+		shadowOf(centre).receiveResult(icons.getIntent(), shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+		waitUntil(() -> stored("profiles", "\"readerId\":\"1000001\",\"nickname\":\"\",\"headpic\":\"17\""));
+		click(centre, R.id.clean_nickname_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+		waitUntil(() -> "清除成功".equals(toast()));
+		click(centre, R.id.change_nickname_iv);
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.sort_et)).setText("夜读人");
+		rename.findViewById(R.id.rename_bt).performClick();
+		waitUntil(() -> "修改成功".equals(toast()));
+		assertTrue(stored("profiles", "\"readerId\":\"1000001\",\"nickname\":\"夜读人\",\"headpic\":\"1\""));
+	}
 }

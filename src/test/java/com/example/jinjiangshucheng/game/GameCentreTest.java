@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -161,6 +162,8 @@ public class GameCentreTest extends AppTestCase {
 		WebView page = web.findViewById(R.id.forum_webview);
 		String url = "http://static.novelsite.example/game/h5/4003.html?gameId=4003";
 		assertEquals(url + "&token=" + token, shadowOf(page).getLastLoadedUrl());
+		// a key typed in the game goes on to the page, not swallowed by the screen (the empty page takes none)
+		assertFalse(web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		// the page's login bridge: asks the app to log in, then gets its address back with the token
 		H5GameLoginScriptObject bridge = (H5GameLoginScriptObject) shadowOf(page).getJavascriptInterface("fenreren");
 		bridge.loginUrl(url + "&step=pay");

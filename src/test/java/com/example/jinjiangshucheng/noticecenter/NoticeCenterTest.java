@@ -172,6 +172,7 @@ public class NoticeCenterTest extends AppTestCase {
 		write.findViewById(R.id.btn_top_right5).performClick();
 		waitUntil(write::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the sending dialog closes with the screen
 		box.findViewById(R.id.send_tab_tv).performClick();
 		waitUntil(() -> rows(list(box, R.id.notice_list_lv)).contains("客服小青 书架同步问题"));
 
@@ -239,5 +240,29 @@ public class NoticeCenterTest extends AppTestCase {
 		waitUntil(() -> rows(lv).contains("言情 | 山河故人 青山") && rows(lv).contains("纯爱 | 竹林听雨"));
 		clickRow(lv, "竹林听雨");
 		assertEquals("3003", shadowOf(landing).getNextStartedActivity().getStringExtra("novelId"));
+	}
+
+	@Test
+	public void openingAnotherTicketGroupShowsOnlyItsOwnTickets() throws Exception {
+		login("reader01");
+		for (String novelId : new String[] {"3001", "3002"}) {
+			Intent book = new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class).putExtra("novelId", novelId).putExtra("isSearchAct", "false");
+			Novel_Detail_Act detail = Robolectric.buildActivity(Novel_Detail_Act.class, book).setup().get();
+			detail.findViewById(R.id.throw_overlord_ll).performClick();
+			Dialog pay = ShadowDialog.getLatestDialog();
+			((ListView) pay.findViewById(R.id.lv_group)).performItemClick(null, 0, 0);
+			pay.findViewById(R.id.ok_bt).performClick();
+			waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OverlordShareDialog);
+		}
+		NoticeCenter_OverLord_Act given = fromCentre("霸王票", NoticeCenter_OverLord_Act.class);
+		given.findViewById(R.id.overlord_send_tv).performClick();
+		ExpandableListView sent = given.findViewById(R.id.overlord_elv);
+		row(sent, "远舟");
+		// the second group is opened before the first one's tickets arrive
+		sent.performItemClick(null, 0, 0);
+		sent.performItemClick(null, 1, 1);
+		Thread.sleep(500);
+		waitUntil(() -> rows(sent).contains("星海来信 1个 霸王票(100点) "));
+		assertFalse(rows(sent).contains("山河故人"));
 	}
 }

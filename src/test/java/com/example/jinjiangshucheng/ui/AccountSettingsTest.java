@@ -184,6 +184,13 @@ public class AccountSettingsTest extends AppTestCase {
 		settings.findViewById(R.id.btn_top_right3).performClick();
 		Help_Act help = open(settings, Help_Act.class);
 		assertEquals("A：点击进入目录页,再点击右上角的  即可查看加了书签的章节。", text(help, R.id.i_tv));
+		// each icon stands on the blank left for it
+		for (int id : new int[] {R.id.f_tv, R.id.g_tv, R.id.k_tv, R.id.l_tv, R.id.m_tv}) {
+			android.text.Spanned answer = (android.text.Spanned) ((TextView) help.findViewById(id)).getText();
+			for (android.text.style.ImageSpan icon : answer.getSpans(0, answer.length(), android.text.style.ImageSpan.class)) {
+				assertEquals(' ', answer.charAt(answer.getSpanStart(icon)));
+			}
+		}
 	}
 
 	@Test
@@ -254,5 +261,13 @@ public class AccountSettingsTest extends AppTestCase {
 		feedback.findViewById(R.id.btn_top_right5).performClick();
 		waitUntil(() -> shadowOf(feedback).peekNextStartedActivity() != null);
 		assertEquals(UserLogin_Act.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theUpgradeNoticeShowsTheWholeNotesAndOpensWithoutAny() throws Exception {
+		Setting_Act settings = settings();
+		assertEquals("1、【新增】推荐好友得书币；\n2、【优化】修复已知问题；", text(checkVersion(settings), R.id.upgrade_mess_tv));
+		Data.file("account").getJSONObject("appVersion").put("version_msg", new org.json.JSONArray());
+		assertEquals("", text(checkVersion(settings), R.id.upgrade_mess_tv));
 	}
 }

@@ -223,6 +223,7 @@ public class AccountTest extends AppTestCase {
 		waitUntil(() -> storedUsers().isEmpty());
 		assertEquals(centre.getString(R.string.login_no_token_status), text(centre, R.id.user_nickname_tv));
 		assertEquals(View.GONE, centre.findViewById(R.id.loginout_rl).getVisibility());
+		assertEquals("去充值", text(centre, R.id.go_recharge_act_tv)); // no balance of the account left
 	}
 
 	@Test

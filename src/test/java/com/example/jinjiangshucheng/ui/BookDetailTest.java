@@ -386,4 +386,27 @@ public class BookDetailTest extends AppTestCase {
 		idle();
 		assertTrue(dialog(Novel_CommentCode_Dialog.class).isShowing());
 	}
+
+	@Test
+	public void aLongPressOnTheDetailAboveTheCommentsReportsNothing() throws Exception {
+		Novel_Detail_Act act = detail("3001");
+		ListView list = (ListView) act.findViewById(R.id.comment_lv);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0); // row 0: the book's detail
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ReportComment_Dialog));
+	}
+
+	@Test
+	public void aReplyInTheLongCommentsShowsUnderThatComment() throws Exception {
+		login();
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_long_tv).performClick();
+		ListView longOnes = (ListView) act.findViewById(R.id.comment_long_lv);
+		waitUntil(() -> longOnes.getAdapter() != null && rows(longOnes) != null);
+		rows(longOnes).getView(0, null, longOnes).findViewById(R.id.reply_comment_iv).performClick(); // 渡口客's, one reply
+		((TextView) act.findViewById(R.id.reply_content_et)).setText("同感");
+		act.findViewById(R.id.reply_bt).performClick();
+		waitUntil(() -> act.getString(R.string.comment_reply_succ).equals(ShadowToast.getTextOfLatestToast()));
+		ListView replies = (ListView) rows(longOnes).getView(0, null, longOnes).findViewById(R.id.reply_lv);
+		assertEquals(2, replies.getAdapter().getCount());
+	}
 }

@@ -500,8 +500,8 @@ public class BookShelfTest extends AppTestCase {
 		assertTrue(position(authors, "远舟") < 0 && position(authors, "青山") >= 0 && position(authors, "闭门") >= 0);
 	}
 
-	@Test
-	public void scanningListsTheTxtFilesFound() throws Exception {
+	/** The importer at the storage root, a folder books holding a TXT book over the scan's 10 KB. */
+	private Import_Local_File_Act importerWithALongBook() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "books");
 		dir.mkdirs();
@@ -513,6 +513,13 @@ public class BookShelfTest extends AppTestCase {
 		Import_Local_File_Act importer = start(Import_Local_File_Act.class, shadowOf(main).getNextStartedActivity());
 		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
 		waitUntil(() -> files.getAdapter() != null && position(files, "books") >= 0);
+		return importer;
+	}
+
+	@Test
+	public void scanningListsTheTxtFilesFound() throws Exception {
+		Import_Local_File_Act importer = importerWithALongBook();
+		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
 		tap(importer.findViewById(R.id.btn_top_right6)); // 扫描
 		waitUntil(() -> position(files, "长夜.txt") >= 0);
 	}
@@ -556,6 +563,16 @@ public class BookShelfTest extends AppTestCase {
 		shadowOf(pager).receiveResult(search, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
 		assertTrue(page(pager).startsWith("天晴了"));
 		assertTrue(pager.findViewById(R.id.key_word_ll).isShown());
+		pager.findViewById(R.id.btn_top_right5).performClick(); // a hit inside a line opens the page at the hit
+		Intent again = shadowOf(pager).getNextStartedActivityForResult().intent;
+		Search_Novel_KeyWord_Act second = start(Search_Novel_KeyWord_Act.class, again);
+		((EditText) second.findViewById(R.id.search_info_et)).setText("一整夜");
+		second.findViewById(R.id.btn_search_right3).performClick();
+		ListView hits = (ListView) second.findViewById(R.id.keyword_search_lv);
+		waitUntil(() -> hits.getAdapter() != null && hits.getAdapter().getCount() - hits.getFooterViewsCount() == 1);
+		hits.performItemClick(null, 0, 0);
+		shadowOf(pager).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+		assertTrue(page(pager).startsWith("一整夜"));
 	}
 
 	@Test
@@ -570,5 +587,46 @@ public class BookShelfTest extends AppTestCase {
 		waitForToast(main.getString(R.string.cancel_bookmark_succ));
 		assertNull(Data.find(ShelfApi.shelf(user).getJSONArray("classes"), "className", "古风"));
 		assertNull(new CategroyManager(main).queryClassInfo("古风"));
+	}
+
+	@Test
+	public void aTempShelfBookIsFavouritedIntoTheCategoryTapped() throws Exception {
+		startHomeAndSync();
+		AppConfig.getAppConfig().setToken(null);
+		Novel_Detail_Act detail = start(Novel_Detail_Act.class, new Intent(RuntimeEnvironment.getApplication(), Novel_Detail_Act.class)
+				.putExtra("novelId", "3005").putExtra("isSearchAct", false).putExtra("source", "test"));
+		waitUntil(() -> "听见你的心声".equals(((TextView) detail.findViewById(R.id.book_name_tv)).getText().toString()));
+		detail.findViewById(R.id.collect_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fav_ok_bt).performClick(); // kept on the temp shelf
+		waitForToast(detail.getString(R.string.add_temp_fav_succ));
+		AppConfig.getAppConfig().setToken("shelf-token");
+		longPress(openCategory("临时书架"), "听见你的心声").findViewById(R.id.batch_ll).performClick();
+		ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_img);
+		classes.performItemClick(null, position(classes, "都市"), 0);
+		waitForToast(main.getString(R.string.add_fav_succ));
+		assertEquals("102", serverBook("3005").getString("classId"));
+	}
+
+	@Test
+	public void aScanAfterTappingAFileSearchesTheFolderShown() throws Exception {
+		Import_Local_File_Act importer = importerWithALongBook();
+		ListView files = (ListView) importer.findViewById(R.id.local_files_lv);
+		files.performItemClick(null, position(files, "books"), 0);
+		waitUntil(() -> position(files, "长夜.txt") >= 0);
+		files.performItemClick(null, position(files, "长夜.txt"), 0); // a file, not a folder
+		TextView scan = (TextView) importer.findViewById(R.id.btn_top_right6);
+		tap(scan);
+		waitUntil(() -> "扫描".equals(scan.getText().toString())); // done
+		assertTrue(position(files, "长夜.txt") >= 0);
+	}
+
+	@Test
+	public void categoryManagementOfAUserWithoutOwnCategoriesStopsLoading() throws Exception {
+		JSONArray classes = ShelfApi.shelf(user).getJSONArray("classes");
+		while (classes.length() > 1) classes.remove(1); // only 尚未分类, which the server does not list
+		SetCollection_Act manage = Robolectric.buildActivity(SetCollection_Act.class).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.collection_lv);
+		waitUntil(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

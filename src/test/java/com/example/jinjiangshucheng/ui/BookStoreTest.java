@@ -491,4 +491,81 @@ public class BookStoreTest extends AppTestCase {
 		ViewPager tabs = (ViewPager) more.findViewById(R.id.pager);
 		waitUntil(() -> rows((AdapterView<?>) pageOf(tabs).findViewById(R.id.book_more_recyclerview)).equals(List.of("山河故人")));
 	}
+
+	@Test
+	public void completedAndFreePagesShowTheirOtherBlocksWhenTheFirstIsEmpty() throws Exception {
+		Data.file("store").getJSONObject("blocks").put("70000100", new JSONArray()); // no book in 完结金榜
+		Data.file("store").put("free", new JSONArray()); // nothing is free today
+		openStore(3);
+		waitUntil(() -> page().findViewById(R.id.block_view_rl).getVisibility() == View.GONE);
+		assertTrue(find(page(), "竹林听雨") != null); // 热点推荐
+		main.findViewById(1004).performClick();
+		idle();
+		waitUntil(() -> page().findViewById(R.id.block_view_rl).getVisibility() == View.GONE);
+		assertTrue(page().findViewById(R.id.empty_bs_today_free).isShown());
+	}
+
+	@Test
+	public void aSidePanelPickThatWasCancelledIsNotApplied() throws Exception {
+		openStore(3);
+		waitForText(main, "宫廷 >");
+		click(main, "宫廷 >");
+		FinishNovelSearch_Act search = follow(FinishNovelSearch_Act.class);
+		waitForText(search, "山河故人");
+		search.findViewById(R.id.finish_novel_rb5).performClick();
+		((AdapterView<?>) search.findViewById(R.id.zs_gridview)).performItemClick(null, 1, 1); // 1万字以下, then cancelled
+		search.findViewById(R.id.glissade_cancle_bt).performClick();
+		// meanwhile 孤灯夜行 (6000 words) is finished as a VIP book of the tag
+		Data.find(Data.list("novels", "novels"), "novelId", "3004").put("isVip", "1").put("novelTags", "宫廷").put("novelStep", "2");
+		search.findViewById(R.id.glissade_ok_bt).performClick();
+		waitUntil(() -> rows((AdapterView<?>) search.findViewById(R.id.finishbook_more_recyclerview)).containsAll(List.of("山河故人", "孤灯夜行")));
+	}
+
+	@Test
+	public void freeBooksBeforeLoadAfterLeavingWhileTheFirstPageLoads() throws Exception {
+		openStore(4);
+		waitForText(main, "星海来信");
+		main.findViewById(R.id.bookstore_free_tv).performClick();
+		server.ApiServer.Handler answer = server.ApiServer.handler("bookstore/vipNovelFree");
+		java.util.concurrent.CountDownLatch onItsWay = new java.util.concurrent.CountDownLatch(1);
+		server.ApiServer.on("bookstore/vipNovelFree", req -> { onItsWay.await(); return answer.handle(req); });
+		org.robolectric.android.controller.ActivityController<TodayFreeMore_Act> before;
+		try {
+			before = Robolectric.buildActivity(TodayFreeMore_Act.class, started(TodayFreeMore_Act.class)).setup();
+			before.pause().resume(); // left and came back while the first page was on its way
+		} finally {
+			server.ApiServer.on("bookstore/vipNovelFree", answer);
+			onItsWay.countDown();
+		}
+		Fragment free = before.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Today_Free_Fragment).findFirst().get();
+		View list = free.getView().findViewById(R.id.book_more_recyclerview);
+		waitUntil(() -> rows((AdapterView<?>) list).contains("星海来信"));
+	}
+
+	@Test
+	public void freeBooksBeforeAskForTheSamePageAgainAfterALoadMoreWasLeft() throws Exception {
+		openStore(4);
+		waitForText(main, "星海来信");
+		main.findViewById(R.id.bookstore_free_tv).performClick();
+		org.robolectric.android.controller.ActivityController<TodayFreeMore_Act> before =
+				Robolectric.buildActivity(TodayFreeMore_Act.class, started(TodayFreeMore_Act.class)).setup();
+		Today_Free_Fragment free = (Today_Free_Fragment) before.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Today_Free_Fragment).findFirst().get();
+		waitUntil(() -> rows((AdapterView<?>) free.getView().findViewById(R.id.book_more_recyclerview)).contains("星海来信"));
+		server.ApiServer.Handler answer = server.ApiServer.handler("bookstore/vipNovelFree");
+		List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+		java.util.concurrent.CountDownLatch onItsWay = new java.util.concurrent.CountDownLatch(1);
+		server.ApiServer.on("bookstore/vipNovelFree", req -> { asked.add(req.get("offset")); if (asked.size() == 1) onItsWay.await(); return answer.handle(req); });
+		try {
+			free.loadmore();
+			waitUntil(() -> asked.size() == 1);
+			before.pause().resume(); // left and came back while the next page was on its way
+			onItsWay.countDown();
+			free.loadmore();
+			waitUntil(() -> asked.size() == 2);
+			assertEquals("25", asked.get(1));
+		} finally {
+			server.ApiServer.on("bookstore/vipNovelFree", answer);
+			onItsWay.countDown();
+		}
+	}
 }

@@ -313,4 +313,32 @@ public class BuyingTest extends AppTestCase {
 		vip.findViewById(R.id.btn_top_right6).performClick();
 		waitUntil(() -> rows.getAdapter().getCount() == 3);
 	}
+
+	@Test
+	public void aBookWithOneVipChapterHeadsItsGroupWithThatChapter() throws Exception {
+		// 山河故人 as served: chapter 3 is its only VIP chapter
+		Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters").remove(4);
+		Data.find(Data.list("novels", "novels"), "novelId", "3001").getJSONArray("chapters").remove(3);
+		reader(3);
+		assertEquals("第3章-第3章", firstGroup(buyList()));
+	}
+
+	@Test
+	public void selectAllCancelsAfterTheHalfPriceButtonAndSelectsAfterADownload() throws Exception {
+		reader(3);
+		BuyList_Act list = buyList();
+		list.findViewById(R.id.select_all_bt).performClick();
+		list.findViewById(R.id.btn_top_right4).performClick();
+		start(VipBuyOrder_Act.class, next(VipBuyOrder_Act.class)).findViewById(R.id.cancle_bt).performClick();
+		list.findViewById(R.id.select_all_bt).performClick();
+		assertEquals("需要0晋江币", text(list, R.id.price_bt));
+
+		reader(2).findViewById(R.id.btn_top_right2).performClick();
+		DownLoad_Act down = start(DownLoad_Act.class, next(DownLoad_Act.class));
+		waitUntil(() -> chapterRow(down, "2") != null);
+		down.findViewById(R.id.buyload_bt).performClick(); // the chapter read is ticked
+		waitUntil(() -> downloaded("2").exists());
+		down.findViewById(R.id.select_all_bt).performClick();
+		assertEquals("取消", text(down, R.id.select_all_bt));
+	}
 }

@@ -3,6 +3,7 @@ package com.example.jinjiangshucheng.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,5 +143,16 @@ public class ProgramStartTest extends AppTestCase {
 				visibleTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	@Test
+	public void theHomeScreenTurnedShowsOnePage() throws Exception {
+		AppStart.prepareDatabase(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		int shown = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) shown++;
+		}
+		assertEquals(1, shown);
 	}
 }

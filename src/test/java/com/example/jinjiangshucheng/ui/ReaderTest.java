@@ -346,4 +346,24 @@ public class ReaderTest extends AppTestCase {
 			user.remove("boughtChapters");
 		}
 	}
+
+	@Test
+	public void aUtf8LocalBookWithItsAuthorsNoteHiddenStaysReadable() throws Exception {
+		File book = cacheFile("local", "雾.txt");
+		book.getParentFile().mkdirs();
+		java.nio.file.Files.write(book.toPath(), "清晨的雾还没有散去，少年走到渡口。\r\n作者有话要说:谢谢大家的支持，明天还有一章，我们明天不见不散，晚安。"
+				.getBytes("UTF-8"));
+		BookPageFactory factory = new BookPageFactory(480, 640, app, false, "雾", false, -1, false, 1);
+		factory.openbookForResult(book.getPath(), true, true);
+		factory.turnPage(0);
+		String text = String.join("", factory.getPageInfos());
+		assertTrue(text, text.startsWith("清晨的雾还没有散去，少年走到渡口。作者有话要说:") && text.contains("【已隐藏】"));
+	}
+
+	@Test
+	public void aReaderOpenedWithoutABookGoesHomeAndCloses() throws Exception {
+		NovelPager_Act pager = Robolectric.buildActivity(NovelPager_Act.class).create().destroy().get();
+		assertTrue(pager.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
 }

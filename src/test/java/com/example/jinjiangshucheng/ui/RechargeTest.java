@@ -333,4 +333,27 @@ public class RechargeTest extends AppTestCase {
 		assertEquals("山河故人", ((TextView) row.findViewById(R.id.nutrition_pay_name_tv)).getText().toString());
 		assertEquals("-2", ((TextView) row.findViewById(R.id.nutrition_pay_receipts)).getText().toString());
 	}
+
+	@Test
+	public void anEarlierMonthOfPurchasesThatFailedIsAskedForAgain() throws Exception {
+		login();
+		Consume_Act consume = open(Consume_Act.class, null);
+		ExpandableListView list = (ExpandableListView) consume.findViewById(R.id.exp_list_ev);
+		waitUntil(() -> list.getExpandableListAdapter() != null); // nothing bought this month
+		server.ApiServer.Handler answer = server.ApiServer.handler("androidapi/consumerRecords");
+		java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+		server.ApiServer.on("androidapi/consumerRecords", req -> {
+			asked.add(req.get("dateLine"));
+			return asked.size() == 1 ? new JSONObject().put("code", "5000").put("message", "系统异常").toString() : answer.handle(req);
+		});
+		try {
+			consume.onLoadMore();
+			waitUntil(() -> asked.size() == 1 && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+			consume.onLoadMore();
+			waitUntil(() -> asked.size() == 2);
+			assertEquals(SystemWorkUtils.getLastMonth(-1), asked.get(1));
+		} finally {
+			server.ApiServer.on("androidapi/consumerRecords", answer);
+		}
+	}
 }
