@@ -667,10 +667,10 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		String bank_code="";
 		String force_bank ="";
 		String id_type ="";
-		String id_no = jsonText(iv_main_bankid.getText().toString().trim());
-		String acct_name =jsonText(iv_main_bankname.getText().toString().trim());
+		String id_no = Util.jsonText(iv_main_bankid.getText().toString().trim());
+		String acct_name =Util.jsonText(iv_main_bankname.getText().toString().trim());
 		String flag_modify ="";
-		String card_no = jsonText(iv_main_banknumber.getText().toString().trim());
+		String card_no = Util.jsonText(iv_main_banknumber.getText().toString().trim());
 		String no_agree ="";
 
 		/*
@@ -941,14 +941,9 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		return params;
 	}
 
-	private static String jsonText(String s) {
-		String q = JSONObject.quote(s);
-		return q.substring(1, q.length() - 1);
-	}
-
 	private Map<String, String> SetRename() {
-		String realname = jsonText(iv_main_bankname.getText().toString().trim());
-		String identitynum = jsonText(iv_main_bankid.getText().toString().trim());
+		String realname = Util.jsonText(iv_main_bankname.getText().toString().trim());
+		String identitynum = Util.jsonText(iv_main_bankid.getText().toString().trim());
 		/*
 		 * 姓名，身份证实名认证
 		 */

@@ -153,9 +153,9 @@ public class OverDateActivity extends Activity implements OnClickListener {
 
 		String info_order = "";// 商户订单信息
 		String money_order = tv_order_info_need_money.getText().toString();
-		String acct_name = jsonText(iv_main_bankname.getText().toString().trim());
-		String id_no = jsonText(iv_main_bankid.getText().toString().trim());
-		String card_no = jsonText(iv_main_banknumber.getText().toString().trim());
+		String acct_name = Util.jsonText(iv_main_bankname.getText().toString().trim());
+		String id_no = Util.jsonText(iv_main_bankid.getText().toString().trim());
+		String card_no = Util.jsonText(iv_main_banknumber.getText().toString().trim());
 		String busi_partner = "101001";// 商户业务类型
 		String no_agree = "";// 协议号
 		String user_id = phone;// 商户用户唯一标识
@@ -197,11 +197,6 @@ public class OverDateActivity extends Activity implements OnClickListener {
 		params.put("merchantNo", Property.MERCHANTNO);
 		params.put("cl_version", Property.cl_version);
 		return params;
-	}
-
-	private static String jsonText(String s) {
-		String q = JSONObject.quote(s);
-		return q.substring(1, q.length() - 1);
 	}
 
 	final Map getRest() {

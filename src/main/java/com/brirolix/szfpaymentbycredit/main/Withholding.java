@@ -141,11 +141,6 @@ public class Withholding extends Activity implements View.OnClickListener{
 		super.onDestroy();
 	}
 	
-	private static String jsonText(String s) {
-		String q = JSONObject.quote(s);
-		return q.substring(1, q.length() - 1);
-	}
-	
 	/**
 	 * 请求个人信息
 	 */
@@ -484,9 +479,9 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private Map<String, String> geneInitParams() {
-		String acct_name=jsonText(iv_main_bankname.getText().toString().trim());
-		String card_no=jsonText(iv_main_banknumber.getText().toString().trim());
-		String id_no=jsonText(iv_main_bankid.getText().toString().trim());
+		String acct_name=Util.jsonText(iv_main_bankname.getText().toString().trim());
+		String card_no=Util.jsonText(iv_main_banknumber.getText().toString().trim());
+		String id_no=Util.jsonText(iv_main_bankid.getText().toString().trim());
 		String oid_partner=""; 
 		String sign = ""; 
 		String busi_partner = "101001"; 
@@ -650,9 +645,9 @@ public class Withholding extends Activity implements View.OnClickListener{
 	private Map<String, String> GetUserWith(){
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
 		Map<String, String> params = new HashMap<String, String>();
-		String bankcard=jsonText(iv_main_banknumber.getText().toString().trim());
-		String bankcardname=jsonText(iv_main_bankname.getText().toString().trim());
-		String useridno=jsonText(iv_main_bankid.getText().toString().trim());
+		String bankcard=Util.jsonText(iv_main_banknumber.getText().toString().trim());
+		String bankcardname=Util.jsonText(iv_main_bankname.getText().toString().trim());
+		String useridno=Util.jsonText(iv_main_bankid.getText().toString().trim());
 		String bankcardpin ="";
 		String bankcardphone ="";
 		String bankcardvalid ="";
@@ -677,7 +672,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 */
 	private Map<String, String> GetYinCard(){
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
-		String cardId=jsonText(iv_main_banknumber.getText().toString().trim());
+		String cardId=Util.jsonText(iv_main_banknumber.getText().toString().trim());
 		Map<String, String> params = new HashMap<String, String>();
 		String reqJsonParam = "{\"cardId\":\""+cardId+"\"}" ;
 		String encryptData=Md5.getMD5(reqJsonParam+qianzhui+"0002");
@@ -695,7 +690,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private Map<String, String> SearchYin() {
-		String cardId=jsonText(iv_main_banknumber.getText().toString().trim());
+		String cardId=Util.jsonText(iv_main_banknumber.getText().toString().trim());
 		String qianzhui ="SIGN_SALT_PLACEHOLDER";
 		Map<String, String> params = new HashMap<String, String>();
 		String reqJsonParam = "{\"tradeid\":\""+traidid+"\",\"phone\":\""+phone

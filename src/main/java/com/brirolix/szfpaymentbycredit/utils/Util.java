@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.json.JSONObject;
+
 /**
- * Phone display and the customer-service contacts (telephone, QQ).
+ * Phone display, the customer-service contacts (telephone, QQ) and typed text put into a JSON string.
  */
 public class Util {
 
@@ -32,5 +34,11 @@ public class Util {
 			throw new IllegalStateException(packageName + " not installed");
 		}
 		activity.startActivity(intent);
+	}
+
+	/** The text as it stands between the quotes of a JSON string: quotes, backslashes and controls escaped. */
+	public static String jsonText(String s) {
+		String q = JSONObject.quote(s);
+		return q.substring(1, q.length() - 1);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.jinjiangshucheng.ui.ReadingSetting_Act;
 import com.fenreren.reader.R;
 
 import java.util.List;
@@ -76,10 +77,9 @@ public class Custom_Fonts_Adapter extends BaseAdapter {
 		if(0 == position) {
 			viewHolder.font_name_tv.setText(fontName);
 		} else {
-			// An empty name is shown blank, because the substring would fail on it.
+			// An empty name is shown blank.
 			if (fontName.length() > 0) {
-				String name = fontName.substring(fontName.lastIndexOf("/") + 1);
-				viewHolder.font_name_tv.setText(name.indexOf(".") >= 0 ? name.substring(0, name.indexOf(".")) : name);
+				viewHolder.font_name_tv.setText(ReadingSetting_Act.fontLabel(fontName));
 			} else {
 				viewHolder.font_name_tv.setText("");
 			}

@@ -234,7 +234,8 @@ public class ReadingSetting_Act extends BaseActivity implements CompoundButton.O
 		AppContext.putPreference("readpage_adv_hide_emptyLine", true);
 	}
 
-	private static String fontLabel(String path) {
+	/** A font path's file name up to its first dot: "/fonts/kai.ttf" is "kai". */
+	public static String fontLabel(String path) {
 		String name = path.substring(path.lastIndexOf("/") + 1);
 		int dot = name.indexOf(".");
 		return dot >= 0 ? name.substring(0, dot) : name;
