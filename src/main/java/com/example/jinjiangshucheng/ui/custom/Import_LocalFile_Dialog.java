@@ -22,7 +22,7 @@ public class Import_LocalFile_Dialog extends Dialog implements OnClickListener{
 	private ImportLocalFile mImportLocalFile;
 
 	/**
-	 * This constructor leaves mImportLocalFile null, and pressing ok calls it.
+	 * This constructor leaves mImportLocalFile null, so pressing ok reports to no callback.
 	 */
 	public Import_LocalFile_Dialog(Context context) {
 		super(context);
@@ -53,6 +53,8 @@ public class Import_LocalFile_Dialog extends Dialog implements OnClickListener{
 		switch (v.getId()) {
 		
 		case R.id.ok_bt:
+			if (mImportLocalFile == null)
+				break;
 			if (mCheckBox.isChecked())
 				mImportLocalFile.IsimportFile(true);
 			else
