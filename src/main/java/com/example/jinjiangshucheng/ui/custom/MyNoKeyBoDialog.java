@@ -186,8 +186,9 @@ public class MyNoKeyBoDialog extends Dialog implements View.OnClickListener {
 				if (_imgLists.size() > _position) {
 					if (AppConfig.getAppConfig().getToken() == null&& !_imgLists.get(_position).getNovelId().contains(".")) {
 						loginAction();
+					} else {
+						goBatchManageActAction();
 					}
-					goBatchManageActAction();
 				}
 				dismiss();
 				break;
@@ -234,8 +235,9 @@ public class MyNoKeyBoDialog extends Dialog implements View.OnClickListener {
 				if (_imgLists.size() > _position) {
 					if (AppConfig.getAppConfig().getToken() == null) {
 						loginAction();
+					} else {
+						sortBookClass();
 					}
-					sortBookClass();
 				}
 				dismiss();
 				break;
