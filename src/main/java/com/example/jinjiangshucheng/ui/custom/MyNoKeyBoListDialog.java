@@ -195,11 +195,12 @@ public class MyNoKeyBoListDialog extends Dialog implements View.OnClickListener 
 			// The size check guards against the list shrinking while the sheet is open.
 			if (_imgLists.size() > _position) {
 				// loginAction only starts the login screen and returns, so the batch step below
-				// still runs right after it.
+				// runs only when no login is needed.
 				if (AppConfig.getAppConfig().getToken() == null && !_imgLists.get(_position).getNovelId().contains(".")) {
 					loginAction();
+				} else {
+					goBatchManageActAction();
 				}
-				goBatchManageActAction();
 			}
 			this.dismiss();
 			break;
@@ -231,8 +232,9 @@ public class MyNoKeyBoListDialog extends Dialog implements View.OnClickListener 
 				// Unlike batch and delete, sorting asks for login for local files too.
 				if (AppConfig.getAppConfig().getToken() == null) {
 					loginAction();
+				} else {
+					sortBookClass();
 				}
-				sortBookClass();
 			}
 			this.dismiss();
 			break;
