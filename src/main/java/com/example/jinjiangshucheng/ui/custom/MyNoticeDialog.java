@@ -157,7 +157,7 @@ public class MyNoticeDialog extends Dialog implements android.view.View.OnClickL
 			// toString() never returns null, so only the empty check matters here. An empty name
 			// shakes the field instead of being submitted.
 			if(content == null || "".equals(content)) {
-				shakeAnim(R.id.sort_et, R.id.sort_et, text_line_iv);
+				shakeAnim(R.id.sort_et2, R.id.sort_et2, text_line_iv);
 			} else {
 				checkInfo(content);
 			}
@@ -304,6 +304,7 @@ public class MyNoticeDialog extends Dialog implements android.view.View.OnClickL
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								closeDialog();
 							}
 						}
 
@@ -371,6 +372,19 @@ public class MyNoticeDialog extends Dialog implements android.view.View.OnClickL
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+							if(jsonObject.has("code")){
+								String code = CodeUtils.bookStoreCode(context, jsonObject.getString("code"), jsonObject.getString("message"), false);
+								if("1004".equals(code)){
+									MyNoticeDialog.this.dismiss();
+								}
+								closeDialog();
+								return;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 						CategroyManager categroyManager = new CategroyManager(context);
 						if (categroyManager.insertSingle(content,
 								paramsClassId, sort, "1041350400") == -1) {
@@ -461,7 +475,7 @@ public class MyNoticeDialog extends Dialog implements android.view.View.OnClickL
 						// are still closed.
 						if (favStatus != -1) {
 							bookInfoManager = new BookInfoManager(context);
-							bookInfoManager.update(content, className);
+							bookInfoManager.update(content, bookName);
 							Intent intent = new Intent(BatchDeleteBookBroadAction);
 							context.sendBroadcast(intent);
 							Intent sintent = new Intent(REFRESHNOVELDETAIL_ACT);
