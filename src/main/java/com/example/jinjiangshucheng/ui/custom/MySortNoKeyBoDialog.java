@@ -251,8 +251,9 @@ public class MySortNoKeyBoDialog extends Dialog implements View.OnClickListener 
 			sort_class_ll.setBackgroundColor(Color.rgb(62, 211, 164));
 			if (AppConfig.getAppConfig().getToken() == null) {// 判断用户是否已经登录了，如果没有登录的话，那么就引导用户登录
 				loginAction();
+			}else{
+				sortBookClass();
 			}
-			sortBookClass();
 			dismiss();
 			break;
 		case R.id.handUpdate_ll://手动检查更新
@@ -264,11 +265,6 @@ public class MySortNoKeyBoDialog extends Dialog implements View.OnClickListener 
 		case R.id.batch_ll://批量管理
 			batch_book_tv.setTextColor(Color.rgb(255, 255, 255));
 			batch_ll.setBackgroundColor(Color.rgb(62, 211, 164));
-			if(AppConfig.getAppConfig().getToken() == null){//判断用户是否已经登录了，如果没有登录的话，那么就引导用户登录
-				if(!novelid.contains(".")) {
-					loginAction();
-				}
-			}
 			goBatchManageActAction();
 			dismiss();
 			break;
