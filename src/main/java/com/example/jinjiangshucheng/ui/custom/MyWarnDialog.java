@@ -314,9 +314,9 @@ public class MyWarnDialog extends Dialog implements View.OnClickListener {
 					result=bookInfoManager.delete(bookName);
 				}
 				HashMap<String, List<Novel>> sortNovelMap=new HashMap<String, List<Novel>>();
-				// The category map is rebuilt only when exactly one row was deleted; otherwise an
-				// empty map is returned.
-				if(result==1){
+				// The category map is rebuilt when at least one row was deleted (a book listed in
+				// both the favourites and the read list has two); otherwise an empty map is returned.
+				if(result>0){
 					CategroyManager categroyManager=new CategroyManager(context);
 					BookInfoManager bookInfoManager2=new BookInfoManager(context);
 					List<String> cate1=categroyManager.queryAll();
@@ -343,6 +343,11 @@ public class MyWarnDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(HashMap<String, List<Novel>> result) {
+				if(result.isEmpty()){
+					T.show(context,
+							context.getResources().getString(R.string.cancel_bookmark_fail),Toast.LENGTH_SHORT);
+					return;
+				}
 		              //删除文件
 		        if(isShowNativeBook){
 		           FileUtil.deleteDownLoadNovel(String.valueOf(novelid));
