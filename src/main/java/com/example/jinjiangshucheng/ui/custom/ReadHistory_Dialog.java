@@ -163,9 +163,10 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     //判断是否登陆
                     if(AppConfig.getAppConfig().getToken()==null){
                         loginAction();
+                    }else{
+                        //单条转移分类
+                        sortBookClass();
                     }
-                    //单条转移分类
-                    sortBookClass();
                 }else{
                     if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                         collectNovel();
@@ -178,8 +179,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
             break;
         case R.id.delete_downloadfile_ll:
             if(itemHistoryList.size()>_position){
-                detail_book_tv.setTextColor(Color.rgb(255, 255, 255));
-                detail_ll.setBackgroundColor(Color.rgb(62, 211, 164));
+                delete_downloadfile_ll.setBackgroundColor(Color.rgb(62, 211, 164));
                 if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                     FileUtil.deleteDownLoadNovel(String.valueOf(itemHistoryList.get(_position).getNovelId()));
                     T.show(context, "已删除下载文件", 0);
@@ -222,7 +222,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                                         deleteReadHistory();
                                     }
                                 }
-                                Intent broadIntent = new Intent();
+                                Intent broadIntent = new Intent(NoticeBoookShelfToRefreshHistoryAction);
                                 context.sendBroadcast(broadIntent);
                             }
                         });
