@@ -197,15 +197,18 @@ public class BatchSortNoticeDialog extends Dialog implements View.OnClickListene
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // A response carrying "code" is handed to CodeUtils and closes the loading
-                    // dialog. Execution still falls through to the local update and the success
-                    // toast below.
+                    // dialog. The local update and the success toast below are then skipped.
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (jsonObject.has("code")) {
                         CodeUtils.bookStoreCode(context, jsonObject.getString("code"), jsonObject.getString("message"), false);
                         closeDialog();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.show(context, context.getResources().getString(R.string.div_classname_fail), Toast.LENGTH_SHORT);
+                    closeDialog();
+                    return;
                 }
                 // Local rows are matched by novel name. A result of 0 shows a failure toast for
                 // that book, but the success toast at the end is still shown.
@@ -246,8 +249,8 @@ public class BatchSortNoticeDialog extends Dialog implements View.OnClickListene
 
     // 关闭dialog
     private void closeDialog() {
-        // The null check lets this run twice, once from the "code" branch and again at the end of
-        // onSuccess, without dismissing an already released dialog.
+        // The null check makes a repeated call do nothing instead of dismissing an already
+        // released dialog.
         if (loadingAnimDialog != null) {
             loadingAnimDialog.dismiss();
             loadingAnimDialog = null;
