@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.utils.NetworkUtil;
@@ -32,6 +35,7 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
     private TextView channel_one;
     private View night_block_view;
     private HttpHandler<String> httpHandler;
+    private final List<HttpHandler<String>> httpHandlers = new ArrayList<HttpHandler<String>>();
     private DomainChooseListener domainChooseListener;
     private long channelOneStartTime;
     private long channelTwoStartTime;
@@ -130,7 +134,7 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
                 channelThreeStartTime = System.currentTimeMillis();
             }
             // Each send replaces httpHandler, so after checkNetWork it holds only the third line's
-            // request. Cancelling in onClick stops that one only.
+            // request. Every request is also kept in httpHandlers so onClick can cancel all three.
             httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, requestUrl, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -162,18 +166,26 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
                     }
                 }
             });
+            httpHandlers.add(httpHandler);
 
         }
+    }
+
+    private void cancelProbes(){
+        for (HttpHandler<String> handler : httpHandlers){
+            handler.cancel();
+        }
+        httpHandlers.clear();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // For the line choices, the listener is called before the request is cancelled and the
+            // For the line choices, the listener is called before the requests are cancelled and the
             // dialog dismissed. The close button only cancels and dismisses.
             case R.id.close_bt:
                 if (httpHandler != null){
-                    httpHandler.cancel();
+                    cancelProbes();
                 }
                 dismiss();
                 break;
@@ -182,7 +194,7 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
                     domainChooseListener.chooseChannel(3);
                 }
                 if (httpHandler != null){
-                    httpHandler.cancel();
+                    cancelProbes();
                 }
                 dismiss();
                 break;
@@ -191,7 +203,7 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
                     domainChooseListener.chooseChannel(2);
                 }
                 if (httpHandler != null){
-                    httpHandler.cancel();
+                    cancelProbes();
                 }
                 dismiss();
                 break;
@@ -200,7 +212,7 @@ public class ChooseDomainDialog extends Dialog implements View.OnClickListener {
                     domainChooseListener.chooseChannel(1);
                 }
                 if (httpHandler != null){
-                    httpHandler.cancel();
+                    cancelProbes();
                 }
                 dismiss();
                 break;
