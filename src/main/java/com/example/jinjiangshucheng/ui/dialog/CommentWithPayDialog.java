@@ -680,9 +680,13 @@ public class CommentWithPayDialog extends Dialog implements
 				cost_jj_num_tv.setText("将消耗0点晋江币");
 			} else {
 				// A field holding "2" shows 20000 coins.
-				cost_jj_num_tv.setText("将消耗"
-						+ Integer.valueOf(num_overlords) * 10000
-						+ "点晋江币");
+				try {
+					cost_jj_num_tv.setText("将消耗"
+							+ Integer.valueOf(num_overlords) * 10000
+							+ "点晋江币");
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		cost_jj_num_tv.setVisibility(View.VISIBLE);
@@ -954,13 +958,14 @@ public class CommentWithPayDialog extends Dialog implements
 
 	// 支持霸王票或者营养液
 	private void postTicketComment(String code, String random) {
-		// A typed nutrition count must be non-empty; this check runs before any dialog is created,
-		// so returning leaves nothing open.
+		// A typed nutrition count must be non-empty; any loading dialog left open by
+		// checkPayStatus is closed before returning.
 		if(nutritionPos != null && nutritionPos == 1){
 			String nutritionNums = num_nutrition_et.getText()
 					.toString();
 			if(nutritionNums == null || nutritionNums.length()==0){
 				T.show(context, "请输入要灌溉的数量!", Toast.LENGTH_SHORT);
+				closeDialog();
 				return;
 			}
 		}
