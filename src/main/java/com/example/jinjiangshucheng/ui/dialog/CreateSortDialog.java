@@ -127,7 +127,7 @@ public class CreateSortDialog extends Dialog implements android.view.View.OnClic
 			// trim() never yields null, so this is only an emptiness check. An empty name shakes
 			// the field and sends nothing.
 			if (content != null && "".equals(content)) {
-				shakeAnim(R.id.sort_et, R.id.sort_et, text_line_iv);
+				shakeAnim(R.id.sort_et2, R.id.sort_et2, text_line_iv);
 				return;
 			}
 			checkInfo(content);
@@ -201,7 +201,7 @@ public class CreateSortDialog extends Dialog implements android.view.View.OnClic
 		} else {
 			loadingAnimDialog = new LoadingAnimDialog(context, R.style.Dialog, "正在分类");
 			// The loading dialog cannot be cancelled by the user. It is closed in the error-code,
-			// success and network-failure paths.
+			// success, parse-failure and network-failure paths.
 			loadingAnimDialog.setCancelable(false);
 			loadingAnimDialog.show();
 			HttpUtils http = new HttpUtils();
@@ -228,7 +228,7 @@ public class CreateSortDialog extends Dialog implements android.view.View.OnClic
 							closeDialog();
 						} else {
 							// A reply without "code" is taken as success. A missing classId throws
-							// JSONException, which the catch below only logs.
+							// JSONException, which the catch below logs before closing the loading dialog.
 							String classId = jsonObject.getString("classId");
 							// 同时更新本地数据库
 							CategroyManager categroyManager = new CategroyManager(context);
@@ -245,6 +245,7 @@ public class CreateSortDialog extends Dialog implements android.view.View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						closeDialog();
 					}
 				}
 
