@@ -168,6 +168,7 @@ public class VipService_State_Dialog extends Dialog implements android.view.View
                     closeDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
                 }
             }
 
