@@ -91,7 +91,7 @@ public class WholeOrderDialog extends Dialog implements android.view.View.OnClic
 		 whole_order_tv.setText(sb.toString());
 		 whole_price_tv.setText(totalPrice);
 		 whole_orgin_price_tv.setText(countOriginalPoint);
-		 whole_orgin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		 whole_orgin_price_tv.getPaint().setFlags(whole_orgin_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		 
 		if (AppContext.isNightMode()) {
 			night_block_view = (View)findViewById(R.id.night_block_view);
