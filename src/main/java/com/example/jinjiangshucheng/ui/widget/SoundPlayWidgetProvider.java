@@ -133,6 +133,9 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.desk_sound_control);
 		}
+		if (chapterInfos != null) {
+			remoteViews.setTextViewText(R.id.widget_soundbar_title, chapterInfos);
+		}
 		// Statuses 0 and 1 both show the play icon and 2 shows pause. Any other value leaves the
 		// icon unchanged.
 		if (readStatus == 0) {
