@@ -46,7 +46,11 @@ public class BookUpdateCheck {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            counts = Integer.parseInt(updateCountss);
+            try {
+                counts = Integer.parseInt(updateCountss);
+            } catch (NumberFormatException ignored) {
+                counts = 0;
+            }
         }
 
         return counts;
@@ -81,12 +85,17 @@ public class BookUpdateCheck {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            // A null, empty or literal "null" chapter count gives 0 instead of being parsed again.
+            // A null, empty or literal "null" chapter count gives 0 instead of being parsed again; any
+            // other count that does not parse gives 0 as well.
             if (novels.getNovelChapterCount() == null || "".equals(novels.getNovelChapterCount())
                     || "null".equals(novels.getNovelChapterCount())) {
                 counts = 0;
             } else {
-                counts = Integer.parseInt(novels.getNovelChapterCount());
+                try {
+                    counts = Integer.parseInt(novels.getNovelChapterCount());
+                } catch (NumberFormatException ignored) {
+                    counts = 0;
+                }
             }
         }
         return counts;
