@@ -22,7 +22,7 @@ public class CalcUtil {
 
         int[] returnValue = new int[range];
         for (int i = 0; i < range; i++) {
-            int temp = Math.abs(r.nextInt()) % pointer;// 随机产生的数
+            int temp = r.nextInt(pointer);// 随机产生的数
             returnValue[i] = send[temp];
 
             // 把已产生的调到末尾
