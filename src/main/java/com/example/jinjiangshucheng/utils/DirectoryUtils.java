@@ -52,13 +52,13 @@ public class DirectoryUtils {
 
     // 开始处理目录
     public void startProcess(String bookNamePath, String bookName , String contentFileName) {
-        // Clears titles and positions but not chapters, so chapters keeps every parse made since
-        // construction.
+        // Clears titles, positions and chapters before each parse.
         initContainer();
         try {
             // 处理解析目录
             parseBookFile();
         } catch (RuntimeException e1) {
+            e1.printStackTrace();
             return;
         }
         try {
@@ -74,6 +74,7 @@ public class DirectoryUtils {
             // 处理解析目录
             parseBookFile();
         } catch (RuntimeException e1) {
+            e1.printStackTrace();
             return;
         }
     }
@@ -86,6 +87,7 @@ public class DirectoryUtils {
 
         titileList.clear();
         positionList.clear();
+        chapters.clear();
     }
 
     public void parseBookFiles() throws RuntimeException {
@@ -147,6 +149,8 @@ public class DirectoryUtils {
                     chapterInfo.setIsVip(0);
                     chapterInfo.setChapterPos(currentSize + preByte);
                     chapters.add(chapterInfo);
+                    titileList.add(chapterName);
+                    positionList.add(currentSize + preByte);
                     generateJson(chapterInfo, jsonArray);
                     chapterStart++;
                 }
