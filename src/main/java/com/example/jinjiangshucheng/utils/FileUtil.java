@@ -7,6 +7,7 @@ import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.GenerateFileInfo;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -156,7 +157,7 @@ public class FileUtil {
 				for( int i = 0 ; i < files.length ; i++ )
 				{
 					File fTemp = files[i];
-					if( fTemp.isFile() || fTemp.isHidden() )
+					if( !fTemp.isFile() || fTemp.isHidden() )
 						continue ;
 					
 					if( fTemp.getName().indexOf( ".au" ) != -1 )
@@ -491,9 +492,9 @@ public class FileUtil {
 		
 		File file_new1 = new File( new_file_path + new_file_name ) ;
 		
-		file_old.renameTo( file_new1 ) ;
+		boolean moved = file_old.renameTo( file_new1 ) || copyFile( file_old , file_new1 ) ;
 		
-		if( file_old.exists() ){
+		if( moved && file_old.exists() ){
 			file_old.delete() ;
 		}
 		
@@ -1004,16 +1005,53 @@ public class FileUtil {
 		String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File o = new File(sdcardPath + "/JinJiangReader/cp.db");
 		if (f.exists()) {
+			FileChannel outF = null;
+			FileChannel inF = null;
 			try {
-				FileChannel outF = new FileOutputStream(o).getChannel();
-				FileChannel inF = new FileInputStream(f).getChannel();
+				outF = new FileOutputStream(o).getChannel();
+				inF = new FileInputStream(f).getChannel();
 				inF.transferTo(0, f.length(), outF);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(inF);
+				closeQuietly(outF);
 			}
 
+		}
+	}
+
+	private static boolean copyFile( File src , File dest ){
+		FileChannel inF = null;
+		FileChannel outF = null;
+		try {
+			inF = new FileInputStream( src ).getChannel();
+			outF = new FileOutputStream( dest ).getChannel();
+			long size = inF.size();
+			long pos = 0;
+			while( pos < size ){
+				long n = inF.transferTo( pos , size - pos , outF );
+				if( n <= 0 ) return false;
+				pos += n;
+			}
+			return true;
+		} catch( IOException e ){
+			e.printStackTrace();
+			return false;
+		} finally {
+			closeQuietly( inF );
+			closeQuietly( outF );
+		}
+	}
+
+	private static void closeQuietly( Closeable c ){
+		if( c == null ) return;
+		try {
+			c.close();
+		} catch( IOException e ){
+			e.printStackTrace();
 		}
 	}
 }
