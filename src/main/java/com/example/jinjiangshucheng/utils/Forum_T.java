@@ -34,7 +34,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		
 		toast.show();
@@ -60,7 +60,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 
 		toast.show();
@@ -86,7 +86,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -111,7 +111,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -136,7 +136,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -161,7 +161,7 @@ public class Forum_T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
