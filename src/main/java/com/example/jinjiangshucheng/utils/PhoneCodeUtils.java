@@ -58,10 +58,16 @@ public class PhoneCodeUtils {
 		WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		String mac = wm.getConnectionInfo().getMacAddress();
 		if (marshmallowMacAddress.equals(mac)) {
+			Scanner scanner = null;
 			try {
-				mac = new Scanner(new File(fileAddressMac)).next();
+				scanner = new Scanner(new File(fileAddressMac));
+				mac = scanner.next();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (scanner != null) {
+					scanner.close();
+				}
 			}
 		}
 		return mac;
