@@ -6,8 +6,8 @@ public class SQLUtils {
 
 	public static void SQLliteIsLock(SQLiteDatabase db) {
 
-		// 如果数据库锁定或者被其它线程锁定,则等待.
-		while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
+		// 如果数据库被其它线程锁定,则等待.
+		while (db.isDbLockedByOtherThreads()) {
 
 			try {
 				Thread.sleep(100);
