@@ -111,12 +111,15 @@ public class StringUtils {
                         url.length()).split("&");
                 for (int i = 0; i < urlWithParams.length; i++) {
                     String[] string = urlWithParams[i].split("=");
+                    if (string.length < 2) {
+                        continue;
+                    }
                     for (int j = 0; j < string.length; j++) {
-                        if (string[j].contains("board")) {
+                        if (string[0].equals("board")) {
                             requestParmsUrl.setBoard(string[1]);
-                        } else if (string[j].contains("id")) {
+                        } else if (string[0].equals("id")) {
                             requestParmsUrl.setId(string[1]);
-                        } else if (string[j].contains("page")) {
+                        } else if (string[0].equals("page")) {
                             requestParmsUrl.setPage(string[1]);
                         }
                     }
