@@ -31,7 +31,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		
 		toast.show();
@@ -57,7 +57,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 
 		toast.show();
@@ -83,7 +83,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -108,7 +108,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -133,7 +133,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
@@ -158,7 +158,7 @@ public class T {
 			}
 			toast.setView(tv);
 		} else {
-			toast.setText(message);
+			((TextView) toast.getView()).setText(message);
 		}
 		toast.show();
 		toast = null;
