@@ -26,8 +26,8 @@ public class WAFileUtil {
 	private static final String WA_FILE_DOCUMENT = "document";
 
 	/**
-	 * Only wafIsExistFile assigns this. A later call that finds no children leaves the previous
-	 * value in place.
+	 * Only wafIsExistFile assigns this. Each call clears it first, so a call that finds no
+	 * children leaves it empty.
 	 */
 	private static String CHAPTERINDEX = "";
 
@@ -92,7 +92,7 @@ public class WAFileUtil {
 		String rootPathString = wafGetAppMainPath(ContextTemp);
 		FilePathString = rootPathString + "/" + WA_FILE_DOCUMENT + "/";
 
-		wafMakeDir(rootPathString);//防止目录不存在
+		wafMakeDir(FilePathString);//防止目录不存在
 
 		return FilePathString;
 	}
@@ -267,7 +267,12 @@ public class WAFileUtil {
 				// A single read into a 6,144,000-byte buffer (1024*1000*6). An empty file makes
 				// read return -1, so new byte[-1] throws, the catch logs it, and "" is returned.
 				byte[] fileByte = new byte[1024 * 1000 * 6];
-				int readSize = fin.read(fileByte);
+				int readSize;
+				try {
+					readSize = fin.read(fileByte);
+				} finally {
+					fin.close();
+				}
 				byte[] fileRealByte = new byte[readSize];
 				for (int i = 0; i < readSize; i++) {
 					fileRealByte[i] = fileByte[i];
@@ -335,7 +340,7 @@ public class WAFileUtil {
 	public static boolean wafSaveStrWithDes(String saveString, String path,
 			String fileName) {
 		// 存储结果
-		boolean isSucess = true;
+		boolean isSucess = false;
 
 		try {
 			byte[] descByts = WADESUtil.encode(saveString.getBytes(WAStringUtil.getEncoding(saveString)),true);
@@ -491,13 +496,17 @@ public class WAFileUtil {
 				// empty file returns -1, the array allocation throws, and the result becomes a
 				// single zero byte.
 				byte[] tempByte = new byte[1024 * 1000 * 20];
-				int readsize = fin.read(tempByte);
+				int readsize;
+				try {
+					readsize = fin.read(tempByte);
+				} finally {
+					fin.close();
+				}
 				fileBytes = new byte[readsize];
 				for (int i=0;i<readsize;i++)
 				{
 					fileBytes[i] = tempByte[i];
 				}
-				fin.close();
 			} catch (Exception e) {
 				fileBytes = new byte[1];
 				WALogUtil.log(WAFileUtil.class, e.getStackTrace().toString());
@@ -523,6 +532,7 @@ public class WAFileUtil {
 
 	public static boolean wafIsExistFile(String path) {
 		boolean isHave = false;
+		CHAPTERINDEX = "";
 		File file = new File(path);
 		if (file.exists()) {
 			File[] childFiles = file.listFiles();
@@ -598,8 +608,7 @@ public class WAFileUtil {
 		if (filePathName instanceof String && filePathName.length() > 0) {
 			int lastinder = filePathName.lastIndexOf("/");
 			// Example: "/sdcard/book/1.txt" gives the path "/sdcard/book". When the only slash is
-			// at index 0, the path stays "". With no slash, lastinder is -1 and the substring
-			// below throws.
+			// at index 0, the path stays "". With no slash, the whole string becomes the name.
 			if (lastinder > 0) {
 				String path = filePathName.substring(0, lastinder);
 				filePathNameArray[0] = path;
@@ -607,7 +616,7 @@ public class WAFileUtil {
 			if (lastinder < filePathName.length() - 1) {
 				// The name keeps its leading slash, e.g. "/1.txt". A trailing slash leaves the
 				// name "".
-				String name = filePathName.substring(lastinder,
+				String name = filePathName.substring(Math.max(lastinder, 0),
 						filePathName.length());
 				filePathNameArray[1] = name;
 			}
@@ -626,7 +635,7 @@ public class WAFileUtil {
 	 */
 	public static String wafGetPathName(String filePathName) {
 		String filePathNameArray[] = { "", "" };
-		// Same split as wafGetPathPath. A string with no "/" makes substring(-1, ...) throw.
+		// Same split as wafGetPathPath. A string with no "/" is returned whole as the name.
 		if (filePathName instanceof String && filePathName.length() > 0) {
 			int lastinder = filePathName.lastIndexOf("/");
 			if (lastinder > 0) {
@@ -634,7 +643,7 @@ public class WAFileUtil {
 				filePathNameArray[0] = path;
 			}
 			if (lastinder < filePathName.length() - 1) {
-				String name = filePathName.substring(lastinder,
+				String name = filePathName.substring(Math.max(lastinder, 0),
 						filePathName.length());
 				filePathNameArray[1] = name;
 			}
