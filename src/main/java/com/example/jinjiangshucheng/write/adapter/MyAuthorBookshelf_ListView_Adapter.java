@@ -153,6 +153,8 @@ public class MyAuthorBookshelf_ListView_Adapter extends BaseAdapter {
 			if(imgLists.get(position).getNovelSize()!=null){
 				holder.bs_book_sizes_tv.setVisibility(View.VISIBLE);
 				holder.bs_book_sizes_tv.setText(imgLists.get(position).getNovelSize()+"字");
+			}else{
+				holder.bs_book_sizes_tv.setVisibility(View.GONE);
 			}
 			
 			String novelStep=imgLists.get(position).getNovelStep();
@@ -237,6 +239,9 @@ public class MyAuthorBookshelf_ListView_Adapter extends BaseAdapter {
 							}
 						}
 						
+					} else {
+						ImageView iv=(ImageView)v;
+						iv.clearAnimation();
 					}
 				} catch (JSONException e) {
 					// A malformed response only stops the animation; no message is shown.
