@@ -33,6 +33,7 @@ public class Tag_GridView_Adapter extends BaseAdapter {
 	
 	public Tag_GridView_Adapter(Context context) {
 		this.context = context;
+		this.selectTags = new SparseBooleanArray();
 		
 		inflater=LayoutInflater.from(context);
 	}
