@@ -77,7 +77,7 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 	private String protectType;
 	private ArrayList<String> protecttypeList;
 	private String protectMessage;
-	private String protectnotice;//防盗提示
+	private String protectnotice = "";//防盗提示
 	private String submitDuration;
 	private String submitBuyRatio;
 	
@@ -170,6 +170,7 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				load_error.setVisibility(View.VISIBLE);
 				closeDialog();
 			}
 		});
@@ -306,6 +307,7 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 					backValue();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeDialog();
 				}
 			}
 			
@@ -333,10 +335,13 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 	}
 	/**
 	 * Returns the index of the displayed type as a string, such as "2". Returns "" if the text
-	 * matches no entry.
+	 * matches no entry, and the type passed in while the list has not loaded.
 	 */
 	private String getProtectType() {
 		String protect = antitheft_type_tv.getText().toString();
+		if (protecttypeList == null) {
+			return protectType;
+		}
 		for (int i = 0; i < protecttypeList.size(); i++) {
 			if (protecttypeList.get(i).equals(protect)) {
 				protect = String.valueOf(i);
@@ -384,11 +389,11 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 		if (myPopupWindow == null) {
 			mContentView = LayoutInflater.from(this).inflate(R.layout.popup_alert_unlogin, null);
 			myListView = (ListView) mContentView.findViewById(R.id.lv_group);
-			if (type == 1) {
+			if (type == 1 && buyratioList != null) {
 				dataList.addAll(buyratioList);
-			}else if (type == 2) {
+			}else if (type == 2 && durationList != null) {
 				dataList.addAll(durationList);
-			}else if (type == 3) {
+			}else if (type == 3 && protecttypeList != null) {
 				dataList.addAll(protecttypeList);
 			}
 			antitheftPopAdapter = new AntitheftTypePopAdapter(this, dataList, type);
