@@ -613,7 +613,7 @@ public class Author_Novel_Detail_Act extends BaseActivity {
                 intent.putExtra("chapterTitle", "");
                 intent.putExtra("isDraft", true);
                 intent.putExtra("theNovelIsDraft", theNovelIsDraft);
-                if (chapterList.size() > 0) {
+                if (chapterList != null && chapterList.size() > 0) {
                     // The new chapter takes its VIP flag from the last row in the list. Because
                     // the "more" placeholder sits at index 5, not at the end, this is a real
                     // chapter whenever the list came from the server.
@@ -742,6 +742,7 @@ public class Author_Novel_Detail_Act extends BaseActivity {
                         // 显示服务器异常提示
                         T.show(Author_Novel_Detail_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                         load_error.setVisibility(View.VISIBLE);
+                        closeDialog(); // 关闭提示
                     }
 
                 });
@@ -1397,7 +1398,7 @@ public class Author_Novel_Detail_Act extends BaseActivity {
         String signStr = SignUtils.getSignedStr(content);
         params.addBodyParameter("sign", signStr);
         params.addBodyParameter("versionCode", String.valueOf(NetworkUtil.checkAppVersion(this)));
-        httpUtils.send(HttpMethod.POST, AppConfig.getAppConfig().getRequestUrl(AppConfig.getAppConfig().DO_CHAPTER_TITLE_PROTOCOL), params,
+        lockHandler = httpUtils.send(HttpMethod.POST, AppConfig.getAppConfig().getRequestUrl(AppConfig.getAppConfig().DO_CHAPTER_TITLE_PROTOCOL), params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -1456,9 +1457,9 @@ public class Author_Novel_Detail_Act extends BaseActivity {
             chapterType = chapterList.get(chooseChapterIndex - 1).getChapterType();
         }
         if ("1".equals(chapterType)) { // 该章节是卷标，更新章节
-            // The label above the chosen chapter is renamed in place, and the list length does not
-            // change.
-            chapterList.get(chooseChapterIndex - 1).setChapterName(newChapterName);
+            // The label above the chosen chapter (or the chosen first row itself) is renamed in
+            // place, and the list length does not change.
+            chapterList.get(chooseChapterIndex == 0 ? 0 : chooseChapterIndex - 1).setChapterName(newChapterName);
         } else {
             ChapterInfo chapterInfo = new ChapterInfo();
             chapterInfo.setChapterType("1");
