@@ -490,6 +490,7 @@ public class Create_Book_Act extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				closeDialog();
+				T.show(Create_Book_Act.this, getResources().getString(R.string.network_error), 0);
 			}
 		});
 	}
@@ -577,7 +578,8 @@ public class Create_Book_Act extends BaseActivity {
 		// The highlighted tags depend on the displayed names. 衍生 uses the "4" group. 原创 with 言情 or
 		// 女尊, set in 近代现代 or 幻想未来, uses the "2" group. The chosen group is copied into a new
 		// array.
-		if(article_original_tv.getText().toString().equals("衍生")){
+		bqRedArray = null;
+		if(article_original_tv.getText().toString().equals("衍生") && fourarr!=null){
 			bqRedArray = new String[fourarr.length];
 			for(int i=0;i<fourarr.length;i++){
 				bqRedArray[i]=fourarr[i];
@@ -585,7 +587,7 @@ public class Create_Book_Act extends BaseActivity {
 		}else if("原创".contains(article_original_tv.getText().toString())
 				&& "言情".contains(article_xx_tv.getText().toString())
 				&& ("近代现代".contains(article_modern_tv.getText().toString())
-				  ||"幻想未来".contains(article_modern_tv.getText().toString()))){
+				  ||"幻想未来".contains(article_modern_tv.getText().toString())) && twoarr!=null){
 			bqRedArray = new String[twoarr.length];
 			for(int i=0;i<twoarr.length;i++){
 				bqRedArray[i]=twoarr[i];
@@ -593,7 +595,7 @@ public class Create_Book_Act extends BaseActivity {
 		}else if("原创".contains(article_original_tv.getText().toString())
 				&& "女尊".contains(article_xx_tv.getText().toString())
 				&& ("近代现代".contains(article_modern_tv.getText().toString())
-				||"幻想未来".contains(article_modern_tv.getText().toString()))){
+				||"幻想未来".contains(article_modern_tv.getText().toString())) && twoarr!=null){
 			bqRedArray = new String[twoarr.length];
 			for(int i=0;i<twoarr.length;i++){
 				bqRedArray[i]=twoarr[i];
@@ -631,10 +633,10 @@ public class Create_Book_Act extends BaseActivity {
 			}else if(type==5){
 				// The label reads the placeholder "原创性" until an origin is picked. Until then the
 				// full type list is offered; afterwards only the types grouped under the chosen
-				// origin's name are offered.
+				// origin's name are offered, none when that origin has no type list.
 				if(article_original_tv.getText().toString().equals("原创性")){
 					dataList.addAll(lxList);
-				}else{
+				}else if(lxMaps!=null && lxMaps.get(article_original_tv.getText().toString())!=null){
 					dataList.addAll(lxMaps.get(article_original_tv.getText().toString()));
 				}
 			}else if(type==6){
@@ -692,12 +694,14 @@ public class Create_Book_Act extends BaseActivity {
 					String typeName= dataList.get(position).getKeyName();
 					yc= dataList.get(position).getKeyValue();
 					article_original_tv.setText( typeName );
-					// Choosing an origin resets the type to the first entry listed for that
-					// origin, so lx never keeps a value from another origin's list. The lookup
+					// Choosing an origin that has a type list resets the type to the first entry
+					// listed for that origin. The lookup
 					// uses typeName because lxMaps is keyed by display name.
-					LableInfo tempLxNew= lxMaps.get(typeName).get(0);
-					article_type_tv.setText(tempLxNew.getKeyName());
-					lx =tempLxNew.getKeyValue();
+					if(lxMaps!=null && lxMaps.get(typeName)!=null){
+						LableInfo tempLxNew= lxMaps.get(typeName).get(0);
+						article_type_tv.setText(tempLxNew.getKeyName());
+						lx =tempLxNew.getKeyValue();
+					}
 				}else  if( type == 3 ){
 					String typeName= dataList.get(position).getKeyName();
 					xx= dataList.get(position).getKeyValue();
@@ -965,10 +969,9 @@ public class Create_Book_Act extends BaseActivity {
 			JSONObject tempJsonObject = rootJsonOject.getJSONObject("lxNew");
 			for(int i=0;i<ycList.size();i++){
 				String curYcKey = ycList.get(i).getKeyValue();
-				// getJSONArray throws when an origin key is absent from lxNew. The catch below
-				// then ends parsing before sjMaps is built.
-				JSONArray jsonArray21 = tempJsonObject.getJSONArray(curYcKey);
-				if(jsonArray21.length()>0){
+				// An origin key absent from lxNew is skipped, so parsing goes on to build sjMaps.
+				JSONArray jsonArray21 = tempJsonObject.optJSONArray(curYcKey);
+				if(jsonArray21!=null && jsonArray21.length()>0){
 					List<LableInfo> curInfos = new ArrayList<LableInfo>();
 					for(int j=0;j<jsonArray21.length();j++){
 						jsonObject = jsonArray21.getJSONObject(j);
