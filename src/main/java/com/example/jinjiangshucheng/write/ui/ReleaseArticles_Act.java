@@ -872,7 +872,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 				content_et.requestFocus();
 				int index6 = content_et.getSelectionStart();
 				Editable editable6 = content_et.getText();
-				editable6.insert(index6, "!");
+				editable6.insert(index6, "！");
 				sendContentMsg(index6);
 			}
 			break;
