@@ -120,9 +120,9 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_postinfo_layout);
 		setPageTitle();
-		init();
 		theNovelIsDraft = getIntent().getExtras().getString("theNovelIsDraft");//是否是草稿
 		isExposure_status = getIntent().getExtras().getString("isExposure_status");//是否提前投放标记
+		init();
 		novelid = getIntent().getExtras().getString("novelId");
 		novelname = getIntent().getExtras().getString("novelName");
 		type_id = getIntent().getExtras().getString("type_id");
@@ -509,9 +509,11 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 			}else if(type==6){//时代
 				dataList.addAll(sdList);
 			}else if(type==7){//情感类型
-				// The lx options depend on the yc name currently shown, which must be a key in
-				// lxMaps. addAll throws on the null that get returns for a missing key.
-				dataList.addAll(lxMaps.get(article_original_tv.getText().toString()));
+				// The lx options depend on the yc name currently shown; a name with no list in
+				// lxMaps offers none.
+				if(lxMaps!=null && lxMaps.get(article_original_tv.getText().toString())!=null){
+					dataList.addAll(lxMaps.get(article_original_tv.getText().toString()));
+				}
 			}else if(type==8){//剧情分类
 				dataList.addAll(fgList);
 			}else if(type==9){//主视角
@@ -563,11 +565,12 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 					yc = dataList.get(position).getKeyValue();
 					article_original_tv.setText(value);
 					// Changing yc resets lx to the first option under the new yc, so the pair sent
-					// to the server stays consistent. lxMaps must hold a non-empty list for this
-					// name.
-					LableInfo tempLxNew = lxMaps.get(value).get(0);
-					article_love_tv.setText(tempLxNew.getKeyName());
-					lx = tempLxNew.getKeyValue();
+					// to the server stays consistent. A yc with no list in lxMaps leaves lx as it is.
+					if(lxMaps!=null && lxMaps.get(value)!=null){
+						LableInfo tempLxNew = lxMaps.get(value).get(0);
+						article_love_tv.setText(tempLxNew.getKeyName());
+						lx = tempLxNew.getKeyValue();
+					}
 				}else if(type==5){//真爱
 					String value = dataList.get(position).getKeyName();
 					xx = dataList.get(position).getKeyValue();
@@ -1032,10 +1035,10 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 			JSONObject tempJsonObject = rootJsonOject.getJSONObject("lxNew");
 			for(int i = 0;i<ycList.size();i++){
 				String curYcKey = ycList.get(i).getKeyValue();
-				// getJSONArray throws when an yc key has no entry in lxNew. That exception aborts
-				// the rest of parseJson, so sjMaps, jdList and lockList are never filled.
-				JSONArray tempJsonArray = tempJsonObject.getJSONArray(curYcKey);
-				if(tempJsonArray.length() > 0){
+				// An yc key with no entry in lxNew is skipped, so parsing goes on to fill sjMaps,
+				// jdList and lockList.
+				JSONArray tempJsonArray = tempJsonObject.optJSONArray(curYcKey);
+				if(tempJsonArray != null && tempJsonArray.length() > 0){
 					List<LableInfo> curInfos = new ArrayList<LableInfo>();
 					for(int j =0;j<tempJsonArray.length();j++){
 						JSONObject jsonObject = tempJsonArray.getJSONObject(j);
@@ -1282,26 +1285,26 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 	
 	/**
 	 * This picks the tag list to highlight, bqRedArray. "衍生" uses fourarr. "原创" with "言情" or "女尊",
-	 * set in "近代现代" or "幻想未来", uses twoarr. In every other case bqRedArray keeps its earlier
-	 * value, which is null until first assigned. fourarr and twoarr stay null until parseTagsJson
-	 * has filled them, so the tag request must have succeeded first.
+	 * set in "近代现代" or "幻想未来", uses twoarr. In every other case bqRedArray is null. fourarr and
+	 * twoarr stay null until parseTagsJson has filled them; a group still null highlights none.
 	 */
 	private void goSelectTagAction(){
-		if(article_original_tv.getText().toString().equals("衍生")){
+		bqRedArray = null;
+		if(article_original_tv.getText().toString().equals("衍生") && fourarr != null){
 			bqRedArray = new String[fourarr.length];
 			for(int i = 0;i<fourarr.length;i++){
 				bqRedArray[i] = fourarr[i];
 			}
 		}else if(("原创").contains(article_original_tv.getText().toString())){
 			if(("言情").contains(article_truelove_tv.getText().toString())){
-				if(("近代现代").contains(article_modern_tv.getText().toString())||("幻想未来").contains(article_modern_tv.getText().toString())){
+				if(twoarr != null && (("近代现代").contains(article_modern_tv.getText().toString())||("幻想未来").contains(article_modern_tv.getText().toString()))){
 					bqRedArray = new String[twoarr.length];
 					for(int i = 0;i<twoarr.length;i++){
 						bqRedArray[i] = twoarr[i];
 					}
 				}
 			}else if(("女尊").contains(article_truelove_tv.getText().toString())){
-				if(("近代现代").contains(article_modern_tv.getText().toString())||("幻想未来").contains(article_modern_tv.getText().toString())){
+				if(twoarr != null && (("近代现代").contains(article_modern_tv.getText().toString())||("幻想未来").contains(article_modern_tv.getText().toString()))){
 					bqRedArray = new String[twoarr.length];
 					for(int i = 0;i<twoarr.length;i++){
 						bqRedArray[i] = twoarr[i];
@@ -1375,8 +1378,8 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 	}
 	
 	/**
-	 * If isChange() finds nothing edited, or any stored field is null, this returns straight away
-	 * through backValue(). Otherwise it asks whether to publish first: "发布" submits through
+	 * If isChange() finds nothing edited, this returns straight away through backValue(). If any
+	 * stored field is null, or something was edited, it asks whether to publish first: "发布" submits through
 	 * doUpdateNovelintro and "退出" leaves without saving.
 	 */
 	private void finishAction(){
@@ -1425,7 +1428,7 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 				isChangeContent = true;
 			}
 		} catch (NullPointerException e) {
-			isChangeContent = true;
+			isChangeContent = false;
 		}
 		
 	}
@@ -1451,11 +1454,14 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 	}
 
 	/**
-	 * Only the first two handlers are cancelled here.
+	 * All three request handlers are cancelled here.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(thirdHttpHandler!=null){
+			thirdHttpHandler.cancel();
+		}
 		if(secondHttpHandler!=null){
 			secondHttpHandler.cancel();
 		}
