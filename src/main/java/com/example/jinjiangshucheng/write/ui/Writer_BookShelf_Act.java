@@ -188,13 +188,16 @@ public class Writer_BookShelf_Act extends BaseActivity {
 					sort_info_tv.setText(cateN);
 					_imgLists.clear();
 					List<Novel> tempNovelList = sortNovelMap.get(cateN);
-					// The category must be a key in sortNovelMap with a non-empty list, or this
-					// line throws. The removal edits the list stored in the map, so later picks of
-					// the same category see it already trimmed.
-					if (tempNovelList.get(tempNovelList.size() - 1).getMessage() != null) {
+					// A missing or empty category leaves _imgLists empty. The removal edits the
+					// list stored in the map, so later picks of the same category see it already
+					// trimmed.
+					if (tempNovelList != null && !tempNovelList.isEmpty()
+							&& tempNovelList.get(tempNovelList.size() - 1).getMessage() != null) {
 						tempNovelList.remove(tempNovelList.size() - 1);
 					}
-					_imgLists.addAll(tempNovelList);
+					if (tempNovelList != null) {
+						_imgLists.addAll(tempNovelList);
+					}
 					// The receiver always leaves the grouped view and shows the single category in
 					// _imgLists.
 					isMoreSortBookShelfMode = false;
@@ -441,10 +444,13 @@ public class Writer_BookShelf_Act extends BaseActivity {
 					List<Novel> tempNovelList = sortNovelMap.get(sort_groups.get(position));
 					// Same trimming as the broadcast path. The list in sortNovelMap is changed in
 					// place, and sort_groups.get(position) is used as the map key.
-					if (tempNovelList.get(tempNovelList.size() - 1).getMessage() != null) {
+					if (tempNovelList != null && !tempNovelList.isEmpty()
+							&& tempNovelList.get(tempNovelList.size() - 1).getMessage() != null) {
 						tempNovelList.remove(tempNovelList.size() - 1);
 					}
-					_imgLists.addAll(tempNovelList);
+					if (tempNovelList != null) {
+						_imgLists.addAll(tempNovelList);
+					}
 					isMoreSortBookShelfMode = false;
 				}
 				initShelfAdapter();
@@ -473,6 +479,8 @@ public class Writer_BookShelf_Act extends BaseActivity {
 					httpHandler2.cancel(true);
 					load_error.setVisibility(View.VISIBLE);
 				}
+				completeLoad(1);
+				completeLoad(2);
 			}
 		});
 		HttpUtils http = new HttpUtils();
@@ -528,6 +536,13 @@ public class Writer_BookShelf_Act extends BaseActivity {
 								}
 							}
 							if (jsonKeys != null) {
+								if (!isMoreSortBookShelfMode) {
+									_imgLists.clear();
+									List<Novel> currentList = sortNovelMap.get(sort_info_tv.getText().toString());
+									if (currentList != null) {
+										_imgLists.addAll(currentList);
+									}
+								}
 								initShelfAdapter();// 直接初始化全部
 							}
 							closeDialog();
@@ -544,6 +559,8 @@ public class Writer_BookShelf_Act extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						closeDialog();
 						load_error.setVisibility(View.VISIBLE);
+						completeLoad(1);
+						completeLoad(2);
 					}
 				});
 	}
