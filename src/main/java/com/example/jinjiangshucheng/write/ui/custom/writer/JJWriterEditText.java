@@ -83,6 +83,14 @@ public class JJWriterEditText extends EditText implements MiscEventSource {
 		if (enabled) {
 			if (mFastScroller == null) {
 				mFastScroller = new JJFastScroller(getContext(), this);
+				mFastScroller.setOnScrollListener(new JJFastScroller.OnScrollListener() {
+
+					@Override
+					public void onScroll(View view, float yPosition) {
+						int line = (int) (getLineCount() * yPosition);
+						moveToLine(line);
+					}
+				});
 			}
 		} else {
 			if (mFastScroller != null) {
