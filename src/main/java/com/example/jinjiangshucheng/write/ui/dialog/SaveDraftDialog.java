@@ -136,11 +136,10 @@ public class SaveDraftDialog extends Dialog implements View.OnClickListener, Vie
 	}
 	
 	/**
-	 * Gaining focus clears the field, so a value typed earlier is dropped and saving then uses the
-	 * hint.
+	 * Gaining focus clears a field holding only blanks; a value typed earlier is kept for saving.
 	 */
 	private void isEditTextFocus(boolean hasFocus,EditText et,String timeInfo){
-		if(hasFocus){
+		if(hasFocus && et.getText().toString().trim().length() == 0){
 			et.setText(null);
 		}
 	}
