@@ -61,9 +61,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-				}else {
-					T.show(this, ""+ resp.errStr, 0) ;
 				}
+			} else {
+				T.show(this, ""+ resp.errStr, 0) ;
 			}
 		}
 		finish();
