@@ -210,6 +210,9 @@ public class MyAuthorBookshelf_Tile_Adapter extends BaseAdapter {
 							}
 						}
 						
+					} else {
+						ImageView iv=(ImageView)v;
+						iv.clearAnimation();
 					}
 				} catch (JSONException e) {
 					// A malformed response only stops the animation, with no message.

@@ -52,7 +52,7 @@ public class Tag_Choose_Act extends BaseActivity {
 		// realTagsArray holds the bqred tags first and then the bq tags. divideNum is the index
 		// where the bq tags begin. Example: 2 red and 3 normal tags give length 5, with normal
 		// tags at 2..4 and divideNum 2.
-		int tagCounts = bqArray.length;
+		int tagCounts = bqArray == null ? 0 : bqArray.length;
 		if (bqRedArray != null && bqRedArray.length > 0) {
 			realTagsArray = new String[tagCounts + bqRedArray.length];
 			for (int i = 0; i < bqRedArray.length; i++) {
@@ -64,7 +64,7 @@ public class Tag_Choose_Act extends BaseActivity {
 		}
 
 		// With no red tags, divideNum stays 0 and the bq tags fill the array from index 0.
-		for (int i = 0; i < bqArray.length; i++) {
+		for (int i = 0; i < tagCounts; i++) {
 			realTagsArray[divideNum + i] = bqArray[i];
 		}
 		
