@@ -514,4 +514,13 @@ public class ForumTest extends AppTestCase {
 		waitUntil(() -> "修改成功".equals(toast()));
 		assertTrue(stored("profiles", "\"readerId\":\"1000001\",\"nickname\":\"夜读人\",\"headpic\":\"1\""));
 	}
+
+	@Test
+	public void aLinkToAThreadOfAnotherBoardOpensThatThread() throws Exception {
+		Post_Index_Act post = thread("1", "1");
+		waitUntil(() -> html(post).contains("欢迎欢迎"));
+		shadowOf(web(post)).getWebViewClient().shouldOverrideUrlLoading(web(post), "http://bbs.readersite.example/showmsg.php?board=6&boardpagemsg=1&id=8");
+		Post_Index_Act linked = next(post, Post_Index_Act.class);
+		waitUntil(() -> html(linked).contains("想去爬山"));
+	}
 }

@@ -409,4 +409,29 @@ public class BookDetailTest extends AppTestCase {
 		ListView replies = (ListView) rows(longOnes).getView(0, null, longOnes).findViewById(R.id.reply_lv);
 		assertEquals(2, replies.getAdapter().getCount());
 	}
+
+	@Test
+	public void aTicketWithTheNutritionCountLeftEmptyAsksForItAndFreesTheScreen() throws Exception {
+		login();
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_edittext_et).performClick();
+		Dialog write = dialog(CommentWithPayDialog.class);
+		click(write, R.id.ticket_one_tv);
+		click(write, R.id.nutrition_num_tv);
+		click(write, R.id.comment_bt); // waits until no loading dialog is open
+		assertEquals("请输入要灌溉的数量!", ShadowToast.getTextOfLatestToast());
+		assertEquals("500", user.getString("balance"));
+	}
+
+	@Test
+	public void choosingTheCustomTierAgainWithAnOverlongCountKeepsTheDialogOpen() throws Exception {
+		Whole_Comment_Act act = comments();
+		act.findViewById(R.id.comment_edittext_et).performClick();
+		Dialog write = dialog(CommentWithPayDialog.class);
+		click(write, R.id.ticket_six_tv);
+		((TextView) write.findViewById(R.id.num_overlords_et)).setText("99999999999");
+		click(write, R.id.ticket_six_tv);
+		click(write, R.id.ticket_six_tv);
+		assertTrue(write.isShowing());
+	}
 }

@@ -26,6 +26,7 @@ import com.example.jinjiangshucheng.db.ReadHistoryManager;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
 import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
 import com.example.jinjiangshucheng.ui.custom.Update_Notice_Info_Dialog;
+import com.example.jinjiangshucheng.ui.dialog.BatchSortNoticeDialog;
 import com.example.jinjiangshucheng.ui.dialog.WholeOrderDialog;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.fenreren.reader.R;
@@ -629,4 +630,68 @@ public class BookShelfTest extends AppTestCase {
 		waitUntil(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getAdapter().getCount());
 	}
+
+	/** Pops the screens started from the home screen: how many are the login screen (and nothing else). */
+	private int loginScreensStarted() {
+		int logins = 0;
+		for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; logins++) {
+			assertEquals(UserLogin_Act.class.getName(), next.getComponent().getClassName());
+		}
+		return logins;
+	}
+
+	@Test
+	public void withoutALoginBatchAndMoveOnAShelfBookOpenTheLoginScreenOnce() throws Exception {
+		startHomeAndSync();
+		AppConfig.getAppConfig().setToken(null);
+		loginScreensStarted();
+		View cover = cover(shownRow((ListView) main.findViewById(R.id.booksort_lv), "古风"), "山河故人").findViewById(R.id.book_rl1);
+		cover.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.batch_ll).performClick();
+		assertEquals(1, loginScreensStarted());
+		cover.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sort_class_ll).performClick();
+		assertEquals(1, loginScreensStarted());
+		GridView grid = openCategory("古风");
+		loginScreensStarted();
+		longPress(grid, "竹林听雨").findViewById(R.id.batch_ll).performClick();
+		assertEquals(1, loginScreensStarted());
+		longPress(grid, "竹林听雨").findViewById(R.id.sort_class_ll).performClick();
+		assertEquals(1, loginScreensStarted());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof BatchSortNoticeDialog));
+	}
+
+	@Test
+	public void aMoveTheServerRefusesLeavesTheBookInItsCategory() throws Exception {
+		startHomeAndSync();
+		GridView grid = openCategory("尚未分类");
+		user.put("token", "expired-token"); // the login expired on the server
+		longPress(grid, "星海来信").findViewById(R.id.sort_class_ll).performClick();
+		ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_img);
+		classes.performItemClick(null, position(classes, "都市"), 0);
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null
+				|| main.getString(R.string.div_classname_succ).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("尚未分类", new BookInfoManager(main).queryClassNameByNovelId("3002"));
+		assertEquals(UserLogin_Act.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMoveIntoANewCategoryTheServerRefusesLeavesTheBookInItsCategory() throws Exception {
+		startHomeAndSync();
+		GridView grid = openCategory("尚未分类");
+		longPress(grid, "星海来信").findViewById(R.id.sort_class_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.new_sort_rl).performClick();
+		Dialog create = ShadowDialog.getLatestDialog();
+		((EditText) create.findViewById(R.id.sort_et2)).setText("武侠");
+		((EditText) create.findViewById(R.id.sort_et)).setText("5");
+		create.findViewById(R.id.create_sort_bt).performClick();
+		JSONArray classes = ShelfApi.shelf(user).getJSONArray("classes");
+		while (Data.find(classes, "className", "武侠") == null) Thread.sleep(20); // created; the reply not yet handled
+		user.put("token", "expired-token"); // the login expires before the books are moved
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null
+				|| main.getString(R.string.add_classname_succ).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("尚未分类", new BookInfoManager(main).queryClassNameByNovelId("3002"));
+		assertEquals(UserLogin_Act.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
 }

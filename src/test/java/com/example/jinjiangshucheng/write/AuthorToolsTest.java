@@ -3,6 +3,7 @@ package com.example.jinjiangshucheng.write;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import java.util.List;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -343,5 +345,127 @@ public class AuthorToolsTest extends AppTestCase {
 		type(write, R.id.ra_et_title, "第三章");
 		write.findViewById(R.id.release_ra_tv).performClick();
 		assertEquals("章节内容不能为空!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void antitheftSettingsThatFailToLoadOfferARetryAndLetTheAuthorLeave() throws Exception {
+		Author_Novel_Detail_Act detail = openWork("3901");
+		server.ApiServer.Handler answer = server.ApiServer.handler("androidapi/setProtectChapter");
+		server.ApiServer.on("androidapi/setProtectChapter", req -> { throw new IllegalStateException("服务器异常"); });
+		Antitheft_Act theft;
+		try {
+			detail.findViewById(R.id.btn_top_right2).performClick();
+			theft = next(detail, Antitheft_Act.class);
+			idleUntilLoaded();
+		} finally {
+			server.ApiServer.on("androidapi/setProtectChapter", answer);
+		}
+		assertTrue(theft.findViewById(R.id.load_error).isShown());
+		theft.findViewById(R.id.antitheft_type_rl).performClick(); // no options yet
+		theft.findViewById(R.id.btn_top_left).performClick(); // nothing changed: leaves at once
+		assertTrue(theft.isFinishing());
+	}
+
+	@Test
+	public void aPullOnMyWorksThatFailsStopsTheSpinnerAndTheNextPullLoads() throws Exception {
+		Writer_BookShelf_Act shelf = Robolectric.buildActivity(Writer_BookShelf_Act.class).setup().get();
+		idleUntilLoaded();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) shelf.findViewById(R.id.author_bookshelf_tile_more_swiperefreshlayout);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		server.ApiServer.Handler answer = server.ApiServer.handler("androidapi/authorColumn");
+		List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+		server.ApiServer.on("androidapi/authorColumn", req -> {
+			asked.add(req.path);
+			if (asked.size() == 1) throw new IllegalStateException("服务器异常");
+			return answer.handle(req);
+		});
+		try {
+			for (int pull = 1; pull <= 2; pull++) {
+				swipe.setRefreshing(true); // the finger's pull, then its listener
+				((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+				int n = pull;
+				waitUntil(() -> asked.size() == n && !swipe.isRefreshing());
+			}
+		} finally {
+			server.ApiServer.on("androidapi/authorColumn", answer);
+		}
+	}
+
+	@Test
+	public void theWholeDirectoryThatFailsToLoadLeavesNoLoadingDialog() throws Exception {
+		JSONArray chapters = work("3901").getJSONArray("chapters");
+		for (int i = 3; i <= 12; i++) {
+			chapters.put(new JSONObject().put("chapterId", String.valueOf(i)).put("chapterName", "第" + i + "章").put("isVip", "0").put("price", "0").put("content", "正文" + i));
+		}
+		Author_Novel_Detail_Act detail = openWork("3901");
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		server.ApiServer.Handler answer = server.ApiServer.handler("androidapi/chapterList");
+		server.ApiServer.on("androidapi/chapterList", req -> {
+			if ("1".equals(req.get("whole"))) throw new IllegalStateException("服务器异常");
+			return answer.handle(req);
+		});
+		try {
+			list.performItemClick(chapterRow(detail, 5), 6, 6); // the "more" row after the first five
+			idleUntilLoaded();
+		} finally {
+			server.ApiServer.on("androidapi/chapterList", answer);
+		}
+		assertTrue(detail.findViewById(R.id.load_error).isShown());
+	}
+
+	@Test
+	public void newNovelOfAnOriginWithoutTypesOrHighlightedTags() throws Exception {
+		Data.file("store").getJSONObject("searchTypes").put("lx", new JSONArray()); // no type grouped under any origin
+		Data.file("author").getJSONObject("tagGroups").put("4", new JSONArray()); // nor highlighted tags for 衍生
+		Create_Book_Act create = Robolectric.buildActivity(Create_Book_Act.class).setup().get();
+		idleUntilLoaded();
+		create.findViewById(R.id.rl_yc).performClick();
+		choose(1); // 衍生
+		assertEquals("衍生", ((TextView) create.findViewById(R.id.article_original_tv)).getText().toString());
+		create.findViewById(R.id.layout_label_add).performClick();
+		Tag_Choose_Act tags = next(create, Tag_Choose_Act.class);
+		GridView grid = (GridView) tags.findViewById(R.id.tags_gridview);
+		assertEquals(Data.file("store").getJSONObject("searchTypes").getJSONArray("bq").length(), grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void editedDraftWithoutClassificationAsksBeforeLeavingAndKeepsEarlyExposure() throws Exception {
+		work("3901").put("novelClass", "").put("isdraft", "1").put("exposure_status", "1");
+		Author_Novel_Detail_Act detail = openWork("3901");
+		detail.findViewById(R.id.btn_top_right3).performClick();
+		UpdatePostBaseInfomation_Act edit = next(detail, UpdatePostBaseInfomation_Act.class);
+		idleUntilLoaded();
+		edit.findViewById(R.id.rl_zj).performClick();
+		choose(1); // 正剧, the only change
+		edit.findViewById(R.id.btn_top_left).performClick();
+		assertTrue(!edit.isFinishing() && ShadowDialog.getLatestDialog() instanceof CommonDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick(); // 发布
+		waitUntil(edit::isFinishing);
+		assertEquals("正剧|1", work("3901").getString("novelStyle") + "|" + work("3901").getString("exposure_status"));
+	}
+
+	@Test
+	public void publishTimeKeepsAFieldTypedBeforeGoingBackToIt() throws Exception {
+		Data.list("author", "drafts").put(new JSONObject("{novelId:'3901',chapterId:'3',chapterName:'第三章 待发',chapterIntro:'',content:'定时发布的一章',"
+				+ "sayBody:'',isVip:'0',price:'0',islock:'0',chapterDate:'0000-00-00 00:00:00'}"));
+		Author_Novel_Detail_Act detail = openWork("3901");
+		ListView list = (ListView) detail.findViewById(R.id.author_chapters_lv);
+		list.performItemClick(chapterRow(detail, 2), 3, 3);
+		ReleaseArticles_Act draft = next(detail, ReleaseArticles_Act.class);
+		idleUntilLoaded();
+		draft.findViewById(R.id.rl_book_publish).performClick();
+		Dialog time = ShadowDialog.getLatestDialog();
+		int[] fields = {R.id.year_et, R.id.month_et, R.id.day_et, R.id.hour_et, R.id.minute_et, R.id.seconds_et};
+		String[] at = {"2031", "5", "6", "7", "8", "9"};
+		for (int i = 0; i < fields.length; i++) {
+			EditText field = (EditText) time.findViewById(fields[i]);
+			field.requestFocus();
+			field.setText(at[i]);
+		}
+		time.findViewById(R.id.year_et).requestFocus(); // back to the year to look at it
+		time.findViewById(R.id.update_bt).performClick();
+		waitUntil(() -> !time.isShowing());
+		assertEquals("2031-05-06 07:08:09", Data.find(Data.list("author", "drafts"), "chapterId", "3").getString("chapterDate"));
 	}
 }
