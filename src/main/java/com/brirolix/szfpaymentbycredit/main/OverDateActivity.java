@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.ClipboardManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,8 +28,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirolix.szfpaymentbycredit.lian.BaseHelper;
+import com.brirolix.szfpaymentbycredit.lian.MobileSecurePayer;
 import com.brirolix.szfpaymentbycredit.lian.PayOrder;
 import com.brirolix.szfpaymentbycredit.lian.ResultChecker;
+import com.brirolix.szfpaymentbycredit.utils.AlertDialogUtil;
+import com.brirolix.szfpaymentbycredit.utils.HttpApacheUtils;
 import com.brirolix.szfpaymentbycredit.utils.Md5;
 import com.brirolix.szfpaymentbycredit.utils.Property;
 import com.brirolix.szfpaymentbycredit.utils.SysApplication;
@@ -616,15 +620,15 @@ public class OverDateActivity extends Activity implements OnClickListener {
 
 	List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
-	OverDateActivity$ThreadInit threadInit = new OverDateActivity$ThreadInit(this);
-	OverDateActivity$HandlerInit handlerInit = new OverDateActivity$HandlerInit(this);
-	OverDateActivity$ThreadYan threadYan = new OverDateActivity$ThreadYan(this);
-	OverDateActivity$HandlerYan handlerYan = new OverDateActivity$HandlerYan(this);
-	OverDateActivity$ThreadRest threadRest = new OverDateActivity$ThreadRest(this);
-	OverDateActivity$HandlerRest handlerRest = new OverDateActivity$HandlerRest(this);
-	OverDateActivity$ThreadAlipay threadAlipay = new OverDateActivity$ThreadAlipay(this);
-	OverDateActivity$HandlerAlipay handlerAlipay = new OverDateActivity$HandlerAlipay(this);
-	OverDateActivity$ThreadSubmit threadSubmit = new OverDateActivity$ThreadSubmit(this);
+	ThreadInit threadInit = new ThreadInit(this);
+	HandlerInit handlerInit = new HandlerInit(this);
+	ThreadYan threadYan = new ThreadYan(this);
+	HandlerYan handlerYan = new HandlerYan(this);
+	ThreadRest threadRest = new ThreadRest(this);
+	HandlerRest handlerRest = new HandlerRest(this);
+	ThreadAlipay threadAlipay = new ThreadAlipay(this);
+	HandlerAlipay handlerAlipay = new HandlerAlipay(this);
+	ThreadSubmit threadSubmit = new ThreadSubmit(this);
 	OverDateActivity$HandlerSubmit handlerSubmit = new OverDateActivity$HandlerSubmit(this);
 
 	@Override
@@ -691,4 +695,350 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			list.addAll(list3);
 		}
 	};
+
+	static class ThreadInit implements Runnable {
+		final OverDateActivity activity;
+		private Map params;
+
+		ThreadInit(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void run() {
+			final String result = HttpApacheUtils.sendHttpClientPost("https://pay-gateway.example/inter_client/index",
+					this.params, "utf-8");
+			final Message msg = new Message();
+			final Bundle data = new Bundle();
+			data.putString("result", result);
+			msg.setData(data);
+			this.activity.handlerInit.sendMessage(msg);
+		}
+
+		public void setParams(final Map params) {
+			this.params = params;
+		}
+	}
+
+	static class ThreadYan implements Runnable {
+		final OverDateActivity activity;
+		private Map params;
+
+		ThreadYan(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void run() {
+			final String result = HttpApacheUtils.sendHttpClientPost("https://pay-gateway.example/inter_client/index",
+					this.params, "utf-8");
+			final Message msg = new Message();
+			final Bundle data = new Bundle();
+			data.putString("result", result);
+			msg.setData(data);
+			this.activity.handlerYan.sendMessage(msg);
+		}
+
+		public void setParams(final Map params) {
+			this.params = params;
+		}
+	}
+
+	static class ThreadRest implements Runnable {
+		final OverDateActivity activity;
+		private Map params;
+
+		ThreadRest(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void run() {
+			final String result = HttpApacheUtils.sendHttpClientPost("https://pay-gateway.example/inter_client/index",
+					this.params, "utf-8");
+			final Message msg = new Message();
+			final Bundle data = new Bundle();
+			data.putString("result", result);
+			msg.setData(data);
+			this.activity.handlerRest.sendMessage(msg);
+		}
+
+		public void setParams(final Map params) {
+			this.params = params;
+		}
+	}
+
+	static class ThreadAlipay implements Runnable {
+		final OverDateActivity activity;
+		private Map params;
+
+		ThreadAlipay(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void run() {
+			final String result = HttpApacheUtils.sendHttpClientPost("https://pay-gateway.example/inter_client/index",
+					this.params, "utf-8");
+			final Message msg = new Message();
+			final Bundle data = new Bundle();
+			data.putString("result", result);
+			msg.setData(data);
+			this.activity.handlerAlipay.sendMessage(msg);
+		}
+
+		public void setParams(final Map params) {
+			this.params = params;
+		}
+	}
+
+	static class ThreadSubmit implements Runnable {
+		final OverDateActivity activity;
+		private Map params;
+
+		ThreadSubmit(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void run() {
+			final String result = HttpApacheUtils.sendHttpClientPost("https://pay-gateway.example/inter_client/index",
+					this.params, "utf-8");
+			final Message msg = new Message();
+			final Bundle data = new Bundle();
+			data.putString("result", result);
+			msg.setData(data);
+			this.activity.handlerSubmit.sendMessage(msg);
+		}
+
+		public void setParams(final Map params) {
+			this.params = params;
+		}
+	}
+
+	static class HandlerAlipay extends Handler {
+		final OverDateActivity activity;
+
+		HandlerAlipay(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void handleMessage(final Message message) {
+			super.handleMessage(message);
+			Property.RS = message.getData().getString("result");
+			Property.dialog.dismiss();
+			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
+					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+			} else {
+				try {
+					final JSONObject data = new JSONObject(Property.RS);
+					final String ss = data.getString("retcode");
+					final String data2 = data.getString("retdata");
+					final String data3 = data.getString("retdesc");
+					if (ss.equals("0002")) {
+						final JSONObject data2_ = new JSONObject(data2);
+						final String url1 = data2_.getString("url");
+						final String chargeid = data2_.getString("chargetraidid");
+						final Intent intent = new Intent();
+						intent.setClass(this.activity.context, AlipayActivity.class);
+						final Bundle bundle = new Bundle();
+						bundle.putString("alipay", url1);
+						bundle.putString("traidid", this.activity.traidid);
+						bundle.putString("chargeid", chargeid);
+						bundle.putString("successmoney", this.activity.tv_order_info_need_money.getText().toString());
+						intent.putExtras(bundle);
+						this.activity.startActivity(intent);
+					} else if ("5002".equals(ss)) {
+						final JSONObject data4 = new JSONObject(data2);
+						if ("5002".equals(data4.getString("ret"))) {
+							AlertDialogUtil.onStyleDialogContentOK(this.activity, "此版本插件暂停使用，请联系开发者更新版本");
+						}
+					} else {
+						Toast.makeText(this.activity, data3, 0).show();
+					}
+				} catch (JSONException ex) {
+					ex.printStackTrace();
+					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
+				}
+			}
+		}
+	}
+
+	static class HandlerYan extends Handler {
+		final OverDateActivity activity;
+
+		HandlerYan(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void handleMessage(final Message message) {
+			super.handleMessage(message);
+			Property.RS = message.getData().getString("result");
+			Property.dialog.dismiss();
+			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
+					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+			} else {
+				try {
+					final JSONObject data = new JSONObject(Property.RS);
+					final String ss = data.getString("retcode");
+					final String data2 = data.getString("retdata");
+					final String data3 = data.getString("retdesc");
+					if (ss.equals("0002")) {
+						final JSONObject data2_ = new JSONObject(data2);
+						final String ret = data2_.getString("ret");
+						if ("1".equals(ret)) {
+							Property.Dialog(this.activity);
+							this.activity.threadRest.setParams(this.activity.getRest());
+							new Thread(this.activity.threadRest).start();
+						} else if ("-1".equals(ret)) {
+							final Intent in = new Intent();
+							in.setClass(this.activity.context, LianerrorActivity.class);
+							final Bundle bal = new Bundle();
+							bal.putString("_traidid", this.activity.traidid);
+							bal.putString("successmoney", this.activity.tv_order_info_need_money.getText().toString());
+							in.putExtras(bal);
+							this.activity.startActivity(in);
+						} else {
+							Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+						}
+					} else {
+						// 出错信息
+						Toast.makeText(this.activity, data3, 0).show();
+					}
+				} catch (JSONException ex) {
+					ex.printStackTrace();
+					Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+				}
+			}
+		}
+	}
+
+	static class HandlerRest extends Handler {
+		final OverDateActivity activity;
+
+		HandlerRest(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void handleMessage(final Message message) {
+			super.handleMessage(message);
+			Property.RS = message.getData().getString("result");
+			Property.dialog.dismiss();
+			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
+					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+			} else {
+				try {
+					final JSONObject data = new JSONObject(Property.RS);
+					final String ss = data.getString("retcode");
+					final String data2 = data.getString("retdata");
+					final String data3 = data.getString("retdesc");
+					if (ss.equals("0002")) {
+						final JSONObject data2_ = new JSONObject(data2);
+						final String ret = data2_.getString("ret");
+						if ("1".equals(ret)) {
+							final Intent in = new Intent();
+							in.setClass(this.activity.context, LianResultActivity.class);
+							final Bundle bal = new Bundle();
+							bal.putString("successmoney", this.activity.tv_order_info_money.getText().toString());
+							bal.putString("_traidid", this.activity.traidid);
+							in.putExtras(bal);
+							this.activity.startActivity(in);
+						} else if ("4".equals(ret)) {
+							final Intent in = new Intent();
+							in.setClass(this.activity.context, PayIngActivity.class);
+							final Bundle bal = new Bundle();
+							bal.putString("successmoney", this.activity.tv_order_info_money.getText().toString());
+							bal.putString("_traidid", this.activity.traidid);
+							in.putExtras(bal);
+							this.activity.startActivity(in);
+						} else {
+							final Intent in = new Intent();
+							in.setClass(this.activity.context, LianerrorActivity.class);
+							final Bundle bal = new Bundle();
+							bal.putString("successmoney", this.activity.tv_order_info_money.getText().toString());
+							bal.putString("_traidid", this.activity.traidid);
+							in.putExtras(bal);
+							this.activity.startActivity(in);
+						}
+					} else {
+						// 出错信息
+						Toast.makeText(this.activity, data3, 0).show();
+					}
+				} catch (JSONException ex) {
+					ex.printStackTrace();
+					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
+				}
+			}
+		}
+	}
+
+	static class HandlerInit extends Handler {
+		final OverDateActivity activity;
+
+		HandlerInit(final OverDateActivity overdateactivity) {
+			this.activity = overdateactivity;
+		}
+
+		@Override
+		public void handleMessage(final Message message) {
+			super.handleMessage(message);
+			Property.RS = message.getData().getString("result");
+			Property.dialog.dismiss();
+			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
+					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+			} else {
+				try {
+					final JSONObject data = new JSONObject(Property.RS);
+					final String ss = data.getString("retcode");
+					final String data2 = data.getString("retdata");
+					final String data3 = data.getString("retdesc");
+					if (ss.equals("0002")) {
+						final JSONObject data2_ = new JSONObject(data2);
+						final String ret = data2_.getString("ret");
+						if ("1".equals(ret)) {
+							this.activity.dt_url = data2_.getString("notify_url");
+							this.activity.dingnumber = data2_.getString("no_order");
+							this.activity.Md5_KEY = data2_.getString("sign");
+							this.activity.User_number = data2_.getString("oid_partner");
+							this.activity.dt_time = data2_.getString("dt_order");
+							this.activity.constructRisk = data2_.getString("risk_item");
+							final String pssss = this.activity.iv_main_zhifubao.getText().toString();
+							if ("银行".equals(pssss)) {
+								final String strOrder = BaseHelper.toJSONString(this.activity.constructPreCardPayOrder());
+								final MobileSecurePayer msp = new MobileSecurePayer();
+								final boolean bRet = msp.pay(strOrder, this.activity.mHandler, 1, this.activity, false);
+								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(bRet));
+							} else if ("添加银行卡".equals(pssss)) {
+								final String strOrder = BaseHelper.toJSONString(this.activity.constructPreCardPayOrders());
+								final MobileSecurePayer msp = new MobileSecurePayer();
+								final boolean bRet = msp.pay(strOrder, this.activity.mHandler, 1, this.activity, false);
+								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(bRet));
+							}
+						} else {
+							Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+						}
+					} else if ("5002".equals(ss)) {
+						final JSONObject data4 = new JSONObject(data2);
+						final String ret2 = data4.getString("ret");
+						if ("5002".equals(ret2)) {
+							AlertDialogUtil.onStyleDialogContentOK(this.activity, "此版本插件暂停使用，请联系开发者更新版本");
+						}
+					} else {
+						// 出错信息
+						Toast.makeText(this.activity, data3, 0).show();
+					}
+				} catch (JSONException ex) {
+					ex.printStackTrace();
+					Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+				}
+			}
+		}
+	}
 }
