@@ -629,7 +629,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 	ThreadAlipay threadAlipay = new ThreadAlipay(this);
 	HandlerAlipay handlerAlipay = new HandlerAlipay(this);
 	ThreadSubmit threadSubmit = new ThreadSubmit(this);
-	OverDateActivity$HandlerSubmit handlerSubmit = new OverDateActivity$HandlerSubmit(this);
+	OverDateSubmitHandler handlerSubmit = new OverDateSubmitHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

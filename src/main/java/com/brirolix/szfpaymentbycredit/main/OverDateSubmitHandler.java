@@ -16,10 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OverDateActivity$HandlerSubmit extends Handler {
+class OverDateSubmitHandler extends Handler {
     final OverDateActivity activity;
 
-    OverDateActivity$HandlerSubmit(final OverDateActivity overdateactivity) {
+    OverDateSubmitHandler(final OverDateActivity overdateactivity) {
         this.activity = overdateactivity;
     }
 
