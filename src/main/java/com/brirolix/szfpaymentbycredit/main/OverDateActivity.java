@@ -271,7 +271,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 					String retMsg = objContent.optString("ret_msg");
 					String sign = objContent.optString("sign");
 					if (!"0000".equals(retCode) && !"2008".equals(retCode)) {
-						Toast.makeText(context, retMsg, 0).show();
+						Toast.makeText(context, retMsg, Toast.LENGTH_SHORT).show();
 						break;
 					}
 					// let the server verify the payment result signature
@@ -427,9 +427,9 @@ public class OverDateActivity extends Activity implements OnClickListener {
 				Util.lineQQ("com.tencent.mobileqq", OverDateActivity.this);
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				cmb.setText("1000000001");
-				Toast.makeText(context, "已复制", 0).show();
+				Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
-				Toast.makeText(context, "请先安装qq", 0).show();
+				Toast.makeText(context, "请先安装qq", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == iv_main_submit) {
 			String diqu0 = iv_main_zhifubao.getText().toString();
@@ -445,7 +445,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 				threadAlipay.setParams(GetAlipay());
 				new Thread(threadAlipay).start();
 			} else if ("财付通".equals(diqu0)) {
-				Toast.makeText(context, "财付通", 0).show();
+				Toast.makeText(context, "财付通", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == iv_main_qiehuan) {
 			final String[] abc = new String[list.size() + 2];
@@ -593,17 +593,17 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			String cardnumber = iv_main_banknumber.getText().toString().trim();
 			String bankid = iv_main_bankid.getText().toString().trim();
 			if ("".equals(cardnumber)) {
-				Toast.makeText(context, "银行卡号不能为空", 0).show();
+				Toast.makeText(context, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (cardnumber.length() < 12) {
-				Toast.makeText(context, "银行卡号输入错误", 0).show();
+				Toast.makeText(context, "银行卡号输入错误", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(bankname)) {
-				Toast.makeText(context, "姓名不能为空", 0).show();
+				Toast.makeText(context, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (bankname.length() < 2) {
-				Toast.makeText(context, "姓名输入错误", 0).show();
+				Toast.makeText(context, "姓名输入错误", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(bankid)) {
-				Toast.makeText(context, "身份证号不能为空", 0).show();
+				Toast.makeText(context, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!Property.isUserid(bankid)) {
-				Toast.makeText(context, "身份证号填写错误", 0).show();
+				Toast.makeText(context, "身份证号填写错误", Toast.LENGTH_SHORT).show();
 			} else {
 				Property.Dialog(OverDateActivity.this);
 				threadInit.setParams(geneInitParams());
@@ -830,7 +830,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			Property.dialog.dismiss();
 			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
 					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
-				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					final JSONObject data = new JSONObject(Property.RS);
@@ -856,11 +856,11 @@ public class OverDateActivity extends Activity implements OnClickListener {
 							AlertDialogUtil.onStyleDialogContentOK(this.activity, "此版本插件暂停使用，请联系开发者更新版本");
 						}
 					} else {
-						Toast.makeText(this.activity, data3, 0).show();
+						Toast.makeText(this.activity, data3, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
+					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -880,7 +880,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			Property.dialog.dismiss();
 			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
 					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
-				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					final JSONObject data = new JSONObject(Property.RS);
@@ -903,15 +903,15 @@ public class OverDateActivity extends Activity implements OnClickListener {
 							in.putExtras(bal);
 							this.activity.startActivity(in);
 						} else {
-							Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+							Toast.makeText(this.activity, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// 出错信息
-						Toast.makeText(this.activity, data3, 0).show();
+						Toast.makeText(this.activity, data3, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+					Toast.makeText(this.activity, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -931,7 +931,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			Property.dialog.dismiss();
 			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
 					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
-				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					final JSONObject data = new JSONObject(Property.RS);
@@ -968,11 +968,11 @@ public class OverDateActivity extends Activity implements OnClickListener {
 						}
 					} else {
 						// 出错信息
-						Toast.makeText(this.activity, data3, 0).show();
+						Toast.makeText(this.activity, data3, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", 0).show();
+					Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -992,7 +992,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			Property.dialog.dismiss();
 			if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
 					|| Property.RS.equals("-102") || Property.RS.equals("-103")) {
-				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+				Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					final JSONObject data = new JSONObject(Property.RS);
@@ -1022,7 +1022,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(bRet));
 							}
 						} else {
-							Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+							Toast.makeText(this.activity, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 						}
 					} else if ("5002".equals(ss)) {
 						final JSONObject data4 = new JSONObject(data2);
@@ -1032,11 +1032,11 @@ public class OverDateActivity extends Activity implements OnClickListener {
 						}
 					} else {
 						// 出错信息
-						Toast.makeText(this.activity, data3, 0).show();
+						Toast.makeText(this.activity, data3, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					Toast.makeText(this.activity, "获取服务器信息失败", 0).show();
+					Toast.makeText(this.activity, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

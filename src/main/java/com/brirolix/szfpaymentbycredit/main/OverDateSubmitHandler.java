@@ -30,7 +30,7 @@ class OverDateSubmitHandler extends Handler {
         Property.dialog.dismiss();
         if (Property.RS == null || Property.RS.equals("") || Property.RS.equals("-100") || Property.RS.equals("-101")
                 || Property.RS.equals("-102") || Property.RS.equals("-103")) {
-            Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, 0).show();
+            Toast.makeText(this.activity, "哎呀，网络粗问题了，一会儿再试试-" + Property.RS, Toast.LENGTH_SHORT).show();
 
         } else {
             try {
