@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -640,12 +641,12 @@ public class OverDateActivity extends Activity implements OnClickListener {
 		SysApplication.getInstance().addActivity(this);
 		this.context = this;
 		overdateactivity = OverDateActivity.this;
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int resourceId212 = Property.getResourceId(context,
 					"szf_main_balance_over_date", "layout",
 					context.getPackageName());
 			setContentView(resourceId212);
-		} else if (this.getResources().getConfiguration().orientation == 1) {
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			int resourceId21 = Property.getResourceId(context,
 					"szf_main_balance_over_date", "layout",
 					context.getPackageName());
