@@ -458,13 +458,13 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			abc[abc.length - 1] = "添加银行卡";
 
 			context = this.getBaseContext();
-				int resourceId25 = Property.getResourceId(context,
+				int dialogLayoutId = Property.getResourceId(context,
 						"alert_dialogs", "layout", context.getPackageName());
-				View root1 = this.getLayoutInflater().inflate(resourceId25,
+				View root1 = this.getLayoutInflater().inflate(dialogLayoutId,
 						null);
-				int resourceId26 = Property.getResourceId(context,
+				int dialogStyleId = Property.getResourceId(context,
 						"szf_dialog", "style", context.getPackageName());
-				dialog = new Dialog(this, resourceId26);
+				dialog = new Dialog(this, dialogStyleId);
 
 				dialog.setContentView(root1);
 				dialog.show();
@@ -642,15 +642,15 @@ public class OverDateActivity extends Activity implements OnClickListener {
 		this.context = this;
 		overdateactivity = OverDateActivity.this;
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			int resourceId212 = Property.getResourceId(context,
+			int layoutId = Property.getResourceId(context,
 					"szf_main_balance_over_date", "layout",
 					context.getPackageName());
-			setContentView(resourceId212);
+			setContentView(layoutId);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			int resourceId21 = Property.getResourceId(context,
+			int layoutId = Property.getResourceId(context,
 					"szf_main_balance_over_date", "layout",
 					context.getPackageName());
-			setContentView(resourceId21);
+			setContentView(layoutId);
 		}
 
 		initGetWidget();
