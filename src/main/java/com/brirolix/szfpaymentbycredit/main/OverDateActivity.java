@@ -452,7 +452,7 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			final String[] abc = new String[list.size() + 2];
 			int chaorenxiu = 0;
 			for (int i = 0; i < list.size(); i++) {
-				abc[chaorenxiu++] = (String) (list.get(i).get("bank_name"));
+				abc[chaorenxiu++] = list.get(i).get("bank_name");
 			}
 			abc[abc.length - 2] = "支付宝";
 			abc[abc.length - 1] = "添加银行卡";
@@ -517,16 +517,16 @@ public class OverDateActivity extends Activity implements OnClickListener {
 								iv_main_submit_new.setVisibility(View.GONE);
 
 								iv_main_zhifubao.setText("银行");
-								String bank_name = (String) (list.get(suoyin)
-										.get("bank_name"));
+								String bank_name = list.get(suoyin)
+										.get("bank_name");
 								iv_main_banks.setText(bank_name);
-								String card_no = (String) (list.get(suoyin)
-										.get("card_no"));
+								String card_no = list.get(suoyin)
+										.get("card_no");
 								iv_main_weihao.setText("尾号为:" + card_no);
-								no_agree = (String) (list.get(suoyin)
-										.get("no_agree"));
-								String card_type = (String) (list.get(suoyin)
-										.get("card_type"));
+								no_agree = list.get(suoyin)
+										.get("no_agree");
+								String card_type = list.get(suoyin)
+										.get("card_type");
 								if ("2".equals(card_type)) {
 									iv_main_banktype.setText("借记卡");
 								} else {
