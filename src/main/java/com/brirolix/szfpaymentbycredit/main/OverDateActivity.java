@@ -449,13 +449,13 @@ public class OverDateActivity extends Activity implements OnClickListener {
 				Toast.makeText(context, "财付通", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == iv_main_qiehuan) {
-			final String[] abc = new String[list.size() + 2];
+			final String[] bankNames = new String[list.size() + 2];
 			int chaorenxiu = 0;
 			for (int i = 0; i < list.size(); i++) {
-				abc[chaorenxiu++] = list.get(i).get("bank_name");
+				bankNames[chaorenxiu++] = list.get(i).get("bank_name");
 			}
-			abc[abc.length - 2] = "支付宝";
-			abc[abc.length - 1] = "添加银行卡";
+			bankNames[bankNames.length - 2] = "支付宝";
+			bankNames[bankNames.length - 1] = "添加银行卡";
 
 			context = this.getBaseContext();
 				int dialogLayoutId = Property.getResourceId(context,
@@ -474,9 +474,9 @@ public class OverDateActivity extends Activity implements OnClickListener {
 				ListView lv = (ListView) root1.findViewById(Property
 						.getResourceId(context, "textView2_sure", "id",
 								context.getPackageName()));
-				ArrayAdapter<String> a = new ArrayAdapter<String>(this,
-						android.R.layout.simple_list_item_1, abc);
-				lv.setAdapter(a);
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+						android.R.layout.simple_list_item_1, bankNames);
+				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
@@ -579,10 +579,10 @@ public class OverDateActivity extends Activity implements OnClickListener {
 						return false;
 					}
 				});
-				Button bb2 = (Button) root1.findViewById(Property
+				Button button1_sure = (Button) root1.findViewById(Property
 						.getResourceId(context, "button1_sure", "id",
 								context.getPackageName()));// 对应button
-				bb2.setOnClickListener(new OnClickListener() {
+				button1_sure.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -612,9 +612,9 @@ public class OverDateActivity extends Activity implements OnClickListener {
 			}
 		} else {
 			if (v == iv_main_xieyi) {
-				Intent s = new Intent();
-				s.setClass(context, ServiceActivity.class);
-				startActivity(s);
+				Intent serviceIntent = new Intent();
+				serviceIntent.setClass(context, ServiceActivity.class);
+				startActivity(serviceIntent);
 			}
 		}
 	}
@@ -692,8 +692,8 @@ public class OverDateActivity extends Activity implements OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			List list3 = (List) msg.obj;
-			list.addAll(list3);
+			List result = (List) msg.obj;
+			list.addAll(result);
 		}
 	};
 
