@@ -230,9 +230,9 @@ public class Withholding extends Activity implements View.OnClickListener{
 				Util.lineQQ("com.tencent.mobileqq", this);
 		        ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		        clip.setText("123456789");
-		    	Toast.makeText(context, "已复制",0 ).show();
+		    	Toast.makeText(context, "已复制",Toast.LENGTH_SHORT ).show();
 			} catch (Exception e) {
-				Toast.makeText(context, "请先安装qq",0 ).show();
+				Toast.makeText(context, "请先安装qq",Toast.LENGTH_SHORT ).show();
 			}
 		}else if(v==bt_with_true){//提交代扣支付支付
 			if(iv_main_tongyi.isChecked()){
@@ -241,21 +241,21 @@ public class Withholding extends Activity implements View.OnClickListener{
 				String bankid=iv_main_bankid.getText().toString().trim();
 				
 			    if ("".equals(banknumber)){
-					Toast.makeText(context, "银行卡号不能为空", 0).show();
+					Toast.makeText(context, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(banknumber.length() < 16){
-					Toast.makeText(context, "银行卡号输入错误", 0).show();
+					Toast.makeText(context, "银行卡号输入错误", Toast.LENGTH_SHORT).show();
 				
 				}else if ("".equals(bankname)){
-					Toast.makeText(context, "姓名不能为空", 0).show();
+					Toast.makeText(context, "姓名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(bankname.length() < 2){
-					Toast.makeText(context, "姓名输入错误", 0).show();
+					Toast.makeText(context, "姓名输入错误", Toast.LENGTH_SHORT).show();
 				
 				}else if ("".equals(bankid)){
-					Toast.makeText(context, "身份证号不能为空", 0).show();
+					Toast.makeText(context, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 				}else if ( !Property.isUserid(bankid)){
-					Toast.makeText(context, "身份证号填写错误", 0).show();
+					Toast.makeText(context, "身份证号填写错误", Toast.LENGTH_SHORT).show();
 				}else if(bankid.length() < 18){
-					Toast.makeText(context, "身份证号填写错误", 0).show();
+					Toast.makeText(context, "身份证号填写错误", Toast.LENGTH_SHORT).show();
 				
 			   }else{
 			    	Property.Dialog(this);
@@ -263,7 +263,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 					new Thread(threadSearchOne).start();
 				}
 			}else{
-				Toast.makeText(this, "请同意《代扣支付协议》", 0).show();
+				Toast.makeText(this, "请同意《代扣支付协议》", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v==iv_main_xieyi){
 			Alertagreement();
@@ -594,7 +594,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 						threadYan.setParams(getYan(retSign,content));
 						new Thread(threadYan).start();
 					} else {
-						Toast.makeText(context, retMsg, 0).show();
+						Toast.makeText(context, retMsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				}
@@ -890,13 +890,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							AlertDialogUtil.onStyleDialogContentOK(Withholding.this, "此版本插件暂停使用，请联系开发者更新版本");
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -983,7 +983,7 @@ public class Withholding extends Activity implements View.OnClickListener{
 								Log.i(MainBalanceNotEnough.class.getSimpleName(), String.valueOf(bRet));
 							}
 						}else{
-							Toast.makeText(Withholding.this, "获取服务器信息失败", 0).show();
+							Toast.makeText(Withholding.this, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 						}
 					}else if("5002".equals(retcode)){
 						JSONObject jsonObject1 = new JSONObject(retdata); 
@@ -992,13 +992,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							AlertDialogUtil.onStyleDialogContentOK(Withholding.this, "此版本插件暂停使用，请联系开发者更新版本");
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1062,13 +1062,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							AlertDialogUtil.onStyleDialogContentOK(Withholding.this, "此版本插件暂停使用，请联系开发者更新版本");
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1122,16 +1122,16 @@ public class Withholding extends Activity implements View.OnClickListener{
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}else{
-							Toast.makeText(Withholding.this, "获取服务器信息失败", 0).show();
+							Toast.makeText(Withholding.this, "获取服务器信息失败", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1199,13 +1199,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							startActivity(intent);
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1257,13 +1257,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							AlertDialogUtil.onStyleDialogContentOK(Withholding.this, retstr);
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1355,13 +1355,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							}
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1428,13 +1428,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1524,13 +1524,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 						    AlertDialogUtil.onStyleDialogContentOK(Withholding.this, retstr);
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1578,13 +1578,13 @@ public class Withholding extends Activity implements View.OnClickListener{
 							AlertDialogUtil.onStyleDialogContentOK(Withholding.this, "不支持此卡，请换张卡。");
 						}
 					}else{
-						Toast.makeText(Withholding.this, retdesc, 0).show();
+						Toast.makeText(Withholding.this, retdesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else{
-					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,0).show();
+					Toast.makeText(Withholding.this,"哎呀，网络粗问题了，一会儿再试试-"+Property.RS,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
