@@ -1604,7 +1604,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1624,7 +1624,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1644,7 +1644,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1664,7 +1664,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1684,7 +1684,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1704,7 +1704,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1724,7 +1724,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
@@ -1744,7 +1744,7 @@ public class MainBalanceNotEnough extends Activity implements View.OnClickListen
 		private Map<String, String> params;
 
 		public void run() {
-			String result = (String) HttpApacheUtils.sendHttpClientPost(
+			String result = HttpApacheUtils.sendHttpClientPost(
 					"https://interface.payment.example/inter_client/index", params, "utf-8");
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
