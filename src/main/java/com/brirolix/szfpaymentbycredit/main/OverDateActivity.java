@@ -480,9 +480,9 @@ public class OverDateActivity extends Activity implements OnClickListener {
 				lv.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						suoyin = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int index, long id) {
+						suoyin = index;
 
 						dialog.dismiss();// 关闭dialog
 						if (list.size() == 0) {
