@@ -389,14 +389,14 @@ public class Main extends Activity implements View.OnClickListener {
 	private Map<String, String> geneVerifyCodePostParams() {
 
 		// 如果用户没有手机号码，则用自己填的手机号码。
-		String phone100;
+		String smsPhone;
 		if("".equals(phone)){
-			phone100 = et_phone.getText().toString().trim();
+			smsPhone = et_phone.getText().toString().trim();
 		}else{
-			phone100 = phone;
+			smsPhone = phone;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		String req = "{\"phone\":\"" + phone100 + "\",\"traidid\":\""
+		String req = "{\"phone\":\"" + smsPhone + "\",\"traidid\":\""
 				+ traidid + "\"}";
 		String encryptData = Md5.getMD5(req + "YOUR_SIGN_SALT");
 		params.put("req", req);
