@@ -685,7 +685,7 @@ public class Main extends Activity implements View.OnClickListener {
 			
 			String phoneNumber;
 			// 判断刚开始的时候手机号码是否可以写
-			if(et_phone.getVisibility() == 0){
+			if(et_phone.getVisibility() == View.VISIBLE){
 				phoneNumber = et_phone.getText().toString().trim();
 			}else{
 				phoneNumber = tv_bind_phone.getText().toString();
@@ -716,7 +716,7 @@ public class Main extends Activity implements View.OnClickListener {
 		} else if (v == btn_get_verify_code) {
 
 			String phoneNumber = "";
-			if(et_phone.getVisibility() == 0){
+			if(et_phone.getVisibility() == View.VISIBLE){
 				phoneNumber = et_phone.getText().toString().trim();
 			}else{
 				phoneNumber = tv_bind_phone.getText().toString();
