@@ -968,8 +968,8 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 				// mState is static, so it is shared by every instance of this fragment. Only a
 				// pull made while it is 0 starts a load. Setting it to 1 here makes later pulls do
 				// nothing until it is set back to 0.
-				if (mState == 0) {
-					mState = 1;
+				if (mState == STATE_NONE) {
+					mState = STATE_REFRESH;
 					if (AppConfig.getAppConfig().getToken() == null) {
 						completeLoad(1);
 						if (isAdded()) {
@@ -987,8 +987,8 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		gridview_swiperefreshlayout.setColorSchemeResources(R.color.button_color, R.color.button_color, R.color.button_color, R.color.button_color);// 刷新的小圆圈颜色
 		gridview_swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			public void onRefresh() {
-				if (mState == 0) {
-					mState = 1;
+				if (mState == STATE_NONE) {
+					mState = STATE_REFRESH;
 					if (AppConfig.getAppConfig().getToken() == null) {
 						// The local-import and temporary shelves need no account, so no login
 						// prompt is shown for them. The refresh is still ended below.
@@ -1072,8 +1072,8 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 		listmode_more_swiperefreshlayout.setColorSchemeResources(R.color.button_color, R.color.button_color, R.color.button_color, R.color.button_color);// 刷新的小圆圈颜色
 		listmode_more_swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			public void onRefresh() {
-				if (mState == 0) {
-					mState = 1;
+				if (mState == STATE_NONE) {
+					mState = STATE_REFRESH;
 					if (AppConfig.getAppConfig().getToken() == null) {
 						completeLoad(4);
 						loginAction();
@@ -3720,7 +3720,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 
 	private void completeLoad(int swipeType) {
 		// Every finished load resets the shared state to 0 before the spinner stops.
-		mState = 0;
+		mState = STATE_NONE;
 		setSwipeRefreshLoadedState(swipeType);
 	}
 
