@@ -774,7 +774,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
             bookInfoManager.updateUpdateCountsBatch(chapterUpdates);
         }
         Message msg = new Message();
-        msg.what = 5 ;
+        msg.what = REFRESH_DATABASE;
         // Message 5 is posted whether or not anything was written.
         mHandler.sendMessage(msg);
 
