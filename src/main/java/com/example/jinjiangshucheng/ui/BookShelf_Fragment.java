@@ -2566,7 +2566,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
                 // The map is keyed by novel id. For a duplicate id, the later entry's chapter
                 // count overwrites the earlier one.
                 Map<String, String> chapterMap = new HashMap<String, String>();
-                for (Novel n : (List<Novel>) syncrList) {
+                for (Novel n : syncrList) {
                     chapterMap.put(n.getNovelId(), n.getNovelChapterCount());
                 }
                 if (bookMaxChapterCounts == null) {

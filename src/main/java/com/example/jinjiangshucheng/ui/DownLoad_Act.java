@@ -589,8 +589,8 @@ public class DownLoad_Act extends BaseActivity {
 												// Here the group and row come from the chapter's
 												// index in tempEndList, so index 45 expands group 2
 												// and selects row 5.
-												int rowNum=(int)i/20;//当前章节所在的分组
-												int currentSelectRow=(int)i%20;//应该选中当前显示的行号
+												int rowNum=i/20;//当前章节所在的分组
+												int currentSelectRow=i%20;//应该选中当前显示的行号
 												exp_list_ev.expandGroup(rowNum);
 												exp_list_ev.setSelectedChild(rowNum, currentSelectRow, false);
 												break;

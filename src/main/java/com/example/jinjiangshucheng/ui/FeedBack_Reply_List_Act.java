@@ -11,7 +11,6 @@ import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.FeedBack_ReplyList_Adapter;
 import com.example.jinjiangshucheng.bean.FeedBackInfo;
-import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.ui.custom.JJRefreshRecyclerView;
 import com.example.jinjiangshucheng.ui.custom.LoadingAnimDialog;
@@ -226,7 +225,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                                     feedBackInfo.setAuthor(AppContext.NICKNAME);
                                 } else {
                                     UserInfoManager userInfoManager = new UserInfoManager(FeedBack_Reply_List_Act.this);
-                                    feedBackInfo.setAuthor(((UserInfo) userInfoManager.query().get(0)).getNickName());
+                                    feedBackInfo.setAuthor(userInfoManager.query().get(0).getNickName());
                                 }
                                 feedBackInfo.setIdate(SystemWorkUtils.getCurrentDetailDateTime());
                                 replyInfosList.add(0,feedBackInfo);

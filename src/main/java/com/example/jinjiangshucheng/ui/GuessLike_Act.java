@@ -328,7 +328,7 @@ public class GuessLike_Act extends BaseActivity implements OnKeyListener {
 
                             NativeSearchNovel_Adapter nativeSearchNovel_Adapter = new NativeSearchNovel_Adapter(
                                     GuessLike_Act.this,
-                                    (List<Novel>) searchByNovelName, imageLoader, options);
+                                    searchByNovelName, imageLoader, options);
                             native_novel_info_lv
                                     .setAdapter(nativeSearchNovel_Adapter);
                             native_novel_info_lv.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class GuessLike_Act extends BaseActivity implements OnKeyListener {
                                 && (searchByNovelName.size() > 0)) {
                             NativeSearchNovel_Adapter nativeSearchNovel_Adapter = new NativeSearchNovel_Adapter(
                                     GuessLike_Act.this,
-                                    (List<Novel>) searchByNovelName, imageLoader, options);
+                                    searchByNovelName, imageLoader, options);
                             native_novel_info_lv
                                     .setAdapter(nativeSearchNovel_Adapter);
                             native_novel_info_lv.setVisibility(View.VISIBLE);
