@@ -314,7 +314,7 @@ public class GuessLike_Act extends BaseActivity implements OnKeyListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 监听输入类型，根据输入值搜索相应内容
-                BookInfoManager BookInfoManager = new BookInfoManager(
+                BookInfoManager bookInfoManager = new BookInfoManager(
                         GuessLike_Act.this);
                 // Search type "1" queries by book name. Every other type, including 3 to 5,
                 // queries the local database by author name.
@@ -322,7 +322,7 @@ public class GuessLike_Act extends BaseActivity implements OnKeyListener {
                     if (!"".equals(s.toString().trim())) {
                         // The results stay in searchByNovelName so a click on native_novel_info_lv
                         // indexes the same list the adapter shows.
-                        searchByNovelName = BookInfoManager.queryByNovelName(s
+                        searchByNovelName = bookInfoManager.queryByNovelName(s
                                 .toString());
                         if ((null != searchByNovelName) && (searchByNovelName.size() > 0)) {
 
@@ -342,7 +342,7 @@ public class GuessLike_Act extends BaseActivity implements OnKeyListener {
 
                 } else {
                     if (!"".equals(s.toString().trim())) {
-                        searchByNovelName = BookInfoManager.queryByAuthorName(s
+                        searchByNovelName = bookInfoManager.queryByAuthorName(s
                                 .toString());
                         if ((null != searchByNovelName)
                                 && (searchByNovelName.size() > 0)) {
