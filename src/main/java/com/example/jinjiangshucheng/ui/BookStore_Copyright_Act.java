@@ -153,18 +153,18 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 	 */
 	private void initYSQYMess(List<Novel> list) {
 		androidVersion = SystemWorkUtils.getAndroidSDKVersion();
-		boolean no = true;
+		boolean isLowVersion = true;
 		// Below SDK 14 the HorizontalListView is shown; from 14 up the EssenceHorizontalScrollview
-		// is. For example, SDK 10 gives no = true and the low list, while SDK 19 gives no = false
+		// is. For example, SDK 10 gives isLowVersion = true and the low list, while SDK 19 gives isLowVersion = false
 		// and the scroll view.
 		if (androidVersion >= DEFAULT_ANDROID_VERSION) {
-			no = false;
+			isLowVersion = false;
 		}
 		BS_Recommend_GridView_Adapter bs_vip_topsale = new BS_Recommend_GridView_Adapter(
 				mContext, list, ImageLoaderUtils.getImageLoader(), ImageLoaderUtils.getOptions(),
-				no, bs_channel);
+				isLowVersion, bs_channel);
 
-		if (no) {
+		if (isLowVersion) {
 			ysqy_topsale_low_lv.setVisibility(View.VISIBLE);
 			ysqy_topsale_high_lv.setVisibility(View.GONE);
 			ysqy_topsale_low_lv.setAdapter(bs_vip_topsale);
@@ -178,16 +178,16 @@ public class BookStore_Copyright_Act extends BaseFragment implements OnItemClick
 	
 	private void initAuthorMess(List<Novel> list) {
 		androidVersion = SystemWorkUtils.getAndroidSDKVersion();
-		boolean no = true;
+		boolean isLowVersion = true;
 		if (androidVersion >= DEFAULT_ANDROID_VERSION) {
-			no = false;
+			isLowVersion = false;
 		}
 		// This matches initYSQYMess except for the extra true argument and the author views.
 		BS_Recommend_GridView_Adapter bs_vip_topsale = new BS_Recommend_GridView_Adapter(
 				mContext, list, ImageLoaderUtils.getImageLoader(), ImageLoaderUtils.getOptions(),
-				no, bs_channel, true);
+				isLowVersion, bs_channel, true);
 		
-		if (no) {
+		if (isLowVersion) {
 			ysqy_author_low_lv.setVisibility(View.VISIBLE);
 			ysqy_author_high_lv.setVisibility(View.GONE);
 			ysqy_author_low_lv.setAdapter(bs_vip_topsale);
