@@ -512,8 +512,8 @@ public class Import_Local_File_Act extends BaseActivity {
 		public void handleMessage(Message msg) {
 			
 			if(msg.what==REFRESH_TEXTVIEW){
-				Bundle date=msg.getData();
-				if(date!=null){
+				Bundle data=msg.getData();
+				if(data!=null){
 					String tempPath=msg.getData().getString("filePath");
 					if(tempPath!=null)directory_file_name_tv.setText(tempPath);
 				}
