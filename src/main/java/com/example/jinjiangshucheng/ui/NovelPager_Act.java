@@ -1838,7 +1838,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
             }
         } catch (IOException e1) {
             e1.printStackTrace();
-            T.show(this, "小说不存在", 0);
+            T.show(this, "小说不存在", Toast.LENGTH_SHORT);
         }
     }
 
@@ -4378,7 +4378,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 			checkCurrPageIndex();
 
 		} else {
-			T.show(this, "没有更多关键字了", 0);
+			T.show(this, "没有更多关键字了", Toast.LENGTH_SHORT);
 			// step back so the position stays inside the key list
 			if (isNext) {
 				keyPosition--;
@@ -4632,7 +4632,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				// Network type 0 is treated as no connection. The break leaves the whole switch,
 				// so no reload is attempted.
 				if (NetworkUtil.getNetworkType(this) == 0) {
-					T.show(this, getString(R.string.network_error), 0);
+					T.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 					break;
 				}
 				turnToPosChapter(itemChapterIdInt, 0, false);
@@ -4941,7 +4941,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 									String message = object
 											.getString("message");
 									T.show(NovelPager_Act.this,
-											message, 0);
+											message, Toast.LENGTH_SHORT);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -6946,7 +6946,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 
                 if (pagefactory.islastPage()) { // 当前章末页
                     if (isReadLocalFile) {
-                        T.show(this, getResources().getString(R.string.pager_at_last), 0);
+                        T.show(this, getResources().getString(R.string.pager_at_last), Toast.LENGTH_SHORT);
                     } else {
                         // chapterCounts must hold a number here. A chapter index at or beyond it
                         // counts as the last chapter and shows the end dialog instead of loading
@@ -6982,12 +6982,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                 }
                 if (pagefactory.isfirstPage()) { // 当前章是首页
                     if (isReadLocalFile) {
-                        T.show(this, getResources().getString(R.string.pager_at_first), 0);
+                        T.show(this, getResources().getString(R.string.pager_at_first), Toast.LENGTH_SHORT);
                     } else {
                         // Chapter index 0 is treated as the first chapter, so there is nothing
                         // earlier to load.
                         if (itemChapterIdInt == 0) {
-                            T.show(this, getResources().getString(R.string.pager_at_first), 0);
+                            T.show(this, getResources().getString(R.string.pager_at_first), Toast.LENGTH_SHORT);
                         } else {
                             turnToPreChapter(true);
                         }
@@ -7158,7 +7158,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                                 // A non-200 reply or a failed request leaves "1" as the chapter
                                 // count, so later parseInt calls on it still get a number.
                                 chapterCounts = "1";
-                                T.show(NovelPager_Act.this, jsonObject.getString("message"), 0);
+                                T.show(NovelPager_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -7179,7 +7179,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
         // was asked for.
         if (NetworkUtil.getNetworkType(this) == 0) {
             if (isOpenDialog) {
-                T.show(this, getString(R.string.network_error), 0);
+                T.show(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         } else {
             if (isOpenDialog) {
@@ -7253,7 +7253,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                                     } else {
                                         if (isOpenDialog) {
                                             closeLoadingDialog();
-                                            T.show(NovelPager_Act.this, "没有章节更新!", 0);
+                                            T.show(NovelPager_Act.this, "没有章节更新!", Toast.LENGTH_SHORT);
                                         }
                                     }
                                 }
@@ -7294,7 +7294,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                             getTheLastChapter(true,false);
                         } else {
                             if (noRead) {
-                                T.show(NovelPager_Act.this, noReadMessage, 0);
+                                T.show(NovelPager_Act.this, noReadMessage, Toast.LENGTH_SHORT);
                             } else {
                                 goToCommentAct();
                             }
@@ -7645,7 +7645,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				}
 				if (null == tempBookShelfManager
 						.queryClassNameByNovelId(novelId)) {
-					T.show(this, "没有可播放的小说！", 0);
+					T.show(this, "没有可播放的小说！", Toast.LENGTH_SHORT);
 					return;
 				} else {
 					preparePlayNovel = tempBookShelfManager.queryAll(1,isShowNativeBook);
@@ -8018,12 +8018,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 	private void addChapterFavorite() {
 		// Offline, the error is shown but the bookmark is still made locally.
 		if(NetworkUtil.getNetworkType(this) == 0){
-			T.show(this, this.getString(R.string.network_error), 0);
+			T.show(this, this.getString(R.string.network_error), Toast.LENGTH_SHORT);
 			makeBookMark(true);
 		}else{
 			String currentChapterId = String.valueOf(itemChapterIdInt);
 			if(currentChapterId == null){
-				T.show(this, "章节id出现异常，请稍后再尝试!", 0);
+				T.show(this, "章节id出现异常，请稍后再尝试!", Toast.LENGTH_SHORT);
 			}else{
 				
 				loadingAnimDialog = new LoadingAnimDialog(this, R.style.Dialog,"正在加载");
@@ -8060,7 +8060,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				            		   if("1".equals(favStatus) || "2".equals(favStatus)){
 				            			   makeBookMark(true);
 				            		   }
-				            		   T.show(NovelPager_Act.this, message, 0);
+				            		   T.show(NovelPager_Act.this, message, Toast.LENGTH_SHORT);
 				            	   }
 							} catch (JSONException e) {
 								// A non-array body is read as an error object by errorAction.
@@ -8070,7 +8070,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				            }
 				            @Override
 				            public void onFailure(HttpException error, String msg) {
-				                T.show(NovelPager_Act.this, getString(R.string.network_error), 0);
+				                T.show(NovelPager_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 				                closeLoadingDialog();
 							}
 				         });
@@ -8087,7 +8087,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				if("1004".equals(errorCode)){
 					LoginAction();
 				}
-				T.show(NovelPager_Act.this, jsonObject.getString("message"), 0);
+				T.show(NovelPager_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -8676,7 +8676,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
  		if(novelId!=null&&!"".equals(novelId)){
  			chapterCounts= bookMaxChapterCounts.getChapterCounts(novelId);//根据小说id查询小说的最大章节总数
  		}else{
- 			T.show(NovelPager_Act.this,"小说ID为空", 0);
+ 			T.show(NovelPager_Act.this,"小说ID为空", Toast.LENGTH_SHORT);
  		}
  		// Stored counts of null, "0", the text "null" or an empty string all mean "unknown", so
  		// the count is rebuilt.
@@ -8835,7 +8835,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 			startActivity(intent);
 			overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
 		}else{
-			T.show(NovelPager_Act.this,"请在问题章节页面进行举报",0);
+			T.show(NovelPager_Act.this,"请在问题章节页面进行举报",Toast.LENGTH_SHORT);
 		}
 	}
 	//功能：跳转至小说详情界面
@@ -8910,7 +8910,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 						mPageWidget.setBitmaps(mCurPageBitmap, mCurPageBitmap,false);
 						if(pagefactory.islastPage()){
 							if(isReadLocalFile){
-								T.show(this,getResources().getString(R.string.pager_at_last),0);
+								T.show(this,getResources().getString(R.string.pager_at_last),Toast.LENGTH_SHORT);
 								if(AppContext.getBPreference("isContinueRead")){//连续阅读开关打开，播放下一章
 									playNextNovels(1);
 								}else{
