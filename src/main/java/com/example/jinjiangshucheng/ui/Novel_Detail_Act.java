@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -212,7 +213,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
             		// novel as collected.
             		collect_tv.setText("已收藏");
         			collectionStatus=1;
-        			T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_fav_succ), 0);
+        			T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_fav_succ), Toast.LENGTH_SHORT);
             	}
            }
          }; 
@@ -525,7 +526,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			T.show(Novel_Detail_Act.this, "标签id丢失!", 0);
+			T.show(Novel_Detail_Act.this, "标签id丢失!", Toast.LENGTH_SHORT);
 			return;
 		}
 		intent=new Intent();
@@ -534,7 +535,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 		intent.putExtra("searchType", "1");
 		intent.putExtra("accurateSearch", "1");
 		if(tagId==null){
-			T.show(Novel_Detail_Act.this, "标签id丢失!", 0);
+			T.show(Novel_Detail_Act.this, "标签id丢失!", Toast.LENGTH_SHORT);
 		}else{
 			initParams(intent, tagId);
 			startActivity(intent);
@@ -566,7 +567,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			// Without a network the error view stays up and nothing is retried.
 			if(!getNetworkType()){
 				load_error.setVisibility(View.VISIBLE);
-				T.show(this, getResources().getString(R.string.network_error), 0);
+				T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			isLoadFromCache = false;
@@ -601,13 +602,13 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			break;
 		case R.id.chapter_download_iv: //下载按钮
 			if (isWholeDraft) {
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), Toast.LENGTH_SHORT);
 				return;
 			}
 			// These actions are gated on the exact text of no_comment_tv, so this string must
 			// match character for character wherever it is set.
 			if(no_comment_tv.getText().equals("作者尚未上传任何文字或者未通过快速审核!")){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), Toast.LENGTH_SHORT);
 				return;
 			}
 			intent=new Intent(Novel_Detail_Act.this, DownLoad_Act.class);
@@ -647,11 +648,11 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			break;
 		case R.id.rl: //最新章节
 			if(isWholeDraft){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), Toast.LENGTH_SHORT);
 				return;
 			}
 			if(no_comment_tv.getText().equals("作者尚未上传任何文字或者未通过快速审核!")){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), Toast.LENGTH_SHORT);
 				return;
 			} 
 			if(!"".equals(lastChapterId)){
@@ -663,21 +664,21 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 				}
 				readBook(lastChapterId,false);
 			}else{
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_lost), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_lost), Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.read_bt: //开始阅读按钮
 			if(isWholeDraft){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), Toast.LENGTH_SHORT);
 				return;
 			}
 			if(no_comment_tv.getText().equals("作者尚未上传任何文字或者未通过快速审核!")){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), Toast.LENGTH_SHORT);
 				return;
 			}
 			if("0".equals(chapterCounts)){
 				try {
-					T.show(Novel_Detail_Act.this, no_comment_tv.getText().toString(), 0);
+					T.show(Novel_Detail_Act.this, no_comment_tv.getText().toString(), Toast.LENGTH_SHORT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -696,11 +697,11 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			break;
 		case R.id.go_directory_tv://前往目录
 			if(isWholeDraft){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.novel_is_draft), Toast.LENGTH_SHORT);
 				return;
 			}
 			if(no_comment_tv.getText().equals("作者尚未上传任何文字或者未通过快速审核!")){
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_no_data), Toast.LENGTH_SHORT);
 				return;
 			}
 			intent=new Intent(Novel_Detail_Act.this,NovelDirectory_Act.class);
@@ -739,7 +740,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			if(!"".equals(detail_reply_content_et.getText().toString().trim())){
 				postReply(null,null);
 			}else{
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_empty), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_empty), Toast.LENGTH_SHORT);
 			}
 			break; 
 		case R.id.float_bg:
@@ -763,7 +764,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			if(isCanGoAuthorColumn){
 				goToAuthorColumns();
 			}else{
-				T.show(this, "专栏已被屏蔽，暂时无法查看", 0);
+				T.show(this, "专栏已被屏蔽，暂时无法查看", Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
@@ -966,7 +967,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 							isCanGoAuthorColumn = false;
 						}else{
 							load_error.setVisibility(View.VISIBLE);
-							T.show(Novel_Detail_Act.this, jsonObject.getString("message"),0);
+							T.show(Novel_Detail_Act.this, jsonObject.getString("message"),Toast.LENGTH_SHORT);
 						}
 						// The dialog is closed directly here, and closeDialogCheck below may also
 						// run; closeDialog nulls the field, so the second call does nothing.
@@ -1193,7 +1194,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 					isDetailLoadAlready = true;
 					e.printStackTrace();
 					load_error.setVisibility(View.VISIBLE);
-					T.show(Novel_Detail_Act.this, getString(R.string.server_error), 0);
+					T.show(Novel_Detail_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 				closeDialogCheck();
 			}
@@ -1242,7 +1243,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 				if(favStatus != -1){
 					collect_tv.setText("已收藏");
 	    			collectionStatus=1;	
-	    			T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_fav_succ), 0);
+	    			T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_fav_succ), Toast.LENGTH_SHORT);
 	    			Intent intent=new Intent(BatchDeleteBookBroadAction);
 	    			sendBroadcast(intent);
 	    			sendFavBoardAction();
@@ -1252,7 +1253,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			
 			@Override
 			public void onFavFailure() {
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 				alertFavWarmingDialog();
 			}
@@ -1284,7 +1285,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 				if("1004".equals(errorCode)){
 					alertFavWarmingDialog();
 				}else{
-					T.show(Novel_Detail_Act.this, jsonObject.getString("message"), 0);
+					T.show(Novel_Detail_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 				}
 			}
 		} catch (JSONException e) {
@@ -1309,9 +1310,9 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			protected void onPostExecute(Long result) {
 				// -1 from the insert is reported to the user as already collected.
 				if(result != -1){
-					T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_temp_fav_succ), 0);
+					T.show(Novel_Detail_Act.this, getResources().getString(R.string.add_temp_fav_succ), Toast.LENGTH_SHORT);
 				}else{
-					T.show(Novel_Detail_Act.this, getResources().getString(R.string.fav_already), 0);
+					T.show(Novel_Detail_Act.this, getResources().getString(R.string.fav_already), Toast.LENGTH_SHORT);
 				}
 				Intent intent=new Intent(BatchDeleteBookBroadAction);
     			sendBroadcast(intent);
@@ -1433,7 +1434,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(Novel_Detail_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Novel_Detail_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 			
@@ -1446,7 +1447,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 		}
 		// The local row is removed by novel name, not by id.
 		bookInfoManager.delete(novelName);
-		T.show(this, message, 0);
+		T.show(this, message, Toast.LENGTH_SHORT);
 	}
 	
 	protected void insertFavSql(String novelId, String novelName, String authorId,
@@ -1460,7 +1461,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 		bookInfoManager.insertSingle(novelId, novelName, authorId, authorName, novelClass, novelTags, novelCover, novelStep, novelIntro, novelIntroShort,
 				isVip, isPackage, novelSize, novelChapterCount, renewDate, renewChapterId, renewChapterName, novelScore,
 				islock, novelStyle, series,isFav,className,readProcess,lastchapterTime,readPosition,updateCounts,favoriteDate,novelIsDown);
-		T.show(this, android.R.id.message, 0);
+		T.show(this, android.R.id.message, Toast.LENGTH_SHORT);
 	}
 
 	//显示回复评论的弹出框
@@ -1565,7 +1566,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 												comment_ListView_Adapter.setDate(commentList);
 												comment_ListView_Adapter.notifyDataSetChanged();
 												detailMStatus=false;
-												T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_succ), 0);
+												T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_succ), Toast.LENGTH_SHORT);
 											}
 										}
 										closeDialog();
@@ -1590,7 +1591,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_fail_networkerr), 0);
+								T.show(Novel_Detail_Act.this, getResources().getString(R.string.comment_reply_fail_networkerr), Toast.LENGTH_SHORT);
 								closeDialog();
 							}
 				});
@@ -1663,7 +1664,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(Novel_Detail_Act.this, getString(R.string.get_fav_class_fail), 0);
+				T.show(Novel_Detail_Act.this, getString(R.string.get_fav_class_fail), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 
@@ -1691,7 +1692,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 					try {
 						JSONObject jsonObject = new JSONObject(arg0.result);
 						if(jsonObject.has("code")){
-							T.show(Novel_Detail_Act.this, jsonObject.getString("message"), 0);
+							T.show(Novel_Detail_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						}
 						// An empty classId still opens the picker, so the user can add to the
 						// default class.
