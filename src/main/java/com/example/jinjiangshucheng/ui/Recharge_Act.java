@@ -122,7 +122,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					T.show(Recharge_Act.this, "支付成功", 0);
+					T.show(Recharge_Act.this, "支付成功", Toast.LENGTH_SHORT);
 					// alipayMoney is the "point" value from the order reply, and it is added to
 					// the cached balance as whole numbers. For example, balance "120" plus point
 					// "3000" gives "3120". Text that is not an integer is caught, and the balance
@@ -369,7 +369,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						T.show(
 								Recharge_Act.this,
 								Recharge_Act.this.getResources().getString(
-										R.string.network_error), 0);
+										R.string.network_error), Toast.LENGTH_SHORT);
 						setNoDateAction();
 						closeDialog();
 					}
@@ -557,7 +557,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 					if ("".equals(money)) {
 						T.show(Recharge_Act.this,
 								getResources().getString(
-										R.string.recharge_money_empty), 0);
+										R.string.recharge_money_empty), Toast.LENGTH_SHORT);
 					} else {
 						// Reset first so that unparseable text leaves 0. After the error toast,
 						// that value also falls into the too-low message.
@@ -567,7 +567,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						} catch (Exception e) {
 							T.show(Recharge_Act.this,
 									getResources().getString(
-											R.string.recharge_money_error), 0);
+											R.string.recharge_money_error), Toast.LENGTH_SHORT);
 						}
 
 						if (rechargeAmount > 0) {
@@ -601,7 +601,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						} else {
 							T.show(Recharge_Act.this,
 									getResources().getString(
-											R.string.recharge_money_low), 0);
+											R.string.recharge_money_low), Toast.LENGTH_SHORT);
 						}
 					}
 					// The flag is restored two seconds after any submission, whether or not a
@@ -623,7 +623,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 			} else if ("2".equals(weixinPayType)) {
 				payToWeiXinBySdk(rechargeAmount);
 			} else {
-				T.show(this, "渠道暂时下线", 0);
+				T.show(this, "渠道暂时下线", Toast.LENGTH_SHORT);
 			}
 		} else if (payImagCharge.get("alipay").isChecked()) {// 支付宝支付
 			payToAli(rechargeAmount);
@@ -640,7 +640,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 			payByWanLeFu(zhuanmoney);
 		} else {
 			T.show(this,
-					getResources().getString(R.string.recharge_type_empty), 0);
+					getResources().getString(R.string.recharge_type_empty), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -733,7 +733,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						T.show(
 								Recharge_Act.this,
 								Recharge_Act.this.getResources().getString(
-										R.string.network_error), 0);
+										R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 
@@ -836,7 +836,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 											partnerid);
 								} else {
 									T.show(Recharge_Act.this,
-											"请先安装微信客户端！", 0);
+											"请先安装微信客户端！", Toast.LENGTH_SHORT);
 								}
 							}
 						} catch (JSONException e) {
@@ -850,7 +850,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						T.show(
 								Recharge_Act.this,
 								Recharge_Act.this.getResources().getString(
-										R.string.network_error), 0);
+										R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 				});
@@ -864,7 +864,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 	protected void payToWeiXinByHtml(double d) {
 		if (!getNetworkType()) {
 			T.show(this, getResources()
-					.getString(R.string.network_error), 0);
+					.getString(R.string.network_error), Toast.LENGTH_SHORT);
 		} else {
 			AppConfig appConfig = AppConfig.getAppConfig();
 			String userToken = appConfig.getToken();
@@ -1167,7 +1167,7 @@ public class Recharge_Act extends BaseActivity implements OnClickListener {
 						T.show(
 								Recharge_Act.this,
 								Recharge_Act.this.getResources().getString(
-										R.string.network_error), 0);
+										R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 				});

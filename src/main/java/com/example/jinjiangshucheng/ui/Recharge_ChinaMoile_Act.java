@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.db.UserInfoManager;
@@ -252,7 +253,7 @@ public class Recharge_ChinaMoile_Act extends BaseActivity {
 				public void onFailure(HttpException error, String msg) {
 					T.show(Recharge_ChinaMoile_Act.this,
 							getResources().getString(R.string.network_error),
-							0);
+							Toast.LENGTH_SHORT);
 					closeDialog();
 				}
 			});	
@@ -284,7 +285,7 @@ public class Recharge_ChinaMoile_Act extends BaseActivity {
 							if("success".equals(status)){
 								T.show(Recharge_ChinaMoile_Act.this,
 										"充值成功",
-										0);
+										Toast.LENGTH_SHORT);
 								String balance = jsonObject.getString("balance");
 								UserInfoManager infoManager = new UserInfoManager(Recharge_ChinaMoile_Act.this);
 								// The database copy and the static AppContext.BALANCE are set
@@ -295,7 +296,7 @@ public class Recharge_ChinaMoile_Act extends BaseActivity {
 							}
 						}else{
 							T.show(Recharge_ChinaMoile_Act.this,jsonObject.getString("message"),
-									0);
+									Toast.LENGTH_SHORT);
 						}
 						closeDialog();
 					} catch (JSONException e) {
@@ -307,7 +308,7 @@ public class Recharge_ChinaMoile_Act extends BaseActivity {
 				public void onFailure(HttpException error, String msg) {
 					T.show(Recharge_ChinaMoile_Act.this,
 							getResources().getString(R.string.network_error),
-							0);
+							Toast.LENGTH_SHORT);
 					closeDialog();
 				}
 			});	

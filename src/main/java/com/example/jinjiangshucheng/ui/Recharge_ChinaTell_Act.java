@@ -195,7 +195,7 @@ public class Recharge_ChinaTell_Act extends BaseActivity {
                 if ("".equals(phoneNum)) {
                     T.show(Recharge_ChinaTell_Act.this,
                             getResources().getString(R.string.recharge_phone_empty),
-                            0);
+                            Toast.LENGTH_SHORT);
                     // Returning here skips super.onClick, unlike every other path.
                     return;
                 } else {
@@ -210,7 +210,7 @@ public class Recharge_ChinaTell_Act extends BaseActivity {
                     } else {
                         T.show(Recharge_ChinaTell_Act.this,
                                 getResources().getString(R.string.phone_illegal),
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Recharge_Pop_Adapter;
@@ -319,7 +320,7 @@ public class Recharge_Record_Act extends BaseActivity implements
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
 				T.show(Recharge_Record_Act.this, getResources()
-						.getString(R.string.network_error), 0);
+						.getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
 				// Retries from the current offset and also refreshes the balance.

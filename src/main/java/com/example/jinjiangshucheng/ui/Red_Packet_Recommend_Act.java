@@ -11,6 +11,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -128,7 +129,7 @@ public class Red_Packet_Recommend_Act extends BaseActivity {
 		if (!getNetworkType()) {
 			// 无网络
 			T.show(Red_Packet_Recommend_Act.this, getResources()
-					.getString(R.string.network_error), 0);
+					.getString(R.string.network_error), Toast.LENGTH_SHORT);
 			// Also closes a dialog left open by an earlier attempt that is now retrying without
 			// network.
 			closeDialog();
