@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.base.BaseFragment;
@@ -174,7 +175,7 @@ public class Newest_Finish_Fragment extends BaseFragment implements AdapterView.
                         // This tests the page just received. The toast shows when it brought no
                         // rows.
                         if (jsonArray_boutique.length() == 0) {
-                            T.show(getActivity(), "没有更多数据了", 0);
+                            T.show(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT);
                         } else {
                             // The adapter is created once. Later pages pass the same growing list
                             // and only notify the adapter.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Nutrition_Record_Adapter;
@@ -134,7 +135,7 @@ public class Nutrition_Act extends BaseActivity implements JJRefreshRecyclerView
                 // the failure paths have already rolled back.
                 if (!getNetworkType()) {
                     load_error.setVisibility(View.VISIBLE);
-                    T.show(this, this.getResources().getString(R.string.network_error), 0);
+                    T.show(this, this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                 } else {
                     load_error.setVisibility(View.GONE);
                     getConsumerRecords(offset);
@@ -248,7 +249,7 @@ public class Nutrition_Act extends BaseActivity implements JJRefreshRecyclerView
                             if ("1004".equals(message)) {
                                 LoginAction();//自动登录
                             }
-                            T.show(Nutrition_Act.this, error_object.getString("message"), 0);
+                            T.show(Nutrition_Act.this, error_object.getString("message"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (JSONException e1) {

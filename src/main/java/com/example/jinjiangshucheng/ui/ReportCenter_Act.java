@@ -269,7 +269,7 @@ public class ReportCenter_Act extends BaseActivity implements OnClickListener
         // The dialog is already showing, so blank or whitespace-only text must close it here.
         // Nothing is sent in that case.
         if ("".equals(report_contents_ed.getText().toString().trim())) {
-            T.show(ReportCenter_Act.this, "请填写详细原因说明", 0);
+            T.show(ReportCenter_Act.this, "请填写详细原因说明", Toast.LENGTH_SHORT);
             closeDialog();
         } else {
             params.addBodyParameter("impeachreason", report_contents_ed
@@ -302,7 +302,7 @@ public class ReportCenter_Act extends BaseActivity implements OnClickListener
                                 return;
                             } else if ("200".equals(code)) {
                                 T.show(ReportCenter_Act.this,
-                                        jsonObject.getString("message"), 0);
+                                        jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 closeDialog();
                                 finish();
                             }

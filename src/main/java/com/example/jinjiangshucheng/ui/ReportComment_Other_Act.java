@@ -126,7 +126,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
                 else
                 {
                     T.show(ReportComment_Other_Act.this,
-                            "请填写投诉理由", 0);
+                            "请填写投诉理由", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
                         T.show(
                                 ReportComment_Other_Act.this,
                                 getResources().getString(
-                                        R.string.network_error), 0);
+                                        R.string.network_error), Toast.LENGTH_SHORT);
                         closeDialog();
                     }
 
@@ -190,7 +190,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
                             // closes the screen. Unparsable JSON closes it without a message.
                             jsonObject = new JSONObject(response.result);
                             T.show(ReportComment_Other_Act.this,
-                                    jsonObject.getString("message"), 0);
+                                    jsonObject.getString("message"), Toast.LENGTH_SHORT);
                         }
                         catch (JSONException e1)
                         {
@@ -265,7 +265,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
         params.addBodyParameter("sign", sign);
         // The dialog is shown before this check, so blank text has to close it again.
         if ("".equals(report_comment_ed.getText().toString().trim())) {
-            T.show(ReportComment_Other_Act.this, "请填写详细原因说明", 0);
+            T.show(ReportComment_Other_Act.this, "请填写详细原因说明", Toast.LENGTH_SHORT);
             closeDialog();
         } else {
             params.addBodyParameter("impeachreason", report_comment_ed
@@ -296,7 +296,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
                                 return;
                             } else if ("200".equals(jsonObject.getString("code"))) {
                                 T.show(ReportComment_Other_Act.this,
-                                        jsonObject.getString("message"), 0);
+                                        jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 finish();
                             }
                            

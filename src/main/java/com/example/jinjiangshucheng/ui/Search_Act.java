@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Search_ListView_Adapter;
@@ -352,7 +353,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 					searchInfo(search_info, page,searchType);// 搜索信息
 					hideKeyBoard();// 隐藏软键盘
 				} else {
-					T.show(Search_Act.this, "关键词丢失", 0);
+					T.show(Search_Act.this, "关键词丢失", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -407,7 +408,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 							startActivityForResult(intent, 0);
 							overridePendingTransition(R.anim.tran_next_in,R.anim.tran_next_out);
 						} else {
-							T.show(Search_Act.this, "找不到对应的文章", 0);
+							T.show(Search_Act.this, "找不到对应的文章", Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -493,7 +494,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						T.show(Search_Act.this, getResources().getString(R.string.network_error),0);
+						T.show(Search_Act.this, getResources().getString(R.string.network_error),Toast.LENGTH_SHORT);
 						closeDialog();
 						// This is the same rollback as on cancel. A failed page 3 leaves page at
 						// 2, so scrolling again retries page 3 instead of skipping it.
@@ -538,7 +539,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 											search_ListView_Adapter.notifyDataSetChanged();
 										}
 									} else {
-										T.show(Search_Act.this, jsonObject.getString("message"),0);
+										T.show(Search_Act.this, jsonObject.getString("message"),Toast.LENGTH_SHORT);
 									}
 								}
 								closeDialog();
@@ -552,7 +553,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 						// An items text shorter than four characters, such as "[]", counts as no
 						// results. The current list is kept unchanged.
 						if (count == 0 || items.length()<4) {
-							T.show(Search_Act.this, getResources().getString(R.string.search_result_empty), 0);
+							T.show(Search_Act.this, getResources().getString(R.string.search_result_empty), Toast.LENGTH_SHORT);
 						} else {
 							// Only page 1 clears the list. Later pages append to it, so imgLists
 							// grows across pages.
@@ -602,7 +603,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 							closeDialog();
 						} catch (Exception e) {
 							closeDialog();
-							T.show(Search_Act.this, getResources().getString(R.string.empty_search_key), 0);
+							T.show(Search_Act.this, getResources().getString(R.string.empty_search_key), Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 						completeLoad();
@@ -805,7 +806,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 					// Only an exactly empty keyword is rejected. Whitespace-only text still goes
 					// to searchInfo.
 					if (("".trim()).equals(search_info)) {
-						T.show(Search_Act.this,getResources().getString(R.string.empty_search_key),0);
+						T.show(Search_Act.this,getResources().getString(R.string.empty_search_key),Toast.LENGTH_SHORT);
 					} else {
 						page = 1;
 						searchInfo(search_info,1,searchType);// 搜索信息
@@ -907,7 +908,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						T.show(Search_Act.this, getResources().getString(R.string.network_error),0);
+						T.show(Search_Act.this, getResources().getString(R.string.network_error),Toast.LENGTH_SHORT);
 						closeDialog();
 						// On failure the offset is rolled back by one step of 20, as on cancel.
 						// Failing at offset 20 returns to 0.
@@ -930,7 +931,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 							count = jsonObject.getInt("count");
 							String items = jsonObject.getString("items");
 							if (count == 0 || items.length()<4) {
-								T.show(Search_Act.this, getResources().getString(R.string.search_result_empty), 0);
+								T.show(Search_Act.this, getResources().getString(R.string.search_result_empty), Toast.LENGTH_SHORT);
 							} else {
 									// Offset 0 means a new accurate search, so the old results are
 									// dropped. Any other offset appends to them.
@@ -976,7 +977,7 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 							closeDialog();
 						} catch (Exception e) {
 							closeDialog();
-							T.show(Search_Act.this,getResources().getString(R.string.empty_search_key),0);
+							T.show(Search_Act.this,getResources().getString(R.string.empty_search_key),Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 						completeLoad();

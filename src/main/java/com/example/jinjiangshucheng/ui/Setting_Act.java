@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -242,7 +243,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 			// 判断网络状态
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				T.show(this, getResources()
-						.getString(R.string.network_error), 0);
+						.getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				checkVersion();
 			}
@@ -333,7 +334,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 								closeLoadingDialog();
 								T.show(Setting_Act.this,
 										getResources().getString(R.string.network_error),
-										0);
+										Toast.LENGTH_SHORT);
 							}
 
 							@Override
@@ -714,7 +715,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
-				T.show(Setting_Act.this, getResources().getString(R.string.get_fav_class_fail), 0);
+				T.show(Setting_Act.this, getResources().getString(R.string.get_fav_class_fail), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 
@@ -751,7 +752,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.has("code")) {
 							T.show(Setting_Act.this, jsonObject.getString("message"),
-									0);
+									Toast.LENGTH_SHORT);
 							closeDialog();
 							String errCode = jsonObject.getString("code");
 							if ("1004".equals(errCode)) {
@@ -855,7 +856,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				T.show(Setting_Act.this, getResources()
-						.getString(R.string.syncr_novel_fail), 0);
+						.getString(R.string.syncr_novel_fail), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 
@@ -865,7 +866,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 					JSONObject jsonObject = new JSONObject(info.result);
 					if (jsonObject.has("code")) {
 						T.show(Setting_Act.this, jsonObject.getString("message"),
-								0);
+								Toast.LENGTH_SHORT);
 						closeDialog();
 					} else {
 						// getInt throws JSONException when addCount is absent, which lands in the
@@ -932,13 +933,13 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 							synchMoreDate(syncrList, false);
 						} else {
 							T.show(Setting_Act.this, "没有书籍变更",
-									0);
+									Toast.LENGTH_SHORT);
 							closeDialog();
 						}
 					}
 				} catch (JSONException e) {
 					T.show(Setting_Act.this, getResources()
-							.getString(R.string.bookshelf_no_more_data), 0);
+							.getString(R.string.bookshelf_no_more_data), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 					closeDialog();
 				}
@@ -964,7 +965,7 @@ public class Setting_Act extends BaseActivity implements CompoundButton.OnChecke
 
 			@Override
 			protected void onPostExecute(Void result) {
-				T.show(Setting_Act.this, getString(R.string.setting_syncr_succ), 0);
+				T.show(Setting_Act.this, getString(R.string.setting_syncr_succ), Toast.LENGTH_SHORT);
 				// The bookshelf listens for this action; clearAuthor false is passed with it.
 				Intent intent = new Intent("NoticeBoookShelfToRefresh");
 				intent.putExtra("clearAuthor", false);

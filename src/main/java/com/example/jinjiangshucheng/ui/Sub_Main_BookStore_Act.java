@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -624,7 +625,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 							} catch (Exception e) {
 								e.printStackTrace();
 								load_error.setVisibility(View.VISIBLE);
-								T.show(mContext, mContext.getResources().getString(R.string.server_error), 0);
+								T.show(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
 							}
 							// This also runs after the catch. Hiding depends only on the
 							// first-load flag set at the top, so the cover goes away even after a
@@ -2088,7 +2089,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 						} catch (JSONException e) {
 							e.printStackTrace();
 							load_error.setVisibility(View.VISIBLE);
-							T.show(mContext, mContext.getResources().getString(R.string.server_error), 0);
+							T.show(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
 						}
 						closeDialog();
 					}
@@ -2225,7 +2226,7 @@ public class Sub_Main_BookStore_Act extends BaseFragment implements AdapterView.
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							T.show(mContext, mContext.getResources().getString(R.string.server_error), 0);
+							T.show(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
 						}
 
 						closeDialog();

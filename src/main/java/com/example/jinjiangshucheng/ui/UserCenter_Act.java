@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -524,7 +525,7 @@ public class UserCenter_Act extends BaseActivity {
 			// The token is cleared first so every later getToken check treats the user as logged
 			// out. The local user table is then emptied on a worker thread.
 			appConfig.setToken(null);
-			T.show(UserCenter_Act.this, this.getResources().getString(R.string.loginout_succ), 0);
+			T.show(UserCenter_Act.this, this.getResources().getString(R.string.loginout_succ), Toast.LENGTH_SHORT);
 			deleteUserInfoTable();
 			loginout_rl.setVisibility(View.GONE);
 			AppContext.putPreference("isneedTB", false);
