@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class ReportComment_Other_Act extends BaseActivity implements OnClickList
         report_comment_ed.setFocusable(true);
         report_comment_ed.setFocusableInTouchMode(true);
         report_comment_ed.requestFocus();
-        this.getWindow().setSoftInputMode(5);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         network_refresh.setOnClickListener(this);
     }
 

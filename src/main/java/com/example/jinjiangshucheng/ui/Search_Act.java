@@ -666,9 +666,9 @@ public class Search_Act extends BaseActivity implements OnKeyListener,ILoadListe
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KEYCODE_ENTER and 1 is ACTION_UP, so this searches page 1 once per Enter release.
+		// This searches page 1 once per Enter release.
 		// Returning false lets the EditText still handle the key.
-		if(keyCode == 66 && event.getAction() == 1){//如果keyCode是66并且event是松开事件
+		if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){//如果keyCode是66并且event是松开事件
 			//搜索
 			page = 1;
 			accurateSearch = null;
