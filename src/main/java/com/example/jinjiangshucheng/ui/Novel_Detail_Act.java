@@ -33,7 +33,6 @@ import com.example.jinjiangshucheng.bean.CommentReportInfo;
 import com.example.jinjiangshucheng.bean.Comment_Reply;
 import com.example.jinjiangshucheng.bean.Novel;
 import com.example.jinjiangshucheng.bean.SerializableNovel;
-import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.BookInfoManager;
 import com.example.jinjiangshucheng.db.CategroyManager;
 import com.example.jinjiangshucheng.db.CommentInfoManager;
@@ -437,7 +436,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 			} else {
 				UserInfoManager userInfoManager = new UserInfoManager(this);
 				if (userInfoManager.query().size() > 0) {
-					detail_nickName_et.setText(((UserInfo) userInfoManager.query().get(0)).getNickName());
+					detail_nickName_et.setText(userInfoManager.query().get(0).getNickName());
 				}
 			}
 		}

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
-import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.game.ui.RecreationalCenter_Act;
 import com.example.jinjiangshucheng.noticecenter.NoticeCenterIndex_Act;
@@ -365,7 +364,7 @@ public class UserCenter_Act extends BaseActivity {
 			} else {
 				UserInfoManager userInfoManager = new UserInfoManager(this);
 				if (userInfoManager.query().size() > 0) {
-					user_nickname_tv.setText(((UserInfo) userInfoManager.query().get(0))
+					user_nickname_tv.setText(userInfoManager.query().get(0)
 							.getNickName());
 				}
 			}
@@ -682,7 +681,7 @@ public class UserCenter_Act extends BaseActivity {
 			user_nickname_tv.setText(AppContext.NICKNAME);
 		} else {
 			UserInfoManager userInfoManager = new UserInfoManager(this);
-			user_nickname_tv.setText(((UserInfo) userInfoManager.query().get(0))
+			user_nickname_tv.setText(userInfoManager.query().get(0)
 					.getNickName());
 		}
 		user_id_tv.setText("(客户号：" + AppContext.READERID + ")");

@@ -36,7 +36,6 @@ import com.example.jinjiangshucheng.adapter.Comment_ListView_Adapter;
 import com.example.jinjiangshucheng.bean.Comment;
 import com.example.jinjiangshucheng.bean.CommentReportInfo;
 import com.example.jinjiangshucheng.bean.Comment_Reply;
-import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.share.OverLordShareChooseDialog;
 import com.example.jinjiangshucheng.ui.custom.JJRefreshRecyclerView;
@@ -273,7 +272,7 @@ public class Whole_Comment_Act extends BaseActivity implements JJRefreshRecycler
 			if ("".equals(AppContext.NICKNAME) || AppContext.NICKNAME == null) {
 				UserInfoManager userInfoManager = new UserInfoManager(this);
 				if (userInfoManager.query().size() > 0) {
-					nickName_et.setText(((UserInfo) userInfoManager.query().get(0))
+					nickName_et.setText(userInfoManager.query().get(0)
 							.getNickName());
 				}
 
