@@ -26,7 +26,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -307,7 +306,7 @@ public class Search_Novel_KeyWord_Act extends BaseActivity implements AdapterVie
 					NovelPager_Act.class);
 			// The full offset list is passed together with the clicked position, and the caller
 			// receives result code 9003.
-			intent.putExtra("list", (Serializable) new ArrayList<Long>(sizeList));//装配list
+			intent.putExtra("list", new ArrayList<Long>(sizeList));//装配list
 			intent.putExtra("position", position);//坐标赋值
 			intent.putExtra("keyName", keyName);// 传递关键字
 			setResult(9003, intent);//设定intent
