@@ -1351,11 +1351,11 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
             @Override
             public void run() {
                 // Runs on a worker thread. localFileChapterInfo is assigned there, and the UI
-                // learns of it only through the message 13 sent to mHandler.
+                // learns of it only through the NOTICE_TO_SET_CHAPTERCOUNTS message sent to mHandler.
                 if (pagefactory != null) {
                     localFileChapterInfo = pagefactory.getChapterFromLocalFile();
                     Message chapterMsg = Message.obtain();
-                    chapterMsg.what = 13;
+                    chapterMsg.what = NOTICE_TO_SET_CHAPTERCOUNTS;
                     Bundle chaptersBundle = new Bundle();
                     // Always 1 here, whatever number of chapters was read.
                     chaptersBundle.putInt("chapterCounts", 1);
@@ -1407,7 +1407,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
         b.putLong("fileModifiedTime", lastModifiedTime);
         b.putInt("currentChapter", currentChapterId);
         msg.setData(b);
-        msg.what = 11;
+        msg.what = CHECK_CHAPTER_IF_UPDATE;
         mHandler.sendMessage(msg);
     }
 
@@ -1748,7 +1748,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
      */
     private void findChapterCounts() {
         // The database lookup runs off the main thread. The result goes back to the UI through
-        // mHandler as message 12.
+        // mHandler as NOTICE_TO_FIND_CHAPTERCOUNT.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1757,7 +1757,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                 if (chapterCounts != null && !"".equals(chapterCounts)) {
                     Message lose_chapter_msg = new Message();
                     Bundle bundle = new Bundle();
-                    lose_chapter_msg.what = 12;
+                    lose_chapter_msg.what = NOTICE_TO_FIND_CHAPTERCOUNT;
                     bundle.putInt("chapterCounts", Integer.parseInt(chapterCounts));
                     mHandler.sendMessage(lose_chapter_msg);
                 } else {
@@ -3069,7 +3069,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
             timerTask = null;
             timer = null;
         } else {
-            // Each tick sends message 16 carrying the seconds still left. For example, 1800 gives
+            // Each tick sends TIMER_TASK_REFRESH carrying the seconds still left. For example, 1800 gives
             // 1740 after the first minute and 0 after the thirtieth.
             activeTimes = durTimes;
             // The old task is cancelled before the new one is made, so two tasks never lower
@@ -3083,7 +3083,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
                 public void run() {
                     activeTimes = activeTimes - 60;
                     Message message = Message.obtain();
-                    message.what = 16;
+                    message.what = TIMER_TASK_REFRESH;
                     Bundle bundle = new Bundle();
                     bundle.putLong("activeTime", activeTimes);
                     message.setData(bundle);
@@ -7358,7 +7358,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 
 	private void sendMessageBySoundCompoentLoadSucc() {
 		Message msg = Message.obtain();
-		msg.what = 15;
+		msg.what = READY_LOAD_SOUND_COMPONENT_OR_PAGE;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -8857,12 +8857,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 	}
 	//功能：通知主线程刷新下一页
 	private void refreshNextPage(){
-		// Sends message 10 to mHandler, which does the page refresh on the handler's own thread.
+		// Sends NOTICE_TO_REFRESH_PAGEVIEW to mHandler, which does the page refresh on the handler's own thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Message msg=Message.obtain();
-				msg.what=10;
+				msg.what=NOTICE_TO_REFRESH_PAGEVIEW;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
