@@ -6209,10 +6209,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 				.getLayoutParams();
 
 		// The bottom margin equals the stored virtual key height, or 0 when none is stored.
-		int a = AppContext.getIntPreference("android_virtualkeyhigh", 0);
+		int virtualKeyHeight = AppContext.getIntPreference("android_virtualkeyhigh", 0);
 
 		((RelativeLayout.LayoutParams) readpage_bottom_line_rl
-				.getLayoutParams()).setMargins(0, 0, 0, a);
+				.getLayoutParams()).setMargins(0, 0, 0, virtualKeyHeight);
 
 		readpage_bottom_line_rl.setLayoutParams(laParams);
 
