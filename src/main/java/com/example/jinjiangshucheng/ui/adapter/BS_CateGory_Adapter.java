@@ -38,13 +38,13 @@ public class BS_CateGory_Adapter extends BaseAdapter {
 	 * imageLoader and options stay null.
 	 */
 	public BS_CateGory_Adapter(Context context) {
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	public BS_CateGory_Adapter(Context context, List<BookStoreCategory> imgLists) {
 		this.imgLists = imgLists;
 		this.context = context;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoaderUtils.getImageLoader();
 		options = ImageLoaderUtils.getOptions();
 		// The preference is read once, so a later change shows only in a newly built adapter.

@@ -48,7 +48,7 @@ public class BS_Filter_Search_ListView_Adapter extends BaseAdapter {
 		this.xxList = new boolean[] { false, false, false, false, false };
 		this.sdList = new boolean[] { false, false, false, false };
 
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class BS_Filter_Search_ListView_Adapter extends BaseAdapter {
 		this.ycList = new boolean[] { false, false };
 		this.xxList = new boolean[] { false, false, false, false, false };
 		this.sdList = new boolean[] { false, false, false, false };
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class BS_Four_Style_ListView_Adapter extends BaseAdapter {
 	public BS_Four_Style_ListView_Adapter(Context context, List<Novel> imgLists) {
 		this.context = context;
 		this.imgLists = imgLists;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class BS_Four_Style_ListView_Adapter extends BaseAdapter {
 	 */
 	public BS_Four_Style_ListView_Adapter(Context context, List<Novel> imgLists, int tag) {
 		this.imgLists = imgLists;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class BS_Free_Limit_ListView_Adapter extends BaseAdapter {
 
 	public BS_Free_Limit_ListView_Adapter(Context context, List<Novel> imgLists) {
 		this.imgLists = imgLists;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class BS_Free_Limit_ListView_Adapter extends BaseAdapter {
 	 */
 	public BS_Free_Limit_ListView_Adapter(Context context, List<Novel> imgLists, int tag) {
 		this.imgLists = imgLists;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**

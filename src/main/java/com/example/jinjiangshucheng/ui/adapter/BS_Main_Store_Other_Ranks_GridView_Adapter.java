@@ -22,14 +22,14 @@ public class BS_Main_Store_Other_Ranks_GridView_Adapter extends BaseAdapter {
 	 */
 	public BS_Main_Store_Other_Ranks_GridView_Adapter(Context context) {
 		this.context = context;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	public BS_Main_Store_Other_Ranks_GridView_Adapter(Context context,  String[] ranksTitle,int selectPos) {
 		this.ranksTitle = ranksTitle;
 		this.context = context;
 		this.selectPos=selectPos;
-		inflater = LayoutInflater.from((Context) context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**
