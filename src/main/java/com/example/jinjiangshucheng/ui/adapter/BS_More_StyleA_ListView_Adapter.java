@@ -30,7 +30,7 @@ public class BS_More_StyleA_ListView_Adapter extends BaseAdapter {
 	 * Read once when the adapter is created; later changes to the preference do not reach this
 	 * adapter until it is recreated.
 	 */
-	private boolean isShowImage = (boolean) AppContext.getBPreference("isShowImage");
+	private boolean isShowImage = AppContext.getBPreference("isShowImage");
 	private Context context;
 
 	public BS_More_StyleA_ListView_Adapter(Context context, List<Novel> imgLists, ImageLoader imageLoader) {

@@ -35,7 +35,7 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
 		super();
 		this.imgLists = imgLists;
 		// Read once at construction; preference changes are not seen later.
-		isShowImage = (boolean) AppContext.getBPreference("isShowImage");
+		isShowImage = AppContext.getBPreference("isShowImage");
 		imageLoader = ImageLoaderUtils.getImageLoader();
 		options = ImageLoaderUtils.getOptions();
 		inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
 	public BS_OtherTopVipSale_ListView_Adapter(Context context, List<Novel> imgLists,int tag) {
 		super();
 		this.imgLists = imgLists;
-		isShowImage = (boolean) AppContext.getBPreference("isShowImage");
+		isShowImage = AppContext.getBPreference("isShowImage");
 		inflater = LayoutInflater.from(context);
 	}
 

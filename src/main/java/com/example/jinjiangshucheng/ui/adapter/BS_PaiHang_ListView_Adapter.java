@@ -52,7 +52,7 @@ public class BS_PaiHang_ListView_Adapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.sortNovelMap = sortNovelMap;
-		isShowImage = (boolean) AppContext.getBPreference("isShowImage");
+		isShowImage = AppContext.getBPreference("isShowImage");
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -61,7 +61,7 @@ public class BS_PaiHang_ListView_Adapter extends BaseAdapter {
 		this.context = context;
 		this.sortNovelMap = sortNovelMap;
 		this.cateList = cateList;
-		isShowImage = (boolean) AppContext.getBPreference("isShowImage");
+		isShowImage = AppContext.getBPreference("isShowImage");
 		inflater = LayoutInflater.from(context);
 		// Above API 14 rows use the scroll view; 14 and below use HorizontalListView.
 		if (SystemWorkUtils.getAndroidSDKVersion() > DEFAULT_ANDROID_VERSION) {
