@@ -71,7 +71,7 @@ public class Custom_Fonts_Adapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final String fontName = (String) fonts.get(position);
+		final String fontName = fonts.get(position);
 		// Entry 0 is shown as stored. Other entries are paths, shown as the file name after the
 		// last "/" up to its first ".". For example, "/fonts/kai.ttf" shows "kai".
 		if(0 == position) {

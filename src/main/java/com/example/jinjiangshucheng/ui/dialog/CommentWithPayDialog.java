@@ -25,7 +25,6 @@ import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.Interface.CheckPayOverlordListener;
 import com.example.jinjiangshucheng.alipay.PhpDes;
 import com.example.jinjiangshucheng.bean.Comment;
-import com.example.jinjiangshucheng.bean.UserInfo;
 import com.example.jinjiangshucheng.db.UserInfoManager;
 import com.example.jinjiangshucheng.jni.NativeReadPwd;
 import com.example.jinjiangshucheng.request.CheckPayOverLordRequest;
@@ -188,7 +187,7 @@ public class CommentWithPayDialog extends Dialog implements
 				comment_nickName_et.setText(AppContext.NICKNAME);
 			} else { // 用户无昵称，查询本地数据库
 				UserInfoManager userInfoManager = new UserInfoManager(context);
-				comment_nickName_et.setText(((UserInfo) userInfoManager.query().get(0))
+				comment_nickName_et.setText(userInfoManager.query().get(0)
 						.getNickName());
 			}
 		}
