@@ -260,7 +260,7 @@ public class BookPageFactory {
         	unDesByte = removeAuthorSpeak(unDesByte);
         }
         
-        m_mbBufLen = (int) unDesByte.length;
+        m_mbBufLen = unDesByte.length;
 
         m_mbBuf = unDesByte;
         
@@ -323,8 +323,7 @@ public class BookPageFactory {
 	 */
 	public byte[] showMsgResult(String strMsg) throws IOException {
 		byte[] unDesByte = strMsg.getBytes("GBK");
-		long lLen = unDesByte.length;
-		m_mbBufLen = (int) lLen;
+		m_mbBufLen = unDesByte.length;
 
 		m_mbBuf = unDesByte;
 		
