@@ -158,15 +158,13 @@ public class BS_OtherTopVipSale_ListView_Adapter extends BaseAdapter {
             // first index 2, last index 4, substring "{x", and replacing "{x}" gives "abcd". Every
             // identical span is removed too.
             String str = htmlStr.substring(firstIndex, lastIndex);
-            String htmlStr1 = htmlStr.replace(str+"}", "");
-            htmlStr=htmlStr1;
+            htmlStr = htmlStr.replace(str+"}", "");
         }
         // 去除从 # 开始的 11 个字符
         if (htmlStr.contains("#")&&htmlStr.contains("1")) {
             int firstIndex = htmlStr.indexOf("#");
             String str = htmlStr.substring(firstIndex, Math.min(firstIndex+11, htmlStr.length()));
-            String htmlStr1 = htmlStr.replace(str, "");
-            htmlStr=htmlStr1;
+            htmlStr = htmlStr.replace(str, "");
         }
         return htmlStr.trim();
     }
