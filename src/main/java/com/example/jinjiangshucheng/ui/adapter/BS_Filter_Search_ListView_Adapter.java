@@ -238,9 +238,9 @@ public class BS_Filter_Search_ListView_Adapter extends BaseAdapter {
 	 */
 	public String delHTMLTag(String htmlStr) {
 		if (htmlStr.contains("{") && htmlStr.indexOf("{") < htmlStr.lastIndexOf("}")) {
-			String regEx_script2 = htmlStr
+			String bracedText = htmlStr
 					.substring(htmlStr.indexOf("{"), htmlStr.lastIndexOf("}") + 1);
-			htmlStr = htmlStr.replace(regEx_script2, "");
+			htmlStr = htmlStr.replace(bracedText, "");
 		}
 		if (htmlStr.contains("#") && htmlStr.contains("1") && htmlStr.indexOf("#") + 11 <= htmlStr.length()) {
 			htmlStr = htmlStr.replace(

@@ -112,9 +112,9 @@ public class BS_Four_Style_ListView_Adapter extends BaseAdapter {
 	 */
 	public String delHTMLTag(String htmlStr) {
 		if (htmlStr.contains("{") && htmlStr.contains("}")) {
-			String regEx_script2 = htmlStr.substring(htmlStr.indexOf("{"),
+			String bracedText = htmlStr.substring(htmlStr.indexOf("{"),
 					htmlStr.lastIndexOf("}") + 1); // 取出{}及其中的内容
-			htmlStr = htmlStr.replace(regEx_script2, "");
+			htmlStr = htmlStr.replace(bracedText, "");
 		}
 		// Throws StringIndexOutOfBoundsException when fewer than 11 characters remain from '#'.
 		if (htmlStr.contains("#") && htmlStr.contains("1")) {

@@ -78,9 +78,9 @@ public class BS_Free_Limit_ListView_Adapter extends BaseAdapter {
 	 */
 	public String delHTMLTag(String htmlStr) {
 		if (htmlStr.contains("{") && htmlStr.contains("}")) {
-			String regEx_script2 = htmlStr.substring(htmlStr.indexOf("{"),
+			String bracedText = htmlStr.substring(htmlStr.indexOf("{"),
 					htmlStr.lastIndexOf("}") + 1); // 取出{}及其中的内容
-			htmlStr = htmlStr.replace(regEx_script2, "");
+			htmlStr = htmlStr.replace(bracedText, "");
 		}
 		if (htmlStr.contains("#") && htmlStr.contains("1")) {
 			htmlStr = htmlStr.replace(
