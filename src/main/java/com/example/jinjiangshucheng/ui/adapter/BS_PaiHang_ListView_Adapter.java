@@ -116,8 +116,8 @@ public class BS_PaiHang_ListView_Adapter extends BaseAdapter {
 		if (isLowVersion) {
 			// A fresh child adapter is built on every bind, so a recycled row never keeps the
 			// previous category's books.
-			BookStoreRankLowVersionAdapter bookShelf_BookCover_Hr_Adapter = new BookStoreRankLowVersionAdapter(context, sortNovelMap.get(cateList.get(position)), isShowImage);
-			holder.bookshelf_low_version_lv.setAdapter(bookShelf_BookCover_Hr_Adapter);
+			BookStoreRankLowVersionAdapter bookStoreRankLowVersionAdapter = new BookStoreRankLowVersionAdapter(context, sortNovelMap.get(cateList.get(position)), isShowImage);
+			holder.bookshelf_low_version_lv.setAdapter(bookStoreRankLowVersionAdapter);
 			holder.bookshelf_low_version_lv.setVisibility(View.VISIBLE);
 			holder.bookshelf_hr_lv.setVisibility(View.GONE);
 		} else {
