@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.jinjiangshucheng.bean.LocalFileInfo;
+import com.example.jinjiangshucheng.ui.Import_Local_File_Act;
 import com.fenreren.reader.R;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class FileListAdapter extends BaseAdapter {
 
                 // type 1 is a folder. It shows its child count, e.g. "共3项", and never gets a
                 // checkbox.
-                if (fileInfo.type == 1) {//目录文件
+                if (fileInfo.type == Import_Local_File_Act.FOLDER) {//目录文件
                     file_icon_iv.setImageResource(R.drawable.folder_icon);
                     folder_count_tv.setText("共" + fileInfo.folderChildCount + "项");
                     is_added_tv.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class FileListAdapter extends BaseAdapter {
     public void selectAll() {
         addfiles.clear();
         for (int i = 0; i < mItems.size(); i++) {
-            if (mItems.get(i).type == 0) {
+            if (mItems.get(i).type == Import_Local_File_Act.TXT_FILE) {
                 selectFiles.put(i, true);
                 addfiles.add(mItems.get(i));
             }
@@ -172,7 +173,7 @@ public class FileListAdapter extends BaseAdapter {
     public void cancleAll() {
         addfiles.clear();
         for (int i = 0; i < mItems.size(); i++) {
-            if (mItems.get(i).type == 0) {
+            if (mItems.get(i).type == Import_Local_File_Act.TXT_FILE) {
                 selectFiles.put(i, false);
             }
         }
