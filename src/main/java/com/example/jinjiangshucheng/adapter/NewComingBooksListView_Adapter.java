@@ -225,9 +225,9 @@ public class NewComingBooksListView_Adapter extends BaseAdapter{
 					// Each array element stops the animation, stores the counts and then shows
 					// either a dialog or a toast. So an array of n elements gives n notices.
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONArray jsonArray = new JSONArray(arg0.result);
+							JSONArray jsonArray = new JSONArray(responseInfo.result);
 							if (jsonArray.length() > 0) {
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = jsonArray

@@ -711,9 +711,9 @@ public class CommentWithPayDialog extends Dialog implements
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							// A "code" key marks an error reply handled by CodeUtils; otherwise
 							// "kingComment" is appended after the current text with two spaces.
 							if (jsonObject.has("code")) {
@@ -814,9 +814,9 @@ public class CommentWithPayDialog extends Dialog implements
 				appConfig.getRequestUrl(appConfig.POST_COMMENT_PROTOCOL), params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.has("code")) {
 								String code = CodeUtils.bookStoreCode(context, jsonObject.getString("code"), 
 										jsonObject.getString("message"), false);
