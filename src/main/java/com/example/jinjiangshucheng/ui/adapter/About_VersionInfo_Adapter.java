@@ -38,9 +38,9 @@ public class About_VersionInfo_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, boxed, not the VersionInfo at that position.
-		return arg0;
+		return position;
 	}
 
 	@Override
