@@ -161,21 +161,21 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.desk_sound_control);
 		}
-		List<Novel> localBook = null;
+		List<Novel> historyNovels = null;
 		// A failed history query is only logged, and it behaves like an empty history.
 		try {
 			ReadHistoryManager historyManager = new ReadHistoryManager(context);
-			localBook = historyManager.queryAll();
+			historyNovels = historyManager.queryAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Novel localNovel = null;
-		if (localBook != null && localBook.size() > 0) {
+		Novel historyNovel = null;
+		if (historyNovels != null && historyNovels.size() > 0) {
 			// Only the first history entry drives the widget.
-			localNovel = localBook.get(0);
+			historyNovel = historyNovels.get(0);
 		}
 		for (int i = 0; i < 4; i++) {
-			bindDate(localNovel, remoteViews, context, chapterInfos, i,
+			bindDate(historyNovel, remoteViews, context, chapterInfos, i,
 					readStatus,bookCover,bookName);
 		}
 		Intent bookMarkIntent=new Intent(BOOK_MARK_ACTION_WIDGET);
@@ -214,11 +214,11 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 		pendIntentArray[3] = nextPendIntent;
 	}
 
-	private void bindDate(Novel localNovel, RemoteViews views, Context context,
+	private void bindDate(Novel historyNovel, RemoteViews views, Context context,
 			String chapterInfos, int index, int readStatus,String bookCover,String bookName) {
 		// With no reading history, no click handlers are bound and the cover and title are left as
 		// they were.
-		if (localNovel != null) {
+		if (historyNovel != null) {
 			if (intentArrays[index] == null) {
 				if (index == 0) {
 					intentArrays[index] = new Intent(context,
@@ -231,19 +231,19 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 			Bundle bundles = new Bundle();
 			// An id containing a dot is treated as a local file path and is passed both as
 			// filePath and as novelId.
-			if (localNovel.getNovelId().contains(".")) {
+			if (historyNovel.getNovelId().contains(".")) {
 				// 本地小说
-				bundles.putString("filePath", localNovel.getNovelId());
-				bundles.putString("novelId", localNovel.getNovelId());
-				bundles.putString("bookName", localNovel.getNovelName());
+				bundles.putString("filePath", historyNovel.getNovelId());
+				bundles.putString("novelId", historyNovel.getNovelId());
+				bundles.putString("bookName", historyNovel.getNovelName());
 				bundles.putString("chapterCounts",
-						localNovel.getNovelChapterCount());
+						historyNovel.getNovelChapterCount());
 				bundles.putString("cover", "");
 				bundles.putString("novelintro", "");
-				bundles.putString("authorname", localNovel.getAuthorName());
+				bundles.putString("authorname", historyNovel.getAuthorName());
 				bundles.putString("chapterId", "1");
 				bundles.putString("readPosition",
-						localNovel.getReadPosition());
+						historyNovel.getReadPosition());
 				bundles.putString("needPostion", "true");
 				bundles.putBoolean("isReadLocalFile", true);
 
@@ -251,15 +251,15 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 				// 网络小说
 				FileUtil fileUtil = FileUtil.getInstance();
 				String file_path = fileUtil.getDownloadFile() + "novelcache"
-						+ "/" + localNovel.getNovelId();
+						+ "/" + historyNovel.getNovelId();
 				bundles.putString("filePath", file_path + "/");
 				bundles.putString("novelId",
-						String.valueOf(localNovel.getNovelId()));
-				bundles.putString("bookName", localNovel.getNovelName());
+						String.valueOf(historyNovel.getNovelId()));
+				bundles.putString("bookName", historyNovel.getNovelName());
 				bundles.putString("chapterCounts",
-						String.valueOf(localNovel.getNovelChapterCount()));
-				bundles.putString("cover", localNovel.getCover());
-				String novelIntros = localNovel.getNovelintroShort();
+						String.valueOf(historyNovel.getNovelChapterCount()));
+				bundles.putString("cover", historyNovel.getCover());
+				String novelIntros = historyNovel.getNovelintroShort();
 				// Intros over 40 characters are cut to their first 37. A 50-character intro
 				// becomes 37 characters, while one of exactly 40 is kept whole.
 				if (novelIntros != null && novelIntros.length() > 40) {
@@ -268,14 +268,14 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 				}
 				bundles.putString("novelintro", novelIntros);
 				bundles.putString("authorname",
-						localNovel.getAuthorName());
-				if (localNovel.getReadProcess() != null) {
+						historyNovel.getAuthorName());
+				if (historyNovel.getReadProcess() != null) {
 					// Progress "0" is sent as chapter "1". readPosition is sent only when there is
 					// no progress value.
-					bundles.putString("chapterId", localNovel.getReadProcess()
-							.equals("0") ? "1" : localNovel.getReadProcess());
+					bundles.putString("chapterId", historyNovel.getReadProcess()
+							.equals("0") ? "1" : historyNovel.getReadProcess());
 				} else {
-					bundles.putString("readPosition", localNovel
+					bundles.putString("readPosition", historyNovel
 							.getReadPosition());
 					bundles.putString("chapterId", "1");
 				}
@@ -284,7 +284,7 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 			}
 			
 			if (index == 0) {
-				initNovelinfosForWidget(localNovel, remoteViews, context,bookCover);
+				initNovelinfosForWidget(historyNovel, remoteViews, context,bookCover);
 				// A null chapterInfos leaves the title untouched. onUpdate passes an empty string,
 				// so the title becomes the book name followed by two spaces.
 				if(chapterInfos!=null){
@@ -293,7 +293,7 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 						s = bookName + "  "
 								+ chapterInfos;
 					}else{
-						s = localNovel.getNovelName() + "  "
+						s = historyNovel.getNovelName() + "  "
 								+ chapterInfos;
 					}
 					remoteViews.setTextViewText(R.id.widget_soundbar_title,
@@ -362,13 +362,13 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 		}
 	}
 
-	private void initNovelinfosForWidget(Novel localNovel, RemoteViews views,
+	private void initNovelinfosForWidget(Novel historyNovel, RemoteViews views,
 			final Context context,String bookCover) {
 		String cover=null;
 		// A null bookCover falls back to the novel's own cover. An empty cover shows the default
 		// image.
 		if(bookCover==null){
-			cover=localNovel.getCover();
+			cover=historyNovel.getCover();
 		}else{
 			cover=bookCover;
 		}
