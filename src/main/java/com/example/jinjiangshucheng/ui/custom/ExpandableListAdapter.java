@@ -77,10 +77,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public ExpandableListAdapter(Context context,
-			List<ChapterInfo> _tempListTemp, LinearLayout buy_or_down_ll,
+			List<ChapterInfo> tempEndList, LinearLayout buy_or_down_ll,
 			Button price_bt, Button buyload_bt, String novelId, int parentGroup, int childGroup, String needChapterId) {
 		this._context = context;
-		this.tempEndList = _tempListTemp;
+		this.tempEndList = tempEndList;
 		this.price_bt = price_bt;
 		this.buyload_bt = buyload_bt;
 		this.buy_or_down_ll = buy_or_down_ll;
@@ -91,15 +91,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Chapters are grouped 20 per page, and the group count is the size divided by 20, rounded
 		// up. For example, 45 chapters give 45 / 20 + 1 = 3 groups and 40 give exactly 2. An empty
 		// list gives 0 groups.
-		if (_tempListTemp.size() % 20 == 0) {
-			this.groupCount = _tempListTemp.size() / 20;
+		if (tempEndList.size() % 20 == 0) {
+			this.groupCount = tempEndList.size() / 20;
 		} else {
-			this.groupCount = _tempListTemp.size() / 20 + 1;
+			this.groupCount = tempEndList.size() / 20 + 1;
 		}
 		groupCheckBox = new ArrayList<Map<String, Boolean>>();
 		// If any chapter arrives already checked, isFirstIn makes the first bound child view show
 		// the buy/download bar and add one chapter's price to the totals.
-		for (Iterator<ChapterInfo> iter = _tempListTemp.iterator(); iter.hasNext();) {
+		for (Iterator<ChapterInfo> iter = tempEndList.iterator(); iter.hasNext();) {
 			ChapterInfo mChapterInfo = iter.next();
 			if (mChapterInfo.isCheckedState()) {
 				this.isFirstIn = true;
