@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -412,10 +413,10 @@ public class Board_List_Act extends WholeBaseActivity implements View.OnClickLis
 			// refused. Any other text is parsed and sent as entered.
 			if(pageNum.length()>0){
 				if(pageNum.equals(String.valueOf(curPage))){
-					Forum_T.show(Board_List_Act.this, "已经在第"+curPage+"页啦", 0);
+					Forum_T.show(Board_List_Act.this, "已经在第"+curPage+"页啦", Toast.LENGTH_SHORT);
 				}else{
 					if("0".equals(pageNum)){
-						Forum_T.show(Board_List_Act.this, "页面不存在!", 0);
+						Forum_T.show(Board_List_Act.this, "页面不存在!", Toast.LENGTH_SHORT);
 					}else{
 						final int lastNum = curPage;
 						curPage = Integer.valueOf(pageNum);
@@ -425,7 +426,7 @@ public class Board_List_Act extends WholeBaseActivity implements View.OnClickLis
 				// The field is cleared after every non-empty entry, including refused ones.
 				turn_num_et.setText("");
 			}else{
-				Forum_T.show(Board_List_Act.this, "页数不能为空!", 0);
+				Forum_T.show(Board_List_Act.this, "页数不能为空!", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

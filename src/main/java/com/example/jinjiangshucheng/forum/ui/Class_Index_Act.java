@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.forum.adapter.Forum_class_listView_Adapter;
@@ -264,7 +265,7 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 				}else if (board.getLocalType() == 2) {
 					//作者专栏item点击事件
 					if (board.isExpan()) {
-						Forum_T.show(Class_Index_Act.this, "没有更多的数据啦!", 0) ;
+						Forum_T.show(Class_Index_Act.this, "没有更多的数据啦!", Toast.LENGTH_SHORT) ;
 					}else {
 						// The row is marked expanded before the request starts. A second tap then
 						// shows the no-more-data toast instead of loading again; a failed or
@@ -401,7 +402,7 @@ public class Class_Index_Act extends WholeBaseActivity implements View.OnClickLi
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				//没有网络,显示窗口
 				load_error.setVisibility(View.VISIBLE);
-				Forum_T.show(this, this.getResources().getString(R.string.network_error), 0) ;
+				Forum_T.show(this, this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT) ;
 			}else {
 				//隐藏错误窗口
         		load_error.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.example.jinjiangshucheng.utils.Forum_T;
@@ -128,14 +129,14 @@ public class ForumImgDisplay_Act extends Activity {
             			// one. The saved name is the cache file name plus the suffix, so saving
             			// the same image twice is caught here.
             			if(new File(desPath+fileName+"."+fileSubPrefix).exists()){
-            				Forum_T.show(ForumImgDisplay_Act.this,"该图片已经保存到本地!",0);
+            				Forum_T.show(ForumImgDisplay_Act.this,"该图片已经保存到本地!",Toast.LENGTH_SHORT);
             				return;
             			}
             			WAFileUtil.wafCopyFile(sourcePath, fileName, desPath, fileName+"."+fileSubPrefix);
             		}
-        			Forum_T.show(ForumImgDisplay_Act.this,"图片保存成功!",0);
+        			Forum_T.show(ForumImgDisplay_Act.this,"图片保存成功!",Toast.LENGTH_SHORT);
             	}catch(Exception e){
-            		Forum_T.show(ForumImgDisplay_Act.this,"保存失败,可能还没有获取到资源!",0);
+            		Forum_T.show(ForumImgDisplay_Act.this,"保存失败,可能还没有获取到资源!",Toast.LENGTH_SHORT);
             		e.printStackTrace();
             	}
             }

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.forum.adapter.Forum_Search_Adapter;
 import com.example.jinjiangshucheng.forum.adapter.Forum_Sort_Pop_Adapter;
@@ -112,7 +113,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
             searchByKeyword();
         } else {
             load_error.setVisibility(View.VISIBLE);
-            Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R.string.network_error), 0);
+            Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
         }
         // Runs after setPageTitle so that listview_img is already assigned when the item listener
         // is attached.
@@ -125,7 +126,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
             case R.id.network_refresh:
                 if (!getNetworkType()) {
                     load_error.setVisibility(View.VISIBLE);
-                    Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R.string.network_error), 0);
+                    Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                 } else {
                     load_error.setVisibility(View.GONE);
                     searchByKeyword();
@@ -241,7 +242,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                             // A malformed response shows the retry view and a server error toast.
                             // The dialog is still closed below.
                             load_error.setVisibility(View.VISIBLE);
-                            Forum_T.show(Forum_AccurateSearch_Act.this, getString(R.string.server_error), 0);
+                            Forum_T.show(Forum_AccurateSearch_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
                         }
                         closeDialog();
                         completeLoad();
@@ -368,7 +369,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                     searchByKeyword();
                 } else {
                     Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R
-                            .string.network_error), 0);
+                            .string.network_error), Toast.LENGTH_SHORT);
                 }
                 hideKeyBoard();
             }
@@ -509,7 +510,7 @@ public class Forum_AccurateSearch_Act extends BaseActivity implements OnKeyListe
                 searchByKeyword();
             } else {
                 Forum_T.show(Forum_AccurateSearch_Act.this, getResources().getString(R
-                        .string.network_error), 0);
+                        .string.network_error), Toast.LENGTH_SHORT);
                 page--;
                 completeLoad();
             }

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -267,7 +268,7 @@ public class Forum_Index_Act extends WholeBaseActivity implements View.OnClickLi
 		case R.id.network_refresh:
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				load_error.setVisibility(View.VISIBLE);
-				Forum_T.show(this, getResources().getString(R.string.network_error), 0);
+				Forum_T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
 				getForumIndex();

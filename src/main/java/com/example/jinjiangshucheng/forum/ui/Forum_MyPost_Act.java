@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -195,12 +196,12 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 								// load-more only shows a toast and keeps the rows already listed.
 								if (LoadMode == 1) {
 									Forum_T.show(Forum_MyPost_Act.this, "暂时还没有帖子哦~",
-											0);
+											Toast.LENGTH_SHORT);
 									nopost_mypost_rl
 											.setVisibility(View.VISIBLE);
 								} else {
 									Forum_T.show(Forum_MyPost_Act.this, "没有更多数据了",
-											0);
+											Toast.LENGTH_SHORT);
 								}
 							}
 
@@ -343,7 +344,7 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 				Forum_T.show(
 						Forum_MyPost_Act.this,
 						getResources().getString(R.string.network_error),
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
 				loadMyPostData();

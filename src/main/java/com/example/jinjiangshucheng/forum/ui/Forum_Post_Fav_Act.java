@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -197,12 +198,12 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 										post_fav_Adapter.notifyDataSetChanged();
 									}
 									Forum_T.show(Forum_Post_Fav_Act.this,
-											"暂时还没有收藏哦~", 0);
+											"暂时还没有收藏哦~", Toast.LENGTH_SHORT);
 									nopost_postfav_rl
 											.setVisibility(View.VISIBLE);
 								} else {
 									Forum_T.show(Forum_Post_Fav_Act.this,
-											"没有更多数据了", 0);
+											"没有更多数据了", Toast.LENGTH_SHORT);
 								}
 							}
 							closeDialog();
@@ -369,7 +370,7 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 								CodeUtils.bookStoreCode(Forum_Post_Fav_Act.this, jsonObject.getString("code"), jsonObject.getString("message"), true);
 							}
 							Forum_T.show(Forum_Post_Fav_Act.this,
-									jsonObject.getString("message"), 0);
+									jsonObject.getString("message"), Toast.LENGTH_SHORT);
 							// The row is removed from the local list and the adapter is refreshed;
 							// the list is not fetched again.
 							if (!jsonObject.has("code")) {
@@ -434,7 +435,7 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 			if (NetworkUtil.getNetworkType(Forum_Post_Fav_Act.this) == 0) {
 				load_error.setVisibility(View.VISIBLE);
 				Forum_T.show(Forum_Post_Fav_Act.this,
-						getResources().getString(R.string.network_error), 0);
+						getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
 				loadPostFavData();

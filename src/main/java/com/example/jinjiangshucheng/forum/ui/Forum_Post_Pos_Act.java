@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.ui.WholeBaseActivity;
 import com.example.jinjiangshucheng.utils.Forum_T;
@@ -139,16 +140,16 @@ public class Forum_Post_Pos_Act extends WholeBaseActivity implements
 		if (actionType == 1) {
 			// 瞬移操作
 			if (actionResult.length() == 0){
-				Forum_T.show(Forum_Post_Pos_Act.this, "楼层不能为空!", 0);
+				Forum_T.show(Forum_Post_Pos_Act.this, "楼层不能为空!", Toast.LENGTH_SHORT);
 			}else {
 				// A single "0" is allowed, but longer input starting with 0 is rejected.
 				if ((actionResult.length() > 1) && actionResult.startsWith("0")) {
-					Forum_T.show(Forum_Post_Pos_Act.this, "无效的楼层!", 0);
+					Forum_T.show(Forum_Post_Pos_Act.this, "无效的楼层!", Toast.LENGTH_SHORT);
 				}else {
 					int inputResult = Integer.valueOf(actionResult);
 					// Floors from 0 up to replies are accepted, so 0 passes.
 					if (inputResult > replies) {
-						Forum_T.show(Forum_Post_Pos_Act.this, "楼层不存在!", 0);
+						Forum_T.show(Forum_Post_Pos_Act.this, "楼层不存在!", Toast.LENGTH_SHORT);
 					}else {
 						canPos = true;
 					}
@@ -157,15 +158,15 @@ public class Forum_Post_Pos_Act extends WholeBaseActivity implements
 		}else {
 			// 页面翻页
 			if (actionResult.length() == 0){
-				Forum_T.show(Forum_Post_Pos_Act.this, "页数不能为空!", 0);
+				Forum_T.show(Forum_Post_Pos_Act.this, "页数不能为空!", Toast.LENGTH_SHORT);
 			}else {
 				if ((actionResult.length() > 1) && actionResult.startsWith("0")) {
-					Forum_T.show(Forum_Post_Pos_Act.this, "无效的页数!", 0);
+					Forum_T.show(Forum_Post_Pos_Act.this, "无效的页数!", Toast.LENGTH_SHORT);
 				}else {
 					int inputResult = Integer.valueOf(actionResult);
 					// Pages must lie from 1 to pageCount; 0 is rejected here, unlike floors.
 					if ((inputResult > pageCount )|| inputResult == 0) {
-						Forum_T.show(Forum_Post_Pos_Act.this, "页数不存在!", 0);
+						Forum_T.show(Forum_Post_Pos_Act.this, "页数不存在!", Toast.LENGTH_SHORT);
 					}else {
 						canPos = true;
 					}

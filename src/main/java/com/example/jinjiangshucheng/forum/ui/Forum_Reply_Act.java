@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -217,7 +218,7 @@ public class Forum_Reply_Act extends BaseActivity {
 			// Only one image is allowed, so any entry in the shared list blocks another pick.
 			if (AppContext.imageLists.size() > 0) {
 				Forum_T.show(this, "最多只能选择一张图片哦!",
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				this.showSelectDialog(v);
 			}
@@ -259,7 +260,7 @@ public class Forum_Reply_Act extends BaseActivity {
 								postImagSelectDialog = null;
 							} else {
 								Forum_T.show(Forum_Reply_Act.this,
-										"未发现sd卡", 0);
+										"未发现sd卡", Toast.LENGTH_SHORT);
 							}
 							break;
 						case R.id.tv_picture:
@@ -296,9 +297,9 @@ public class Forum_Reply_Act extends BaseActivity {
 		// one message shows.
 		if (post_title_et.getText().toString().trim().length() == 0) {
 			Forum_T.show(this,
-					"请输入您的名字，本站拒绝透明马甲!", 0);
+					"请输入您的名字，本站拒绝透明马甲!", Toast.LENGTH_SHORT);
 		} else if (post_content_et.getText().toString().trim().length() == 0) {
-			Forum_T.show(this, "请输入回复内容!", 0);
+			Forum_T.show(this, "请输入回复内容!", Toast.LENGTH_SHORT);
 		} else {
 			result = true;
 		}
@@ -314,13 +315,13 @@ public class Forum_Reply_Act extends BaseActivity {
 	private void sendPostAction(final String codes, final String randoms) {
 		if (!getNetworkType()) {
 			Forum_T.show(this, getString(R.string.network_error),
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		} else {
 			String postContent = post_content_et.getText().toString();
 			String postReply = post_cite_et.getText().toString();
 			if (CheckUtils.checkImgTag(postContent)) {
-				Forum_T.show(this, "上传图片超过3张!", 0);
+				Forum_T.show(this, "上传图片超过3张!", Toast.LENGTH_SHORT);
 				return;
 			} else {
 				// Filled from NativePwd only while it is still the empty string, so later sends
@@ -455,7 +456,7 @@ public class Forum_Reply_Act extends BaseActivity {
 														Forum_Reply_Act.this,
 														jsonObject
 																.getString("message"),
-														0);
+														Toast.LENGTH_SHORT);
 												closeDialog();
 												Intent mIntent = new Intent();
 												Forum_Reply_Act.this.setResult(
@@ -483,7 +484,7 @@ public class Forum_Reply_Act extends BaseActivity {
 								com.example.jinjiangshucheng.utils.T.show(
 										Forum_Reply_Act.this,
 										getResources().getString(
-												R.string.network_error), 0);
+												R.string.network_error), Toast.LENGTH_SHORT);
 								closeDialog();
 							}
 						});

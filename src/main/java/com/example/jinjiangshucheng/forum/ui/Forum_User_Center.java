@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -150,7 +151,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 									my_post_listview.setAdapter(post_Adapter);
 								} else {
 									Forum_T.show(Forum_User_Center.this,
-											"暂时还没有帖子哦~", 0);
+											"暂时还没有帖子哦~", Toast.LENGTH_SHORT);
 									nopost_usercenter_rl.setVisibility(View.VISIBLE);
 								}
 								// User info is only requested after the collection reply parsed
@@ -225,7 +226,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Forum_T.show(Forum_User_Center.this, "获取头像失败", 1);
+						Forum_T.show(Forum_User_Center.this, "获取头像失败", Toast.LENGTH_LONG);
 
 					}
 				});
@@ -557,10 +558,10 @@ public class Forum_User_Center extends OtherBaseActivity implements
 								// message.
 								if ("1004".equals(code)) {
 									Forum_T.show(Forum_User_Center.this,
-											"请先登录", 0);
+											"请先登录", Toast.LENGTH_SHORT);
 								} else {
 									Forum_T.show(Forum_User_Center.this,
-											jsonObject.getString("message"), 0);
+											jsonObject.getString("message"), Toast.LENGTH_SHORT);
 								}
 							} else {
 								if (isclean) {
@@ -577,7 +578,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 									AppContext.putIntPreference(
 											"forum_header_portrait", 1);
 									Forum_T.show(Forum_User_Center.this,
-											jsonObject.getString("message"), 0);
+											jsonObject.getString("message"), Toast.LENGTH_SHORT);
 								} else {
 
 									// An empty nickname is stored as "", and the label's text and
@@ -599,7 +600,7 @@ public class Forum_User_Center extends OtherBaseActivity implements
 											"forum_header_portrait",
 											Integer.valueOf(headPic));
 									Forum_T.show(Forum_User_Center.this,
-											jsonObject.getString("message"), 0);
+											jsonObject.getString("message"), Toast.LENGTH_SHORT);
 
 								}
 							}

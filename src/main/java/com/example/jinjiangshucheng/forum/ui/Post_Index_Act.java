@@ -1235,7 +1235,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 	private boolean checkEmptyPost() {
 		boolean isEmpty = false;
 		if (titleName == null || boardName == null) {
-			T.show(this, "未找到对应的贴子!", 0);
+			T.show(this, "未找到对应的贴子!", Toast.LENGTH_SHORT);
 			isEmpty = true;
 		}
 		return isEmpty;

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -212,7 +213,7 @@ public class Select_Fav_Board_Act extends WholeBaseActivity implements View.OnCl
     					boardList.get(pos).setIsFav(1);
 	        			select_Board_listView_Adapter.setDate(boardList);
 	        			select_Board_listView_Adapter.notifyDataSetChanged();
-    					Forum_T.show(Select_Fav_Board_Act.this, message, 0);
+    					Forum_T.show(Select_Fav_Board_Act.this, message, Toast.LENGTH_SHORT);
     				}
     			} catch (JSONException e) {
     				e.printStackTrace();
@@ -272,7 +273,7 @@ public class Select_Fav_Board_Act extends WholeBaseActivity implements View.OnCl
     					boardList.get(pos).setIsFav(0);
 	        			select_Board_listView_Adapter.setDate(boardList);
 	        			select_Board_listView_Adapter.notifyDataSetChanged();
-    					Forum_T.show(Select_Fav_Board_Act.this, message, 0);
+    					Forum_T.show(Select_Fav_Board_Act.this, message, Toast.LENGTH_SHORT);
     				}
     			} catch (JSONException e) {
     				e.printStackTrace();
@@ -399,7 +400,7 @@ public class Select_Fav_Board_Act extends WholeBaseActivity implements View.OnCl
 			if(NetworkUtil.getNetworkType(this)==0)
 			{
 				load_error.setVisibility(View.VISIBLE);
-				Forum_T.show(this, getResources().getString(R.string.network_error), 0);
+				Forum_T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}else{
 				// Hides the error panel before reloading.
 				load_error.setVisibility(View.GONE);

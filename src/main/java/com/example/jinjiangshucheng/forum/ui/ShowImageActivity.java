@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.forum.adapter.ChildAdapter;
@@ -55,7 +56,7 @@ public class ShowImageActivity extends BaseActivity {
 				// Checks the shared AppContext.imageLists, not mSelectMap, to decide whether
 				// anything was picked.
 				if(AppContext.imageLists.size()<=0)
-					Forum_T.show(ShowImageActivity.this, "您没有选择图片", 1);
+					Forum_T.show(ShowImageActivity.this, "您没有选择图片", Toast.LENGTH_LONG);
 				else{
 					// Listeners for this action read the picked images; the screen closes only
 					// after the broadcast is sent.
