@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.bean.NoticeCenterInfo;
 import com.example.jinjiangshucheng.noticecenter.adapter.Notice_Center_Index_ListView_Adapter;
@@ -104,7 +105,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
 				} catch (JSONException e) {
 					T.show(
 							NoticeCenterIndex_Act.this,
-                            getString(R.string.server_error), 0);
+                            getString(R.string.server_error), Toast.LENGTH_SHORT);
 					closeDialog();
 					e.printStackTrace();
 				}
@@ -164,7 +165,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
                 } catch (JSONException e) {
                     T.show(
                             NoticeCenterIndex_Act.this,
-                            getString(R.string.server_error), 0);
+                            getString(R.string.server_error), Toast.LENGTH_SHORT);
                     isFirstInit = true;
                     closeDialog();
                     e.printStackTrace();
@@ -235,7 +236,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
                 } catch (JSONException e) {
                     T.show(
                             NoticeCenterIndex_Act.this,
-                            getString(R.string.server_error), 0);
+                            getString(R.string.server_error), Toast.LENGTH_SHORT);
                     closeDialog();
                     e.printStackTrace();
                 }
@@ -359,7 +360,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
 						try {
 							startActivity(intent);
 						} catch(Exception e) {
-							T.show(NoticeCenterIndex_Act.this, "无法启动浏览器!", 0);
+							T.show(NoticeCenterIndex_Act.this, "无法启动浏览器!", Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 						overridePendingTransition(R.anim.tran_next_in,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.ui.BaseActivity;
 import com.example.jinjiangshucheng.ui.UserLogin_Act;
@@ -159,12 +160,12 @@ public class NoticeCenterSendSm_Act extends BaseActivity {
 							finish();
 						}
 						com.example.jinjiangshucheng.utils.T.show(NoticeCenterSendSm_Act.this,
-								jsonObject.getString("message"), 0);
+								jsonObject.getString("message"), Toast.LENGTH_SHORT);
 					}
 
 				} catch (JSONException e) {
 					com.example.jinjiangshucheng.utils.T
-							.show(NoticeCenterSendSm_Act.this, getString(R.string.server_error), 0);
+							.show(NoticeCenterSendSm_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 				closeLoadingDialog();
@@ -173,18 +174,18 @@ public class NoticeCenterSendSm_Act extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				closeLoadingDialog();
-				com.example.jinjiangshucheng.utils.T.show(NoticeCenterSendSm_Act.this, getString(R.string.network_error), 0);
+				com.example.jinjiangshucheng.utils.T.show(NoticeCenterSendSm_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 		});
 	}
 
 	protected boolean checkContent() {
 		if ("".equals(subject_et.getText().toString().trim())) {
-			com.example.jinjiangshucheng.utils.T.show(this, "请填写主题!", 0);
+			com.example.jinjiangshucheng.utils.T.show(this, "请填写主题!", Toast.LENGTH_SHORT);
 		} else if ("".equals(sms_content.getText().toString().trim())) {
-			com.example.jinjiangshucheng.utils.T.show(this, "请填写内容!", 0);
+			com.example.jinjiangshucheng.utils.T.show(this, "请填写内容!", Toast.LENGTH_SHORT);
 		} else if (receiverId == null || "".equals(receiverId)) {
-			com.example.jinjiangshucheng.utils.T.show(this, "请填写收信管理员!", 0);
+			com.example.jinjiangshucheng.utils.T.show(this, "请填写收信管理员!", Toast.LENGTH_SHORT);
 		} else {
 			return true;
 		}

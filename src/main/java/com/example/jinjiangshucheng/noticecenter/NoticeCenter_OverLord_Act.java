@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.OverLord;
@@ -189,7 +190,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 						((TextView) findViewById(R.id.no_date_tv)).setText("暂时没有霸王票");
 					}
 				} catch (JSONException e) {
-					T.show(NoticeCenter_OverLord_Act.this, getString(R.string.server_error), 0);
+					T.show(NoticeCenter_OverLord_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 				closeDialog();
@@ -208,7 +209,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, appConfig.getRequestUrl(path), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(NoticeCenter_OverLord_Act.this, getString(R.string.network_error), 0);
+				T.show(NoticeCenter_OverLord_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -227,7 +228,7 @@ public class NoticeCenter_OverLord_Act extends BaseActivity implements
 						setChildDate(groupPosition, 0);
 					}
 				} catch (JSONException e) {
-					T.show(NoticeCenter_OverLord_Act.this, getString(R.string.server_error), 0);
+					T.show(NoticeCenter_OverLord_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 			}

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.alipay.PhpDes;
@@ -141,7 +142,7 @@ public class NoticeSmsDetail_Act extends BaseActivity {
 								}
 							}
 						} catch (JSONException e) {
-							com.example.jinjiangshucheng.utils.T.show(NoticeSmsDetail_Act.this, getString(R.string.server_error), 0);
+							com.example.jinjiangshucheng.utils.T.show(NoticeSmsDetail_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
 						closeDialog();
@@ -224,7 +225,7 @@ public class NoticeSmsDetail_Act extends BaseActivity {
 		case R.id.network_refresh:
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
-				com.example.jinjiangshucheng.utils.T.show(this, this.getResources().getString(R.string.network_error), 0);
+				com.example.jinjiangshucheng.utils.T.show(this, this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
 				getSeverInfo();

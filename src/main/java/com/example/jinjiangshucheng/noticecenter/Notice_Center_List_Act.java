@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.Comment;
@@ -157,7 +158,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 			break;
 		case R.id.reply_commit_bt:
 			if ("".equals(reply_content_et.getText().toString().trim())) {
-				T.show(this, getString(R.string.comment_reply_empty), 0);
+				T.show(this, getString(R.string.comment_reply_empty), Toast.LENGTH_SHORT);
 			} else {
 				postReply();
 			}
@@ -218,7 +219,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 							no_date_tv.setText(activityType == NoticeCenterIndex_Act.TYPE_COMMENT ? "暂时没有评论"
 									: activityType == NoticeCenterIndex_Act.TYPE_INNERNOTICE ? "暂时没有公告" : "暂时没有短信");
 						} else if (rows == 0) {
-							T.show(Notice_Center_List_Act.this, getString(R.string.notice_center_no_more_date), 0);
+							T.show(Notice_Center_List_Act.this, getString(R.string.notice_center_no_more_date), Toast.LENGTH_SHORT);
 						} else {
 							no_comment_record_error.setVisibility(View.GONE);
 						}
@@ -230,7 +231,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 						}
 					}
 				} catch (JSONException e) {
-					T.show(Notice_Center_List_Act.this, getString(R.string.server_error), 0);
+					T.show(Notice_Center_List_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 				completeLoad();
@@ -334,7 +335,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 		http.send(HttpRequest.HttpMethod.POST, appConfig.getRequestUrl(appConfig.POST_REPLY_PROTOCOL), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(Notice_Center_List_Act.this, getString(R.string.network_error), 0);
+				T.show(Notice_Center_List_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -344,7 +345,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 					if (json.has("code")) {
 						CodeUtils.bookStoreCode(Notice_Center_List_Act.this, json.getString("code"), json.getString("message"), false);
 					} else {
-						T.show(Notice_Center_List_Act.this, json.getString("message"), 0);
+						T.show(Notice_Center_List_Act.this, json.getString("message"), Toast.LENGTH_SHORT);
 						if ("1".equals(json.getString("status"))) {
 							reply_content_et.setText("");
 							reply_ll.setVisibility(View.GONE);
@@ -353,7 +354,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 						}
 					}
 				} catch (JSONException e) {
-					T.show(Notice_Center_List_Act.this, getString(R.string.server_error), 0);
+					T.show(Notice_Center_List_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 			}
@@ -377,7 +378,7 @@ public class Notice_Center_List_Act extends BaseActivity implements AdapterView.
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getHref())));
 			} catch (Exception e) {
-				T.show(this, "无法启动浏览器!", 0);
+				T.show(this, "无法启动浏览器!", Toast.LENGTH_SHORT);
 				e.printStackTrace();
 			}
 		}

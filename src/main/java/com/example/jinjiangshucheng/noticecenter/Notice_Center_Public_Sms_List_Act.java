@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.NoticeCenterInfo;
@@ -298,13 +299,13 @@ public class Notice_Center_Public_Sms_List_Act extends BaseActivity implements A
 								no_date_iv.setBackgroundResource(R.drawable.notice_message_icon);
 								no_date_tv.setText("暂时没有短信");
 							}else {
-								com.example.jinjiangshucheng.utils.T.show(Notice_Center_Public_Sms_List_Act.this,getString(R.string.notice_center_no_more_date), 0);
+								com.example.jinjiangshucheng.utils.T.show(Notice_Center_Public_Sms_List_Act.this,getString(R.string.notice_center_no_more_date), Toast.LENGTH_SHORT);
 							}
 						}
 					}
 				} catch (JSONException e) {
 					// Rows parsed before the exception stay in receiveSmsList.
-					com.example.jinjiangshucheng.utils.T.show(Notice_Center_Public_Sms_List_Act.this,getString(R.string.server_error), 0);
+					com.example.jinjiangshucheng.utils.T.show(Notice_Center_Public_Sms_List_Act.this,getString(R.string.server_error), Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 				// Runs after both the success and error branches, so the load-more state and the

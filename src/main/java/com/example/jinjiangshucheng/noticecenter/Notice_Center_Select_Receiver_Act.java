@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.bean.SmsReceivers;
 import com.example.jinjiangshucheng.noticecenter.adapter.Notice_Center_Select_Receivers_ListView_Adapter;
@@ -93,7 +94,7 @@ public class Notice_Center_Select_Receiver_Act extends BaseActivity {
                             if ("1004".equals(jsonObject.getString("code"))) {
                                 LoginAction();
                             }
-                            com.example.jinjiangshucheng.utils.T.show(Notice_Center_Select_Receiver_Act.this, jsonObject.getString("message"), 0);
+                            com.example.jinjiangshucheng.utils.T.show(Notice_Center_Select_Receiver_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -105,7 +106,7 @@ public class Notice_Center_Select_Receiver_Act extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                com.example.jinjiangshucheng.utils.T.show(Notice_Center_Select_Receiver_Act.this, getString(R.string.network_error), 0);
+                com.example.jinjiangshucheng.utils.T.show(Notice_Center_Select_Receiver_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                 closeDialog();
             }
         });

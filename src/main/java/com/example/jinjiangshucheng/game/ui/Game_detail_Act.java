@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.forum.ui.ForumImgDisplay_Act;
@@ -336,7 +337,7 @@ public class Game_detail_Act extends BaseActivity{
 			// With no network, the error view stays up and no request is sent.
 			if(!getNetworkType()){
 				load_error.setVisibility(View.VISIBLE);
-				T.show(this, getResources().getString(R.string.network_error), 0);
+				T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			load_error.setVisibility(View.GONE);
@@ -488,7 +489,7 @@ public class Game_detail_Act extends BaseActivity{
 						}
 					} else if (rootJsonObject.has("presentcode")) {
 						if("1".equals(rootJsonObject.getString("status"))){
-							T.show(Game_detail_Act.this, "礼包码已领取，不可重复领取!", 0);
+							T.show(Game_detail_Act.this, "礼包码已领取，不可重复领取!", Toast.LENGTH_SHORT);
 						}
 						gift.setGiftCode(rootJsonObject.getString("presentcode"));
 						showSingleGiftDialog(gift);
@@ -502,7 +503,7 @@ public class Game_detail_Act extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				closeDialog();
-				T.show(Game_detail_Act.this, getString(R.string.network_error), 0);
+				T.show(Game_detail_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 		});
 	}
