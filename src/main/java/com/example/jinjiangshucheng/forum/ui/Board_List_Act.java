@@ -181,7 +181,7 @@ public class Board_List_Act extends WholeBaseActivity implements View.OnClickLis
 							}else{
 								forum_Post_listView_Adapter.setDate(postList);
 								forum_Post_listView_Adapter.notifyDataSetChanged();
-								((ListView)forum_board_list_lv.getRefreshableView()).setSelection(0);
+								forum_board_list_lv.getRefreshableView().setSelection(0);
 							}
 						}else{
 							curPage = lastNum;

@@ -187,8 +187,8 @@ public class Forum_MyPost_Act extends BaseActivity implements View.OnClickListen
 								post_Adapter = new Forum_User_Post_Adapter(
 										Forum_MyPost_Act.this, newPostList);
 								forum_mypost_list_lv.setAdapter(post_Adapter);
-								((ListView) forum_mypost_list_lv
-										.getRefreshableView())
+								forum_mypost_list_lv
+										.getRefreshableView()
 										.setSelection(newPostList.size()
 												- postList.size());
 							} else {

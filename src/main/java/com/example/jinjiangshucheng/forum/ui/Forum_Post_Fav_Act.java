@@ -181,7 +181,7 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 										Forum_Post_Fav_Act.this, newPostList);
 								forum_post_fav_list_lv
 										.setAdapter(post_fav_Adapter);
-								ListView listView = (ListView) forum_post_fav_list_lv
+								ListView listView = forum_post_fav_list_lv
 										.getRefreshableView();
 								// This scrolls to the first row of the new page. With 20 rows
 								// shown and 20 new ones, 40 - 20 = 20. On a refresh both sizes are
