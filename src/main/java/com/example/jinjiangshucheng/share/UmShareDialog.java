@@ -120,7 +120,7 @@ public class UmShareDialog extends Dialog implements android.view.View.OnClickLi
 	private void checkSharedBefore(SHARE_MEDIA platform) {
 
 		if (bookManager == null)
-			bookManager = new ShareBookManager((Activity)mActivity);
+			bookManager = new ShareBookManager(mActivity);
 		// A null result means this novel has no cached link, so a new one is requested.
 		SharedBook sharedBook = bookManager.queryShareBookInfo(novelid);
 		if (sharedBook == null) {
@@ -232,7 +232,7 @@ public class UmShareDialog extends Dialog implements android.view.View.OnClickLi
 								// current time for the 24-hour reuse check.
 								AppContext.putPreference("sharedGetMSUrl", jsonObject.getString("url"));
 								if (bookManager == null)
-									bookManager = new ShareBookManager((Activity)mActivity);
+									bookManager = new ShareBookManager(mActivity);
 								bookManager.insert(novelid, jsonObject.getString("url"), String.valueOf(System.currentTimeMillis()));
 								shareDActions(platform);
 
