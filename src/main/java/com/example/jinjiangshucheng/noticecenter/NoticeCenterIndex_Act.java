@@ -156,7 +156,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
                                     publicSmsInfo.setSmsClassType(json.getString("smsClassType"));
                                     // 固定为文本类型
                                     publicSmsInfo.setTextTpye("text");
-                                    publicSmsInfo.setNoticeType(5);
+                                    publicSmsInfo.setNoticeType(TYPE_INNERMESSAGE_VALUE);
                                 }
                                 addDateBySever();
                             }
@@ -227,7 +227,7 @@ public class NoticeCenterIndex_Act extends BaseActivity {
                                     bulletinSmsInfo.setNoticeDate(json.getString("renewDate"));
                                     bulletinSmsInfo.setTextTpye(json.getString("textTpye"));
                                     bulletinSmsInfo.setHref(json.getString("href"));
-                                    bulletinSmsInfo.setNoticeType(4);
+                                    bulletinSmsInfo.setNoticeType(TYPE_INNERNOTICE_VALUE);
                                 }
                                 addDateBySever();
                             }

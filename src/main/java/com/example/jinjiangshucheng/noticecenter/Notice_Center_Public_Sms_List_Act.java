@@ -277,7 +277,7 @@ public class Notice_Center_Public_Sms_List_Act extends BaseActivity implements A
 									publicSmsInfo.setReview(jsonObject.getString("review"));
 									publicSmsInfo.setSmsClassType(jsonObject.getString("smsClassType"));
 									publicSmsInfo.setTextTpye("text");
-									publicSmsInfo.setNoticeType(5);
+									publicSmsInfo.setNoticeType(NoticeCenterIndex_Act.TYPE_INNERMESSAGE_VALUE);
 									receiveSmsList.add(publicSmsInfo);
 								}
 								// Only a load-more with an existing adapter refreshes in place.
