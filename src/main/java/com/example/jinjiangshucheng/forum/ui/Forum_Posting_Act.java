@@ -560,7 +560,7 @@ public class Forum_Posting_Act extends BaseActivity {
 		// 判断请求码是否为拍照,个人头像设置
 		if (requestCode == PHOTOHRAPH) {//拍照回调
 			// 判断是否取消了拍照
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				// 获取内容解析者
 				ContentResolver cr = this.getContentResolver();
 				if (photoUri != null) {

@@ -557,7 +557,7 @@ public class Forum_Reply_Act extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PHOTOHRAPH) {
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor;
 				String path = null;
