@@ -252,14 +252,14 @@ public class Forum_Post_Fav_Act extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 列表带有下拉刷新头部，位置需减一
-				ForumPostFavInfo forumMyPostInfo = newPostList.get(position - 1);
+				ForumPostFavInfo forumPostFavInfo = newPostList.get(position - 1);
 				Intent goPostintent = new Intent(Forum_Post_Fav_Act.this,
 						Post_Index_Act.class);
-				goPostintent.putExtra("postId", forumMyPostInfo.getPostId());
-				goPostintent.putExtra("boardId", forumMyPostInfo.getBoardId());
-				goPostintent.putExtra("nDate", forumMyPostInfo.getTime());
-				goPostintent.putExtra("titleName", forumMyPostInfo.getTitle());
-				goPostintent.putExtra("boardName", forumMyPostInfo.getBoardName());
+				goPostintent.putExtra("postId", forumPostFavInfo.getPostId());
+				goPostintent.putExtra("boardId", forumPostFavInfo.getBoardId());
+				goPostintent.putExtra("nDate", forumPostFavInfo.getTime());
+				goPostintent.putExtra("titleName", forumPostFavInfo.getTitle());
+				goPostintent.putExtra("boardName", forumPostFavInfo.getBoardName());
 				startActivity(goPostintent);
 				overridePendingTransition(R.anim.tran_next_in,
 						R.anim.tran_next_out);
