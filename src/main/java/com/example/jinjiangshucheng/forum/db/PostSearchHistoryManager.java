@@ -47,25 +47,25 @@ public class PostSearchHistoryManager {
     }
 
     public List<SearchHistory> queryAll(){
-        List<SearchHistory> postReadHistories = null ;
+        List<SearchHistory> searchHistories = null ;
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             // Most recent search first by _id. Returns an empty list with no history, and null if
             // opening or querying throws first.
             Cursor cursor = db.query("history_search", null, null, null, null, null, "_id DESC");
-            postReadHistories = new ArrayList<SearchHistory>();
+            searchHistories = new ArrayList<SearchHistory>();
             while (cursor.moveToNext()) {
                 SearchHistory searchHistory = new SearchHistory();
                 searchHistory.setKeyword(cursor.getString(cursor.getColumnIndex("keyword")));
                 searchHistory.setSearchDate(cursor.getString(cursor.getColumnIndex("searchDate")));
-                postReadHistories.add(searchHistory);
+                searchHistories.add(searchHistory);
             }
             cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return postReadHistories;
+        return searchHistories;
 
     }
 
