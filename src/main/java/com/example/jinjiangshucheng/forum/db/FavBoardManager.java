@@ -37,7 +37,7 @@ public class FavBoardManager {
             values.put("moderate", moderate);
             values.put("desc", desc);
             // SQLiteDatabase.CONFLICT_REPLACE
-            id = db.insertWithOnConflict("fav_board","_id",values,5);
+            id = db.insertWithOnConflict("fav_board","_id",values,SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
         }catch (Exception e){
             e.printStackTrace();

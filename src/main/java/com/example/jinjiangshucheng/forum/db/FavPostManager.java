@@ -40,7 +40,7 @@ public class FavPostManager {
             // together.
             values.put("saveKey", WAStringUtil.getMD5(postId+"and"+boardId));
             // SQLiteDatabase.CONFLICT_REPLACE
-            id = db.insertWithOnConflict("fav_post","_id",values,5);
+            id = db.insertWithOnConflict("fav_post","_id",values,SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
         }catch (Exception e){
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class PostReadHistoryManager {
             values.put("saveKey", WAStringUtil.getMD5(postId+"and"+boardId));
             // Under CONFLICT_REPLACE, any row that clashes with this one under the table's
             // constraints is deleted and this row is inserted in its place.
-            id = db.insertWithOnConflict("history_v_post","_id",values,5);
+            id = db.insertWithOnConflict("history_v_post","_id",values,SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
         }catch (Exception e){
             e.printStackTrace();

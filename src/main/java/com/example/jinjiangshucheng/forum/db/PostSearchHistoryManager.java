@@ -38,7 +38,7 @@ public class PostSearchHistoryManager {
             values.put("searchDate", searchDate);
             // Returns the new row id, -1 if SQLite reports a failure, or 0 if an exception is
             // thrown.
-            id = db.insertWithOnConflict("history_search","_id",values,5);
+            id = db.insertWithOnConflict("history_search","_id",values,SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
         }catch (Exception e){
             e.printStackTrace();
