@@ -699,7 +699,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 	}
 
 	protected void reSetPage(int loadMode) {
-		if (loadMode == 1) {
+		if (loadMode == STATE_REFRESH) {
 			page++;// 加载上一页失败时,恢复原页码。
 		} else if (loadMode == 2) {
 			page--;// 下一页往后滑
@@ -919,7 +919,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 						R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				load_error.setVisibility(View.GONE);
-				getPostCotentAction(page, 0);
+				getPostCotentAction(page, STATE_NONE);
 			}
 			break;
 		case R.id.refresh_bt:
@@ -1196,7 +1196,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 			} else {
 				anchorPoint = newFloor;
 				page = Integer.valueOf(newPage);
-				getPostCotentAction(page, 0);
+				getPostCotentAction(page, STATE_NONE);
 			}
 
 		} else if (resultCode == 300) {
@@ -1205,7 +1205,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 			int newPageInt = Integer.valueOf(newPage);
 			if (page != newPageInt) {
 				page = newPageInt;
-				getPostCotentAction(page, 0);
+				getPostCotentAction(page, STATE_NONE);
 			}
 		} else if (resultCode == 500) {
 			if (NetworkUtil.getNetworkType(this) == 0) {
@@ -1213,7 +1213,7 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 						R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				scrollPos = forum_post_wb.getScrollY();
-				getPostCotentAction(page, 0);
+				getPostCotentAction(page, STATE_NONE);
 			}
 		} else {
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
