@@ -1222,10 +1222,10 @@ public class Post_Index_Act extends WholeBaseActivity implements OnClickListener
 
 	private void postShare() {
 		if (!checkEmptyPost()) {
-			String getSharedUrl = "http://bbs.reader.example/showmsg.php?board="
+			String sharedUrl = "http://bbs.reader.example/showmsg.php?board="
 					+ boardId + "&id=" + postId;
 			ForumPostShareDialog umShareDialog = new ForumPostShareDialog(
-					R.style.Dialog, getSharedUrl, Post_Index_Act.this,
+					R.style.Dialog, sharedUrl, Post_Index_Act.this,
 					titleName);
 			umShareDialog.setContentView(R.layout.custom_share_board);
 			umShareDialog.show();
