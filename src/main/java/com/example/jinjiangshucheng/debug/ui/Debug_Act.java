@@ -82,9 +82,9 @@ public class Debug_Act extends BaseActivity{
 	private String getSystemWidthAndHeight(){
 		// Reports the default display's width and height, each on its own CRLF-terminated line.
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		String width = "屏幕宽度:" + String.valueOf(wm.getDefaultDisplay().getWidth()+"\r\n");
-		width = width + "屏幕高度:" + String.valueOf(wm.getDefaultDisplay().getHeight()+"\r\n");
-		return width;
+		String screenSize = "屏幕宽度:" + String.valueOf(wm.getDefaultDisplay().getWidth()+"\r\n");
+		screenSize = screenSize + "屏幕高度:" + String.valueOf(wm.getDefaultDisplay().getHeight()+"\r\n");
+		return screenSize;
 	}
 	
 	/**
