@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -235,7 +236,7 @@ public class MyAuthorBookshelf_ListView_Adapter extends BaseAdapter {
 								update_Notice_Info_Dialog.show();
 									
 							}else {
-								T.show(context,context.getString(R.string.bookshelf_no_chapter_update),0);
+								T.show(context,context.getString(R.string.bookshelf_no_chapter_update),Toast.LENGTH_SHORT);
 							}
 						}
 						
@@ -254,7 +255,7 @@ public class MyAuthorBookshelf_ListView_Adapter extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// A failed request shows network_error and stops the animation.
-				T.show(context,context.getResources().getString(R.string.network_error),0);
+				T.show(context,context.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT);
 				ImageView iv=(ImageView)v;
 				iv.clearAnimation();
 			}

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -206,7 +207,7 @@ public class MyAuthorBookshelf_Tile_Adapter extends BaseAdapter {
 								update_Notice_Info_Dialog.show();
 									
 							}else {
-								T.show(context,context.getString(R.string.bookshelf_no_chapter_update),0);
+								T.show(context,context.getString(R.string.bookshelf_no_chapter_update),Toast.LENGTH_SHORT);
 							}
 						}
 						
@@ -228,7 +229,7 @@ public class MyAuthorBookshelf_Tile_Adapter extends BaseAdapter {
 				// shown.
 				ImageView iv=(ImageView)v;
 				iv.clearAnimation();
-				T.show(context,context.getResources().getString(R.string.fail_connection),0);
+				T.show(context,context.getResources().getString(R.string.fail_connection),Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.utils.T;
 import com.fenreren.reader.R;
@@ -80,7 +81,7 @@ public class Tag_GridView_Adapter extends BaseAdapter {
 				savedTagPos.add(imgLists[pos]);
 				selectTags.put(pos, selectTags.get(pos) ? false : true);
 			} else {
-				T.show(context, "最多只能选择4个标签！", 0);
+				T.show(context, "最多只能选择4个标签！", Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -299,7 +300,7 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 						}else {
 							isUpdate = false;
 						}
-						T.show(Antitheft_Act.this, jsonObject.getString("message"), 0);
+						T.show(Antitheft_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 					}
 					closeDialog();
 					// The screen closes after any parsed response, including one that carries an

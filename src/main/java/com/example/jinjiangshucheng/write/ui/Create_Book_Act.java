@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -362,7 +363,7 @@ public class Create_Book_Act extends BaseActivity {
 		case R.id.network_refresh:
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
-				T.show(this, getResources().getString(R.string.network_error), 0);
+				T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}else {
 				load_error.setVisibility(View.GONE);
 
@@ -404,7 +405,7 @@ public class Create_Book_Act extends BaseActivity {
 	
 	private void createBookAction(int exposure){
 		if(NetworkUtil.getNetworkType(this)==0){
-			T.show(this, getResources().getString(R.string.network_error), 0);
+			T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 		}else{
 			if(checkCommitData()){
 				setCreateBookReq(exposure);
@@ -474,13 +475,13 @@ public class Create_Book_Act extends BaseActivity {
 						realNameCertification_dialog.show();
 					}
 					String message = jsonObject.getString("message");
-					T.show(Create_Book_Act.this, message, 0);
+					T.show(Create_Book_Act.this, message, Toast.LENGTH_SHORT);
 					int status=Integer.valueOf(jsonObject.getString("status"));
 					// Only status 1 leaves the page, returning result code 300 to the caller.
 					if (status==1) {
 						backAct(status);
 					}else{
-						T.show(Create_Book_Act.this, message, 0);
+						T.show(Create_Book_Act.this, message, Toast.LENGTH_SHORT);
 					}				
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -490,7 +491,7 @@ public class Create_Book_Act extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				closeDialog();
-				T.show(Create_Book_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Create_Book_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -518,38 +519,38 @@ public class Create_Book_Act extends BaseActivity {
 					// An empty image address is allowed. A non-empty one must pass
 					// CheckUtils.isUseFullUrl.
 					if( !"".equals(article_internet_img.getText().toString()) && article_internet_img.getText().toString()!=null && !CheckUtils.isUseFullUrl(article_internet_img.getText().toString())){
-						T.show(Create_Book_Act.this, "无效的图片地址", 0);
+						T.show(Create_Book_Act.this, "无效的图片地址", Toast.LENGTH_SHORT);
 					}else{
 						//体裁为小说或剧本时，以下必填
 						if(article_novel_tc_tv.getText().toString().equals("小说" )|| article_novel_tc_tv.getText().toString().equals("剧本")){
 							
 							//体裁
 							if( "".equals(type_id) || type_id==null){
-								T.show(Create_Book_Act.this, "如果“体裁”填写不全，将会导致文章无法上榜，请填写周全", 0);
+								T.show(Create_Book_Act.this, "如果“体裁”填写不全，将会导致文章无法上榜，请填写周全", Toast.LENGTH_SHORT);
 								return false;						
 							}
 							
 							//风格
 							if( "".equals(fg) || fg==null){
-								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", 0);
+								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", Toast.LENGTH_SHORT);
 								return false;	
 							}
 							
 							//性向
 							if( "".equals(xx) || xx==null){
-								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", 0);
+								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", Toast.LENGTH_SHORT);
 								return false;		
 							}
 							//时代
 							if( "".equals(sd) || sd==null){
-								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", 0);
+								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", Toast.LENGTH_SHORT);
 								return false;
 							}
 							
 							
 							//类型
 							if( "".equals(lx) || lx==null){
-								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", 0);
+								T.show(Create_Book_Act.this, "如果“原创性、性向、时代、类型、风格”填写不全，将会导致文章无法上榜，请填写周全", Toast.LENGTH_SHORT);
 								return false;
 							}
 						}
@@ -558,15 +559,15 @@ public class Create_Book_Act extends BaseActivity {
 					}
 					
 				}else{
-					T.show(Create_Book_Act.this, "请一句话总结文章大意", 0);
+					T.show(Create_Book_Act.this, "请一句话总结文章大意", Toast.LENGTH_SHORT);
 				}
 					
 			}else{
-				T.show(Create_Book_Act.this, "请填写作品简介", 0);
+				T.show(Create_Book_Act.this, "请填写作品简介", Toast.LENGTH_SHORT);
 			}
 						
 		}else{
-			T.show(Create_Book_Act.this, "作品名不能为空", 0);
+			T.show(Create_Book_Act.this, "作品名不能为空", Toast.LENGTH_SHORT);
 		}
 		
 		

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.Interface.ReleaseTimeListener;
@@ -157,7 +158,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				load_error.setVisibility(View.VISIBLE);
 				T.show(this,
-						getResources().getString(R.string.network_error), 0);
+						getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			} else {
 				chapterInfo(novelid);
 			}
@@ -275,7 +276,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						load_error.setVisibility(View.VISIBLE);
 						T.show(ReleaseArticles_Act.this,
-								getString(R.string.network_error), 0);
+								getString(R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 
@@ -397,7 +398,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 							} else {
 								// 显示信息发布==
 								T.show(ReleaseArticles_Act.this,
-										jsonObject.getString("message"), 0);
+										jsonObject.getString("message"), Toast.LENGTH_SHORT);
 							}
 							// Checked after the code branch and independently of it. Status "1"
 							// removes every local draft row of this novel, not only this chapter,
@@ -423,7 +424,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						T.show(ReleaseArticles_Act.this,
-								getString(R.string.network_error), 0);
+								getString(R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 
@@ -519,7 +520,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 							} else {
 								// 显示信息发布==
 								T.show(ReleaseArticles_Act.this,
-										jsonObject.getString("message"), 0);
+										jsonObject.getString("message"), Toast.LENGTH_SHORT);
 							}
 
 							if (jsonObject.has("status")) {
@@ -537,7 +538,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						T.show(ReleaseArticles_Act.this,
-								getString(R.string.network_error), 0);
+								getString(R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 
@@ -994,7 +995,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 			mysubmit = "manuscripts";
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				T.show(this,
-						getResources().getString(R.string.network_error), 0);
+						getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (checkTitleAndContent(title_et.getText().toString(), content_et
@@ -1013,7 +1014,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 		case R.id.network_refresh:// 重新刷新书籍详情的程序
 			if (NetworkUtil.getNetworkType(this) == 0) {
 				T.show(this,
-						getResources().getString(R.string.network_error), 0);
+						getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				return;
 			} else {
 				load_error.setVisibility(View.GONE);
@@ -1077,16 +1078,16 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 		// Rules are checked in order and only the first failure is shown. The result is true only
 		// when all of them pass.
 		if (title == null || "".equals(title.trim())) {
-			T.show(ReleaseArticles_Act.this, "章节标题不能为空!", 0);
+			T.show(ReleaseArticles_Act.this, "章节标题不能为空!", Toast.LENGTH_SHORT);
 		} else if (content == null || "".equals(content.trim())) {
-			T.show(ReleaseArticles_Act.this, "章节内容不能为空!", 0);
+			T.show(ReleaseArticles_Act.this, "章节内容不能为空!", Toast.LENGTH_SHORT);
 		} else if (isVip == 2 && content.length() < 167) {// VIP作品不能少于167个字
 			flag = false;
-			T.show(ReleaseArticles_Act.this, "VIP作品发表不能少于167个字，因为那样V章就白送人家啦！", 0);
+			T.show(ReleaseArticles_Act.this, "VIP作品发表不能少于167个字，因为那样V章就白送人家啦！", Toast.LENGTH_SHORT);
 
 		} else if (wordscount > 30000) {// 普通的章节的限制
 			flag = false;
-			T.show(ReleaseArticles_Act.this, "单章节内容请控制在3万字以内!", 0);
+			T.show(ReleaseArticles_Act.this, "单章节内容请控制在3万字以内!", Toast.LENGTH_SHORT);
 		} else {
 			flag = true;
 		}
@@ -1343,7 +1344,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 									}
 								}
 							}
-							T.show(ReleaseArticles_Act.this, message, 0);
+							T.show(ReleaseArticles_Act.this, message, Toast.LENGTH_SHORT);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1352,7 +1353,7 @@ public class ReleaseArticles_Act extends WholeBaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						T.show(ReleaseArticles_Act.this,
-								getString(R.string.network_error), 0);
+								getString(R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 				});

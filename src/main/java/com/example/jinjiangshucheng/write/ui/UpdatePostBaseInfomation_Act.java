@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -796,7 +797,7 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 								// is missing, getString throws, and the JSONException is only
 								// logged.
 								String message = jsonObject.getString("message");
-								T.show(UpdatePostBaseInfomation_Act.this, message, 0);
+								T.show(UpdatePostBaseInfomation_Act.this, message, Toast.LENGTH_SHORT);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -1211,7 +1212,7 @@ public class UpdatePostBaseInfomation_Act extends BaseActivity implements View.O
 			boolean isNetOk = getNetworkType();
 			if(!isNetOk){
 				load_error.setVisibility(View.VISIBLE);
-				T.show(this, getResources().getString(R.string.network_error),0);
+				T.show(this, getResources().getString(R.string.network_error),Toast.LENGTH_SHORT);
 			}else{
 				load_error.setVisibility(View.GONE);
 				showDialog();

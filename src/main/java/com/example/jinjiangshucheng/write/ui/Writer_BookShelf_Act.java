@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -324,7 +325,7 @@ public class Writer_BookShelf_Act extends BaseActivity {
 			// attempted.
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
-				T.show(this, getResources().getString(R.string.network_error), 0);
+				T.show(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			load_error.setVisibility(View.GONE);
@@ -333,7 +334,7 @@ public class Writer_BookShelf_Act extends BaseActivity {
 		case R.id.sort_rl:
 			// The category popup opens only after a load has produced at least one category name.
 			if (jsonKeys == null || jsonKeys.size() == 0)
-				T.show(Writer_BookShelf_Act.this, "没有发现", 0);
+				T.show(Writer_BookShelf_Act.this, "没有发现", Toast.LENGTH_SHORT);
 			else {
 				// Turns the arrow to -180 degrees and holds it there. The dismiss listener turns
 				// it back from -180 to 0.
