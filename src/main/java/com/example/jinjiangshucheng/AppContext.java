@@ -2731,9 +2731,9 @@ public static final String NEW_YC_BOOKSTORE_VIP= "2900003";
 	 *
 	 */
 	public static void putLongPreference(String key, long time) {
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putLong(key, time);
-		localEditor.commit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putLong(key, time);
+		editor.commit();
 	}
 
 	/**
