@@ -66,14 +66,14 @@ public class ChapterClickManager {
 			SQLUtils.SQLliteIsLock(db);
 
 			String sql = "novelId=?";
-			String[] ss = new String[] { novelId };
+			String[] whereArgs = new String[] { novelId };
 
 			ContentValues cv = new ContentValues();
 			cv.put("chapterClick", chapterClick);
 
 			// Because novelId is unique, this returns 0 or 1. It also returns 0 when an exception
 			// was caught.
-			count = db.update("chapterClick", cv, sql, ss);
+			count = db.update("chapterClick", cv, sql, whereArgs);
 
 			db.close();
 		} catch (Exception e) {
