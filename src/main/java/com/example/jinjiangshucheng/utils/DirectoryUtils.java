@@ -157,7 +157,7 @@ public class DirectoryUtils {
                 // Offsets are always counted in GBK bytes, whatever m_charset is. For example, a
                 // line of 10 Chinese characters adds 20 + 2 = 22 bytes.
                 int length = currentContentText.getBytes("GBK").length + breakLineSize;
-                preByte += (long) length;
+                preByte += length;
             }
             String finalKey = WAStringUtil.wafGetUniqueStr(m_bookPath);
             String cachePath = WAFileUtil.wafGetAppCachePath(context);
