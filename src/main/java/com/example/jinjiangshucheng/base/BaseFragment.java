@@ -79,23 +79,23 @@ public class BaseFragment extends Fragment {
 			return http.send(method, url, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					String result = arg0.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String result = responseInfo.result;
 					if (FileUtil.getInstance().ExistSDCard()) {
 						DiskCacheImpl.getInstance().save(result, cachePath, finalKey, false);
 					}
-					callBack.onSuccess(arg0);
+					callBack.onSuccess(responseInfo);
 					
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					// Failures are counted in preferences across calls. Each exception code other
 					// than 200 adds one. When the count reaches 5 (for example 4 stored plus one
 					// more), it resets to 0 and "choose_line" is broadcast. Success does not reset
 					// it here.
 					int errorNum = AppContext.getIntPreference("ErrorNum", 0);
-					if (arg0.getExceptionCode() != 200) {
+					if (error.getExceptionCode() != 200) {
 						errorNum++;
 					}
 					if (errorNum >= 5) {
@@ -105,7 +105,7 @@ public class BaseFragment extends Fragment {
 					} else {
 						AppContext.putIntPreference("ErrorNum", errorNum);
 					}
-					callBack.onFailure(arg0, arg1);
+					callBack.onFailure(error, msg);
 				}
 
 				@Override
@@ -162,18 +162,18 @@ public class BaseFragment extends Fragment {
 			return http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					String result = arg0.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String result = responseInfo.result;
 					if (FileUtil.getInstance().ExistSDCard()) {
 						DiskCacheImpl.getInstance().save(result, cachePath, finalKey, false);
 					}
-					callBack.onSuccess(arg0);
+					callBack.onSuccess(responseInfo);
 					
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					callBack.onFailure(arg0, arg1);
+				public void onFailure(HttpException error, String msg) {
+					callBack.onFailure(error, msg);
 				}
 			});
 		} else {
