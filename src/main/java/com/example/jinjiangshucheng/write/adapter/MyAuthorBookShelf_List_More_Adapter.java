@@ -125,7 +125,7 @@ public class MyAuthorBookShelf_List_More_Adapter extends BaseAdapter {
 		// current position. deleteClassAdapterListener must be non-null.
 		holder.mainrl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteClassAdapterListener.itemFeedBack(cateList.get(position));
 			}
 		});

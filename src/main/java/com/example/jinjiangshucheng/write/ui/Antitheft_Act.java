@@ -418,7 +418,7 @@ public class Antitheft_Act extends BaseActivity implements View.OnClickListener{
 		});
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Adds the same suffixes that getIntentData uses, so submitReplace can strip them
 				// again.
 				if (type == 1) {
