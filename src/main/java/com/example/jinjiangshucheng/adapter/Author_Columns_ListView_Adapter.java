@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.SerializableMap;
@@ -446,9 +447,9 @@ public class Author_Columns_ListView_Adapter extends BaseAdapter {
             // treats every value except "0" and "1" as a red lock, so null gets the red badge here
             // while the book still opens.
             if ("1".equals(serializableNovel.getIslock())) {
-                T.show(context, "本文已经被作者自行锁定", 0);
+                T.show(context, "本文已经被作者自行锁定", Toast.LENGTH_SHORT);
             } else if ("2".equals(serializableNovel.getIslock())) {
-                T.show(context, "本文已经被网站锁定", 0);
+                T.show(context, "本文已经被网站锁定", Toast.LENGTH_SHORT);
             } else {
                 // Shares the same field as the "more" link. Each click builds a new intent, so
                 // nothing carries over from a previous one.

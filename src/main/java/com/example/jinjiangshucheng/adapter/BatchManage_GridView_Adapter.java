@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -213,7 +214,7 @@ public class BatchManage_GridView_Adapter extends BaseAdapter{
 								update_Notice_Info_Dialog.setContentView(R.layout.dialog_chapter_update_notice);
 								update_Notice_Info_Dialog.show();
 							}else{
-								T.show(context, context.getString(R.string.bookshelf_no_chapter_update), 0);
+								T.show(context, context.getString(R.string.bookshelf_no_chapter_update), Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -226,7 +227,7 @@ public class BatchManage_GridView_Adapter extends BaseAdapter{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				imageView.clearAnimation();
-				T.show(context, context.getResources().getString(R.string.network_error), 0);
+				T.show(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 		});
 	}

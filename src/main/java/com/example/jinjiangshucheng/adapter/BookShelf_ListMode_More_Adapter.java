@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -180,7 +181,7 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 							if ("本地导入".equals(sourceName) || "临时书架".equals(sourceName)
 									|| "尚未分类".equals(sourceName) || "收藏作者".equals(sourceName)) {
 								T.show(context,
-										context.getResources().getString(R.string.rename_default_sort_deny), 0);
+										context.getResources().getString(R.string.rename_default_sort_deny), Toast.LENGTH_SHORT);
 							} else {
 								// A null sort is compared as "0". So keeping the same name and
 								// entering "0" for a category with no sort counts as unchanged.
@@ -195,7 +196,7 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 									// Names of up to 15 characters are accepted. A 16-character
 									// name is rejected here before any request is sent.
 									if (newName.length() > 15) {
-										T.show(context, "分类名过长!", 0);
+										T.show(context, "分类名过长!", Toast.LENGTH_SHORT);
 									} else if ("本地导入".equals(newName)
 											|| "临时书架".equals(newName)
 											|| "尚未分类".equals(newName)
@@ -269,7 +270,7 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 			CategroyManager categroyManager=new CategroyManager(context);
 			final String classid=categroyManager.queryClassId(oldName);
 			if(classid==null){
-				T.show(context, "临时书架和本地导入无法进行修改!", 0);
+				T.show(context, "临时书架和本地导入无法进行修改!", Toast.LENGTH_SHORT);
 			}else{
 				AppConfig appConfig = AppConfig.getAppConfig();
 				// The dialog cannot be cancelled. Every path through both callbacks ends in
@@ -340,13 +341,13 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 										}
 										// The server message is shown whether or not status is
 										// "success".
-										T.show(context,jsonObject.getString("message"),0);
+										T.show(context,jsonObject.getString("message"), Toast.LENGTH_SHORT);
 									}
 								} catch (JSONException e) {
 									T.show(
 											context,
 											context.getResources().getString(
-													R.string.server_error), 0);
+													R.string.server_error), Toast.LENGTH_SHORT);
 									e.printStackTrace();
 								}
 								// Reached after both a parsed reply and a JSON error, so the
@@ -359,7 +360,7 @@ public class BookShelf_ListMode_More_Adapter extends BaseAdapter {
 								T.show(
 										context,
 										context.getResources().getString(
-												R.string.network_error), 0);
+												R.string.network_error), Toast.LENGTH_SHORT);
 								closeDialog();
 							}
 			});

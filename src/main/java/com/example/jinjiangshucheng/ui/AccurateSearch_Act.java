@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Sort_Pop_Adapter;
@@ -362,7 +363,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
                 isFinish_btn_line_rl.removeAllViews();
                 addMoreBtn(isFinish_btn_line_rl);
                 
-                T.show(AccurateSearch_Act.this, "清空成功!", 0);
+                T.show(AccurateSearch_Act.this, "清空成功!", Toast.LENGTH_SHORT);
             }
         });
 
@@ -413,7 +414,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
             if (!isNetWork) {
                 load_error.setVisibility(View.VISIBLE);
                 T.show(AccurateSearch_Act.this,
-                        getResources().getString(R.string.network_error), 0);
+                        getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             } else {
                 load_error.setVisibility(View.GONE);
                 // 重新请求网络获取搜索条件列表
@@ -2119,7 +2120,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
                             closeDialog();
                             initViewFromCache();
                         } catch (Exception e) {
-                            T.show(AccurateSearch_Act.this, getString(R.string.server_error), 0);
+                            T.show(AccurateSearch_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
                             closeDialog();
                             load_error.setVisibility(View.VISIBLE);
                             e.printStackTrace();

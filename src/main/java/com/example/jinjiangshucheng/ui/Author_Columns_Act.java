@@ -332,7 +332,7 @@ public class Author_Columns_Act extends BaseActivity {
 				// Status "200" shows the share message. noMoney "1" opens the recharge notice
 				// instead of the activity tips.
 				if("200".equals(status)){
-					T.show(Author_Columns_Act.this, shareMessage, 0);
+					T.show(Author_Columns_Act.this, shareMessage, Toast.LENGTH_SHORT);
 				}
 				if("1".equals(noMoney)){
 					Recharge_Notice_Dialog notice_Dialog = new Recharge_Notice_Dialog(Author_Columns_Act.this, R.style.Dialog, "您的晋江币不足,请先充值");
@@ -413,7 +413,7 @@ public class Author_Columns_Act extends BaseActivity {
 					if(authorId.equals(code)){
 						AuthorInfoManager authorInfoManager = new AuthorInfoManager(Author_Columns_Act.this);
 						authorInfoManager.delete(authorId);
-						T.show(Author_Columns_Act.this, mess, 0);
+						T.show(Author_Columns_Act.this, mess, Toast.LENGTH_SHORT);
 						//取消成功  修改text 和标志
 						collect_author_btn.setText("收藏此作者");
 						isAlreadyAddFav =false;
@@ -438,7 +438,7 @@ public class Author_Columns_Act extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(Author_Columns_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Author_Columns_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 		});
@@ -501,7 +501,7 @@ public class Author_Columns_Act extends BaseActivity {
 							collect_author_btn.setText("已收藏");
 						}
 					}
-					T.show(Author_Columns_Act.this, jsonObject.getString("message"), 0);
+					T.show(Author_Columns_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -510,7 +510,7 @@ public class Author_Columns_Act extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				T.show(Author_Columns_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Author_Columns_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 		});

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Back_Point_Record_Adapter;
@@ -223,7 +224,7 @@ public class Back_Point_Record_Act extends  BaseActivity  implements JJRefreshRe
 										}
 										no_date_tv.setVisibility(View.VISIBLE);
 									}else{
-										T.show(Back_Point_Record_Act.this, SystemWorkUtils.getLastMonth(dateLine_month)+"月份暂无收支记录~", 0);
+										T.show(Back_Point_Record_Act.this, SystemWorkUtils.getLastMonth(dateLine_month)+"月份暂无收支记录~", Toast.LENGTH_SHORT);
 									}
 								}
 								
@@ -253,7 +254,7 @@ public class Back_Point_Record_Act extends  BaseActivity  implements JJRefreshRe
 											LoginAction();  
 										}
 										//错误
-										T.show(Back_Point_Record_Act.this, jsonObject2.getString("message"), 0);
+										T.show(Back_Point_Record_Act.this, jsonObject2.getString("message"), Toast.LENGTH_SHORT);
 									}
 								} catch (JSONException e1) {
 									e1.printStackTrace();
@@ -416,7 +417,7 @@ public class Back_Point_Record_Act extends  BaseActivity  implements JJRefreshRe
 			case R.id.network_refresh://网络重新连接
 				if(!getNetworkType()){
 					load_error.setVisibility(View.VISIBLE);
-					T.show(Back_Point_Record_Act.this, getResources().getString(R.string.network_error), 0);
+					T.show(Back_Point_Record_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				}else{
 					load_error.setVisibility(View.GONE);
 					getBackPointRecords();

@@ -728,7 +728,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             closeDialog();
-                            T.show(mContext, mContext.getString(R.string.network_error), 0);
+                            T.show(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT);
                         }
                     });
 
@@ -1295,7 +1295,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 				getNewCommingTop();
 			} else {
 				newcoming_refresh.setVisibility(View.VISIBLE);
-				T.show(mContext, getResources().getString(R.string.network_error), 0);
+				T.show(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.listmode_ll://列表模式切换
@@ -1425,7 +1425,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 						// getResources() throws on a detached fragment, so the toast is shown only
 						// while attached; the grid reloads either way.
 						if(isAdded()){
-							T.show(mContext, getResources().getString(R.string.only_default_classname), 0);
+							T.show(mContext, getResources().getString(R.string.only_default_classname), Toast.LENGTH_SHORT);
 						}
 						_imgLists = queryBookInfo();
 						myBookshelf_GridViewAdapter = new MyBookshelf_GridView_Adapter(
@@ -1863,7 +1863,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 						// getResources() throws once the fragment is detached, so the message is
 						// shown only while it is added.
 						if (BookShelf_Fragment.this.isAdded()) {
-							T.show(mContext, getResources().getString(R.string.network_error), 0);
+							T.show(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 						}
 						closeDialog();//关闭加载动画
 						reBackTheContrStatus();//刷新状态
@@ -1913,7 +1913,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 									if ("1004".equals(error)) {
 										loginAction();
 									}
-									T.show(getActivity(), jsonObject.getString("message"), 0);
+									T.show(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
 									reBackTheContrStatus();
 									closeDialog();
 								}
@@ -2080,7 +2080,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 			public void onFailure(HttpException error, String message) {
 				//同步失败
 				if (BookShelf_Fragment.this.isAdded()) {
-					T.show(mContext, getResources().getString(R.string.syncr_novel_fail), 0);
+					T.show(mContext, getResources().getString(R.string.syncr_novel_fail), Toast.LENGTH_SHORT);
 				}
 				completeLoad(1);
 				completeLoad(4);
@@ -2108,7 +2108,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 					// A "code" key means the server sent an error object instead of book data.
 					// Code "1004" also opens the login screen.
 					if (jsonObject.has("code")) {
-						T.show(getActivity(), jsonObject.getString("message"), 0);
+						T.show(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						completeLoad(5);
 						String error = jsonObject.getString("code");
 						if ("1004".equals(error)) {
@@ -2184,7 +2184,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 						
 						FromSettingUpdateBookShelf();
 						
-						T.show(mContext, "没有书籍变更", 0);
+						T.show(mContext, "没有书籍变更", Toast.LENGTH_SHORT);
 						if (isBackUp) {
 							isGetFavBookSuccess = true;
 							sendSuccessMessage();
@@ -2193,7 +2193,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 					}
 				} catch (JSONException e) {// 解析失败时按没有更多数据处理
 					if (BookShelf_Fragment.this.isAdded()) {
-						T.show(mContext, getResources().getString(R.string.bookshelf_no_more_data), 0);
+						T.show(mContext, getResources().getString(R.string.bookshelf_no_more_data), Toast.LENGTH_SHORT);
 					}
 					completeLoad(5);
 					e.printStackTrace();
@@ -2460,7 +2460,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 	                                    // during a backup where the table is kept. In both cases
 	                                    // the shelf is redrawn from the database.
 	                                    if ("failure".equals(json.getString("status"))) {
-	                                        T.show(mContext, json.getString("message"), 0);
+	                                        T.show(mContext, json.getString("message"), Toast.LENGTH_SHORT);
 	                                        if (authorInfoManager == null)
 	                                            authorInfoManager = new AuthorInfoManager(mContext);
 										if (!isLoadMore)
@@ -2478,7 +2478,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 	                                    // Code 1004 triggers the login action, but only outside a
 	                                    // backup.
 	                                    if ("1004".equals(json.getString("code")) && !isBackUp) {
-	                                        T.show(mContext, json.getString("message"), 0);
+	                                        T.show(mContext, json.getString("message"), Toast.LENGTH_SHORT);
 	                                        loginAction();
 	                                    }
 	                                }
@@ -3638,7 +3638,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 									} else {
 										T.show(
 												mContext,
-												mContext.getString(R.string.bookshelf_no_chapter_update),0);
+												mContext.getString(R.string.bookshelf_no_chapter_update), Toast.LENGTH_SHORT);
 									}
 
 								}
@@ -3874,7 +3874,7 @@ public class BookShelf_Fragment extends BaseFragment implements View.OnClickList
 					readHistory_ListView_Adapter.setDate(wholeHistoryBooks);
 					readHistory_ListView_Adapter.notifyDataSetChanged();
 				}
-				T.show(getActivity(),"阅读记录空空～还不快去补上！",0);
+				T.show(getActivity(),"阅读记录空空～还不快去补上！", Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -193,7 +194,7 @@ public class BookStore_Category_Act extends BaseFragment  implements View.OnClic
 				} catch (JSONException e) {
 					load_error.setVisibility(View.VISIBLE);
 					if(isAdded()){
-						T.show(mContext, getResources().getString(R.string.server_error), 0);
+						T.show(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
 					}
 					e.printStackTrace();
 				}					
@@ -231,7 +232,7 @@ public class BookStore_Category_Act extends BaseFragment  implements View.OnClic
 			if(!getNetworkType()){
 				load_error.setVisibility(View.VISIBLE);
 				if(isAdded()){
-					T.show(mContext, getResources().getString(R.string.network_error), 0);
+					T.show(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				}
 				return;
 			}

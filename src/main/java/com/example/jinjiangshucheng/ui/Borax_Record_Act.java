@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Back_Point_Record_Adapter;
@@ -174,9 +175,9 @@ public class Borax_Record_Act extends BaseActivity implements
 										offset = 0;
 										if(year > 2010){
 											isNull = true;
-											T.show(Borax_Record_Act.this, year+"年已无更多收支情况，请上拉加载更多年份的数据", 0);
+											T.show(Borax_Record_Act.this, year+"年已无更多收支情况，请上拉加载更多年份的数据", Toast.LENGTH_SHORT);
 										}else{
-											T.show(Borax_Record_Act.this, "已无更多数据", 0);
+											T.show(Borax_Record_Act.this, "已无更多数据", Toast.LENGTH_SHORT);
 											closeDialog();
 										}
 									}
@@ -302,7 +303,7 @@ public class Borax_Record_Act extends BaseActivity implements
 		case R.id.network_refresh:
 			if (!getNetworkType()) {
 				load_error.setVisibility(View.VISIBLE);
-				T.show(Borax_Record_Act.this, getResources().getString(R.string.network_error), 0);
+				T.show(Borax_Record_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				break;
 			}
 			load_error.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -164,12 +165,12 @@ public class Bs_More_StyleD_Act extends BaseActivity{
 				}catch(Exception e){
 					e.printStackTrace();
 					closeDialog();
-					T.show(Bs_More_StyleD_Act.this, getString(R.string.server_error),0);
+					T.show(Bs_More_StyleD_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 			@Override
 			public void onFailure(HttpException exception, String msg) {
-				T.show(Bs_More_StyleD_Act.this, getString(R.string.network_error),0);
+				T.show(Bs_More_StyleD_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 		});
@@ -232,13 +233,13 @@ public class Bs_More_StyleD_Act extends BaseActivity{
 					backThePreiod(itempreiod);
 					e.printStackTrace();
 					closeDialog();
-					T.show(Bs_More_StyleD_Act.this, getString(R.string.server_error),0);
+					T.show(Bs_More_StyleD_Act.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				backThePreiod(itempreiod);
-				T.show(Bs_More_StyleD_Act.this, getString(R.string.network_error),0);
+				T.show(Bs_More_StyleD_Act.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
 				closeDialog();
 			}
 		});

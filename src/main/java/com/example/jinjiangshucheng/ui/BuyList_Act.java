@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -260,7 +261,7 @@ public class BuyList_Act extends BaseActivity {
 	// 半价操作
 	private void halfPriceIndent() {
 		if (expandableListAdapter == null) {
-			T.show(BuyList_Act.this, "请选出需要购买的章节!", 0);
+			T.show(BuyList_Act.this, "请选出需要购买的章节!", Toast.LENGTH_SHORT);
 			return;
 		}
 		List<Integer> needBuyList = expandableListAdapter.getTmpNeedBuyList();
@@ -315,7 +316,7 @@ public class BuyList_Act extends BaseActivity {
 			case R.id.network_refresh:
 				if (!getNetworkType()) {
 					load_error.setVisibility(View.VISIBLE);
-					T.show(BuyList_Act.this, this.getResources().getString(R.string.network_error), 0);
+					T.show(BuyList_Act.this, this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 				} else {
 					load_error.setVisibility(View.GONE);
 					initChapter();
@@ -326,7 +327,7 @@ public class BuyList_Act extends BaseActivity {
 				if (select_flag) {
 
 					if (expandableListAdapter == null) {
-						T.show(BuyList_Act.this, "请选出需要购买的章节!", 0);
+						T.show(BuyList_Act.this, "请选出需要购买的章节!", Toast.LENGTH_SHORT);
 						return;
 					}
 					List<Integer> needBuyList = expandableListAdapter.getTmpNeedBuyList();
@@ -429,11 +430,11 @@ public class BuyList_Act extends BaseActivity {
 		} else {
 			if (expandableListAdapter != null) {
 				if (expandableListAdapter.getSelectList() != null && expandableListAdapter.getSelectList().size() <= 0) {
-					T.show(BuyList_Act.this, this.getResources().getString(R.string.buylist_empty_buy_list), 0);
+					T.show(BuyList_Act.this, this.getResources().getString(R.string.buylist_empty_buy_list), Toast.LENGTH_SHORT);
 					return;
 				}
 			}
-			T.show(BuyList_Act.this, this.getString(R.string.buylist_isfree), 0);
+			T.show(BuyList_Act.this, this.getString(R.string.buylist_isfree), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -523,7 +524,7 @@ public class BuyList_Act extends BaseActivity {
 								if ("1004".equals(jsonObject.getString("code"))) {
 									openLoginDialog();
 								}
-								T.show(BuyList_Act.this, jsonObject.getString("message"), 0);
+								T.show(BuyList_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 								load_error.setVisibility(View.VISIBLE);
 								closeDialog();
 							} else {
@@ -746,12 +747,12 @@ public class BuyList_Act extends BaseActivity {
 					if (jsonObject.has("status")) {
 						String status = jsonObject.getString("status");
 						if ("success".equals(status)) {
-							T.show(BuyList_Act.this, jsonObject.getString("message"), 0);
+							T.show(BuyList_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 							renewFlag = "0";
 							setTopRightViewBM5(R.drawable.btn_style_subscribe_button);
 						}
 					} else {
-						T.show(BuyList_Act.this, getString(R.string.cancel_auto_buy_fail), 0);
+						T.show(BuyList_Act.this, getString(R.string.cancel_auto_buy_fail), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					closeDialog();
@@ -1027,7 +1028,7 @@ public class BuyList_Act extends BaseActivity {
 		if ((downloadPos + 1) > chaptersMap.size()) {
 			download_process_detail.setVisibility(View.GONE);
 			download_info_tv.setVisibility(View.GONE);
-			T.show(BuyList_Act.this, this.getResources().getString(R.string.download_succ), 0);
+			T.show(BuyList_Act.this, this.getResources().getString(R.string.download_succ), Toast.LENGTH_SHORT);
 			if (SuccOrError == SUCCESS) {// 最后的通知存放路径
 				FileUtil fileUtil = FileUtil.getInstance();
 				String file_path = fileUtil.getDownloadFile() + "novelcache/" + novelId;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -157,7 +158,7 @@ public class BuyListenBook_Act extends BaseActivity implements View.OnClickListe
 										AppContext.putPreference("buyMessage", buyMessage);
 										AppContext.putPreference("money", money);
 										
-										T.show(BuyListenBook_Act.this, "讯飞语音购买完成", 0);
+										T.show(BuyListenBook_Act.this, "讯飞语音购买完成", Toast.LENGTH_SHORT);
 										if(PhoneCodeUtils.getDevicesId(BuyListenBook_Act.this).equals(iMei) && 
 												PhoneCodeUtils.getAndroidId(BuyListenBook_Act.this).equals(androidId) && 
 												PhoneCodeUtils.getWIFIMac(BuyListenBook_Act.this).equals(wifiMac)){											
@@ -172,7 +173,7 @@ public class BuyListenBook_Act extends BaseActivity implements View.OnClickListe
 						} else if("1004".equals(jsonObject.getString("code"))) {
 							LoginAction();
 						} else {
-							T.show(BuyListenBook_Act.this, jsonObject.getString("message"), 0);
+							T.show(BuyListenBook_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

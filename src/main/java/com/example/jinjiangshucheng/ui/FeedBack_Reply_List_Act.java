@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -87,7 +88,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
             mState = STATE_REFRESH;
             this.getFeedbackReplyListReq();
         } else {
-            T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
+            T.show(FeedBack_Reply_List_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
         }
     }
 
@@ -130,7 +131,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                     if (getNetworkType()) {
                         getFeedbackReplyListReq();
                     } else {
-                        T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
+                        T.show(FeedBack_Reply_List_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
                         // Without this the spinner keeps turning and mState stays STATE_REFRESH,
                         // so no later refresh or load-more could start.
                         completeLoad();
@@ -150,7 +151,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                     if (getNetworkType()) {
                         getFeedbackReplyListReq();
                     } else {
-                        T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
+                        T.show(FeedBack_Reply_List_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
                         offset = offset - limit;
                         completeLoad();
                     }
@@ -177,7 +178,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                         this.replyPostReq();
                     }
                 } else {
-                    T.show(FeedBack_Reply_List_Act.this, R.string.network_error, 0);
+                    T.show(FeedBack_Reply_List_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -213,7 +214,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                             // A response without "code" counts as success. Any response that has
                             // "code" is passed to CodeUtils with its message.
                             if (!jsonObject.has("code")) {
-                                T.show(FeedBack_Reply_List_Act.this, jsonObject.getString("message"), 0);
+                                T.show(FeedBack_Reply_List_Act.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 FeedBackInfo feedBackInfo = new FeedBackInfo();
                                 // The reply box is not cleared here, so this reads the same text
                                 // that was posted.
@@ -319,7 +320,7 @@ public class FeedBack_Reply_List_Act extends BaseActivity {
                                 }
                                 setData();
                             } else {
-                                T.show(FeedBack_Reply_List_Act.this, "没有更多数据了", 0);
+                                T.show(FeedBack_Reply_List_Act.this, "没有更多数据了", Toast.LENGTH_SHORT);
                                 if (offset >= limit) {
                                     offset = offset - limit;
                                 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.bean.Novel;
@@ -136,7 +137,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 					JSONArray jsonArr = jsonObject.optJSONArray("70000007");
 
 					if (jsonArr == null || jsonArr.length() == 0) {
-						T.show(Film_Recommend_Activity.this, "没有更多数据了", 0);
+						T.show(Film_Recommend_Activity.this, "没有更多数据了", Toast.LENGTH_SHORT);
 					} else {
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -159,7 +160,7 @@ public class Film_Recommend_Activity extends BaseActivity implements  AdapterVie
 						}
 
 						if(mListNovel.size()==0){
-							T.show(Film_Recommend_Activity.this, "没有更多数据了", 0);
+							T.show(Film_Recommend_Activity.this, "没有更多数据了", Toast.LENGTH_SHORT);
 						}else{
 							if(loadMoreAdapter == null){
 								loadMoreAdapter = new BS_More_StyleA_ListView_Adapter(Film_Recommend_Activity.this, mListNovel, imageLoader);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.bean.Novel;
@@ -210,7 +211,7 @@ public class FinishPush_Act extends BaseActivity implements View.OnClickListener
 
                 } else {
                     load_error.setVisibility(View.VISIBLE);
-                    T.show(FinishPush_Act.this, getResources().getString(R.string.network_error), 0);
+                    T.show(FinishPush_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                 }
                 break;
         }

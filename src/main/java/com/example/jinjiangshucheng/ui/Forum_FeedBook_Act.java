@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.utils.SystemWorkUtils;
 import com.example.jinjiangshucheng.utils.T;
@@ -46,11 +47,11 @@ public class Forum_FeedBook_Act extends BaseActivity {
 		initContr();
 		// With no network nothing is loaded and the WebView stays empty; only a toast is shown.
 		if (!getNetworkType()) {
-			T.show(Forum_FeedBook_Act.this, getResources().getString(R.string.network_error), 0);
+			T.show(Forum_FeedBook_Act.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 		} else if (urlPath != null) {
 			initWebView();
 		} else {
-			T.show(Forum_FeedBook_Act.this, "无效的路径", 0);
+			T.show(Forum_FeedBook_Act.this, "无效的路径", Toast.LENGTH_SHORT);
 		}
 
 	}

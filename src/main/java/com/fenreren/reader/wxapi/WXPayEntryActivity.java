@@ -3,6 +3,7 @@ package com.fenreren.reader.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.UserInfo;
@@ -63,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				}
 			} else {
-				T.show(this, ""+ resp.errStr, 0) ;
+				T.show(this, ""+ resp.errStr, Toast.LENGTH_SHORT) ;
 			}
 		}
 		finish();

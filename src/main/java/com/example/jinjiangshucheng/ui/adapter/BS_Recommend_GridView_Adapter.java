@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.MoreInfo;
@@ -303,7 +304,7 @@ public class BS_Recommend_GridView_Adapter extends BaseAdapter {
             intent.putExtra("source", "BookStore_Fragment");
             context.startActivity(intent);
         } else {
-            T.show(context, "小说Id丢失!", 0);
+            T.show(context, "小说Id丢失!", Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -116,7 +117,7 @@ public class AddFavNoticeDialog extends Dialog implements View.OnClickListener, 
                 // A status of -1 skips the toast, the preference and the broadcast, but this
                 // dialog and the activity still close below.
                 if (favStatus != -1) {
-                    T.show(context, context.getResources().getString(R.string.add_fav_succ), 0);
+                    T.show(context, context.getResources().getString(R.string.add_fav_succ), Toast.LENGTH_SHORT);
                     // Stores the favorite state and broadcasts collectionStatus 1 with the novelId
                     // so listeners for this action can update.
                     AppContext.putPreference("curBookFavStatus", "yes");
@@ -133,7 +134,7 @@ public class AddFavNoticeDialog extends Dialog implements View.OnClickListener, 
 
             @Override
             public void onFavFailure() {
-                T.show(context, context.getResources().getString(R.string.network_error), 0);
+                T.show(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                 closeDialog();
             }
         });
@@ -174,7 +175,7 @@ public class AddFavNoticeDialog extends Dialog implements View.OnClickListener, 
 
             if (jsonObject.has("message")) {
 
-                T.show(context, jsonObject.getString("message"), 0);
+                T.show(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
             }
 
         } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.utils.NetworkUtil;
@@ -107,7 +108,7 @@ public class Automatically_Subscribe_Dialog extends Dialog implements View.OnCli
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         // A response without "message" throws JSONException, which is only logged.
-                        T.show(context, jsonObject.getString("message"), 0);
+                        T.show(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

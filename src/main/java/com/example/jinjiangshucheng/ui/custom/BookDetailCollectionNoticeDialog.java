@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -100,7 +101,7 @@ public class BookDetailCollectionNoticeDialog extends Dialog implements View.OnC
                     String classname = cateInfo.get(position).getCateName();
                     collectionFeedBack.itemClickFeedBack(classid,position,classname);
                 } else {
-                    T.show(context, context.getResources().getString(R.string.bookshelf_no_login_operate_div), 0);
+                    T.show(context, context.getResources().getString(R.string.bookshelf_no_login_operate_div), Toast.LENGTH_SHORT);
                 }
                 dismiss();
             }

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.bean.ChapterInfo;
@@ -1187,7 +1188,7 @@ public class BookPageFactory {
             		}
             	}
 			} catch (ArrayIndexOutOfBoundsException e) {
-				T.show(context, "本地书籍已被删除", 0);
+				T.show(context, "本地书籍已被删除", Toast.LENGTH_SHORT);
 			}
 		}
         

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppContext;
 import com.example.jinjiangshucheng.adapter.Novel_BookMark_Adapter;
@@ -95,7 +96,7 @@ public class DeleteBookmarkNoticeDialog extends Dialog implements View.OnClickLi
                 // Only exactly one deleted row counts as success. Zero or several rows show the
                 // failure toast and leave the list unchanged.
                 if (result == 1) {
-                    T.show(context, context.getResources().getString(R.string.cancel_bookmark_succ), 0);
+                    T.show(context, context.getResources().getString(R.string.cancel_bookmark_succ), Toast.LENGTH_SHORT);
                     // position is read again here, so list must not have shifted since the dialog
                     // was built.
                     list.remove(position);
@@ -103,7 +104,7 @@ public class DeleteBookmarkNoticeDialog extends Dialog implements View.OnClickLi
                     novel_BookMark_Adapter.setDate(list);
                     novel_BookMark_Adapter.notifyDataSetChanged();
                 } else {
-                    T.show(context, context.getResources().getString(R.string.cancel_bookmark_fail), 0);
+                    T.show(context, context.getResources().getString(R.string.cancel_bookmark_fail), Toast.LENGTH_SHORT);
                 }
 
             }

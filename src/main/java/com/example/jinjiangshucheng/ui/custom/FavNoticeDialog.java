@@ -83,7 +83,7 @@ public class FavNoticeDialog extends Dialog {
 				// is sent.
 				if (AppConfig.getAppConfig().getToken() == null) {
 					T.show(context, context.getResources().getString(
-							R.string.bookshelf_no_login_operate_div), 0);
+							R.string.bookshelf_no_login_operate_div), Toast.LENGTH_SHORT);
 					FavNoticeDialog.this.dismiss();
 				} else {
 					// The row position indexes cateInfo directly, so the adapter's rows must
@@ -121,7 +121,7 @@ public class FavNoticeDialog extends Dialog {
 						// the recent-reading shelf and BatchDeleteBookBroadAction is broadcast.
 						if (favStatus != -1) {
 							T.show(context, context.getResources()
-									.getString(R.string.add_fav_succ), 0);
+									.getString(R.string.add_fav_succ), Toast.LENGTH_SHORT);
 							// 从最近阅读中删除该书
 							TempBookShelfManager tempBookShelfManager = new TempBookShelfManager(
 									context);
@@ -141,7 +141,7 @@ public class FavNoticeDialog extends Dialog {
 						T.show(
 								context,
 								context.getResources().getString(
-										R.string.network_error), 0);
+										R.string.network_error), Toast.LENGTH_SHORT);
 						closeDialog();
 
 					}

@@ -252,7 +252,7 @@ public class MyNoKeyBoDialog extends Dialog implements View.OnClickListener {
 			intent.putExtra("frombookstore",true);
 			intent.putExtra("source", "BookShelf_Fragment");
 			context.startActivity(intent);
-		}else T.show(context,"小说ID丢失",0);
+		}else T.show(context,"小说ID丢失", Toast.LENGTH_SHORT);
 	}
 
 	private void sortBookClass() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jinjiangshucheng.AppConfig;
 import com.example.jinjiangshucheng.AppContext;
@@ -171,7 +172,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                         collectNovel();
                     }else{
-                        T.show(context, "本地导入书籍无法加入收藏夹!", 0);
+                        T.show(context, "本地导入书籍无法加入收藏夹!", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -182,9 +183,9 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                 delete_downloadfile_ll.setBackgroundColor(Color.rgb(62, 211, 164));
                 if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                     FileUtil.deleteDownLoadNovel(String.valueOf(itemHistoryList.get(_position).getNovelId()));
-                    T.show(context, "已删除下载文件", 0);
+                    T.show(context, "已删除下载文件", Toast.LENGTH_SHORT);
                 }else{
-                    T.show(context, "本地导入书籍无法删除下载文件!", 0);
+                    T.show(context, "本地导入书籍无法删除下载文件!", Toast.LENGTH_SHORT);
                 }
             }
             this.dismiss();
@@ -202,7 +203,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                                     //本地导入小说
                                     if(historyFileSelected){
                                         if(itemHistoryList.size()>_position){
-                                            T.show(context, "本地导入书籍无法删除下载文件!", 0);
+                                            T.show(context, "本地导入书籍无法删除下载文件!", Toast.LENGTH_SHORT);
                                         }
                                     }else{
                                         //仅删除历史
@@ -241,7 +242,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     intent.putExtra("source", "ReadHistory_Dialog");
                     context.startActivity(intent);
                 }else{
-                    T.show(context, "本地导入书籍无法跳转到详情页!", 0);
+                    T.show(context, "本地导入书籍无法跳转到详情页!", Toast.LENGTH_SHORT);
                 }
             }
             this.dismiss();
@@ -251,7 +252,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                 if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                     goDownLoadActAction();
                 }else{
-                    T.show(context, "本地导入书籍无法下载!", 0);
+                    T.show(context, "本地导入书籍无法下载!", Toast.LENGTH_SHORT);
                 }
             }
             this.dismiss();
@@ -261,7 +262,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                 if(itemHistoryList.get(_position).getNovelId()!=null&&!itemHistoryList.get(_position).getNovelId().contains(".")){
                     getUpdates(itemHistoryList.get(_position));
                 }else{
-                    T.show(context, "本地导入书籍无法更新!", 0);
+                    T.show(context, "本地导入书籍无法更新!", Toast.LENGTH_SHORT);
                 }
             }
             this.dismiss();
@@ -286,17 +287,17 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     readHisGalleryAdapter.setDate(itemHistoryList);
                     readHisGalleryAdapter.notifyDataSetChanged();
                 }
-                T.show(context, context.getResources().getString(R.string.cancel_bookmark_succ) , 0);
+                T.show(context, context.getResources().getString(R.string.cancel_bookmark_succ) , Toast.LENGTH_SHORT);
                 succListener.doSucess();
             }else{
-                T.show(context, context.getResources().getString(R.string.cancel_bookmark_fail), 0);
+                T.show(context, context.getResources().getString(R.string.cancel_bookmark_fail), Toast.LENGTH_SHORT);
             }
         }
     }
 	
 	private void collectNovel() {
 		if (NetworkUtil.getNetworkType(context) == 0) {
-			T.show(context, context.getResources().getString(R.string.network_error), 0);
+			T.show(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 		} else {
 			AppConfig appConfig = AppConfig.getAppConfig();
 			if (appConfig.getToken() != null) {  //判断是否有token
@@ -343,7 +344,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onFavSuccess(long favStatus, List<Novel> successBooks) {
                         if (favStatus != -1) {
-                            T.show(context,context.getResources().getString(R.string.add_fav_succ), 0);
+                            T.show(context,context.getResources().getString(R.string.add_fav_succ), Toast.LENGTH_SHORT);
                         }
                         closeDialog();
                         ReadHistory_Dialog.this.dismiss();
@@ -351,7 +352,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onFavFailure() {
-                        T.show(context, context.getResources().getString(R.string.network_error), 0);
+                        T.show(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                         closeDialog();
                     }
 
@@ -418,7 +419,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                                     bookInfoManager = new BookInfoManager(context);
                                     bookInfoManager.updateUpdateCounts(chapterCountChanged,tempDateTime,String.valueOf(novel.getNovelId()));
                                     if("0".equals(chapterCountChanged)){
-                                        T.show(context, context.getString(R.string.bookshelf_no_chapter_update), 0);
+                                        T.show(context, context.getString(R.string.bookshelf_no_chapter_update), Toast.LENGTH_SHORT);
                                     }else{
                                         String isVip = jsonObject.getString("isVip");
                                         String chapterId = jsonObject.getString("chapterId");
@@ -437,7 +438,7 @@ public class ReadHistory_Dialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         closeDialog();
-                        T.show(context, context.getResources().getString(R.string.network_error), 0);
+                        T.show(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
                     }
                 });
     }
