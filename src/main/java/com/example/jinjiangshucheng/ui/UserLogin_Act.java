@@ -690,7 +690,7 @@ public class UserLogin_Act extends BaseActivity implements View.OnClickListener 
 			appConfig.setToken(token);
 			if (!isQQLogin) {
 				AppContext.putPreference("login_username", account);
-				AppContext.putPreference("login_password", password);
+				AppContext.putPreference("login_password", "");
 			}
 			AppContext.putPreference("login_back_userid", readerId);
 			AppContext.putPreference("lastlogintime", System.currentTimeMillis() + "");

@@ -396,7 +396,7 @@ public class UserRegister_Act extends BaseActivity implements OnClickListener {
 
 									AppContext.putPreference("authorId", authorId);
 									AppContext.putPreference("login_username", account);
-									AppContext.putPreference("login_password", password);
+									AppContext.putPreference("login_password", "");
 									AppContext.putPreference("login_back_userid", readerId);
 									AppContext.putPreference("lastlogintime", System.currentTimeMillis() + "");
 

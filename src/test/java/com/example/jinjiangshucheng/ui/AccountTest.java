@@ -111,6 +111,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(token, AppContext.getStringPreference("jinjiang_logintokenkey", ""));
 		assertEquals(serverUser("reader01").getString("nickName"), storedUsers().get(0).getNickName());
 		assertEquals("reader01", AppContext.getStringPreference("login_username", ""));
+		assertEquals("", AppContext.getStringPreference("login_password", ""));
 		String balance = serverUser("reader01").getString("balance");
 		waitUntil(() -> storedUsers().get(0).getNickName().equals(text(centre, R.id.user_nickname_tv)) && text(centre, R.id.go_recharge_act_tv).startsWith(balance + "点"));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.loginout_rl).getVisibility());
