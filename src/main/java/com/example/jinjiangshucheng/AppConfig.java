@@ -221,7 +221,7 @@ public class AppConfig implements FrameWorkConfig.ConfigInterface {
     public String GET_AUTHOR_COMMENT_LIST_PROTOCOL = "comment/getAuthorCommentList";
     
     // 讯飞语音播放器插件下载
-    public String DOWNLOAD_SOUND_PLAYER_PROTOCOL = "http://downapk.apphub.example:8081/XFSpeechClient.apk";
+    public String DOWNLOAD_SOUND_PLAYER_PROTOCOL = "https://downapk.apphub.example:8081/XFSpeechClient.apk";
 
 	public String PPPAY_PROTOCAL = "ppwallet/createOrder";//PP充值
 	
