@@ -127,9 +127,8 @@ public class LockAct_Directory_Adapter extends BaseAdapter {
         }
         //根据锁定状态显示对应的提示
         Integer isLock = imgLists.get(position).getIsLock();
-        // isLock must not be null. 1 shows the writer lock and 2 the manager lock. 3 changes none
-        // of the lock views, so they stay as the recycled row had them. Any other value shows the
-        // general lock.
+        // isLock must not be null. 1 shows the writer lock and 2 the manager lock. Any other value,
+        // 3 included, shows the general lock, as a newly inflated row does.
         if (isLock == 1) {
             holder.lock_rl.setVisibility(View.GONE);
             holder.lock_ll.setVisibility(View.GONE);
@@ -140,7 +139,7 @@ public class LockAct_Directory_Adapter extends BaseAdapter {
             holder.lock_ll.setVisibility(View.GONE);
             holder.writer_lock_rl.setVisibility(View.GONE);
             holder.manager_lock_rl.setVisibility(View.VISIBLE);
-        } else if (isLock != 3) {
+        } else {
             holder.lock_ll.setVisibility(View.VISIBLE);
             holder.lock_rl.setVisibility(View.VISIBLE);
             holder.writer_lock_rl.setVisibility(View.GONE);
