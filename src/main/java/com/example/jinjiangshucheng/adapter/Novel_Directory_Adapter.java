@@ -227,9 +227,8 @@ public class Novel_Directory_Adapter extends BaseAdapter {
 				}else{
 					holder.chapter_size_tv.setText("");
 				}
-				// The lock type is unboxed, so null would throw. Any value other than 1, 2 or 3
-				// shows the normal lock area and hides both lock badges. A value of 3 changes no
-				// visibility.
+				// The lock type is unboxed, so null would throw. Any value other than 1 or 2, 3
+				// included, shows the normal lock area and hides both lock badges.
 				Integer lockType = imgLists.get(position).getIsLock();
 				if (lockType == 1) {// 作者加密
 					holder.lock_rl.setVisibility(View.GONE);
@@ -241,7 +240,7 @@ public class Novel_Directory_Adapter extends BaseAdapter {
 					holder.lock_ll.setVisibility(View.GONE);
 					holder.manager_lock_rl.setVisibility(View.VISIBLE);
 					holder.writer_lock_rl.setVisibility(View.GONE);
-				} else if (lockType != 3) {
+				} else {
 					holder.lock_ll.setVisibility(View.VISIBLE);
 					holder.lock_rl.setVisibility(View.VISIBLE);
 					holder.writer_lock_rl.setVisibility(View.GONE);
