@@ -19,6 +19,11 @@ public class HelpViewPagerAdapter extends PagerAdapter {
 	private List views;
 	Activity activity;
 
+	public HelpViewPagerAdapter(List views, Activity activity) {
+		this.views = views;
+		this.activity = activity;
+	}
+
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) views.get(position));
