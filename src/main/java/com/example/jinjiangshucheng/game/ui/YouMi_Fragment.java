@@ -132,10 +132,14 @@ public class YouMi_Fragment extends BaseFragment implements SwipeRefreshLayout.O
 				list.add(ad);
 			}
 		}
-		adapter.setAdItems(list);
-
-		// Views are updated through runOnUiThread because this method may be reached off the UI
-		// thread.
+		// The adapter and views are updated through runOnUiThread because this method may be
+		// reached off the UI thread.
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adapter.setAdItems(list);
+			}
+		});
 		getActivity().runOnUiThread(new AdListUpdatedRunnable(this));
 
 	}
