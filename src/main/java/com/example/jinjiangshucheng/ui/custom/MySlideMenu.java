@@ -50,7 +50,7 @@ public class MySlideMenu extends ViewGroup {
 		// 设定菜单的宽度
 		View menu = getChildAt(0);
 		int menuWidth = menu.getLayoutParams().width;
-		menu.measure(menuWidth, heightMeasureSpec);
+		menu.measure(getChildMeasureSpec(widthMeasureSpec, 0, menuWidth), heightMeasureSpec);
 
 		View main = getChildAt(1);
 		main.measure(widthMeasureSpec, heightMeasureSpec);
