@@ -316,7 +316,18 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
                 isFinishL = null;
                 
                 // Screens 320 wide or less use a 5 dp gap between panel buttons, and others use 10
-                // dp. Passing true forces every panel to rebuild with an empty selection.
+                // dp. Passing true forces every panel to rebuild with an empty selection, so the
+                // old buttons are removed first.
+                fw_search.removeAllViews();
+                bq_search.removeAllViews();
+                fg_search.removeAllViews();
+                sj_search.removeAllViews();
+                lx_search.removeAllViews();
+                sd_search.removeAllViews();
+                xx_search.removeAllViews();
+                yc_search.removeAllViews();
+                fbsj_search.removeAllViews();
+                isFinish_search.removeAllViews();
                 if (AppContext.SCREENWIDTH <= 320) {
                     createFwBtn(5,true);
                     createBqBtn(5,true);

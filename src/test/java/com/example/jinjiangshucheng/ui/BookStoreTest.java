@@ -428,6 +428,20 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void clearingTheChoicesKeepsOneButtonForEachChoice() throws Exception {
+		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
+		guess.findViewById(R.id.rl_accurate_search_rl).performClick();
+		AccurateSearch_Act accurate = follow(AccurateSearch_Act.class);
+		ViewGroup panel = (ViewGroup) accurate.findViewById(R.id.xx_search);
+		waitUntil(() -> panel.getChildCount() > 0);
+		int choices = panel.getChildCount();
+		click(accurate, "清空");
+		click(accurate, "清空");
+		accurate.findViewById(R.id.xx_search_rl).performClick();
+		assertEquals(choices, panel.getChildCount());
+	}
+
+	@Test
 	public void filteredSearchForVipWorksListsEveryVipBookAndNoFreeOne() throws Exception {
 		AdapterView<?> found = accurateSearch(R.id.fw_search_rl, R.id.fw_search, "VIP作品");
 		waitUntil(() -> rows(found).equals(List.of("山河故人", "旧城夏天")));
