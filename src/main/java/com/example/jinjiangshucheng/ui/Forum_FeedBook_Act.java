@@ -187,12 +187,12 @@ public class Forum_FeedBook_Act extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isFin = false;
-		// Back first walks the WebView history. Back with no history, and any other key, closes
-		// the page with the reverse transition and returns false.
+		// Back first walks the WebView history. Back with no history closes the page with the
+		// reverse transition; both that and any other key return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			isFin = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
 			isFin = false;

@@ -166,6 +166,9 @@ public class AccountTest extends AppTestCase {
 		assertEquals(UserPhoneRegister_Act.class.getName(), register.getComponent().getClassName());
 		String page = register.getStringExtra("urlpath");
 		assertEquals("http://my.reader.example/register/index.php?source=android", page);
+		UserPhoneRegister_Act web = Robolectric.buildActivity(UserPhoneRegister_Act.class, register).setup().get();
+		web.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertTrue(!web.isFinishing()); // a volume key leaves the page open
 		assertTrue(submit(page, load(page), "loginName=reader88&password=pass8888&nickName=reader88").contains("注册成功"));
 		login("reader88", "pass8888");
 		assertEquals("reader88", storedUsers().get(0).getNickName());
