@@ -137,6 +137,7 @@ public class Author_Columns_Act extends BaseActivity {
 		tree_gridview2 = (GridView) column_header.findViewById(R.id.tree_gridview2);
 		collect_author_btn = (Button) column_header.findViewById(R.id.collect_author_btn);
 		cast_ticket_btn = (Button) column_header.findViewById(R.id.cast_ticket_btn);
+		column_overlord_lv = (MyListView) column_header.findViewById(R.id.column_overlord_lv);
 		authorShelf_lv = (ListView) findViewById(R.id.authorShelf_lv);
 		authorshelf_tv = (TextView) column_header.findViewById(R.id.authorshelf_tv);
 		network_refresh = (Button) findViewById(R.id.network_refresh);
