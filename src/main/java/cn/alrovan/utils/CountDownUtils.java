@@ -13,20 +13,20 @@ public class CountDownUtils {
         this.finishListener = finishListener;
     }
     /**
-     * Static, so every instance shares one count, and each constructor call overwrites it.
+     * Each instance keeps its own count, set by its constructor.
      */
-    private static int remainingSeconds = 0;
-    public static boolean running = true;
+    private int remainingSeconds = 0;
+    public boolean running = true;
     public Handler handler = new CountDownHandler(this);
 
     private Runnable finishRunnable = new FinishRunnable(this);
 
-    public static int getRemainingSeconds() {
+    public int getRemainingSeconds() {
         return remainingSeconds;
     }
 
-    public static void setRemainingSeconds(int remainingSeconds) {
-        CountDownUtils.remainingSeconds = remainingSeconds;
+    public void setRemainingSeconds(int remainingSeconds) {
+        this.remainingSeconds = remainingSeconds;
     }
 
     Runnable tickRunnable = new TickRunnable(this);
@@ -81,8 +81,8 @@ public class CountDownUtils {
 
         @Override
         public void run() {
-            setRemainingSeconds(getRemainingSeconds() - 1);
-            utils.updateCountdown(!running);
+            utils.setRemainingSeconds(utils.getRemainingSeconds() - 1);
+            utils.updateCountdown(!utils.running);
         }
     }
 
@@ -96,7 +96,7 @@ public class CountDownUtils {
 
         @Override
         public void run() {
-            setRemainingSeconds(0);
+            utils.setRemainingSeconds(0);
             utils.updateCountdown(false);
         }
     }
