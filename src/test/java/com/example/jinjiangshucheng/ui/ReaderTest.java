@@ -184,22 +184,27 @@ public class ReaderTest extends AppTestCase {
 		for (int i = 0; i < 150; i++) {
 			text.append("第").append(i).append("段，少年走过渡口 and the river ran east.\r\n");
 			if (i % 7 == 0) text.append("\r\n");
+			if (i % 9 == 0) text.append("好的\r\n");
 		}
 		File dir = cacheFile("9", "");
 		WAFileUtil.wafSaveStrWithDes(text.toString(), dir.getPath(), "1.jct");
-		BookPageFactory factory = new BookPageFactory(480, 640, app, false, "书", false, -1, false, 1);
-		factory.openbookForResult(dir + "/1.jct", false, false);
-		factory.turnPage(0);
-		StringBuilder pages = new StringBuilder(String.join("", factory.getPageInfos()));
-		int count = 1;
-		while (true) {
-			factory.nextPage();
-			if (factory.islastPage()) break;
-			pages.append(String.join("", factory.getPageInfos()));
-			count++;
+		// the reading setting that leaves out empty lines takes only those
+		for (boolean filterEmptyLines : new boolean[] {false, true}) {
+			AppContext.putPreference("readPageFiterEmptyLine", filterEmptyLines);
+			BookPageFactory factory = new BookPageFactory(480, 640, app, false, "书", false, -1, false, 1);
+			factory.openbookForResult(dir + "/1.jct", false, false);
+			factory.turnPage(0);
+			StringBuilder pages = new StringBuilder(String.join("", factory.getPageInfos()));
+			int count = 1;
+			while (true) {
+				factory.nextPage();
+				if (factory.islastPage()) break;
+				pages.append(String.join("", factory.getPageInfos()));
+				count++;
+			}
+			assertTrue(count > 3);
+			assertEquals(text.toString().replace("\r\n", ""), pages.toString());
 		}
-		assertTrue(count > 3);
-		assertEquals(text.toString().replace("\r\n", ""), pages.toString());
 	}
 
 	@Test

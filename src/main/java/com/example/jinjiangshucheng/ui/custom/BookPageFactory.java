@@ -486,7 +486,7 @@ public class BookPageFactory {
             if(isFiterEmptyLine){
                 // A two-character paragraph containing CRLF, i.e. a bare line break, is skipped.
                 // Its bytes stay consumed and it takes no line.
-                if((strParagraph.trim().length() == 2 || strParagraph.length() == 2) && strParagraph.contains("\r\n")){
+                if(strParagraph.length() == 2 && strParagraph.contains("\r\n")){
                 	continue;
                 }
             }
@@ -561,7 +561,7 @@ public class BookPageFactory {
             
             //过滤空白行
             if(isFiterEmptyLine){
-                if((strParagraph.trim().length() == 2 || strParagraph.length() == 2) && strParagraph.contains("\r\n")){
+                if(strParagraph.length() == 2 && strParagraph.contains("\r\n")){
                 	continue;
                 }
             }
@@ -633,7 +633,7 @@ public class BookPageFactory {
             
             //朗读时过滤空白行
             if(isFiterEmptyLine){
-                if((strParagraph.trim().length() == 2 || strParagraph.length() == 2) && strParagraph.contains("\r\n")){
+                if(strParagraph.length() == 2 && strParagraph.contains("\r\n")){
                 	continue;
                 }
             }
