@@ -1603,7 +1603,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(batteryReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(batteryReceiver, myIntentFilter);
+            registerReceiver(batteryReceiver, myIntentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -7769,7 +7769,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener, Se
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(batteryReceiver, filter);
+				registerReceiver(batteryReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 			isSoundBarReceiverRegistered = true;
 		}
