@@ -75,6 +75,9 @@ public class SoundPlayWidgetProvider extends AppWidgetProvider {
 				chapterName = "";
 			}
 			if (remoteViews != null) {
+				// Each start builds the views afresh, so the actions set on them do not pile up.
+				remoteViews = new RemoteViews(context.getPackageName(),
+						R.layout.desk_sound_control);
 				remoteViews.setTextViewText(R.id.widget_soundbar_title,
 						bookName + "  " + chapterName);
 				// 设置播放按钮为播放暂停状态
