@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import java.util.regex.Pattern;
 import server.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,8 +169,8 @@ public class AccountTest extends AppTestCase {
 		String page = register.getStringExtra("urlpath");
 		assertEquals("http://my.reader.example/register/index.php?source=android", page);
 		UserPhoneRegister_Act web = Robolectric.buildActivity(UserPhoneRegister_Act.class, register).setup().get();
-		web.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
-		assertTrue(!web.isFinishing()); // a volume key leaves the page open
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(web.isFinishing()); // a volume key leaves the page open
 		assertTrue(submit(page, load(page), "loginName=reader88&password=pass8888&nickName=reader88").contains("注册成功"));
 		login("reader88", "pass8888");
 		assertEquals("reader88", storedUsers().get(0).getNickName());
