@@ -139,7 +139,7 @@ public class DirectoryUtils {
                     String chapterName = currentContentText.substring(matcher.start(), end);
                     String preContentText = currentContentText.substring(0, start);
                     // 章节位置取所在行的行首
-                    int currentSize = preContentText.getBytes("GBK").length;
+                    int currentSize = preContentText.getBytes(m_charset).length;
                     chapterInfo.setLocalNovel(true);
                     chapterInfo.setChapterId(chapterStart);
                     chapterInfo.setChapterName(chapterName);
@@ -154,9 +154,9 @@ public class DirectoryUtils {
                     generateJson(chapterInfo, jsonArray);
                     chapterStart++;
                 }
-                // Offsets are always counted in GBK bytes, whatever m_charset is. For example, a
-                // line of 10 Chinese characters adds 20 + 2 = 22 bytes.
-                int length = currentContentText.getBytes("GBK").length + breakLineSize;
+                // Offsets are counted in bytes of m_charset. For example, in GBK a line of 10
+                // Chinese characters adds 20 + 2 = 22 bytes.
+                int length = currentContentText.getBytes(m_charset).length + breakLineSize;
                 preByte += length;
             }
             String finalKey = WAStringUtil.wafGetUniqueStr(m_bookPath);

@@ -24,6 +24,7 @@ import com.example.jinjiangshucheng.AppTestCase;
 import com.example.jinjiangshucheng.db.BookMarkManager;
 import com.example.jinjiangshucheng.ui.custom.BookPageFactory;
 import com.example.jinjiangshucheng.ui.dialog.AnswerActiveDialog;
+import com.example.jinjiangshucheng.utils.DirectoryUtils;
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.example.jinjiangshucheng.utils.WAFileUtil;
 import com.fenreren.reader.R;
@@ -363,6 +364,17 @@ public class ReaderTest extends AppTestCase {
 		factory.turnPage(0);
 		String text = String.join("", factory.getPageInfos());
 		assertTrue(text, text.startsWith("清晨的雾还没有散去，少年走到渡口。作者有话要说:") && text.contains("【已隐藏】"));
+	}
+
+	@Test
+	public void aUtf8LocalBooksChaptersStartAtTheirHeadings() throws Exception {
+		File book = cacheFile("local", "晴.txt");
+		book.getParentFile().mkdirs();
+		String before = "序\r\n第一章 雨夜\r\n雨下了一整夜。\r\n";
+		java.nio.file.Files.write(book.toPath(), (before + "第2章 天晴\r\n天晴了。\r\n").getBytes("UTF-8"));
+		DirectoryUtils chapters = new DirectoryUtils(book.getPath(), FileUtil.getInstance().getCharset(book), app);
+		chapters.startProcess();
+		assertEquals(before.getBytes("UTF-8").length, chapters.getChapters().get(1).getChapterPos());
 	}
 
 	@Test
