@@ -6,7 +6,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.example.jinjiangshucheng.utils.FileUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -42,9 +44,11 @@ public class UpdateService extends Service {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);
-				installIntent.setDataAndType(Uri.fromFile(responseInfo.result),
+				// Android 7+ refuses a file URI that leaves the app: the installer gets a readable content URI
+				installIntent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UpdateService.this,
+						getPackageName() + ".fileprovider", responseInfo.result) : Uri.fromFile(responseInfo.result),
 						"application/vnd.android.package-archive");
-				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				notifyState("下载完成，点击安装", PendingIntent.getActivity(UpdateService.this, 0, installIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 				stopSelf();

@@ -138,6 +138,8 @@ public class AccountSettingsTest extends AppTestCase {
 		JSONObject version = Data.file("account").getJSONObject("appVersion");
 		NotificationManager manager = AppContext._context.getSystemService(NotificationManager.class);
 		waitUntil(() -> "下载完成，点击安装".contentEquals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence("android.text")));
+		Intent install = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals("content", install.getData().getScheme()); // a file URI may not leave the app
 		File apk = new File(com.example.jinjiangshucheng.utils.FileUtil.getInstance().getDownloadFile(), "update.apk");
 		assertEquals(version.getString("package"), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		assertEquals(0, new ErrorLogManager(AppContext._context).queryCount());
