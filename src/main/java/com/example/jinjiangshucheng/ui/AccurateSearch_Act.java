@@ -640,7 +640,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
                     R.layout.popup_alert_sort, null);
             mSortListView = (ListView) mContentView.findViewById(R.id.lv_group);
             sort_groups = new ArrayList<String>();
-            if (collArray.length > 0) {
+            if (collArray != null && collArray.length > 0) {
                 for (int i = 0; i < collArray.length; i++) {
                     sort_groups.add(collArray[i]);
                 }
@@ -1138,15 +1138,15 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
 
         }else if (8 == searchType) {
             if (AppContext.SCREENWIDTH <= 320) {
-                createFbsjBtn(5, fgFlag);
+                createFbsjBtn(5, fbsjFlag);
             } else {
-                createFbsjBtn(10, fgFlag);
+                createFbsjBtn(10, fbsjFlag);
             }
         }else if (9 == searchType) {
             if (AppContext.SCREENWIDTH <= 320) {
-                createIsFinishBtn(5, fgFlag);
+                createIsFinishBtn(5, isFinishFlag);
             } else {
-                createIsFinishBtn(10, fgFlag);
+                createIsFinishBtn(10, isFinishFlag);
             }
         }else if (10 == searchType) {
 
@@ -1178,7 +1178,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
 
         // Same build-once and toggle rules as createFwBtn, multi-select, using sjArray and
         // sj_search.
-        if (status) {
+        if (status && sjArray != null) {
 
             sjButtons = new Button[sjArray.length];
             sjStatusList = new ArrayList<String>();
@@ -1240,7 +1240,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
 
         // Same build-once and toggle rules as createFwBtn, multi-select, using fgArray and
         // fg_search.
-        if (status) {
+        if (status && fgArray != null) {
 
             fgButtons = new Button[fgArray.length];
             fgStatusList = new ArrayList<String>();
@@ -1299,7 +1299,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
     private void createLxBtn(int marginSize,boolean status) {
         // Same build-once and toggle rules as createFwBtn, multi-select, using lxArray and
         // lx_search.
-        if (status) {
+        if (status && lxArray != null) {
             lxButtons = new Button[lxArray.length];
             lxStatusList = new ArrayList<String>();
             int j = -1;
@@ -1356,7 +1356,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
      * Same build-once and toggle rules as createFwBtn, multi-select, using sdArray and sd_search.
      */
     private void createSdBtn(int marginSize,boolean status) {
-        if (status) {
+        if (status && sdArray != null) {
             sdButtons = new Button[sdArray.length];
             sdStatusList = new ArrayList<String>();
             int j = -1;
@@ -1413,7 +1413,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
      * Same build-once and toggle rules as createFwBtn, multi-select, using ycArray and yc_search.
      */
     private void createYcBtn(int marginSize,boolean status) {
-        if (status) {
+        if (status && ycArray != null) {
             ycButtons = new Button[ycArray.length];
             ycStatusList = new ArrayList<String>();
 
@@ -1473,7 +1473,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
      */
     private void createXxBtn(int marginSize,boolean status) {
 
-        if (status) {
+        if (status && xxArray != null) {
             xxButtons = new Button[xxArray.length];
             xxStatusList = new ArrayList<String>();
 
@@ -1530,10 +1530,10 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
 
     private void createFwBtn(int marginSize,boolean status) {
 
-        // The panel is built only when status is true, and fwFlag is then set false. Normal opens
-        // therefore build it once. The clear action passes true to force a rebuild from the saved
-        // text.
-        if (status) {
+        // The panel is built only when status is true and the server sent fw names, and fwFlag is
+        // then set false. Normal opens therefore build it once. The clear action passes true to
+        // force a rebuild from the saved text.
+        if (status && fwArray != null) {
 
             // The button array and the selection list are replaced together. The listeners read
             // the fwStatusList field at click time, so clicks always update the newest list.
@@ -1682,7 +1682,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
     private void createFbsjBtn(int marginSize, boolean status) {
         // Builds the fbsj panel once, like createFwBtn, but the click rule below allows only one
         // selection.
-        if (status) {
+        if (status && fbsjArray != null) {
 
             fbsjButtons = new Button[fbsjArray.length];
             fbsjStatusList = new ArrayList<String>();
@@ -1755,7 +1755,7 @@ public class AccurateSearch_Act extends BaseActivity implements View.OnKeyListen
 
         // Same build-once and toggle rules as createFwBtn, multi-select. The buttons go into
         // bq_search inside the scroll view.
-        if (status) {
+        if (status && bqArray != null) {
 
             bqButtons = new Button[bqArray.length];
             bqStatusList = new ArrayList<String>();

@@ -442,6 +442,21 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCategoryWithNoChoiceLeavesTheOthersToChooseAndClear() throws Exception {
+		Data.file("store").getJSONObject("searchTypes").put("fg", new JSONArray()).put("collectiontypes", new JSONArray()); // no 风格, no sort to choose
+		GuessLike_Act guess = Robolectric.buildActivity(GuessLike_Act.class).setup().get();
+		guess.findViewById(R.id.rl_accurate_search_rl).performClick();
+		AccurateSearch_Act accurate = follow(AccurateSearch_Act.class);
+		ViewGroup panel = (ViewGroup) accurate.findViewById(R.id.fbsj_search);
+		waitUntil(() -> panel.getChildCount() > 0);
+		click(accurate, "清空");
+		assertEquals("清空成功!", ShadowToast.getTextOfLatestToast());
+		accurate.findViewById(R.id.fbsj_search_rl).performClick();
+		assertEquals(1, panel.getChildCount()); // its one choice, once
+		accurate.findViewById(R.id.ac_sort_rl).performClick(); // the sort list opens, empty
+	}
+
+	@Test
 	public void filteredSearchForVipWorksListsEveryVipBookAndNoFreeOne() throws Exception {
 		AdapterView<?> found = accurateSearch(R.id.fw_search_rl, R.id.fw_search, "VIP作品");
 		waitUntil(() -> rows(found).equals(List.of("山河故人", "旧城夏天")));
