@@ -178,7 +178,7 @@ public class Comment_ListView_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (0 == tag) {
-					Novel_Detail_Act.showReplyDialog(comment, position);
+					((Novel_Detail_Act) context).showReplyDialog(comment, position);
 				} else {
 					Whole_Comment_Act.showReplyDialog(comment, position);
 				}

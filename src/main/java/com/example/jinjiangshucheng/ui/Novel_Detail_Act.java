@@ -92,7 +92,7 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 	private ImageView image_book_iv,chapter_download_iv,cover_arrow_iv,authorColumn_iv,detail_locked_iv;
 	private Button read_bt,network_refresh,lock_err_back,reply_bt;
 	private LinearLayout collect_ll,throw_overlord_ll,nutrition_ll;
-	private static LinearLayout float_bg;
+	private LinearLayout float_bg;
 	private RelativeLayout rl,more_comment_rl,div_view_line_rl,book_rl;
 	private View detail_header,detail_footer;
 	private ListView comment_lv;
@@ -101,8 +101,8 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 	private LoadingAnimDialog loadingAnimDialog;
 	private LinearLayout load_error,lock_error;
 	private List<Comment> commentList;
-	private static RelativeLayout detail_reply_main_title;
-	private static EditText  detail_reply_content_et;
+	private RelativeLayout detail_reply_main_title;
+	private EditText  detail_reply_content_et;
 	private EditText detail_nickName_et;
 	private BookInfoManager bookInfoManager;
 	private static boolean detailMStatus=false;
@@ -1464,10 +1464,9 @@ public class Novel_Detail_Act extends OtherBaseActivity implements View.OnClickL
 	}
 
 	//显示回复评论的弹出框
-	public static void showReplyDialog(Comment comment,int position){
-		// Static, so it can be called without an instance; it works on the static views from the
-		// most recent setPageTitle. _position and comments pick the comment that postReply answers
-		// and extends.
+	public void showReplyDialog(Comment comment,int position){
+		// Called by the comment adapter on this page's own views. _position and comments pick the
+		// comment that postReply answers and extends.
 		startDate = DataUtils.getSystemTime();
 		detail_reply_main_title.setVisibility(View.VISIBLE);
 		float_bg.setVisibility(View.VISIBLE);

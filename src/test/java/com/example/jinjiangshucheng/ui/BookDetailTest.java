@@ -411,6 +411,22 @@ public class BookDetailTest extends AppTestCase {
 	}
 
 	@Test
+	public void backFromAnotherBookOfTheAuthorTheReplyBoxOpensOnTheFirstPage() throws Exception {
+		Novel_Detail_Act first = detail("3001");
+		first.findViewById(R.id.authorColumn_iv).performClick();
+		Author_Columns_Act column = start(Author_Columns_Act.class, shadowOf(first).getNextStartedActivity());
+		idle();
+		column.findViewById(R.id.author_recentupdates_tv).performClick();
+		Novel_Detail_Act second = start(Novel_Detail_Act.class, shadowOf(column).getNextStartedActivity());
+		idle();
+		second.finish();
+		column.finish();
+		ListView list = (ListView) first.findViewById(R.id.comment_lv);
+		rows(list).getView(0, null, list).findViewById(R.id.reply_comment_iv).performClick();
+		assertEquals(View.VISIBLE, first.findViewById(R.id.detail_reply_main_title).getVisibility());
+	}
+
+	@Test
 	public void aTicketWithTheNutritionCountLeftEmptyAsksForItAndFreesTheScreen() throws Exception {
 		login();
 		Whole_Comment_Act act = comments();
