@@ -188,8 +188,8 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 								loadBeforeFree();
 							}else{
 								JSONArray mJsonArray = new JSONArray(info.result);
-								// An empty array leaves the list and its empty-state text
-								// untouched, and the rest of the chain still runs.
+								// An empty array shows the empty-state text, and the rest of
+								// the chain still runs.
 								if (mJsonArray.length()>0) {
 								            todayFree = new ArrayList<Novel>();
 											for (int i=0;i<mJsonArray.length();i++) {
@@ -218,6 +218,7 @@ public class BookStore_Free_Act extends BaseFragment implements AdapterView.OnIt
 											// sequence.
 											loadBeforeFree();
 								}else{
+									empty_bs_today_free.setVisibility(View.VISIBLE);
 									loadBeforeFree();
 								}
 							}

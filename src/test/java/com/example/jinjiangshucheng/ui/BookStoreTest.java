@@ -535,6 +535,19 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void freePageShowsItsEmptyTextWhenTodaysListComesEmpty() throws Exception {
+		server.ApiServer.Handler answer = server.ApiServer.handler("bookstore/vipNovelFreeByDate");
+		server.ApiServer.on("bookstore/vipNovelFreeByDate", req -> new JSONArray()); // nothing is free today, as an empty list
+		try {
+			openStore(4);
+			waitUntil(() -> page().findViewById(R.id.block_view_rl).getVisibility() == View.GONE);
+			assertTrue(page().findViewById(R.id.empty_bs_today_free).isShown());
+		} finally {
+			server.ApiServer.on("bookstore/vipNovelFreeByDate", answer);
+		}
+	}
+
+	@Test
 	public void aSidePanelPickThatWasCancelledIsNotApplied() throws Exception {
 		openStore(3);
 		waitForText(main, "宫廷 >");
