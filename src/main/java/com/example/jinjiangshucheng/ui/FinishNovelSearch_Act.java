@@ -687,6 +687,11 @@ public class FinishNovelSearch_Act extends BaseActivity implements OnItemClickLi
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// The filters' choices come with the tags, so until initTags has parsed them no filter opens.
+		if (isChecked && Maps.get(type) == null) {
+			buttonView.setChecked(false);
+			return;
+		}
 		if (rb1 == buttonView) {// 范围
 			if (isChecked) {
 				rb1.setTextColor(Color.WHITE);

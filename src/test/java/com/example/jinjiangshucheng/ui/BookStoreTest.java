@@ -564,6 +564,28 @@ public class BookStoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFilterTappedBeforeItsChoicesArriveOpensOnceTheyHave() throws Exception {
+		openStore(3);
+		waitForText(main, "宫廷 >");
+		click(main, "宫廷 >");
+		server.ApiServer.Handler answer = server.ApiServer.handler("bookstore/TagSearch");
+		java.util.concurrent.CountDownLatch onItsWay = new java.util.concurrent.CountDownLatch(1);
+		server.ApiServer.on("bookstore/TagSearch", req -> { onItsWay.await(); return answer.handle(req); });
+		FinishNovelSearch_Act search;
+		try {
+			search = follow(FinishNovelSearch_Act.class);
+			tap(search.findViewById(R.id.finish_novel_rb1)); // 范围, while its choices are on their way
+		} finally {
+			server.ApiServer.on("bookstore/TagSearch", answer);
+			onItsWay.countDown();
+		}
+		TextView range = (TextView) search.findViewById(R.id.finish_novel_rb1);
+		waitUntil(() -> "完结v文".equals(range.getText().toString()));
+		tap(range);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
 	public void freeBooksBeforeLoadAfterLeavingWhileTheFirstPageLoads() throws Exception {
 		openStore(4);
 		waitForText(main, "星海来信");
